@@ -1,0 +1,97 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.invest.listeners.AssetDialogClickListener;
+import app.listener.DialogDismissListener;
+import app.wallet.CarteiraDialogHost;
+import app.wallet.WalletItem;
+
+import com.quatetia.appinvest.Entidades.LucroPrejuizoVendaAcumulado;
+import com.quatetia.appinvest.R;
+
+/**
+ * One click listener shared by two screens and chosen by caseId. The three Object fields are cast
+ * per case, so callers must pass the matching types.
+ */
+public final class ExpandOrDeleteClickListener implements View.OnClickListener {
+    public final int caseId;
+    public final Object adapter;
+    public final Object holder;
+    public final Object mLucroPrejuizoAcumulado;
+
+    public ExpandOrDeleteClickListener(Object obj, Object obj2, Object obj3, int i) {
+        this.caseId = i;
+        this.adapter = obj;
+        this.holder = obj2;
+        this.mLucroPrejuizoAcumulado = obj3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.caseId;
+        Object obj = this.adapter;
+        Object obj2 = this.mLucroPrejuizoAcumulado;
+        Object obj3 = this.holder;
+        String str = "Esconder problemas";
+        String str2 = "Foram encontrados alguns problemas";
+        // Case 0 toggles a profit/loss row's problem list. Any other value asks to remove a wallet
+        // asset.
+        switch (i) {
+            case 0:
+                LucroPrejuizoVendaAdapter lucroPrejuizoVendaAdapter = (LucroPrejuizoVendaAdapter) obj;
+                LucroPrejuizoVendaAdapter.LucroPrejuizoViewHolder lucroPrejuizoViewHolder = (LucroPrejuizoVendaAdapter.LucroPrejuizoViewHolder) obj3;
+                LucroPrejuizoVendaAcumulado lucroPrejuizoVendaAcumulado = (LucroPrejuizoVendaAcumulado) obj2;
+                // 8 is View.GONE. A collapsed row expands, shows its error message, and the button
+                // changes to "Esconder problemas". An expanded row collapses back.
+                if (lucroPrejuizoViewHolder.comprasLayout.getVisibility() == 8) {
+                    lucroPrejuizoViewHolder.expandIcon.setImageDrawable(lucroPrejuizoVendaAdapter.context.getResources().getDrawable(R.drawable.flechaexpandiriconcima));
+                    lucroPrejuizoViewHolder.expandIcon.setColorFilter(lucroPrejuizoVendaAdapter.context.getResources().getColor(R.color.branco));
+                    lucroPrejuizoViewHolder.comprasLayout.setVisibility(View.VISIBLE);
+                    lucroPrejuizoViewHolder.semComprasView.setText(lucroPrejuizoVendaAcumulado.getMsgErro());
+                    lucroPrejuizoViewHolder.verComprasButton.setText(str);
+                    return;
+                }
+                lucroPrejuizoViewHolder.expandIcon.setImageDrawable(lucroPrejuizoVendaAdapter.context.getResources().getDrawable(R.drawable.flechaexpandiricon));
+                lucroPrejuizoViewHolder.expandIcon.setColorFilter(lucroPrejuizoVendaAdapter.context.getResources().getColor(R.color.branco));
+                lucroPrejuizoViewHolder.comprasLayout.setVisibility(8);
+                lucroPrejuizoViewHolder.verComprasButton.setText(str2);
+                return;
+            default:
+                CarteiraDialogHost carteiraDialogHost = (CarteiraDialogHost) obj;
+                WalletItem walletItem = (WalletItem) obj3;
+                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) obj2;
+                String substring;
+
+                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(carteiraDialogHost.context);
+                StringBuilder sb = new StringBuilder();
+                sb.append(carteiraDialogHost.getString(R.string.tem_certeza_que_deseja_remover));
+                String str4 = "\n\n";
+                sb.append(str4);
+                // Only the part before the first "." is shown, e.g. "ABC3.SA" becomes "ABC3". A
+                // code without a dot is shown whole.
+                if (walletItem.code.contains(".")) {
+                    String str5 = walletItem.code;
+                    substring = str5.substring(0, str5.indexOf("."));
+                } else {
+                    substring = walletItem.code;
+                }
+                sb.append(substring);
+                String sb2 = sb.toString();
+                AlertController.b_2 params = builder.a;
+                params.f = sb2;
+                String string = carteiraDialogHost.getString(R.string.YES_app);
+                AssetDialogClickListener assetDialogClickListener = new AssetDialogClickListener(carteiraDialogHost, walletItem, dialog, 1);
+                params.g = string;
+                params.h = assetDialogClickListener;
+                String string2 = carteiraDialogHost.getString(R.string.NO_app);
+                DialogDismissListener dialogDismissListener = new DialogDismissListener(13);
+                params.i = string2;
+                params.j = dialogDismissListener;
+                builder.a().show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package app.clicklisteners;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.r1_2;
+
+import app.adapter.DialogClickListener;
+import app.adapter.PortfolioAdapter;
+import app.adapter.SaleTaxAdapter;
+import app.comparison.ComparisonAdapter;
+import app.favorite.FavoriteItem;
+import app.favorite.FavoritePresenter;
+import app.listener.DialogConfirmListener;
+import app.money.MoneyFormatter;
+import app.money.NoticiaAdapter;
+import app.portal.ActivityListAdapter;
+import app.portfolio.ui.CarteiraListFragment;
+import app.tipoativo.TipoAtivoAdapter;
+import app.util.ActivityLauncher;
+import app.util.TextBuilder;
+import app.wallet.CarteiraDialogHost;
+import app.wallet.DismissClickListener;
+import app.wallet.WalletAdapter;
+import app.wallet.WalletItem;
+
+import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
+import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivity;
+import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
+import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
+import com.quatetia.appinvest.AppGlobal.Entidades.Moeda;
+import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
+import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
+import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
+import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.Entidades.TipoAtivo;
+import com.quatetia.appinvest.Entidades.VendaImposto;
+import com.quatetia.appinvest.R;
+import com.quatetia.appinvest.WebView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+
+/**
+ * Listener de click compartilhado por vários botões: `action` escolhe o
+ * comportamento, e `target` e `payload` guardam os valores usados por ele.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+    public final Object payload;
+
+    public ActionClickListener(int action, Object target, Object payload) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                FeedAdapter adapter = (FeedAdapter) target;
+                FeedItem item = (FeedItem) payload;
+
+                Context context_ = adapter.context;
+
+                if (item != null) {
+                    if (item.url.contains("portal.example")) {
+                        Intent is_ = new Intent(Intent.ACTION_SEND);
+                        is_.setType("text/plain");
+
+                        String corpo = item.text +
+                                "\n\nLeia mais no InvestApp: play.google.com/store/apps/details?id=com.example.app";
+
+                        is_.putExtra(Intent.EXTRA_TEXT, corpo);
+
+                        context_.startActivity(is_);
+                    } else {
+                        String corpo1 = "";
+
+                        if (item.videoId != null && !item.videoId.equals("")) {
+                            corpo1 = TextBuilder.start("https://youtu.be/").append(item.videoId).toString();
+                        } else {
+                            corpo1 = item.url;
+                        }
+
+                        Intent is_ = new Intent(Intent.ACTION_SEND);
+                        is_.setType("text/plain");
+
+                        String corpo2 = item.text + "\n\n" + "Saiba mais em: " + corpo1 +
+                                "\n\nBaixe já o InvestApp para obter mais conteúdos como esse: play.google.com/store/apps/details?id=com.example.app";
+
+                        is_.putExtra(Intent.EXTRA_TEXT, corpo2);
+
+                        context_.startActivity(is_);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                FavoritePresenter presenter = (FavoritePresenter) target;
+                FavoriteItem favorito3 = (FavoriteItem) payload;
+
+                presenter.repository.onItemSelected(favorito3.id);
+                break;
+            }
+            case 2: {
+                PortfolioAdapter adapter = (PortfolioAdapter) target;
+                PortfolioAdapter.PortfolioViewHolder portfolioViewHolder = (PortfolioAdapter.PortfolioViewHolder) payload;
+                ActivityLauncher.open(adapter.context, portfolioViewHolder.btnDetalhes);
+                break;
+            }
+            case 3: {
+                SaleTaxAdapter adapter = (SaleTaxAdapter) target;
+                final VendaImposto venda = (VendaImposto) payload;
+                AlertDialog dialog = r1_2.i(new AlertDialog.Builder(adapter.context), "Atenção", "Tem certeza que deseja marcar essa Venda, como a Descoberto?" + "\n\n" + "Caso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: " + "\n\n" + " - Gerenciar Vendas a Descoberto");
+
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Continuar", new DialogClickListener(1, adapter, venda));
+
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancelar", new DialogConfirmListener(8));
+
+                dialog.show();
+
+                break;
+            }
+            case 4: { // editar_tipo
+                TipoAtivoAdapter adapter = (TipoAtivoAdapter) target;
+                TipoAtivo om3 = (TipoAtivo) payload;
+                ((AtualizacaoTipoAtivoActivity) adapter.activity).showTipoDialog("editar", om3, null);
+                break;
+            }
+            case 5: { // remove
+                ActivityListAdapter adapter = (ActivityListAdapter) target;
+                AtualizacaoNomeAtivo atualizacao = (AtualizacaoNomeAtivo) payload;
+                ((MudancaNomeAtivoActivity) adapter.activity).showNameDialog("excluir", atualizacao);
+                break;
+            }
+            case 6: { // ir_detalhes
+                WalletAdapter adapter = (WalletAdapter) target;
+                WalletItem atualizacaoCarteira2 = (WalletItem) payload;
+
+                Intent intent = new Intent(adapter.context, DetalhesActivity.class);
+
+                ItemMostrar itemMostrar1 = new ItemMostrar();
+
+                itemMostrar1.setNome(atualizacaoCarteira2.name);
+                itemMostrar1.setTipo(atualizacaoCarteira2.type);
+                itemMostrar1.setUltimaAtualizacao(atualizacaoCarteira2.lastUpdate);
+                itemMostrar1.setPossuiDetalhes(true);
+                boolean flag1 = adapter.preferences.getString("servidor").equals("apiInvestApp");
+                String str1 = flag1 ? atualizacaoCarteira2.displayName : MoneyFormatter.exchangeFlag(atualizacaoCarteira2.exchangeCode);
+
+                itemMostrar1.setBandeira(str1);
+                itemMostrar1.setBolsa(atualizacaoCarteira2.exchangeCode);
+                itemMostrar1.setCodigo(atualizacaoCarteira2.code);
+                itemMostrar1.setMoeda1(MoneyFormatter.findCurrency(adapter.context, atualizacaoCarteira2.originalCurrencyCode));
+
+                intent.putExtra("itemMostrar", itemMostrar1);
+
+                // Start the detail activity.
+                adapter.context.startActivity(intent);
+
+                BottomNavigationView bottomNavigation = GlobalMainActivity.bottomNavigation;
+
+                break;
+            }
+            case 7: { // moeda_carteira
+                CarteiraDialogHost host = (CarteiraDialogHost) target;
+                final androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) payload;
+
+                dialog.dismiss();
+
+                // Moeda Carteira
+                final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(host.context);
+
+                LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+                View dialog1 = inflater.inflate(R.layout.global_modal_alterar_moeda_carteira, null);
+
+                AlertController.AlertParams params = builder.a;
+                params.o = dialog1;
+                params.k = true;
+
+                final androidx.appcompat.app.AlertDialog dialog_ = builder.a();
+
+                dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                Spinner spinnerMoeda = (Spinner) r1_2.j(0, dialog_.getWindow(), dialog_, dialog1, R.id.spinnerMoeda);
+                ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
+
+                // Move selected currency to top
+                String moeda_ = host.userPreferences.getString("moedaCarteira");
+
+                int posicao = MoneyFormatter.indexOfCurrency(moeda_, moedas);
+
+                if (posicao >= 0) {
+                    Moeda moedaSelecionada = moedas.get(posicao);
+                    moedas.remove(posicao);
+                    moedas.add(0, moedaSelecionada);
+                }
+
+                ArrayAdapter<Moeda> adapter = new ArrayAdapter(host.context, R.layout.global_spinner_basico, moedas);
+                spinnerMoeda.setAdapter(adapter);
+
+                Button btnAplicar = (Button) dialog1.findViewById(R.id.btnAplicar);
+
+                btnAplicar.setOnClickListener(
+                        new MultiActionClickListener(host, spinnerMoeda, dialog_, 2)
+                );
+
+                Button btnCancelar = (Button) dialog1.findViewById(R.id.btnCancelar);
+
+                btnCancelar.setOnClickListener(
+                        new DismissClickListener(dialog_, 0)
+                );
+
+                break;
+            }
+            case 8: { // ir_detalhes
+                ComparisonAdapter adapter = (ComparisonAdapter) target;
+                ResultadoBusca btcUsd = (ResultadoBusca) payload;
+
+                ItemMostrar itemMostrar3 = new ItemMostrar();
+
+                itemMostrar3.setTipo(btcUsd.getTipo());
+                itemMostrar3.setCodigo(btcUsd.getCodigo());
+
+                String str3 = "";
+
+                if (btcUsd.getTipo().equals("ETF") || btcUsd.getTipo().equals("EQUITY")) {
+                    str3 = btcUsd.getNomeLongo();
+                } else if (btcUsd.getTipo().equals("CURRENCY")) {
+                    String c3 = btcUsd.getNomeCurto().substring(0, 3);
+                    Moeda moeda3 = MoneyFormatter.findCurrency(adapter.context, c3);
+
+                    String c4 = btcUsd.getNomeCurto().substring(3, 6);
+                    Moeda moeda4 = MoneyFormatter.findCurrency(adapter.context, c4);
+
+                    str3 = moeda3.getNome() + "/" + moeda4.getNome();
+                } else {
+                    str3 = btcUsd.getNomeCurto();
+                }
+
+                itemMostrar3.setNome(str3);
+
+                itemMostrar3.setPossuiDetalhes(true);
+
+                Intent intent = new Intent(adapter.context, DetalhesActivity.class);
+
+                intent.putExtra("itemMostrar", itemMostrar3);
+
+                adapter.context.startActivity(intent);
+
+                BottomNavigationView bottomNavigation = GlobalMainActivity.bottomNavigation;
+                break;
+            }
+            case 9: {
+                NoticiaAdapter adapter = (NoticiaAdapter) target;
+                Noticia noticia = (Noticia) payload;
+                if (noticia.getLink().contains("http://")) {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(noticia.getLink()));
+                    adapter.context.startActivity(i);
+                } else {
+                    ConnectivityManager connectivityManager = (ConnectivityManager) adapter.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+                    boolean flag = connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
+
+                    if (flag == true) {
+                        adapter.context.startActivity(new Intent(adapter.context, WebView.class).putExtra("link", noticia.getLink()));
+                    } else {
+                        Toast.makeText(adapter.context, adapter.context.getString(R.string.verifique_internet), Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                break;
+            }
+            case 10: {
+                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                View searchBar = (View) payload;
+                fragment.filterCarteiras();
+
+                KeyboardUtils.hideKeyboard(fragment.getContext(), searchBar);
+
+                break;
+            }
+            default: {
+                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                Carteira carteira = (Carteira) payload;
+                fragment.startActivity(new Intent(fragment.getActivity(), AtualizacaoTipoAtivoActivity.class).putExtra("carteira", carteira).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
+            }
+        }
+    }
+}

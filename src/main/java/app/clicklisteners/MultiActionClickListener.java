@@ -1,0 +1,219 @@
+package app.clicklisteners;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.r1_2;
+
+import app.callbacks.FailureCallback;
+import app.database.DatabaseHelper;
+import app.listener.MultiClickListener;
+import app.listener.SettingsFragment;
+import app.money.MoneyFormatter;
+import moreinfo.MoreInfoFragment;
+import app.portfolio.ui.CarteiraFragment;
+import app.portfolio.ui.CarteiraListFragment;
+import app.session.SessionManager;
+import app.util.TextBuilder;
+import app.util.TextJoiner;
+import app.wallet.CarteiraDialogHost;
+import app.wallet.SaveQuantityListener;
+import app.wallet.WalletItem;
+
+import com.quatetia.appinvest.AppGlobal.Entidades.Moeda;
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.Entidades.LoginCEI;
+import com.quatetia.appinvest.MenuInferiorActivity;
+import com.quatetia.appinvest.R;
+
+/**
+ * Listener de click compartilhado por vários botões: `action` escolhe o
+ * comportamento, e `target`, `source` e `payload` guardam os valores usados por ele.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+    public final Object source;
+    public final Object payload;
+
+    public MultiActionClickListener(Object target, Object source, Object payload, int action) {
+        this.action = action;
+        this.target = target;
+        this.source = source;
+        this.payload = payload;
+    }
+
+    @Override public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                FeedAdapter adapter = (FeedAdapter) target;
+                FeedItem item = (FeedItem) source;
+                FeedAdapter.ViewHolder holder = (FeedAdapter.ViewHolder) payload;
+                if (adapter.clickable) {
+                    adapter.clickable = false;
+                    String id = item.id;
+                    BackgroundTask task;
+                    BackgroundTask.FailureListener failureListener;
+                    // Item já curtido: desfaz a curtida; senão, registra a curtida
+                    if (adapter.preferences.getList("ids_feed_curtidos").contains(id)) {
+                        String itemId = item.id;
+                        BackgroundTask request = new BackgroundTask();
+                        new Thread(new FeedRequestRunnable(adapter, itemId, request, 0)).start();
+                        task = request.addOnSuccessListener(new UnlikeSuccessListener(adapter, item, holder));
+                        failureListener = new FailureCallback(adapter, 1);
+                    } else {
+                        String itemId = item.id;
+                        BackgroundTask request = new BackgroundTask();
+                        new Thread(new androidx.emoji2.text.g_2(adapter, itemId, request, 1)).start();
+                        task = request.addOnSuccessListener(new FeedSuccessListener(adapter, item, holder, 0));
+                        failureListener = new FeedFailureListener(adapter, 0);
+                    }
+                    task.addOnFailureListener(failureListener);
+                }
+                break;
+            }
+            case 1: { // config_region
+                SettingsFragment fragment = (SettingsFragment) target;
+                final Spinner regiaoSelecionada_ = (Spinner) source;
+                final AlertDialog aviso = (AlertDialog) payload;
+                fragment.userPreferences.putString("regiaoSelecionada", (java.lang.String) regiaoSelecionada_.getSelectedItem());
+                aviso.dismiss();
+                fragment.getActivity().finish();
+                break;
+            }
+            case 2: { // currency_aplicar
+                CarteiraDialogHost host = (CarteiraDialogHost) target;
+                final Spinner spinner = (Spinner) source;
+                AlertDialog dialog = (AlertDialog) payload;
+                host.userPreferences.putString("moedaCarteira", ((Moeda) spinner.getSelectedItem()).getCodigo());
+
+                dialog.dismiss();
+
+                host.contentLayout.setVisibility(View.VISIBLE);
+                host.emptyLayout.setVisibility(View.GONE);
+                host.reload();
+                break;
+            }
+            case 3: { // editar_quantidade
+                CarteiraDialogHost host = (CarteiraDialogHost) target;
+                AlertDialog currentDialog = (AlertDialog) source;
+                WalletItem detalhe = (WalletItem) payload;
+
+                currentDialog.dismiss();
+
+                final AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
+
+                LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+                View dialog = inflater.inflate(R.layout.global_modal_alterar_quantidade_carteira, null);
+
+                AlertController.AlertParams params = builder.a;
+                params.o = dialog;
+                params.k = true;
+
+                final AlertDialog dialog_ = builder.a();
+
+                dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                TextView txtCodigo = (TextView) r1_2.j(0, dialog_.getWindow(), dialog_, dialog, R.id.txtCodigo);
+                final TextView erro = (TextView) dialog.findViewById(R.id.erro);
+
+                erro.setVisibility(View.GONE);
+
+                String bandeira1 = "";
+
+                if (!host.userPreferences.getString("servidor").equals("apiInvestApp") || detalhe.displayName == null) {
+                    bandeira1 = MoneyFormatter.exchangeFlag(detalhe.exchangeCode);
+                } else {
+                    bandeira1 = detalhe.displayName;
+                }
+
+                String bandeira2 = TextBuilder.start(!bandeira1.equals("") ? TextJoiner.join(bandeira1, " ") : bandeira1).toString();
+
+                String codigo1 = "";
+
+                if (detalhe.code.contains(".")) {
+                    codigo1 = detalhe.code.substring(0, detalhe.code.indexOf("."));
+                } else {
+                    codigo1 = detalhe.code;
+                }
+
+                txtCodigo.setText(bandeira2 + codigo1);
+
+                TextView txtQuantidadeAtual = (TextView) dialog.findViewById(R.id.txtQuantidadeAtual);
+
+                txtQuantidadeAtual.setText(detalhe.quantity + "");
+
+                Button btnAlterar = (Button) dialog.findViewById(R.id.btnAlterar);
+
+                btnAlterar.setOnClickListener(
+                        new SaveQuantityListener(host, detalhe, dialog, dialog_, erro)
+                );
+
+                Button btnCancelar = (Button) dialog.findViewById(R.id.btnCancelar);
+
+                btnCancelar.setOnClickListener(
+                        new MultiClickListener(dialog_, 9)
+                );
+
+                break;
+            }
+            case 4: {
+                MoreInfoFragment fragment = (MoreInfoFragment) target;
+                final Spinner spinner = (Spinner) source;
+                final AlertDialog aviso = (AlertDialog) payload;
+                fragment.mPrefs.putString("regiaoSelecionada", (java.lang.String) spinner.getSelectedItem());
+                aviso.dismiss();
+                break;
+            }
+            case 5: { // ir_detalhes
+                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                AlertDialog aviso = (AlertDialog) source;
+                Carteira carteira_ = (Carteira) payload;
+
+                aviso.dismiss();
+                fragment.openDetalhes(carteira_.getNome(), "fundamentos");
+
+                break;
+            }
+            default: { // atualizar_senha_aplicar
+                MenuInferiorActivity activity = (MenuInferiorActivity) target;
+                EditText inputSenha = (EditText) source;
+                AlertDialog dialog = (AlertDialog) payload;
+                String mensagem = "";
+
+                if (inputSenha.getText().toString().trim().isEmpty()) {
+                    mensagem = "O campo senha não pode ser vazio";
+                } else {
+                    LoginCEI loginCEI = DatabaseHelper.findWithQuery(
+                            LoginCEI.class,
+                            "Select * from Login_CEI where carteira = ?",
+                            CarteiraFragment.carteiraSelecionada.getCodigo()
+                    ).get(0);
+
+                    loginCEI.setSenha(inputSenha.getText().toString());
+
+                    if (SessionManager.getCurrent() != null) {
+                        loginCEI.save();
+                    }
+
+                    dialog.dismiss();
+                    mensagem = "Senha atualizada com sucesso";
+                }
+
+                Toast.makeText(activity, mensagem, Toast.LENGTH_LONG).show();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,333 @@
+package app.clicklisteners;
+
+import android.app.AlertDialog;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.r1_2;
+
+import app.portfolio.ui.CarteiraFragment;
+import app.portfolio.ui.ClearTaxDataThread;
+
+import com.quatetia.appinvest.AppGlobal.Entidades.ConjuntoDados;
+import com.quatetia.appinvest.AppGlobal.Entidades.Dado;
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.R;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.quotes.LoadingFragmentB;
+import httprequest.HttpRequest;
+import httpclient.HttpClient;
+import orm.DatabaseHelper;
+import app.listener.DialogDismissListener;
+import search.SearchErrorCallback;
+import app.quote.charts.DataSetsCallback;
+import datetime.DateTimeValue;
+import listing.ItemsLoadedCallback;
+import listing.RowsLoadedCallback;
+import drawables.DrawableHelper;
+import colors.ColorHelper;
+import eventbus.BusEvent;
+import eventbus.BusHandler;
+
+/**
+ * One Runnable whose behaviour is picked by kind. The target and arg fields are cast to different
+ * types for each kind, so a kind paired with the wrong objects fails with a ClassCastException
+ * when it runs.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    public TaskRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.arg = obj2;
+    }
+
+    /**
+     * Kind 0 does blocking network I/O, so it must run off the main thread. Kinds 1 to 6 change
+     * views, so they must run on the main thread.
+     */
+    public final void run() {
+        // Stays 0 throughout. It is used as a zero dp margin and, in kind 6, as the Toast length,
+        // where 0 is LENGTH_SHORT.
+        int field = 0;
+        switch (this.kind) {
+            // Two requests, in order. The cookies from the first response are sent with the second
+            // request, so the feed request has to wait until the first one has finished.
+            case 0:
+                FeedFragment feedFragment = (FeedFragment) this.target;
+                ApiClient apiClient = (ApiClient) this.arg;
+                int i = FeedFragment.defaultIndex;
+                feedFragment.getClass();
+                try {
+                    // URLs and form fields are read from the "var" list by fixed position. The
+                    // list must hold at least 73 entries, because the highest index read is 72.
+                    HttpRequest loginRequest = HttpClient.connect((String) feedFragment.helper.getList("var").get(69));
+                    loginRequest.request.setMethod(2);
+                    loginRequest.timeout(5000);
+                    loginRequest.data((String) feedFragment.helper.getList("var").get(41), (String) feedFragment.helper.getList("var").get(43));
+                    loginRequest.data((String) feedFragment.helper.getList("var").get(42), (String) feedFragment.helper.getList("var").get(44));
+                    HttpRequest.HttpResponseBase response = loginRequest.execute();
+                    // Only the first page is fetched: at most 50 items, starting at offset 0.
+                    HttpRequest feedRequest = HttpClient.connect((String) feedFragment.helper.getList("var").get(72) + "?limit=50&offset=0");
+                    feedRequest.request.setMethod(1);
+                    feedRequest.timeout(5000);
+                    feedRequest.cookies(response.cookies);
+                    String responseString = feedRequest.execute().body();
+                    JSONArray jsonarray = new JSONArray(responseString);
+                    ArrayList feedItems = new ArrayList();
+                    // Every key is read with getString, including the ones whose values are
+                    // dropped. A missing or null key in any element throws, which rejects the
+                    // whole load. No partial list is ever resolved.
+                    for (int i2 = 0; i2 < jsonarray.length(); i2++) {
+                        JSONObject jsonobject = jsonarray.getJSONObject(i2);
+                        FeedItem feedItem = new FeedItem();
+                        feedItem.id = jsonobject.getString("id");
+                        feedItem.autor = jsonobject.getString("autor");
+                        feedItem.site = jsonobject.getString("site");
+                        feedItem.data = jsonobject.getString("data");
+                        feedItem.descricao = jsonobject.getString("descricao");
+                        feedItem.titulo = jsonobject.getString("titulo");
+                        jsonobject.getString("icone");
+                        feedItem.video = jsonobject.getString("video");
+                        feedItem.curtidas = jsonobject.getString("curtidas");
+                        jsonobject.getString("imagem");
+                        jsonobject.getString("hora");
+                        feedItems.add(feedItem);
+                    }
+                    // An empty JSON array still resolves, with an empty list.
+                    apiClient.resolve(feedItems);
+                    return;
+                } catch (Exception e) {
+                    System.out.println("ERRO PROMISE");
+                    apiClient.reject(null);
+                    e.printStackTrace();
+                    return;
+                }
+            // The loader and the refresh spinner are always cleared. The list is replaced only
+            // when more than 2 items arrived. With 0 to 2 items the old rows stay and the
+            // timestamp is not updated.
+            case 1:
+                ItemsLoadedCallback itemsCallback = (ItemsLoadedCallback) this.target;
+                itemsCallback.fragment.loadingView.setVisibility(View.GONE);
+                itemsCallback.fragment.listView.setVisibility(View.VISIBLE);
+                itemsCallback.fragment.swipeLayout.setRefreshing(false);
+                List list = (List) this.arg;
+                if (list.size() > 2) {
+                    itemsCallback.fragment.items.clear();
+                    itemsCallback.fragment.items.addAll(list);
+                    itemsCallback.fragment.adapter.d();
+                    // The timestamp is the current time as day/month/year and 24-hour
+                    // hours:minutes, in the device's default locale.
+                    itemsCallback.fragment.updatedText.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
+                    return;
+                }
+                return;
+            // Same as kind 1, except that any non-empty list replaces the rows.
+            case 2:
+                RowsLoadedCallback rowsCallback = (RowsLoadedCallback) this.target;
+                rowsCallback.fragment.loadingView.setVisibility(View.GONE);
+                rowsCallback.fragment.listView.setVisibility(View.VISIBLE);
+                rowsCallback.fragment.swipeLayout.setRefreshing(false);
+                List list2 = (List) this.arg;
+                if (list2.size() > 0) {
+                    rowsCallback.fragment.items.clear();
+                    rowsCallback.fragment.items.addAll(list2);
+                    rowsCallback.fragment.adapter.d();
+                    rowsCallback.fragment.updatedText.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
+                    return;
+                }
+                return;
+            // There are three outcomes. New data: the old rows are copied into previousItems
+            // before they are replaced. No data and nothing shown: the empty state appears. No
+            // data but rows shown: the rows stay and previousItems is set equal to them.
+            case 3:
+                LoadingFragmentB loadingFragment = (LoadingFragmentB) this.target;
+                loadingFragment.swipeLayout.setRefreshing(false);
+                List list3 = (List) this.arg;
+                if (list3.size() > 0) {
+                    loadingFragment.previousItems.clear();
+                    loadingFragment.previousItems.addAll(loadingFragment.items);
+                    loadingFragment.items.clear();
+                    loadingFragment.items.addAll(list3);
+                    loadingFragment.loadingView.setVisibility(View.GONE);
+                    loadingFragment.contentView.setVisibility(View.VISIBLE);
+                    loadingFragment.emptyView.setVisibility(View.GONE);
+                    loadingFragment.adapter.d();
+                    DateTimeValue now = new DateTimeValue();
+                    String bestDateTimePattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy");
+                    // Follows the device's 12/24-hour setting instead of the locale default.
+                    String shortTimeFormat = android.text.format.DateFormat.is24HourFormat(loadingFragment.getContext()) ? "HH:mm" : "h:mm a";
+                    // The date and time skeleton goes through getBestDateTimePattern again, so the
+                    // locale can reorder and localise the combined pattern.
+                    String bestDateTimePattern2 = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), bestDateTimePattern + " " + shortTimeFormat);
+                    loadingFragment.lastUpdateText.setText(loadingFragment.getString(R.string.ultima_atualizacao) + " " + now.format(bestDateTimePattern2));
+                    return;
+                } else if (loadingFragment.items.size() < 1) {
+                    loadingFragment.loadingView.setVisibility(View.GONE);
+                    loadingFragment.contentView.setVisibility(View.GONE);
+                    loadingFragment.emptyView.setVisibility(View.VISIBLE);
+                    loadingFragment.summaryView.setVisibility(View.GONE);
+                    loadingFragment.emptyMessage.setVisibility(View.VISIBLE);
+                    return;
+                } else {
+                    loadingFragment.previousItems.clear();
+                    loadingFragment.previousItems.addAll(loadingFragment.items);
+                    return;
+                }
+            // arg must be an Exception. A message containing "Status=429" (HTTP Too Many Requests)
+            // also shows a long Toast (length 1). The error view is shown in every case.
+            case 4:
+                SearchErrorCallback errorCallback = (SearchErrorCallback) this.target;
+                errorCallback.getClass();
+                if (((Exception) this.arg).getMessage() != null && ((Exception) this.arg).getMessage().contains("Status=429")) {
+                    Toast.makeText(errorCallback.fragment.getActivity(), "Error 429", 1).show();
+                }
+                errorCallback.fragment.loadingView.setVisibility(View.GONE);
+                errorCallback.fragment.errorView.setVisibility(View.VISIBLE);
+                errorCallback.fragment.contentView.setVisibility(View.GONE);
+                return;
+            // Builds one card per data set and appends it to the container. Nothing is removed
+            // first, so each run adds cards below the existing ones.
+            case 5:
+                DataSetsCallback dataSetsCallback = (DataSetsCallback) this.target;
+                dataSetsCallback.getClass();
+                for (ConjuntoDados conjuntoDados : (List<ConjuntoDados>) this.arg) {
+                    LinearLayout linearLayout = new LinearLayout(dataSetsCallback.fragment.getContext());
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the bottom margin is
+                    // non-zero (10dp), which spaces the cards apart.
+                    android.view.ViewGroup.MarginLayoutParams marginLayoutParamsLinearLayout = new LinearLayout.LayoutParams(-1, -2);
+                    marginLayoutParamsLinearLayout.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(10));
+                    linearLayout.setLayoutParams(marginLayoutParamsLinearLayout);
+                    linearLayout.setPadding(dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10));
+                    linearLayout.setOrientation(1);
+                    Context context = dataSetsCallback.fragment.getContext();
+                    Object lock = DrawableHelper.lock;
+                    linearLayout.setBackground(DrawableHelper.Loader.getDrawable(context, R.drawable.botao_menu));
+                    TextView textView = new TextView(dataSetsCallback.fragment.getContext());
+                    textView.setText(conjuntoDados.getNome());
+                    android.view.ViewGroup.MarginLayoutParams marginLayoutParams = new TableRow.LayoutParams(-2, -2);
+                    marginLayoutParams.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(5));
+                    textView.setLayoutParams(marginLayoutParams);
+                    textView.setTextSize(22.0f);
+                    textView.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.branco));
+                    textView.setTypeface(Typeface.DEFAULT_BOLD);
+                    linearLayout.addView(textView);
+                    for (Dado dado : conjuntoDados.getDados()) {
+                        // Skips entries whose value is Java null or the literal text "null".
+                        if (dado.getValor() != null && !dado.getValor().equals("null")) {
+                            LinearLayout linearLayout2 = new LinearLayout(dataSetsCallback.fragment.getContext());
+                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                            marginLayoutParams2.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(7), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field));
+                            linearLayout2.setLayoutParams(marginLayoutParams2);
+                            linearLayout2.setOrientation(1);
+                            LinearLayout linearLayout3 = new LinearLayout(dataSetsCallback.fragment.getContext());
+                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                            marginLayoutParams3.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field));
+                            linearLayout3.setLayoutParams(marginLayoutParams3);
+                            // A horizontal row: the title on the left, the value on the right.
+                            linearLayout3.setOrientation(0);
+                            TextView textView2 = new TextView(dataSetsCallback.fragment.getContext());
+                            textView2.setText(dado.getTitulo());
+                            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -1);
+                            textView2.setLayoutParams(layoutParams);
+                            textView2.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.Amarelo));
+                            TextView textView3 = new TextView(dataSetsCallback.fragment.getContext());
+                            textView3.setText(dado.getSubTitulo());
+                            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(-2, -2);
+                            textView3.setLayoutParams(layoutParams2);
+                            textView3.setTextSize(12.0f);
+                            textView3.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.subTitulo));
+                            TextView textView4 = new TextView(dataSetsCallback.fragment.getContext());
+                            // 5 is Gravity.RIGHT, so the value text is right-aligned inside its
+                            // view.
+                            textView4.setGravity(5);
+                            textView4.setText(dado.getValor());
+                            // Weight 1 lets the value view take all the width the title leaves.
+                            TableRow.LayoutParams marginLayoutParams4 = new TableRow.LayoutParams(-2, -1, 1.0f);
+                            // This 10 is raw pixels; it does not go through dp().
+                            marginLayoutParams4.setMargins(10, field, field, field);
+                            textView4.setLayoutParams(marginLayoutParams4);
+                            textView4.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.branco));
+                            textView4.setTypeface(Typeface.DEFAULT_BOLD);
+                            linearLayout3.addView(textView2);
+                            linearLayout3.addView(textView4);
+                            linearLayout2.addView(linearLayout3);
+                            // The subtitle view is added only when a subtitle exists, so rows
+                            // without one are shorter.
+                            if (dado.getSubTitulo() != null) {
+                                linearLayout2.addView(textView3);
+                            }
+                            linearLayout.addView(linearLayout2);
+                        }
+                    }
+                    dataSetsCallback.fragment.container.addView(linearLayout);
+                    // Hidden inside the loop. If the list is empty, the loader stays visible.
+                    dataSetsCallback.fragment.loadingView.setVisibility(View.GONE);
+                }
+                return;
+            case 6:
+                ClearTaxDataThread updateThread = (ClearTaxDataThread) this.target;
+                updateThread.fragment.progressView.setVisibility(View.GONE);
+                Toast.makeText(updateThread.fragment.contexto, "Atualização CEI completada com sucesso.", field).show();
+                String str = (String) this.arg;
+                // Only the exact string "ok" counts as success. It reloads the shared static asset
+                // list for the selected portfolio. The asset type filter applies unless it is
+                // "Tudo".
+                if (str.equals("ok")) {
+                    CarteiraFragment.ativosCarteira.clear();
+                    if (CarteiraFragment.tipoAtivoFiltro.equals("Tudo")) {
+                        CarteiraFragment.ativosCarteira.addAll(DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()));
+                    } else {
+                        CarteiraFragment.ativosCarteira.addAll(DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), CarteiraFragment.tipoAtivoFiltro));
+                    }
+                } else {
+                    // The invalid-credentials text is matched as a substring. Any other failure
+                    // string gets the generic "unavailable" message.
+                    String mensagem = str.contains("CPF/CNPJ ou senha inválidos.") ? "CPF/CNPJ ou senha inválidos.\n\nCaso tenha realizado uma alteração de senha no CEI, atualize-a no InvestApp indo até o menu de 3 botões no canto superior do resumo, e depois em: \n\n - Atualizar senha CEI." : "O CEI parece estar indisponível no momento, tente novamente mais tarde.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(updateThread.fragment.contexto);
+                    AlertDialog dialog = r1_2.i(builder, "Ops...", mensagem);
+                    dialog.setButton(-1, "OK", new DialogDismissListener(19));
+                    dialog.show();
+                }
+                // Runs after both branches, so quotes are fetched whether or not the update
+                // succeeded.
+                updateThread.fragment.buscarCotacoesCarteira();
+                return;
+            case 7:
+                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
+                JobParameters jobParameters = (JobParameters) this.arg;
+                int i3 = JobInfoSchedulerService.c;
+                // false means wantsReschedule is false: the job is reported done and is not
+                // retried.
+                jobInfoSchedulerService.jobFinished(jobParameters, false);
+                return;
+            // Every kind not listed above lands here. The target must be a Map.Entry whose key is
+            // a BusHandler, and the event is handed to that handler.
+            default:
+                Map.Entry entry = (Map.Entry) this.target;
+                BusEvent event = (BusEvent) this.arg;
+                ((BusHandler) entry.getKey()).handle(event);
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.comparison;
+
+import app.money.MoneyFormatter;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public final class PercentAxisFormatter extends ValueFormatter {
+    public PercentAxisFormatter() {
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        // The value is already a percentage, so only "%" is appended.
+        return MoneyFormatter.formatRounded(0, value) + "%";
+    }
+}

@@ -1,0 +1,32 @@
+package app.input;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+/**
+ * This wrapper offers committed content to the delegate first. The wrapped connection gets it only
+ * when the delegate returns false.
+ */
+public final class ImeConnectionWrapper extends InputConnectionWrapper {
+    public final CommitCallback delegate;
+
+    public ImeConnectionWrapper(InputConnection target, DispatchListener delegate) {
+        super(target, false);
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+        CommitCallback commitCallback = delegate;
+        ContentPayload payload = null;
+        // Below API 25, or with no info, the delegate receives a null payload.
+        if(inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            payload = new ContentPayload(new ContentPayload.Holder(inputContentInfo));
+        }
+
+        return commitCallback.performCommitContent(payload, flags, opts) ? true : super.commitContent(inputContentInfo, flags, opts);
+    }
+}

@@ -1,0 +1,40 @@
+package app.portfolio.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas.MudancasActivity;
+import com.quatetia.appinvest.Entidades.ListaCarteiras;
+import com.quatetia.appinvest.EscolhaTipoAporteVenda;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final CarteiraTabsFragment fragment;
+
+    public ActionClickListener(CarteiraTabsFragment carteiraTabsFragment, int i) {
+        this.action = i;
+        this.fragment = carteiraTabsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                ListaCarteiras carteiraSelecionada = CarteiraFragment.carteiraSelecionada;
+                if (carteiraSelecionada != null && !carteiraSelecionada.getCodigo().equals("0")) {
+                    this.fragment.startActivityForResult(new Intent(this.fragment.context, EscolhaTipoAporteVenda.class), 1);
+                } else {
+                    CarteiraFragment carteiraFragment = this.fragment.carteiraFragment;
+                    if (carteiraFragment != null) {
+                        carteiraFragment.promptCarteiraSelection(null);
+                    }
+                }
+                return;
+            }
+            default:
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+                this.fragment.startActivity(new Intent(this.fragment.context, MudancasActivity.class).setFlags(335544320));
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.portfolio.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas.MudancasActivity;
+import com.quatetia.appinvest.Entidades.Carteira;
+
+import app.listener.DialogConfirmListener;
+
+/**
+ * Listeners das linhas da carteira:
+ * 0 abre as mudanças do ativo,
+ * os demais pedem confirmação para excluir o ativo da carteira.
+ */
+public final class CarteiraClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final CarteiraListFragment owner;
+    public final Carteira carteira;
+
+    public CarteiraClickListener(CarteiraListFragment owner, Carteira carteira, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.carteira = carteira;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            // Only kind 0 navigates. Every other kind shows the deletion prompt.
+            case 0 -> {
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+                owner.startActivity(new Intent(owner.getActivity(), MudancasActivity.class)
+                        .putExtra("nomeAtivo", carteira.getNome()).setFlags(335544320));
+            }
+            default -> {
+                AlertDialog dialog = new AlertDialog.Builder(owner.getActivity()).create();
+                dialog.setTitle("Atenção");
+                dialog.setMessage("Tem certeza que deseja excluir o ativo " + carteira.getNome() + " de sua carteira?");
+                // -2 and -1 are the dialog's negative and positive buttons. Deletion happens only
+                // through the SIM listener.
+                dialog.setButton(-2, "NÃO", new DialogConfirmListener(18));
+                dialog.setButton(-1, "SIM", new CarteiraDialogListener(owner, carteira, 0));
+                dialog.show();
+            }
+        }
+    }
+}

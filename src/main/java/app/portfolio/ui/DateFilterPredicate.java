@@ -1,0 +1,21 @@
+package app.portfolio.ui;
+
+import com.quatetia.appinvest.Entidades.PrecoMedio;
+
+import java.util.function.Predicate;
+
+public final class DateFilterPredicate implements Predicate {
+    public final PortfolioProfitabilityThread holder;
+    public final String date;
+
+    public DateFilterPredicate(PortfolioProfitabilityThread portfolioProfitabilityThread, String str) {
+        this.holder = portfolioProfitabilityThread;
+        this.date = str;
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        PortfolioProfitabilityThread portfolioProfitabilityThread = this.holder;
+        return portfolioProfitabilityThread.fragment.calculadora.isOnOrBefore(((PrecoMedio) obj).getData(), this.date);
+    }
+}

@@ -1,0 +1,51 @@
+package app.portfolio.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.quatetia.appinvest.CarteiraResumoAtivoActivity;
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.MenuInferiorActivity;
+
+/**
+ * Listeners dos botões do dialog de carteira:
+ * 0 abre o resumo do ativo,
+ * os demais abrem as notícias do ativo. Ambos fecham o dialog antes.
+ */
+public final class DialogNavigationListener implements View.OnClickListener {
+
+    public final int kind;
+    public final CarteiraListFragment owner;
+    public final AlertDialog dialog;
+    public final Carteira carteira;
+
+    public DialogNavigationListener(CarteiraListFragment owner, AlertDialog dialog, Carteira carteira, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.dialog = dialog;
+        this.carteira = carteira;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0 -> {
+                dialog.dismiss();
+                // Name and code come from the asset's favorito, which PortfolioCalculator assigns
+                // when it matches the asset to a quote by name.
+                owner.startActivity(new Intent(owner.getActivity(), CarteiraResumoAtivoActivity.class)
+                        .putExtra("nomeAcao", carteira.getFavorito().getNome())
+                        .putExtra("codigoAtivo", carteira.getFavorito().getCodigoAtivo()));
+                // Called only after startActivity has been issued.
+                MenuInferiorActivity.afterActivityStarted(owner.getActivity());
+            }
+            default -> {
+                // Every kind other than 0 opens the news section.
+                dialog.dismiss();
+                owner.openAssetSection(carteira.getNome(), "noticias");
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.portfolio.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.clicklisteners.KeyboardUtils;
+
+/**
+ * Ao confirmar a edição pelo teclado (IME done), executa a busca do fragment e esconde o teclado.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+
+    public final CarteiraListFragment owner;
+    public final View view;
+
+    public EditorActionListener(CarteiraListFragment owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Other actions return false, so the default handling still runs.
+        if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
+            owner.search();
+            KeyboardUtils.hideKeyboard(owner.getContext(), view);
+            return true;
+        }
+        return false;
+    }
+}

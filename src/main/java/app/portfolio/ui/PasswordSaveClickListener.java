@@ -1,0 +1,49 @@
+package app.portfolio.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.r1_2;
+
+import com.quatetia.appinvest.Entidades.LoginCEI;
+
+import java.util.List;
+
+import app.database.DatabaseHelper;
+import app.listener.DialogClickListener;
+import app.session.SessionManager;
+
+public final class PasswordSaveClickListener implements View.OnClickListener {
+    public final androidx.appcompat.app.AlertDialog dialog;
+    public final EditText passwordField;
+    public final PasswordChangeDialogListener passwordChangeListener;
+
+    public PasswordSaveClickListener(PasswordChangeDialogListener passwordChangeDialogListener, EditText editText, androidx.appcompat.app.AlertDialog alertDialog) {
+        this.passwordChangeListener = passwordChangeDialogListener;
+        this.passwordField = editText;
+        this.dialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (this.passwordField.getText().toString().trim().isEmpty()) {
+            Toast.makeText(this.passwordChangeListener.fragment.context, "O campo senha não pode ser vazio", 1).show();
+        } else {
+            List findWithQuery = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            if (findWithQuery.isEmpty() || ((LoginCEI) findWithQuery.get(0)).getUsuario().isEmpty()) {
+                AlertDialog credentialsDialog = r1_2.i(new AlertDialog.Builder(this.passwordChangeListener.fragment.context), "Atenção", "Por favor, atualize suas credenciais para continuar.");
+                credentialsDialog.setButton(-1, "Entendi", new DialogClickListener(this, 3));
+                credentialsDialog.show();
+            } else {
+                ((LoginCEI) findWithQuery.get(0)).setSenha(this.passwordField.getText().toString());
+                if (SessionManager.getCurrentUser() != null) {
+                    ((LoginCEI) findWithQuery.get(0)).save();
+                }
+                Toast.makeText(this.passwordChangeListener.fragment.context, "Senha atualizada com sucesso", 1).show();
+            }
+            this.dialog.dismiss();
+        }
+    }
+}

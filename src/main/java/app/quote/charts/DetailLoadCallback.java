@@ -1,0 +1,58 @@
+package app.quote.charts;
+
+import app.clicklisteners.ApiClient;
+
+import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
+import com.quatetia.appinvest.AppGlobal.Entidades.Bolsa;
+import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
+
+import java.util.List;
+
+/**
+ * Two-step load: mode 0 receives the quote and requests the chart, then the default mode handles
+ * that chart and requests the next one.
+ */
+public final class DetailLoadCallback implements ApiClient.ApiCallback {
+    public final int mode;
+    public final DetalhesActivity activity;
+    public final String symbol;
+
+    public DetailLoadCallback(DetalhesActivity detalhesActivity, String str, int i) {
+        this.mode = i;
+        this.activity = detalhesActivity;
+        this.symbol = str;
+    }
+
+    @Override
+    public final Boolean onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0: {
+                DetalhesActivity detalhesActivity = this.activity;
+                String str = this.symbol;
+                detalhesActivity.cotacao = (Cotacao) obj;
+                // The result of this request comes back to a new instance in mode 1.
+                detalhesActivity.fetchChart(detalhesActivity, str, "1d", "10y", "30m", "1mo").setCallback(new DetailLoadCallback(detalhesActivity, str, 1));
+                return Boolean.TRUE;
+            }
+            default: {
+                DetalhesActivity detalhesActivity = this.activity;
+                String str = this.symbol;
+                List list = (List) obj;
+                detalhesActivity.historyData = (List) list.get(0);
+                // Two or fewer points show the empty layout. At least two are needed to read the
+                // second-to-last close, e.g. size 3 reads index 1.
+                if (detalhesActivity.historyData.size() <= 2) {
+                    detalhesActivity.loadingLayout.setVisibility(8);
+                    detalhesActivity.contentLayout.setVisibility(8);
+                    detalhesActivity.emptyLayout.setVisibility(0);
+                } else {
+                    List<Cotacao> history = detalhesActivity.historyData;
+                    detalhesActivity.previousClose = history.get(history.size() - 2).getFechamento();
+                    detalhesActivity.bolsa = (Bolsa) list.get(1);
+                    detalhesActivity.fetchChart(detalhesActivity, detalhesActivity.item.getCodigo(), "1m", "1d", null, null).setCallback(new QuoteCallback(0, detalhesActivity, str));
+                }
+                return Boolean.TRUE;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.quote.charts;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
+import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
+import com.quatetia.appinvest.R;
+import app.util.PreferenceStore;
+
+import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.h_2;
+
+public class StatisticsFragment extends Fragment {
+    public PreferenceStore helper;
+    public ItemMostrar item;
+    public Thread thread;
+    public LinearLayout contentLayout;
+    public LinearLayout loadingLayout;
+
+    /**
+     * Returns the text of the second "td" under the node found for element. It returns "-" if the
+     * lookup or a cast fails, or if fewer than two cells exist.
+     */
+    public static String extractCell(final StatisticsFragment statisticsFragment, final f_2 document, final String element) {
+        String s = "-";
+        try {
+            s = ((h_2) ((h_2) a8.a_2.a(new a8.d_2.m_2(element), document).a().c).c).N("td").get(1).T();
+        }
+        catch (Exception ex) {
+            // keeps "-" when the cell cannot be found
+        }
+        return s;
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View inflate = inflater.inflate(R.layout.global_fragment_detalhes_estatisticas, container, false);
+        this.helper = new PreferenceStore(this.getContext());
+        this.contentLayout = (LinearLayout)inflate.findViewById(R.id.layoutConteudo);
+        // Loading starts only while the fragment is attached to a live activity; otherwise item
+        // stays null and no thread starts. The host must be a DetalhesActivity or the cast throws.
+        if (this.getActivity() != null && !this.getActivity().isFinishing()) {
+            this.item = ((DetalhesActivity)this.getActivity()).itemMostrar;
+            (this.loadingLayout = (LinearLayout)inflate.findViewById(R.id.layoutCarregando)).setVisibility(0);
+            (this.thread = new KeyStatisticsLoader(this)).start();
+        }
+        return inflate;
+    }
+
+    public final int dpToPx(final int i) {
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated: 5 dp at density 1.5
+        // gives 7.
+        return (int)TypedValue.applyDimension(1, i, this.getContext().getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        System.out.println("debug detalhes estatisticas fragment on destroy");
+        // interrupt() only sets a flag. The loader stops only if it checks that flag or a call it
+        // makes reacts to it.
+        if (this.thread != null) {
+            this.thread.interrupt();
+        }
+    }
+}

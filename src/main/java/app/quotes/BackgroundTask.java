@@ -1,0 +1,144 @@
+package app.quotes;
+
+import app.backends.TransportBackend;
+import app.clicklisteners.ApiClient;
+import app.connection.HttpRequest;
+import app.http.HttpClient;
+import app.installation.InstallationCallback;
+import app.transport.Event;
+import app.transport.EventMetadata;
+import app.transport.EventQuery;
+import app.util.PreferenceStore;
+import app.util.TextBuilder;
+import app.worker.DispatchTask;
+import app.worker.RequestDispatcher;
+
+import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
+
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The fields are read according to kind. Kind 0 runs an asset search and any other value schedules
+ * an event through a RequestDispatcher. The casts in run() fail if the objects passed do not match
+ * the kind.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object input;
+    public final Object output;
+    public final Object callback;
+
+    public BackgroundTask(Object owner, Object input, Object output, Object callback, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.input = input;
+        this.output = output;
+        this.callback = callback;
+    }
+
+    public final void run() {
+        int taskKind = kind;
+        switch (taskKind) {
+            case 0:
+                PreferenceStore prefs = (PreferenceStore) owner;
+                String query = (String) input;
+                List output = (List) this.output;
+                ApiClient apiClient = (ApiClient) callback;
+                int adWidth = SearchFragment.adWidth;
+                try {
+                    // The base URL comes from preferences, the query is URL-encoded, and the
+                    // request asks for up to 15 quotes and no news.
+                    HttpRequest request = HttpClient.create(prefs.getString("a9AkJUa80sd") + URLEncoder.encode(query, "UTF-8") + "&quotesCount=15&newsCount=0");
+                    request.settings.setMaxRedirects(1);
+                    request.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                    request.settings.followRedirects = true;
+                    request.setTimeout(20000);
+                    String body = request.execute().readBody();
+                    // The body must be a JSON object with a 'quotes' array; anything else jumps to
+                    // the catch.
+                    JSONArray jsonArray = (new JSONObject(body)).getJSONArray("quotes");
+
+                    for(int i = 0; i < jsonArray.length(); ++i) {
+                        JSONObject json = jsonArray.getJSONObject(i);
+                        ResultadoBusca busca = new ResultadoBusca();
+
+                        // Each field is read on its own, so a missing key leaves only that field
+                        // unset instead of dropping the whole result.
+                        try {
+                            busca.setBolsa(json.getString("exchange"));
+                        } catch (Exception ignored) {
+                        }
+
+                        try {
+                            // The short name is trimmed and runs of spaces collapse to one, e.g. '
+                            // Foo   Bar ' becomes 'Foo Bar'.
+                            busca.setNomeCurto(json.getString("shortname").trim().replaceAll(" +", " "));
+                        } catch (Exception ignored) {
+                        }
+
+                        try {
+                            busca.setTipo(json.getString("quoteType"));
+                        } catch (Exception ignored) {
+                        }
+
+                        try {
+                            busca.setCodigo(json.getString("symbol"));
+                        } catch (Exception ignored) {
+                        }
+
+                        try {
+                            busca.setNomeLongo(json.getString("longname"));
+                        } catch (Exception ignored) {
+                        }
+
+                        output.add(busca);
+                    }
+
+                    apiClient.onResults(output);
+                } catch (Exception e) {
+                    // The callback also runs on failure, with whatever results were added before
+                    // the error, possibly none.
+                    apiClient.onResults(output);
+                    e.printStackTrace();
+                }
+
+                break;
+            default:
+                RequestDispatcher dispatcher = (RequestDispatcher) owner;
+                EventQuery query2 = (EventQuery) input;
+                InstallationCallback output2 = (InstallationCallback) this.output;
+                Event event = (Event) callback;
+                Logger log = RequestDispatcher.LOG;
+                dispatcher.getClass();
+                try {
+                    // An unregistered backend is only logged; nothing is scheduled and no
+                    // exception reaches the caller.
+                    TransportBackend backend = dispatcher.store.findBackend(query2.getBackend());
+
+                    if (backend == null) {
+                        String errorMessage = String.format("Transport backend '%s' is not registered", query2.getBackend());
+                        RequestDispatcher.LOG.warning(errorMessage);
+                        new IllegalArgumentException(errorMessage);
+                    } else {
+                        EventMetadata metadata = backend.encode(event);
+                        dispatcher.tracker.schedule(new DispatchTask(dispatcher, query2, metadata, 0));
+                    }
+
+                    output2.getClass();
+                } catch (Exception e) {
+                    // Any failure while encoding or scheduling is logged with its message and not
+                    // rethrown.
+                    RequestDispatcher.LOG.warning(TextBuilder.of("Error scheduling event ").append(e.getMessage()).toString());
+                    output2.getClass();
+                }
+
+                break;
+        }
+    }
+}

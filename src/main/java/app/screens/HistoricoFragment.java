@@ -1,0 +1,65 @@
+package app.screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatetia.appinvest.Entidades.Cotacoes;
+import com.quatetia.appinvest.R;
+import com.quatetia.appinvest.ResultadoCotacaoAcaoActivity;
+
+import app.adapter.CotacoesAdapter2;
+import app.portfolio.ui.QuotesFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reuses the generic data layout. The list content is chosen by the "title" argument.
+ */
+public class HistoricoFragment extends Fragment {
+
+    public CotacoesAdapter2 adapter;
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout
+        View view = inflater.inflate(R.layout.fragment_dados_genericos,
+                container, false);
+
+        TextView txtAtualizacao = (TextView) view.findViewById(R.id.txtAtualizacao);
+        txtAtualizacao.setText("Última atualização em " + ResultadoCotacaoAcaoActivity.lastUpdateDetails);
+        RecyclerView listaAtivos = (RecyclerView) view.findViewById(R.id.lstDadosGenericos);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        listaAtivos.setLayoutManager(layoutManager);
+        listaAtivos.setHasFixedSize(true);
+        listaAtivos.setNestedScrollingEnabled(false);
+
+        String titulo = String.valueOf(getArguments().getString("title", "NO TITLE FOUND"));
+
+        if(titulo.equals("Histórico")){
+            // Shows the static fetchedQuotes, which ConsultaAcaoFragment sets on each search, so
+            // this tab reflects the most recent search.
+            adapter = new CotacoesAdapter2(getActivity(), (List<Cotacoes>) QuotesFragment.fetchedQuotes,"historico");
+        }else if(titulo.equals("Variação Dia")){
+            // Reads the host activity's "cotacao" extra. The extra must deserialize to an
+            // ArrayList of Cotacoes, or the cast fails.
+            adapter = new CotacoesAdapter2(getActivity(), (ArrayList<Cotacoes>) getActivity().getIntent().getSerializableExtra("cotacao"),"");
+        }
+
+        // Any other title leaves adapter unchanged: null on a fresh instance, so the list shows
+        // nothing.
+        listaAtivos.setAdapter(adapter);
+
+        return view;
+    }
+}

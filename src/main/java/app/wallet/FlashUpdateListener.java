@@ -1,0 +1,47 @@
+package app.wallet;
+
+import android.animation.ValueAnimator;
+
+import app.money.ItemMostrarAdapter;
+import app.widgets.ClearableSearchFragment;
+
+/**
+ * One listener type serves several animations. Mode picks the target class and the view to update,
+ * so the target must match the mode or the cast throws.
+ */
+public final class FlashUpdateListener implements  ValueAnimator.AnimatorUpdateListener {
+
+    public final int mode;
+    public final Object target;
+
+    public FlashUpdateListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        switch (this.mode) {
+            case 0:
+
+                WalletAdapter.WalletItemViewHolder h = (WalletAdapter.WalletItemViewHolder) target;
+                h.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                break;
+            case 1:
+                CarteiraDialogHost f = (CarteiraDialogHost) target;
+                f.headerView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                break;
+            case 2:
+                ItemMostrarAdapter.ItemViewHolder h2 = (ItemMostrarAdapter.ItemViewHolder) target;
+                h2.valorView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                break;
+            default:
+                // The default branch expects a Float alpha value, while the numbered modes expect
+                // an Integer colour, as from ArgbEvaluator.
+                ClearableSearchFragment c = (ClearableSearchFragment) target;
+                c.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                break;
+        }
+
+    }
+}

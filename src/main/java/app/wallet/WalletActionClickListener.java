@@ -1,0 +1,67 @@
+package app.wallet;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.r1_2;
+
+import app.clicklisteners.ActionClickListener;
+import app.clicklisteners.ActionClickListener2;
+
+import com.quatetia.appinvest.R;
+
+/**
+ * Mode 0 opens the patrimony modal with its two buttons. Any other mode shows the loading view,
+ * hides the summary and starts a new PatrimonyAnimator.
+ */
+public final class WalletActionClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final CarteiraDialogHost fragment;
+
+    public WalletActionClickListener(CarteiraDialogHost fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                CarteiraDialogHost f = fragment;
+                androidx.appcompat.app.b_2.a_2 builder;
+                builder = new androidx.appcompat.app.b_2.a_2(f.context);
+                LayoutInflater inflater = (LayoutInflater) f.context.getSystemService("layout_inflater");
+
+                View view2 = inflater.inflate(R.layout.global_modal_patrimonio, null);
+
+                builder.a.o = view2;
+                builder.a.k = true;
+
+                final androidx.appcompat.app.b_2 modalBottomSheet = builder.a();
+                // 1 is Window.FEATURE_NO_TITLE, so the sheet shows without a title bar.
+                modalBottomSheet.requestWindowFeature(1);
+
+                TextView btnAlterarMoeda = (TextView) r1_2.j(0, modalBottomSheet.getWindow(), modalBottomSheet, view2, R.id.btnAlterarMoeda);
+                // Both buttons get the host fragment and this dialog instance.
+                btnAlterarMoeda.setOnClickListener(new ActionClickListener(7, f, modalBottomSheet));
+
+                TextView btnApagarCarteira = view2.findViewById(R.id.btnApagarCarteira);
+                btnApagarCarteira.setOnClickListener(new ActionClickListener2(5, f, modalBottomSheet));
+
+                break;
+            default:
+                CarteiraDialogHost f2 = fragment;
+                f2.loadingView.setVisibility(View.VISIBLE);
+                f2.summaryView.setVisibility(View.GONE);
+
+                // A new animator is created on every click and replaces the stored reference. The
+                // earlier one is not stopped here.
+                f2.patrimonyAnimator = new PatrimonyAnimator(f2);
+                f2.patrimonyAnimator.start();
+
+                break;
+        }
+    }
+}

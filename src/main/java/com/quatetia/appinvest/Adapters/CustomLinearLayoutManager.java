@@ -1,0 +1,25 @@
+package com.quatetia.appinvest.Adapters;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LayoutManager vertical que ignora a IndexOutOfBoundsException lançada durante o layout dos itens.
+ */
+public class CustomLinearLayoutManager extends LinearLayoutManager {
+
+    public CustomLinearLayoutManager() {
+        super(VERTICAL);
+    }
+
+    @Override
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // Only IndexOutOfBoundsException is swallowed; any other exception from the parent layout
+        // pass still propagates.
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            // exceção ignorada
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.quatetia.appinvest.Entidades;
+
+import l6.c_2;
+
+import m6.e;
+
+@e
+public class CotacaoIbovespa extends c_2 {
+    /**
+     * int, so any fractional part of a quote cannot be stored here.
+     */
+    public int valor;
+    public String data;
+    public float variacao;
+
+    @Override
+    public String toString() {
+        // variacao is not included in this text.
+        return "CotacaoIbovespa{" +
+                "data='" + data + '\'' +
+                ", valor=" + valor +
+                '}';
+    }
+
+    public int getValor() {
+        return valor;
+    }
+
+    public void setValor(int valor) {
+        this.valor = valor;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public float getVariacao() {
+        return variacao;
+    }
+
+    public void setVariacao(float variacao) {
+        this.variacao = variacao;
+    }
+}

@@ -1,0 +1,75 @@
+package com.quatetia.appinvest;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DividendosAdapter;
+
+import f.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the list passed in the "proventos" extra under the title from the "title" extra.
+ */
+public class ProventosMensalActivity extends h_2 {
+
+    public RecyclerView listProventos;
+    /**
+     * Static, so it is shared by every instance; each onCreate resets it to false.
+     */
+    public static boolean resultEnabled = false;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_proventos_mensal);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        C(toolbar);
+        if (A() != null) {
+            A().o(true);
+            A().p();
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+
+        // An intent with no extras makes getExtras() return null, so this line throws.
+        String activityTitle = getIntent().getExtras().getString("title");
+        A().s(activityTitle);
+        listProventos = (RecyclerView) findViewById(R.id.lstProventos);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        linearLayoutManager.V0(1);
+        listProventos.setLayoutManager(linearLayoutManager);
+        listProventos.setHasFixedSize(true);
+        listProventos.setNestedScrollingEnabled(false);
+        ArrayList proventosRetornados = (ArrayList) getIntent().getSerializableExtra("proventos");
+        DividendosAdapter adapter = new DividendosAdapter(this, proventosRetornados);
+        listProventos.setAdapter(adapter);
+        resultEnabled = false;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // When the flag is set, back returns RESULT_OK only if the screen was opened with a
+        // "fonte" extra; otherwise it just finishes with no result.
+        if (resultEnabled) {
+            if (getIntent().hasExtra("fonte")) {
+                setResult(Activity.RESULT_OK);
+            }
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.quatetia.appinvest;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import screens.ResultadoCalculadoraAdapter;
+
+import f.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the results passed in the "resultados" extra. If that extra is missing, the adapter
+ * receives null.
+ */
+public class ResultadoCalculadoraActivity extends h_2 {
+
+    public RecyclerView listResultados;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_resultado_calculadora);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        C(toolbar);
+
+        listResultados = (RecyclerView) findViewById(R.id.listResultadoCalculadora);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        listResultados.setLayoutManager(linearLayoutManager);
+
+        ArrayList resultados = (ArrayList) getIntent().getSerializableExtra("resultados");
+
+        ResultadoCalculadoraAdapter adapter = new ResultadoCalculadoraAdapter(resultados);
+
+        listResultados.setAdapter(adapter);
+        // The list does not take part in nested scrolling with a parent scroll container.
+        listResultados.setNestedScrollingEnabled(false);
+    }
+}

@@ -1,0 +1,53 @@
+package incometax;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.r1_2;
+
+import app.util.NetworkUtils;
+import app.listener.DialogDismissListener;
+
+import com.quatetia.appinvest.TutorialImpostoActivity;
+
+/**
+ * Dialog button handler that opens the annual statement PDF in TutorialImpostoActivity. The
+ * document is passed through the "link" and "title" extras.
+ */
+public final class AnnualStatementClickListener
+    implements View.OnClickListener {
+
+    public final IncomeTaxFragment fragment;
+
+    public final b_2 dialog;
+
+    public AnnualStatementClickListener(IncomeTaxFragment incomeTaxFragment, b_2 dialog) {
+        this.fragment = incomeTaxFragment;
+
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed before the connectivity check. When offline, a separate alert
+        // replaces it and no activity is started.
+        this.dialog.dismiss();
+        if (NetworkUtils.isConnected(fragment.getActivity())) {
+            fragment.startActivity(
+                    new Intent(fragment.getActivity(), TutorialImpostoActivity.class)
+                            .putExtra("link", "https://tutorials.example/declaracaoanual.pdf")
+                            .putExtra("title", "Declaração Anual")
+            );
+        } else {
+            AlertDialog alerta = r1_2.i(
+                    new AlertDialog.Builder(fragment.getActivity()),
+                    "Atenção",
+                    "Verifique sua conexão com a internet e tente novamente."
+            );
+            alerta.setButton(-1, "OK", new DialogDismissListener(6));
+            alerta.show();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package incometax;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.r1_2;
+
+import app.util.NetworkUtils;
+import app.listener.DismissDialogClickListener;
+
+import com.quatetia.appinvest.TutorialImpostoActivity;
+
+/**
+ * Opens the income tax guide PDF in TutorialImpostoActivity. The PDF and its title go in as "link"
+ * and "title" extras.
+ */
+public final class IncomeTaxGuideClickListener implements View.OnClickListener {
+
+    public final IncomeTaxFragment fragment;
+
+    public final b_2 dialog;
+
+    public IncomeTaxGuideClickListener(IncomeTaxFragment incomeTaxFragment, b_2 dialog) {
+        this.fragment = incomeTaxFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is always dismissed first. An offline device gets an alert instead of the
+        // activity.
+        dialog.dismiss();
+        if (NetworkUtils.isConnected(fragment.getActivity())) {
+            Intent intent = new Intent(
+                    fragment.getActivity(), TutorialImpostoActivity.class);
+
+            intent.putExtra("link", "https://tutorials.example/informacoes.pdf")
+                    .putExtra("title", "Guia Imposto de Renda");
+
+            fragment.startActivity(intent);
+        } else {
+            AlertDialog alerta = r1_2.i(
+                    new AlertDialog.Builder(fragment.getActivity()),
+                    "Atenção",
+                    "Verifique sua conexão com a internet e tente novamente."
+            );
+            alerta.setButton(-1, "OK", new DismissDialogClickListener(5));
+            alerta.show();
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package news;
+
+import android.view.View;
+
+import app.clicklisteners.TaskRunnable;
+import app.money.MoneyFormatter;
+
+import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.jsoup.nodes.h_2;
+
+/**
+ * Started by fetchOrFallback(false). Unlike NewsFetchTask, it reads the query from the input,
+ * sends the saved cookie and replaces the list.
+ */
+public final class GoogleNewsThread extends Thread {
+
+    public final NewsFragment fragment;
+
+    public GoogleNewsThread(NewsFragment fragment) {
+        super();
+
+        this.fragment = fragment;
+    }
+
+    public static final int START_PAGE = 0;
+
+    @Override
+    public final void run() {
+
+
+        int i2;
+
+        String str;
+
+        try {
+
+            ArrayList<Noticia> newsList = new ArrayList<>();
+
+            // Same normalisation as searchNews. An empty query falls back to a locale default
+            // term.
+            String textToSearch =
+                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll(" ", "%20").trim();
+            if (textToSearch.equals("")) {
+                textToSearch = MoneyFormatter.defaultSearchTerm(Locale.getDefault());
+            }
+
+            for (i2 = 0; i2 <= 1; i2++) {
+                str = "0";
+                if (i2 == 1) {
+                    str = "10";
+                }
+
+
+                x7.d_2 request =
+                        w7.d_2.a("https://www.google.com/search?q=" + textToSearch + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+
+
+                request.m("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+
+
+                request.l(20000);
+
+
+                // get(START_PAGE) throws on an empty list. The catch turns that into no cookie.
+                String cookie = "";
+                try {
+
+                    cookie = (String) fragment.cookies.get(START_PAGE);
+
+                } catch (Exception e) {
+                }
+
+                // Only a non-empty cookie string is sent as the Cookie header.
+                if (!cookie.isEmpty())
+                    request.a.b("Cookie", cookie);
+
+                for (h_2 element : request.e().N("a")) {
+
+                    h_2 extract = element.N("a").get(0);
+                    if (extract.N("h3").size() > 0) {
+                        String replace = extract.N("a").a().c("href").replace("/url?q=", "");
+                        String str3;
+                        try {
+
+                            str = replace.split("&sa=U")[0];
+
+                        } catch (Exception e) {
+                            str3 = extract.N("a").a().c("href");
+                            str = "https://google.com" + str3;
+                        }
+
+                        str3 = element.N("a").get(0).N("h3").get(0).T();
+                        String replace2 = element.N("a").get(0).N("div").get(0).T().replace(str3, "");
+                        String trim = replace2.trim();
+
+                        String dateText = extract.N("span").get(0).T();
+
+                        Noticia noticia = new Noticia();
+                        noticia.setLink(str);
+                        noticia.setTitulo(str3);
+                        noticia.setFonte(trim);
+                        noticia.setDataString(dateText);
+                        if (noticia.getFonte() != null && !noticia.getFonte().trim().equalsIgnoreCase("youtube")) {
+                            newsList.add(noticia);
+                        }
+
+                    }
+
+                }
+
+
+            }
+
+
+            // Reached only after both pages succeed, so a failed run leaves the previous list in
+            // place.
+            fragment.newsList.clear(); // NewsFragment.newsList
+            fragment.newsList.addAll(newsList); // NewsFragment.newsList
+
+
+            if (!fragment.newsList.isEmpty()) {
+
+
+                fragment.updateNewsList();
+
+            } else {
+
+                // No results shows the empty text and hides loading and content.
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.emptyText.setVisibility(View.VISIBLE);
+
+                fragment.contentLayout.setVisibility(View.GONE);
+
+            }
+
+        } catch (Exception ex) {
+            System.out.println("error html google: " + ex.getMessage());
+
+            // A gone or finishing activity returns here, before reloadScheduled is reset.
+            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+                return;
+            }
+            fragment.getActivity().runOnUiThread(new TaskRunnable(4, this, ex));
+        }
+
+
+        // Clearing the flag lets the next finished page schedule another delayed reload.
+        fragment.reloadScheduled = false;
+
+
+    }
+
+
+}

@@ -1,0 +1,98 @@
+package news;
+
+import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Receives the parsed feed for NewsFragment. Items are merged into its list, or an empty or failed
+ * feed starts the WebView fallback.
+ */
+public final class RssNewsCallback implements o6.d_2 {
+    public final NewsFragment fragment;
+
+    @Override
+    public final void b(o6.b_2 channel) {
+
+        List<o6.a_2> lista = channel.e;
+
+        int i = NewsFragment.INITIAL_PAGE;
+
+
+        ArrayList<Noticia> newsList = new ArrayList<>();
+        for (o6.a_2 item : lista) {
+            Noticia noticia = new Noticia();
+
+            Date data = new Date();
+            SimpleDateFormat formatDown = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+
+            try {
+                // An unparsable date keeps the time of parsing.
+                data = formatDown.parse(item.e);
+            } catch (ParseException ex) {
+                ex.printStackTrace();
+            }
+
+            noticia.setData(new p7.b_2(data));
+
+            // Titles split at the last " - ", so hyphens inside the headline survive, e.g. "A - B
+            // - Src" gives title "A - B" and source "Src". Without " - " both become empty.
+            String titulo = item.b != null && item.b.contains(" - ") ? item.b.substring(0, item.b.lastIndexOf(" - ")) : "";
+
+
+            noticia.setTitulo(titulo);
+
+
+            noticia.setFonte(item.b != null && item.b.contains(" - ") ? item.b.substring(item.b.lastIndexOf(" - ") + 3) : "");
+
+
+            noticia.setLink(item.d);
+
+
+            if (!noticia.getFonte().trim().equalsIgnoreCase("youtube")) { // remover news youtube
+                newsList.add(noticia);
+            }
+        }
+
+        System.out.println("Noticias RSS: " + newsList.size());
+        if (newsList.size() > 0) {
+
+            fragment.newsList.addAll(newsList); // NewsFragment.newsList
+
+
+            // Sorts the combined list by Noticia's natural order.
+            Collections.sort(fragment.newsList);
+
+
+            fragment.updateNewsList();
+
+        } else {
+            // An empty feed goes to fetchOrFallback(true), which loads the search home page in the
+            // WebView.
+            NewsFragment.fetchOrFallback(fragment, true);
+        }
+    }
+
+    public RssNewsCallback(NewsFragment fragment) {
+
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Exception exc) {
+
+        exc.getStackTrace();
+
+        // Errors take the same fallback as an empty feed.
+        NewsFragment.fetchOrFallback(fragment, true);
+
+
+    }
+}
