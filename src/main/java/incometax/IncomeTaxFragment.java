@@ -31,7 +31,7 @@ import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.R;
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             @Override
             public void onClick(android.view.View view) {
                 // Clears all stored tax data so it is rebuilt on the next wallet update
-                SugarRecord.deleteAll(ImpostoRenda.class);
-                SugarRecord.deleteAll(VendaImposto.class);
-                SugarRecord.deleteAll(CompraImposto.class);
-                SugarRecord.deleteAll(CompraNaoEncontradaImposto.class);
-                SugarRecord.deleteAll(DataPrejuizoPassadoBanco.class);
+                DatabaseHelper.deleteAll(ImpostoRenda.class);
+                DatabaseHelper.deleteAll(VendaImposto.class);
+                DatabaseHelper.deleteAll(CompraImposto.class);
+                DatabaseHelper.deleteAll(CompraNaoEncontradaImposto.class);
+                DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
                 // Unlike onResume, this deletes the tax tables for every wallet. Nothing is
                 // recalculated here; the dialog asks the user to update the wallet.
                 AlertDialog dialog = r1_2.i(
@@ -188,7 +188,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 // The order of calculateTax output is reversed before it is displayed and saved.
                 Collections.reverse(impostos);
 
-                List<ListaCarteiras> carteirass = SugarRecord.listAll(ListaCarteiras.class);
+                List<ListaCarteiras> carteirass = DatabaseHelper.listAll(ListaCarteiras.class);
                 // If several wallets match, the last one wins. If none match, nomeCarteira keeps
                 // its previous value.
                 for (ListaCarteiras carteira : carteirass) {
@@ -232,23 +232,23 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         new Thread() {
             @Override
             public void run() {
-                final List<ImpostoRenda> impostosBanco = SugarRecord.findWithQuery(
+                final List<ImpostoRenda> impostosBanco = DatabaseHelper.findWithQuery(
                         ImpostoRenda.class, "Select * from Imposto_Renda where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
 
                 if (!impostosBanco.isEmpty()) {
                     System.out.println("log imposto banco: achei imposto banco");
                     for (ImpostoRenda impostoBanco : impostosBanco) {
-                        List<VendaImposto> vendas = SugarRecord.findWithQuery(
+                        List<VendaImposto> vendas = DatabaseHelper.findWithQuery(
                                 VendaImposto.class, "Select * from Venda_Imposto where carteira = ? and mes_Referencia_Imposto = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), impostoBanco.getMes());
-                        List<CompraNaoEncontradaImposto> compraNaoEncontradas = SugarRecord.findWithQuery(
+                        List<CompraNaoEncontradaImposto> compraNaoEncontradas = DatabaseHelper.findWithQuery(
                                 CompraNaoEncontradaImposto.class, "Select * from Compra_Nao_Encontrada_Imposto where carteira = ? and mes_Referencia_Imposto = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), impostoBanco.getMes());
-                        List<DataPrejuizoPassadoBanco> prejuizosPassados = SugarRecord.findWithQuery(
+                        List<DataPrejuizoPassadoBanco> prejuizosPassados = DatabaseHelper.findWithQuery(
                                 DataPrejuizoPassadoBanco.class, "Select * from Data_Prejuizo_Passado_Banco where carteira = ? and mes_Referencia_Imposto = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), impostoBanco.getMes());
 
                         for (VendaImposto venda : vendas) {
                             // String.valueOf(venda.getId()) matches the idVenda that
                             // IncomeTaxSaveThread gives each purchase from its sale's id.
-                            List<CompraImposto> compras = SugarRecord.findWithQuery(
+                            List<CompraImposto> compras = DatabaseHelper.findWithQuery(
                                     CompraImposto.class, "Select * from Compra_Imposto where carteira = ? and mes_Referencia_Imposto = ? and id_Venda = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), venda.getMesReferenciaImposto(), String.valueOf(venda.getId()));
                             venda.setLstComprados(compras);
                         }
@@ -357,11 +357,11 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         if (recalcularImposto) {
             // Unlike the recalculate button, this deletes only the selected wallet's rows.
             // loadIncomeTax then recomputes, and IncomeTaxSaveThread stores the new rows.
-            SugarRecord.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-            SugarRecord.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-            SugarRecord.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-            SugarRecord.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-            SugarRecord.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             recalcularImposto = false;
             try {
                 Fragment fragment = getFragmentManager().F().get(2);

@@ -33,7 +33,7 @@ import com.quatetia.appinvest.Entidades.LucroPrejuizoVendaAcumulado;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.R;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

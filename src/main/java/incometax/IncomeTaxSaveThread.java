@@ -8,7 +8,7 @@ import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;
 import com.quatetia.appinvest.Entidades.DataPrejuizoPassadoBanco;
 import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.VendaImposto;
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -24,11 +24,11 @@ public final class IncomeTaxSaveThread extends Thread {
         // Rows are deleted by the selected wallet's code but written with
         // SessionManager.getCodigoCarteira(). loadFromDatabase reads by the selected code, so
         // saved rows are found only when both codes are equal.
-        SugarRecord.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
         // This is an unchecked cast. Every element must be an ImpostoRenda, or a
         // ClassCastException is thrown.
         for (ImpostoRenda imposto : (ArrayList<ImpostoRenda>) IncomeTaxFragment.impostos) {

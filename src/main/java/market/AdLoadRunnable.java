@@ -15,7 +15,7 @@ import com.quatetia.appinvest.Entidades.ListaCarteiras;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import deferred.DeferredSource;
 import deferred.Source;

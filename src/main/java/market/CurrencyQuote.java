@@ -2,7 +2,7 @@ package market;
 
 import app.util.TextBuilder;
 
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * One exchange row as RatesThread fills it: nome is the currency name, info1 the formatted price,

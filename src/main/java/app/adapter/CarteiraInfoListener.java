@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.DialogHelper;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.util.NetworkUtils;

@@ -29,7 +29,7 @@ import com.quatetia.appinvest.EscolhaTipoAporteVenda;
 import com.quatetia.appinvest.LoginCEIActivity;
 import com.quatetia.appinvest.R;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import session.SessionManager;
 
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.portfolio.ui.PortfolioFragment2;
 import app.session.SessionManager;
 import app.util.NetworkUtils;

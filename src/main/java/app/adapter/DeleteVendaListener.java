@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.content.DialogInterface;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.portfolio.ui.PortfolioFragment2;
 
 import com.quatetia.appinvest.Entidades.VendaDescoberta;

@@ -26,7 +26,7 @@ import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.LoginCEIActivity;
 import com.quatetia.appinvest.R;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -29,7 +29,7 @@ import app.screens.SicalcWebViewClient;
 import app.session.SessionManager;
 import app.wallet.CarteiraDialogHost;
 
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
 import java.util.Calendar;
 
@@ -60,7 +60,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 // get(0) throws when no stored row has this secondary id; the delete is only a
                 // flag on that row.
-                Dividendos dividendos = SugarRecord.findWithQuery(Dividendos.class,
+                Dividendos dividendos = DatabaseHelper.findWithQuery(Dividendos.class,
                         "Select * from Dividendos where id = ?", String.valueOf(provento.getIdSecundario())).get(0);
                 dividendos.setDeletado(true);
                 // The flag is saved only when a user is signed in, but the entry leaves the list
@@ -109,7 +109,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AlertDialog alertDialog = (AlertDialog) payload;
                 // This removes every ItemCarteira row, not just the visible ones, then swaps to
                 // the empty view and closes both this dialog and the outer one passed as payload.
-                SugarRecord.deleteAll(ItemCarteira.class);
+                DatabaseHelper.deleteAll(ItemCarteira.class);
                 host.reload();
                 host.emptyView.setVisibility(View.VISIBLE);
                 host.contentView.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ItemMostrar item = (ItemMostrar) payload;
                 // get(0) throws when no saved exchange matches the code; only the first match is
                 // deleted.
-                SugarRecord.find(CambioSalvo.class, "codigo = ?", item.getCodigo()).get(0).delete();
+                DatabaseHelper.find(CambioSalvo.class, "codigo = ?", item.getCodigo()).get(0).delete();
                 Fragment fragment = (CambioFragment) adapter.fragment;
                 // The delete has already happened, so a finishing or detached activity only skips
                 // the UI update.

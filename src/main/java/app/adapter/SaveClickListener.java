@@ -14,7 +14,7 @@ import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
 import app.portfolio.ui.CarteiraListFragment;
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import incometax.IncomeTaxFragment;
 import incometax.IncomeTaxSalesFragment;
 import session.SessionManager;

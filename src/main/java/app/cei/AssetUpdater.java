@@ -17,7 +17,7 @@ import com.quatetia.appinvest.Entidades.TipoAtivo;
 import app.listener.CarteiraUpdateThread;
 import app.listener.SettingsFragment;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public final class AssetUpdater {
                 }
 
                 System.out.println("agrupamento log fim download agrupamento");
-                for (DesdobramentosAgrupamentosBonus agrupamento : c_2.listAll(DesdobramentosAgrupamentosBonus.class)) {
+                for (DesdobramentosAgrupamentosBonus agrupamento : DatabaseHelper.listAll(DesdobramentosAgrupamentosBonus.class)) {
                     System.out.println("debug desdobramento " + agrupamento);
                 }
 
@@ -113,7 +113,7 @@ public final class AssetUpdater {
                 // response keeps the old table. The delete runs before the saves, so a save that
                 // fails leaves the table partly filled.
                 if (agrupamentos.size() > 10) {
-                    c_2.deleteAll(DesdobramentosAgrupamentosBonus.class);
+                    DatabaseHelper.deleteAll(DesdobramentosAgrupamentosBonus.class);
                     for (DesdobramentosAgrupamentosBonus agrupamento : agrupamentos) {
                         agrupamento.save();
                         System.out.println("agrupamento objeto log " + agrupamento.toString());
@@ -160,7 +160,7 @@ public final class AssetUpdater {
                 // The table is replaced only when more than 20 types arrived. Otherwise the stored
                 // rows are kept.
                 if (tipos.size() > 20) {
-                    c_2.executeQuery("DELETE FROM Tipo_Ativo WHERE usuario = ?", "0");
+                    DatabaseHelper.executeQuery("DELETE FROM Tipo_Ativo WHERE usuario = ?", "0");
                     for (TipoAtivo tipo : tipos) {
                         tipo.save();
                         System.out.println("tipo ativo baixado: " + tipo.getTipo() + " " + tipo.getNomeAtivoSemCodigo());
@@ -195,7 +195,7 @@ public final class AssetUpdater {
                 // The renames are replaced only when more than 5 came back. Otherwise the stored
                 // rows stay.
                 if (alteracaoNome.size() > 5) {
-                    c_2.deleteAll(AtualizacaoNomeAtivo.class);
+                    DatabaseHelper.deleteAll(AtualizacaoNomeAtivo.class);
                     for (AtualizacaoNomeAtivo ativo : alteracaoNome) {
                         ativo.save();
                         System.out.println("atualizacao nome ativo: " + ativo.getNomeAntigo() + " " + ativo.getNomeNovo());

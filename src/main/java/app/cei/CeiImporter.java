@@ -39,7 +39,7 @@ import javax.net.ssl.SSLContext;
 
 import app.session.SessionManager;
 import app.html.HtmlElements;
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.http.HttpClient;
 import app.connection.HttpRequest;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.r1_2;
 
 import app.callbacks.FailureCallback;
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.MultiClickListener;
 import app.listener.SettingsFragment;
 import app.money.MoneyFormatter;

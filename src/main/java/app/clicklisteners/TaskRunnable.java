@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import app.quotes.LoadingFragmentB;
 import httprequest.HttpRequest;
 import httpclient.HttpClient;
-import orm.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
 import search.SearchErrorCallback;
 import app.quote.charts.DataSetsCallback;

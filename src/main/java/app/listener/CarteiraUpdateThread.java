@@ -7,7 +7,7 @@ import app.util.PortfolioTaxCalculator;
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 
-import data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.List;

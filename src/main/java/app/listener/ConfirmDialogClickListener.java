@@ -27,7 +27,7 @@ import com.quatetia.appinvest.Entidades.MovimentacoesDeletadas;
 import com.quatetia.appinvest.MenuInferiorActivity;
 import com.quatetia.appinvest.R;
 
-import data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Positive-button handler shared by several confirmation dialogs. arg's type depends on kind and

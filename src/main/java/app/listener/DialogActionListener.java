@@ -16,7 +16,7 @@ import app.screens.SaveAporteThread;
 import com.quatetia.appinvest.Entidades.MovimentacoesDeletadas;
 import com.quatetia.appinvest.VendaDescobertaActivity;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * The target is cast to a different type for each kind, so a target that does not match its kind

@@ -16,7 +16,7 @@ import com.quatetia.appinvest.LoginCEIActivity;
 
 import java.util.ArrayList;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Button handler for dialogs whose behaviour is picked by the kind given to the constructor. Every

@@ -49,7 +49,7 @@ import incometax.IncomeTaxFragment;
 import incometax.IncomeTaxGuideClickListener;
 import incometax.IncomeTaxSaveThread;
 import incometax.PremiumFragment;
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -280,7 +280,7 @@ public final class MultiClickListener
 	Set<String> listaAuxiliar = new HashSet<>();
 	// This needs CarteiraFragment.carteiraSelecionada to be non-null. Only undeleted rows
 	// (deletado "0") of the selected wallet are read.
-	List<Dividendos> corretoras = c_2.findWithQuery(Dividendos.class, "Select * from Dividendos where carteira = ? and deletado = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), "0");
+	List<Dividendos> corretoras = DatabaseHelper.findWithQuery(Dividendos.class, "Select * from Dividendos where carteira = ? and deletado = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), "0");
 	// The set drops null brokers and duplicates. HashSet order is unspecified, so the reversed
 	// list has no defined order. Example: rows A, null, A, B give "Todas" followed by A and B in
 	// either order.

@@ -18,7 +18,7 @@ import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.MenuInferiorActivity;
 
-import data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Click handler for settings rows. kind picks the action: kinds 0 to 3 are explicit, and any other

@@ -24,7 +24,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import p7.b_2;
 import p7.g_2;
 import q7.a_2;

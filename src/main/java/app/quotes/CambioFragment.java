@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;

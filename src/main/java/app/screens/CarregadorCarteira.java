@@ -98,7 +98,7 @@ public final class CarregadorCarteira {
      */
     public final void loadMarkets(ResultCallback listener, Context context) {
         this.context = context;
-        l6.c_2.deleteAll(Bolsa.class);
+        app.orm.DatabaseHelper.deleteAll(Bolsa.class);
         this.marketsListener = listener;
         this.context = context;
         new MarketsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -196,8 +196,8 @@ public final class CarregadorCarteira {
                 if (assets.size() > 1000) {
                     // Parsing finishes before anything is deleted, so a network or JSON error
                     // leaves the previously stored list in place.
-                    l6.c_2.deleteAll(DetalhesCotacao.class);
-                    l6.c_2.saveInTx(assets);
+                    app.orm.DatabaseHelper.deleteAll(DetalhesCotacao.class);
+                    app.orm.DatabaseHelper.saveInTx(assets);
                 } else {
                     b = false;
                 }
@@ -967,7 +967,7 @@ public final class CarregadorCarteira {
                 }
                 // Each section is saved as soon as it is parsed. An exception in a later section
                 // keeps the earlier ones and reports false.
-                l6.c_2.saveInTx(bolsasB);
+                app.orm.DatabaseHelper.saveInTx(bolsasB);
 
                 Iterator<Element> bolsasIterator = doc2.M("stock-exchange").get(0).N("tr").iterator();
                 ArrayList<Bolsa> bolsas = new ArrayList<>();
@@ -1005,7 +1005,7 @@ public final class CarregadorCarteira {
                     bolsas.add(mercado);
                 }
 
-                l6.c_2.saveInTx(bolsas);
+                app.orm.DatabaseHelper.saveInTx(bolsas);
 
                 Iterator<Element> indicadoresIterator = doc2.M("financial-indicators").get(0).N("tbody").get(0).N("tr").iterator();
                 ArrayList<Bolsa> indicadores = new ArrayList<>();
@@ -1025,7 +1025,7 @@ public final class CarregadorCarteira {
                     }
                 }
 
-                l6.c_2.saveInTx(indicadores);
+                app.orm.DatabaseHelper.saveInTx(indicadores);
                 Iterator<Element> indicadores2Iterator = doc2.M("financial-indicators").get(0).N("tbody").get(1).N("tr").iterator();
                 ArrayList<Bolsa> indicadores2 = new ArrayList<>();
 
@@ -1041,7 +1041,7 @@ public final class CarregadorCarteira {
                     }
                 }
 
-                l6.c_2.saveInTx(indicadores2);
+                app.orm.DatabaseHelper.saveInTx(indicadores2);
 
                 Iterator<Element> cambiosCIterator = doc2.M("currency-exchange").get(0).M("tituloGrafico").iterator();
                 ArrayList<Bolsa> cambios = new ArrayList<>();
@@ -1059,7 +1059,7 @@ public final class CarregadorCarteira {
                     }
                 }
 
-                l6.c_2.saveInTx(cambios);
+                app.orm.DatabaseHelper.saveInTx(cambios);
                 Iterator<Element> cambiosCIterator2 = doc2.M("currency-exchange").get(0).N("tr").iterator();
                 ArrayList<Bolsa> cambiosA = new ArrayList<>();
 
@@ -1076,7 +1076,7 @@ public final class CarregadorCarteira {
                     }
                 }
 
-                l6.c_2.saveInTx(cambiosA);
+                app.orm.DatabaseHelper.saveInTx(cambiosA);
 
                 Request request3 = (new Request.Builder())
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
@@ -1122,7 +1122,7 @@ public final class CarregadorCarteira {
                     ++u;
                 }
 
-                l6.c_2.saveInTx(indicadoresAcoes);
+                app.orm.DatabaseHelper.saveInTx(indicadoresAcoes);
                 result = true;
             } catch (Exception e) {
                 System.out.println("erro cotacao " + e.getMessage());

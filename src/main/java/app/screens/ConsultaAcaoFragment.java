@@ -29,7 +29,7 @@ import com.quatetia.appinvest.ResultadoCotacaoAcaoActivity;
 import app.adapter.CotacoesAdapter;
 import app.callbacks.ControladorAbas;
 import app.callbacks.DetalhesListener;
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.portfolio.ui.QuotesFragment;
 import app.util.NetworkUtils;
 

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.r1_2;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DismissDialogClickListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.DividendsFragment;

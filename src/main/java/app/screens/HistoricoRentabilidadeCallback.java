@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.portfolio.ui.CarteiraFragment;
 import app.util.NetworkUtils;
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 /**
  * Handles one asset's history download. counter and rentabilidades are shared across assets. The
@@ -44,7 +44,7 @@ class HistoricoRentabilidadeCallback
         if (counter[0] == this.owner.names.size()) {
             System.out.println("debug on rentabilidade FIM fail");
 
-            c_2.
+            DatabaseHelper.
                     saveInTx(rentabilidades);
 
             ((CarteiraFragment)
@@ -140,7 +140,7 @@ class HistoricoRentabilidadeCallback
             // Stored before saving, marking that the history reset has completed.
             NetworkUtils.save(this.owner.context, "resetarRentabilidade", "ok");
 
-            c_2.saveInTx(rentabilidades);
+            DatabaseHelper.saveInTx(rentabilidades);
             System.out.println("FIM SALVAR " +
                     "RENTABILIDADE " +
                     "HISTORICO " + ativo);

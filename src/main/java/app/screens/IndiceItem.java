@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * A DatabaseHelper subclass whose text form does not depend on any stored value.

@@ -11,7 +11,7 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import app.portfolio.ui.CarteiraFragment;
 import app.session.SessionManager;
 import app.util.CodigoAtivoHelper;
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ public final class SaveAporteThread extends Thread {
         if(!somenteHistorico) {
             // Holdings of the selected wallet are matched by name against the upper-cased
             // nomeAcao. Only the first match is used.
-            List<Carteira> carteiras = c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+            List<Carteira> carteiras = DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             int ativoEncontrado = 0;
             int qtd = 0;
             Carteira carteira = null;
@@ -78,7 +78,7 @@ public final class SaveAporteThread extends Thread {
             if (ativoEncontrado == 0) {
                 String empresa = this.fragment.nomeAcao;
                 if (this.fragment.codigoAtivo != null && !this.fragment.codigoAtivo.isEmpty()) {
-                    List<DetalhesCotacao> cotacoesAtivo = c_2.findWithQuery(DetalhesCotacao.class, "Select * from Detalhes_Cotacao where codigo = ?", this.fragment.codigoAtivo);
+                    List<DetalhesCotacao> cotacoesAtivo = DatabaseHelper.findWithQuery(DetalhesCotacao.class, "Select * from Detalhes_Cotacao where codigo = ?", this.fragment.codigoAtivo);
                     if (!cotacoesAtivo.isEmpty()) {
                         empresa = cotacoesAtivo.get(0).getValor();
                     }
@@ -113,11 +113,11 @@ public final class SaveAporteThread extends Thread {
 
         // All tax-related rows for the selected wallet are deleted after every purchase, including
         // history-only ones.
-        c_2.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        c_2.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        c_2.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        c_2.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        c_2.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
 
         // The fragment may be detached by the time the writes finish. In that case no UI callback
         // is posted.

@@ -2,7 +2,7 @@ package app.screens;
 
 import androidx.appcompat.widget.q1_2;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
 import app.session.SessionManager;
 

@@ -15,7 +15,7 @@ import okhttp3.Request;
 import app.portfolio.ui.CarteiraFragment;
 import app.util.NetworkUtils;
 import app.util.PortfolioTaxCalculator;
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 // Runnable separado
 public
@@ -134,7 +134,7 @@ class TarefaRentabilidade
 
 
                 List<RentabilidadeCarteira> historico =
-                        c_2.
+                        DatabaseHelper.
                                 findWithQuery(
                                         RentabilidadeCarteira.class,
                                         "Select * from Rentabilidade_Carteira "
@@ -254,7 +254,7 @@ class TarefaRentabilidade
 
                         NetworkUtils.save(fragment.context, "resetarRentabilidade", "ok");
 
-                        c_2.
+                        DatabaseHelper.
                                 saveInTx(tarefa);
                         ((CarteiraFragment) this.fragment.callback).atualizarTelas(true);
                     }

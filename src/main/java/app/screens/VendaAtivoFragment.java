@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.ConfirmDialogClickListener;
 import app.listener.DialogConfirmListener;
 import app.listener.DismissDialogClickListener;

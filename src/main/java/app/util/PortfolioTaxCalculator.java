@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 
 import session.SessionManager;
-import db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 /**
  * Computes monthly income tax figures for the portfolio selected in CarteiraFragment. Every query

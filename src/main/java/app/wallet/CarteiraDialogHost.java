@@ -116,7 +116,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
         currencies = new LinkedHashSet<>();
         // Counts stored ItemCarteira rows independently of portfolioItems, so portfolioItems must
         // be non-null whenever this count is positive.
-        if (l6.c_2.count(ItemCarteira.class) > 0L) {
+        if (app.orm.DatabaseHelper.count(ItemCarteira.class) > 0L) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
             // Connect, write and read may each take up to 20 seconds per request.
@@ -235,7 +235,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
     public final void loadQuotesFromYahoo() {
         quotes = new ArrayList<>();
         currencies = new LinkedHashSet<>();
-        if (l6.c_2.count(ItemCarteira.class) > 0L) {
+        if (app.orm.DatabaseHelper.count(ItemCarteira.class) > 0L) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.SECONDS;
             OkHttpClient client = clientBuilder.connectTimeout(20L, unit).writeTimeout(20L, unit).readTimeout(20L, unit)

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.compat.PropertyAnimator;
 import app.compat.ViewSupport;
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.date.DateTimeRenderer;
 import app.date.ZoneDefaults;
 import app.date.ZonedInstant;

@@ -12,7 +12,7 @@ import com.quatetia.appinvest.R;
 
 import app.dialog.AlertDialogHolder;
 
-import app.db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 import app.wallet.WalletItem;
 import app.wallet.CarteiraDialogHost;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import assettypes.TipoAtivoAdapter;
 
 /**

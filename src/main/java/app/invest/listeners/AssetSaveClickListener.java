@@ -13,7 +13,7 @@ import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivit
 import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.listener.DialogDismissListener;
 
@@ -23,7 +23,7 @@ import assettypes.TipoAtivoAdapter;
 
 import assetrename.ActivityListAdapter;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import com.quatetia.appinvest.Entidades.VendaImposto;
 
 import java.util.Iterator;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import session.SessionManager;
 
 /**

@@ -7,7 +7,7 @@ import com.quatetia.appinvest.Entidades.RentabilidadeCarteira;
 
 import java.util.function.Predicate;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 public final class AssetFilter implements Predicate {
     public final int kind;

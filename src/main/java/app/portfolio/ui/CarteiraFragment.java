@@ -217,7 +217,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         Iterator iterator = meses.iterator();
         while (iterator.hasNext()) {
             String mes = formatoMes.format((Date) iterator.next());
-            List dividendosMes = l6.c_2.find(Dividendos.class, "carteira = ? AND data LIKE ?",
+            List dividendosMes = app.orm.DatabaseHelper.find(Dividendos.class, "carteira = ? AND data LIKE ?",
                     carteiraSelecionada.getCodigo(), r1_2.l("%", mes, "%"));
             System.out.println("> PROVENTOS DO MES: " + mes);
             BigDecimal total = new BigDecimal(0);
@@ -285,7 +285,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             graficoProventos.setVisibility(8);
             detalhesProventos.setVisibility(8);
         }
-        for (RentabilidadeCarteira rentabilidade : l6.c_2.listAll(RentabilidadeCarteira.class)) {
+        for (RentabilidadeCarteira rentabilidade : app.orm.DatabaseHelper.listAll(RentabilidadeCarteira.class)) {
             if (rentabilidade.getNomeAtivo().equalsIgnoreCase("LCAM3")) {
                 System.out.println(TextBuilder.of("rentabilidade ativo debug: ").append(rentabilidade.toString()).toString());
             }
@@ -299,7 +299,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 // Each asset and type pair is keyed as "name:type", or "name:" when no type is
                 // stored. The set keeps each key once.
                 HashSet<String> ativos = new HashSet<>();
-                for (MovimentacoesCarteira movimentacao : l6.c_2.findWithQuery(MovimentacoesCarteira.class,
+                for (MovimentacoesCarteira movimentacao : app.orm.DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
                         "Select * from Movimentacoes_Carteira where carteira = ?", carteiraSelecionada.getCodigo())) {
                     StringBuilder builder;
                     if (movimentacao.getTipodoativo() != null) {
@@ -335,8 +335,8 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     // Stored return rows are wiped only while "resetarRentabilidade" has never
                     // been set; once it is set they are kept.
                     if (Preferencias.lerString(carregador.contexto, "resetarRentabilidade") == null) {
-                        l6.c_2.deleteAll(RentabilidadeCarteira.class);
-                        l6.c_2.deleteAll(RentabilidadeCarteiraConsolidada.class);
+                        app.orm.DatabaseHelper.deleteAll(RentabilidadeCarteira.class);
+                        app.orm.DatabaseHelper.deleteAll(RentabilidadeCarteiraConsolidada.class);
                     }
                     OkHttpClient client = new OkHttpClient();
                     Request[] requests = {null};
@@ -743,9 +743,9 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         }
         // The greeting takes the first word of the stored name and capitalises only its first
         // letter, so "ABC DEF" becomes "Abc".
-        if (!l6.c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo())
+        if (!app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo())
                 .isEmpty()) {
-            String primeiroNome = ((LoginCEI) l6.c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
+            String primeiroNome = ((LoginCEI) app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
                     carteiraSelecionada.getCodigo()).get(0)).getNomeUsuario().split(" ")[0].toLowerCase();
             txtNomeUsuario.setText(TextBuilder.of("Ol\u00e1 ").append(primeiroNome.substring(0, 1).toUpperCase().concat(primeiroNome.substring(1)))
                     .append(", seu resumo:").toString());
@@ -755,7 +755,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         btnImportarAutomatico.setVisibility(8);
         btnInserirManualmente.setVisibility(8);
         layoutResumo.setVisibility(0);
-        List controles = l6.c_2.findWithQuery(ControleAtualizacaoCEI.class,
+        List controles = app.orm.DatabaseHelper.findWithQuery(ControleAtualizacaoCEI.class,
                 "Select * from Controle_Atualizacao_CEI where carteira = ?", carteiraSelecionada.getCodigo());
         // CEI is treated as active when the first control row's status contains "A". The warning
         // shows until "AvisoImportacaoCEI" is true.
@@ -784,7 +784,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         layoutCarregando = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarregando);
         // The saved index is used only when it is within range. Otherwise a placeholder portfolio
         // with code "0" is selected, so the queries that use the code still have an argument.
-        if (!(listaCarteiras = l6.c_2.listAll(ListaCarteiras.class)).isEmpty()
+        if (!(listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()
                 && listaCarteiras.size() - 1 >= Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva")) {
             carteiraSelecionada = listaCarteiras.get(Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva"));
         } else {
@@ -824,7 +824,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 .setOnClickListener(new ClickListenerGraficos(this, 5));
         layoutCarteiraSelecionada = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarteiraSelecionada);
         spnCarteira = (Spinner) view.findViewById(com.quatetia.appinvest.R.id.spnCarteiraSelecionada);
-        if ((listaCarteiras = l6.c_2.listAll(ListaCarteiras.class)).isEmpty()) {
+        if ((listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()) {
             layoutCarteiraSelecionada.setVisibility(8);
         } else {
             layoutCarteiraSelecionada.setVisibility(0);
@@ -951,11 +951,11 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         List ativos;
         if (tipoAtivoFiltro.equals("Tudo")) {
             destino = CarteiraFragment.ativosCarteira;
-            ativos = l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", carteiraSelecionada.getCodigo());
+            ativos = app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", carteiraSelecionada.getCodigo());
         } else {
             // When the chosen type has no rows, the filter reverts to "Tudo" and nothing is
             // reloaded.
-            if (l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
+            if (app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
                     carteiraSelecionada.getCodigo(), tipoAtivoFiltro).isEmpty()) {
                 Toast.makeText(contexto, TextBuilder.of("Voc\u00ea n\u00e3o possui ").append(tipoAtivoFiltro).append(" na carteira").toString(),
                         1).show();
@@ -963,7 +963,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 return;
             }
             destino = CarteiraFragment.ativosCarteira;
-            ativos = l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
+            ativos = app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
                     carteiraSelecionada.getCodigo(), tipoAtivoFiltro);
         }
         destino.addAll(ativos);
@@ -998,20 +998,20 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     public final void carregarCarteira() {
         // Rows with null name columns are removed first, so the queries and charts below never
         // read them.
-        l6.c_2.executeQuery("DELETE FROM Movimentacoes_Carteira WHERE nome_Acao IS NULL");
-        l6.c_2.executeQuery("DELETE FROM Carteira WHERE nome IS NULL");
-        l6.c_2.executeQuery("DELETE FROM Dividendos WHERE nome_Ativo IS NULL");
-        l6.c_2.executeQuery("DELETE FROM Movimentacoes_Deletadas WHERE concatenado IS NULL");
+        app.orm.DatabaseHelper.executeQuery("DELETE FROM Movimentacoes_Carteira WHERE nome_Acao IS NULL");
+        app.orm.DatabaseHelper.executeQuery("DELETE FROM Carteira WHERE nome IS NULL");
+        app.orm.DatabaseHelper.executeQuery("DELETE FROM Dividendos WHERE nome_Ativo IS NULL");
+        app.orm.DatabaseHelper.executeQuery("DELETE FROM Movimentacoes_Deletadas WHERE concatenado IS NULL");
         atualizandoCarteira = false;
         CarteiraFragment.ativosCarteira.clear();
         List destino;
         List ativos;
         if (tipoAtivoFiltro.equals("Tudo")) {
             destino = CarteiraFragment.ativosCarteira;
-            ativos = l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", carteiraSelecionada.getCodigo());
+            ativos = app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", carteiraSelecionada.getCodigo());
         } else {
             destino = CarteiraFragment.ativosCarteira;
-            ativos = l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
+            ativos = app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
                     carteiraSelecionada.getCodigo(), tipoAtivoFiltro);
         }
         destino.addAll(ativos);
@@ -1057,9 +1057,9 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
      */
     public final ArrayList calcularPrecosMedios() {
         ArrayList precosMedios = new ArrayList<>();
-        List movimentacoes = l6.c_2.findWithQuery(MovimentacoesCarteira.class,
+        List movimentacoes = app.orm.DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
                 "Select * from Movimentacoes_Carteira where carteira = ?", carteiraSelecionada.getCodigo());
-        List eventos = l6.c_2.listAll(DesdobramentosAgrupamentosBonus.class);
+        List eventos = app.orm.DatabaseHelper.listAll(DesdobramentosAgrupamentosBonus.class);
         HashSet ativosDatas = new HashSet<>();
         for (MovimentacoesCarteira movimentacao : (List<MovimentacoesCarteira>) movimentacoes) {
             // One PrecoMedio is produced per distinct "asset:date" key. Keys come from every
@@ -1104,7 +1104,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             instance.add(5, 1);
             String dataSeguinte = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                     .format(Long.valueOf(instance.getTimeInMillis()));
-            List movimentacoesAtivo = l6.c_2.findWithQuery(MovimentacoesCarteira.class,
+            List movimentacoesAtivo = app.orm.DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
                     "Select * from Movimentacoes_Carteira where nome_Acao = ? and carteira = ?", nomeAtivo, carteiraSelecionada.getCodigo());
             ArrayList anteriores = new ArrayList<>();
             for (MovimentacoesCarteira movimentacao : (List<MovimentacoesCarteira>) movimentacoesAtivo) {
@@ -1280,7 +1280,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         // The "Carregando..." text works as a busy flag: a sync request is ignored while any load
         // is showing it.
         if (!txtPosicaoAtual.getText().equals("Carregando...")) {
-            List logins = l6.c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
+            List logins = app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
                     carteiraSelecionada.getCodigo());
             // Without a stored login with a user name, the user is asked to update credentials and
             // nothing is fetched.
@@ -1301,11 +1301,11 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     txtMensagemCei.setText("Sincronizando com o CEI... Por favor, aguarde. \n Isso pode demorar at\u00e9 2 minutos.");
                     // Syncing runs only when the portfolio has assets. The quotes-only branch is
                     // reached only when the login lookup comes back empty on this second query.
-                    if (!l6.c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
+                    if (!app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
                             carteiraSelecionada.getCodigo()).isEmpty() && !ativosCarteira.isEmpty()) {
                         MenuInferiorActivity.registrarEvento(14, "atualizacao CEI diaria");
                         System.out.println("atualizei cei");
-                        LoginCEI cei = (LoginCEI) l6.c_2.findWithQuery(LoginCEI.class,
+                        LoginCEI cei = (LoginCEI) app.orm.DatabaseHelper.findWithQuery(LoginCEI.class,
                                 "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo()).get(0);
                         sincronizadorCei.sincronizar(cei.getUsuario(), cei.getSenha());
                     } else if (!ativosCarteira.isEmpty()) {
@@ -1515,7 +1515,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         MenuInferiorActivity.registrarEvento(15, "buscar cotacoes carteira");
         // Rebuilt on every request, so favorites from another portfolio do not carry over.
         favoritos.clear();
-        for (Carteira carteira : l6.c_2.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?",
+        for (Carteira carteira : app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?",
                 carteiraSelecionada.getCodigo())) {
             Favoritos favorito = new Favoritos();
             // Assets without a stored code get one derived from the name. All assets of the

@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import app.clicklisteners.TaskRunnable;
-import app.db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.util.PortfolioTaxCalculator;
 
 /**

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.widget.r1_2;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.dialogs.DeleteMudancaListener;
 import com.quatetia.appinvest.Entidades.Carteira;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ProventosMesAdapter;
 import app.callback.ProventoMesListener;
-import app.data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.ActionClickListener;
 import app.listener.DialogConfirmListener;
 import app.listener.MultiClickListener;

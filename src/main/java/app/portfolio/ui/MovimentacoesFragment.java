@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MovimentacoesAdapter;
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.R;
 

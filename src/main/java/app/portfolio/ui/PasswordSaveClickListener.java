@@ -11,7 +11,7 @@ import com.quatetia.appinvest.Entidades.LoginCEI;
 
 import java.util.List;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DialogClickListener;
 import app.session.SessionManager;
 

@@ -7,7 +7,7 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.Entidades.PosicaoCarteiraPosDesdobramento;
 
 import app.comparator.PerformanceComparator;
-import app.db.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.util.PortfolioTaxCalculator;
 
 import java.text.NumberFormat;

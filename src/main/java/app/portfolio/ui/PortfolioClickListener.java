@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.r1_2;
 
-import app.data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
 import app.util.ActivityLauncher;
 

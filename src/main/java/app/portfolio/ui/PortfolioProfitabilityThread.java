@@ -7,7 +7,7 @@ import com.quatetia.appinvest.Entidades.PrecoMedio;
 import com.quatetia.appinvest.Entidades.RentabilidadeCarteira;
 import com.quatetia.appinvest.Entidades.RentabilidadeCarteiraConsolidada;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.tasks.UiRefreshTask;
 import app.util.TextBuilder;
 

@@ -22,7 +22,7 @@ import app.callbacks.DetailsListener;
 import app.callbacks.FavoritosCallback;
 import app.callbacks.ImportCallback;
 import app.callbacks.IndicesListener;
-import app.data.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.screens.CarregadorCarteira;
 import app.screens.ConsultaAcaoFragment;
 import app.screens.FavoritosFragment;

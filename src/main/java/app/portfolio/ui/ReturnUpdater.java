@@ -194,20 +194,20 @@ public final class ReturnUpdater implements Runnable {
         List dividendos;
         if (CarteiraFragment.tipoAtivoFiltro.equals("Tudo")) {
             if (corretora == null) {
-                dividendos = l6.c_2.findWithQuery(Dividendos.class,
+                dividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                         "Select * from Dividendos where carteira = ? and deletado = ?",
                         CarteiraFragment.carteiraSelecionada.getCodigo(), "0");
             } else {
-                dividendos = l6.c_2.findWithQuery(Dividendos.class,
+                dividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                         "Select * from Dividendos where carteira = ? and corretora = ? and deletado = ?",
                         CarteiraFragment.carteiraSelecionada.getCodigo(), corretora, "0");
             }
         } else if (corretora == null) {
-            dividendos = l6.c_2.findWithQuery(Dividendos.class,
+            dividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                     "Select * from Dividendos where carteira = ? and tipodoativo = ? and deletado = ?",
                     CarteiraFragment.carteiraSelecionada.getCodigo(), CarteiraFragment.tipoAtivoFiltro, "0");
         } else {
-            dividendos = l6.c_2.findWithQuery(Dividendos.class,
+            dividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                     "Select * from Dividendos where carteira = ? and corretora = ? and tipodoativo = ? and deletado = ?",
                     CarteiraFragment.carteiraSelecionada.getCodigo(), corretora, CarteiraFragment.tipoAtivoFiltro, "0");
         }
@@ -237,7 +237,7 @@ public final class ReturnUpdater implements Runnable {
 
         // This query ignores the broker and type filters. As a result, the Proventos tab depends
         // on any undeleted dividend in the wallet, even when the filtered list above is empty.
-        List todosDividendos = l6.c_2.findWithQuery(Dividendos.class,
+        List todosDividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                 "Select * from Dividendos where carteira = ? and deletado = ?",
                 CarteiraFragment.carteiraSelecionada.getCodigo(), "0");
         calculator.fragment.txtAtualizacao.setVisibility(0);

@@ -11,7 +11,7 @@ import com.quatetia.appinvest.Entidades.DataPrejuizoPassadoBanco;
 import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 import app.listener.DialogConfirmListener;
 
 public final class TaxResetClickListener implements View.OnClickListener {

@@ -18,14 +18,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.Entidades.DetalhesCotacao;
 import com.quatetia.appinvest.Entidades.Favoritos;
 
-import database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import fragments.IndicesTabFragment;
 import fragments.TopGainersFragment;

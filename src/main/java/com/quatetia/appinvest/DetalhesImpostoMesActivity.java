@@ -30,7 +30,7 @@ import app.adapter.UnmatchedPurchaseAdapter;
 
 import app.util.PortfolioTaxCalculator;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.text.ParseException;

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.clicklisteners.ClickListener;
 
 import app.listener.MultiClickListener;
 import app.listener.ActionClickListener;
 
-public class EscolhaTipoAporteVenda extends h_2 {
+public class EscolhaTipoAporteVenda extends AppCompatActivity {
     public LinearLayout registerChangeBtn;
     public LinearLayout changeTypeBtn;
     public LinearLayout addTradeBtn;

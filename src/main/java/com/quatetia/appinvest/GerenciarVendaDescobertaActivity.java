@@ -12,15 +12,15 @@ import app.portfolio.ui.CarteiraFragment;
 
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.VendaDescobertaAdapter;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 
-public class GerenciarVendaDescobertaActivity extends h_2 {
+public class GerenciarVendaDescobertaActivity extends AppCompatActivity {
     public RecyclerView vendasList;
     public TextView emptyMessage;
     public ArrayList vendas;
@@ -54,7 +54,7 @@ public class GerenciarVendaDescobertaActivity extends h_2 {
         vendas = new ArrayList();
         // Only rows for the selected wallet's code are loaded.
         // CarteiraFragment.carteiraSelecionada must be set before this screen opens.
-        vendas.addAll(c_2.findWithQuery(VendaDescoberta.class, "Select * from Venda_Descoberta where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()));
+        vendas.addAll(DatabaseHelper.findWithQuery(VendaDescoberta.class, "Select * from Venda_Descoberta where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()));
         // An empty result shows the message instead of the list. The adapter is attached either
         // way.
         if(!vendas.isEmpty()){

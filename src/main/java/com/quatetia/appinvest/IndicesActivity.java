@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.screens.IndiceItem;
 import app.screens.IndiceListAdapter;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.util.List;
 
-public class IndicesActivity extends h_2 {
+public class IndicesActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class IndicesActivity extends h_2 {
 
         // Every stored IndiceItem is loaded with no filter. The same list is given to the adapter
         // below.
-        List<IndiceItem> indiceItens = c_2.listAll(IndiceItem.class);
+        List<IndiceItem> indiceItens = DatabaseHelper.listAll(IndiceItem.class);
         // Logs one line per stored index
         for(IndiceItem indice : indiceItens) System.out.println("Indice{nome='null', info1='null', info2='null'}");
 

@@ -18,9 +18,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class LoginActivity extends h_2 implements GoogleApiClient.OnConnectionFailedListener {
+public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
     public SignInButton googleSignInButton;
     public PreferenceStore sp;
     public TextView mTextView;

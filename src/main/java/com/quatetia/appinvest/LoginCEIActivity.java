@@ -22,7 +22,7 @@ import app.screens.LoginCEIHelpClickListener;
 
 import app.cei.CeiImporter;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.MultiClickListener;
 import app.listener.DialogDismissListener;
@@ -31,7 +31,7 @@ import app.adapter.DialogActionListener;
 
 import app.util.PortfolioTaxCalculator;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Takes CEI credentials for the selected wallet and runs the import. The outcome arrives in
  * onImportResult.
  */
-public class LoginCEIActivity extends h_2 implements ImportCallback {
+public class LoginCEIActivity extends AppCompatActivity implements ImportCallback {
     public LinearLayout layoutImporting;
     public LinearLayout layoutLogin;
     public LinearLayout layoutLimits;
@@ -111,14 +111,14 @@ public class LoginCEIActivity extends h_2 implements ImportCallback {
         TextView helpBtn = findViewById(R.id.btnExplicacaoCEI);
         helpBtn.setOnClickListener(new LoginCEIHelpClickListener(this, 1));
         // Credentials are stored per wallet. If several rows match, the first is used.
-        List<LoginCEI> ceis = c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        List<LoginCEI> ceis = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
         if (!ceis.isEmpty()) {
-            LoginCEI cei = c_2.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()).get(0);
+            LoginCEI cei = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()).get(0);
             loginField.setText(cei.getUsuario());
             passwordField.setText(cei.getSenha());
             // Only movements with source "CEI" for this wallet count. With none, the form is shown
             // pre-filled and nothing starts on its own.
-            List<MovimentacoesCarteira> movimentacoes = c_2.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where fonte = ? and carteira = ?",
+            List<MovimentacoesCarteira> movimentacoes = DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where fonte = ? and carteira = ?",
                     "CEI", CarteiraFragment.carteiraSelecionada.getCodigo());
             // A previous CEI import exists: re-import with the stored credentials
             if (!movimentacoes.isEmpty()) {

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DividendosAdapter;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Shows the list passed in the "proventos" extra under the title from the "title" extra.
  */
-public class ProventosMensalActivity extends h_2 {
+public class ProventosMensalActivity extends AppCompatActivity {
 
     public RecyclerView listProventos;
     /**

@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.listener.ActionClickListener;
 import app.listener.DismissDialogClickListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Fixed-income comparison form. Each checkbox shows or hides the inputs for its investment type.
  * The calculation runs in ActionClickListener.
  */
-public class RendaFixaActivity extends h_2 {
+public class RendaFixaActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INT = 0;
 	

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import screens.ResultadoCalculadoraAdapter;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Lists the results passed in the "resultados" extra. If that extra is missing, the adapter
  * receives null.
  */
-public class ResultadoCalculadoraActivity extends h_2 {
+public class ResultadoCalculadoraActivity extends AppCompatActivity {
 
     public RecyclerView listResultados;
 

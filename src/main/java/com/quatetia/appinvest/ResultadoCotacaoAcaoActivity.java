@@ -26,9 +26,9 @@ import callback.ControladorAbas;
 import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.Entidades.DetalhesCotacao;
 import com.quatetia.appinvest.Entidades.Favoritos;
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.Locale;
  * Quote screen for the asset named in the "nomeAcao" extra. Its tabs are built from CotacoesStore
  * and from the intent extras. The ControladorAbas callbacks deliver the results of a refresh.
  */
-public class ResultadoCotacaoAcaoActivity extends h_2 implements ControladorAbas {
+public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements ControladorAbas {
 
 	public ViewPager viewPager;
 	public TabsPagerAdapter pagerAdapter;
@@ -152,7 +152,7 @@ public class ResultadoCotacaoAcaoActivity extends h_2 implements ControladorAbas
 
 					// Toggles by name: with no stored row it adds one, otherwise it deletes every
 					// row with that name.
-					List<Favoritos> result = SugarRecord.find(
+					List<Favoritos> result = DatabaseHelper.find(
 							Favoritos.class, "nome = ?", stockName);
 					String toastMsg = "";
 
@@ -175,7 +175,7 @@ public class ResultadoCotacaoAcaoActivity extends h_2 implements ControladorAbas
 								13,
 								"item desfavoritado - "+stockName);
 
-						SugarRecord
+						DatabaseHelper
 								.executeQuery("DELETE FROM FAVORITOS WHERE NOME = ?",
 										stockName);
 						favoriteButton.setImageResource(R.drawable.favoritar);
@@ -188,7 +188,7 @@ public class ResultadoCotacaoAcaoActivity extends h_2 implements ControladorAbas
 				}
 			});
 
-			if (SugarRecord.find(Favoritos.class, "nome = ?", stockName)
+			if (DatabaseHelper.find(Favoritos.class, "nome = ?", stockName)
 					.size() != 0) {
 				favoriteButton.setImageResource(R.drawable.favoritado);
 			}

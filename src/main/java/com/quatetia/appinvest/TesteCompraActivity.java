@@ -6,12 +6,12 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen with a single purchase button.
  */
-public class TesteCompraActivity extends h_2 {
+public class TesteCompraActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INT = 0;
 

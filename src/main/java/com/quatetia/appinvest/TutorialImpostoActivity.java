@@ -10,13 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.screens.SicalcWebViewClient;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the document at the "link" extra inside a web view, through the Google Docs embedded
  * viewer.
  */
-public class TutorialImpostoActivity extends h_2 {
+public class TutorialImpostoActivity extends AppCompatActivity {
 
 	public WebView webView;
 	public ProgressDialog loadingDialog;

@@ -20,9 +20,9 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.DialogClickListener;
 import app.listener.DialogActionListener;
@@ -46,7 +46,7 @@ import java.util.List;
  * Screen that marks one sale as short ("a descoberto") and lets the user link it to purchases of
  * the same asset in the selected portfolio made after the sale date.
  */
-public class VendaDescobertaActivity extends h_2 {
+public class VendaDescobertaActivity extends AppCompatActivity {
 
     public PortfolioTaxCalculator dateChecker;
     public TextView msgView, dataView, valorTotalView, quantidadeView, precoMedioView, tipoAtivoView, nomeAtivoView, operacaoView;
@@ -158,7 +158,7 @@ public class VendaDescobertaActivity extends h_2 {
         // A short sale is matched by asset, portfolio and sale date. With no match, get(0) throws,
         // the catch swallows it, and vendaDescoberta stays null.
         try {
-            lst = SugarRecord.findWithQuery(VendaDescoberta.class, "Select * from Venda_Descoberta where txt_Nome_Ativo = ? and carteira = ? and txt_Data = ?", vendaImposto.getTxtNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), vendaImposto.getTxtData());
+            lst = DatabaseHelper.findWithQuery(VendaDescoberta.class, "Select * from Venda_Descoberta where txt_Nome_Ativo = ? and carteira = ? and txt_Data = ?", vendaImposto.getTxtNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), vendaImposto.getTxtData());
             vendaDescoberta = (VendaDescoberta) lst.get(0);
         } catch (Exception e) {
         }
@@ -187,7 +187,7 @@ public class VendaDescobertaActivity extends h_2 {
         operacaoView.setText(vendaImposto.getTxtTipoOperacao());
 
 
-        List movementList = SugarRecord.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where nome_Acao = ? and carteira = ? and tipo = ?", vendaImposto.getTxtNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), "C");
+        List movementList = DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where nome_Acao = ? and carteira = ? and tipo = ?", vendaImposto.getTxtNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), "C");
 
         // The sort relies on MovimentacoesCarteira's natural order. That order fixes the position
         // values below, and those positions are part of the lookup key for saved purchases.
@@ -250,7 +250,7 @@ public class VendaDescobertaActivity extends h_2 {
             CompraDescoberta compra = null;
 
             try {
-                compra = (CompraDescoberta) SugarRecord.findWithQuery(CompraDescoberta.class, "Select * from Compra_Descoberta where nome_Ativo = ? and carteira = ? and data = ? and valor_Total = ? and valor_Unitario = ? and qtd = ? and codigo_Venda = ? and position = ?", c.getNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), c.getData(), c.getValorTotal(), c.getValorUnitario(), c.getQtd(), codigoVenda, String.valueOf(c.getPosition())).get(0);
+                compra = (CompraDescoberta) DatabaseHelper.findWithQuery(CompraDescoberta.class, "Select * from Compra_Descoberta where nome_Ativo = ? and carteira = ? and data = ? and valor_Total = ? and valor_Unitario = ? and qtd = ? and codigo_Venda = ? and position = ?", c.getNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), c.getData(), c.getValorTotal(), c.getValorUnitario(), c.getQtd(), codigoVenda, String.valueOf(c.getPosition())).get(0);
             } catch (Exception e) {
                 System.out.println("error buscar compra " + e.getMessage());
             }
@@ -266,12 +266,12 @@ public class VendaDescobertaActivity extends h_2 {
 
         // These loops only print every stored CompraDescoberta and VendaDescoberta to standard
         // output. They change no state.
-        for (Object o : SugarRecord.listAll(CompraDescoberta.class)) {
+        for (Object o : DatabaseHelper.listAll(CompraDescoberta.class)) {
             CompraDescoberta c = (CompraDescoberta) o;
             System.out.println("Compra descoberta banco: " + c.getCodigoVenda() + " " + c.getNomeAtivo());
         }
 
-        for (Object o : SugarRecord.listAll(VendaDescoberta.class)) {
+        for (Object o : DatabaseHelper.listAll(VendaDescoberta.class)) {
             VendaDescoberta v = (VendaDescoberta) o;
             System.out.println("Venda descoberta banco: " + v.getCodigoVendaDescoberta() + " " + v.getTxtNomeAtivo());
         }
@@ -294,14 +294,14 @@ public class VendaDescobertaActivity extends h_2 {
     public static void saveVenda(VendaDescobertaActivity activity) {
 
         // These deletes cover the whole selected portfolio, not just this asset.
-        SugarRecord.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
-        SugarRecord.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
         // Only this sale's purchase rows are removed, so saving again replaces the previous
         // selection instead of adding duplicates.
-        SugarRecord.executeQuery("DELETE FROM Compra_Descoberta WHERE carteira = ? and codigo_Venda = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), activity.codigoVenda);
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Descoberta WHERE carteira = ? and codigo_Venda = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), activity.codigoVenda);
 
         int pos = 0;
         for (Object obj :

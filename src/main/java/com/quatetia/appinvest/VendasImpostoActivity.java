@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.SaleTaxAdapter;
 
@@ -22,7 +22,7 @@ import java.util.Collections;
  * Lists the sales of one month, passed as a serializable ArrayList under "lista" inside the
  * "BUNDLE" extra.
  */
-public class VendasImpostoActivity extends h_2 {
+public class VendasImpostoActivity extends AppCompatActivity {
 
     public ArrayList vendas;
     public RecyclerView vendasList;

@@ -22,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.comparison.ComparisonFragment;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listener.MoreTabsFragment;
 
@@ -52,7 +52,7 @@ import java.util.Date;
  * Hosts the five bottom-navigation tabs as fragments in one container and switches between them by
  * hiding and showing.
  */
-public class GlobalMainActivity extends h_2 implements BottomNavigationView.OnNavigationItemSelectedListener {
+public class GlobalMainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     /**
      * These are static, so every instance of this activity adds the same fragment objects.

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.util.PreferenceStore;
 

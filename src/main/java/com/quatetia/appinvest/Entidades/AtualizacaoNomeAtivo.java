@@ -1,15 +1,15 @@
 package com.quatetia.appinvest.Entidades;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Pairs an asset's former name with its new one. Neither name is checked here, so both may be
  * null.
  */
-@e
-public class AtualizacaoNomeAtivo extends c_2 {
+@Keep
+public class AtualizacaoNomeAtivo extends DatabaseHelper {
     private String nomeAntigo;
     private String nomeNovo;
     /**

@@ -2,16 +2,16 @@ package com.quatetia.appinvest.Entidades;
 
 import java.io.Serializable;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Serializable with no explicit serialVersionUID, so adding, removing or retyping a field makes
  * earlier serialized instances unreadable.
  */
-@e
-public class Bolsa extends c_2 implements Serializable {
+@Keep
+public class Bolsa extends DatabaseHelper implements Serializable {
     private String nome;
     private String info1;
     private String info2;

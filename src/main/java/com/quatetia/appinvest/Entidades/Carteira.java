@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Sorted by nome and passed between components as a Parcelable. Only some fields survive
  * parceling; see writeToParcel.
  */
-@e
-public class Carteira extends c_2 implements Parcelable, Comparable<Carteira> {
+@Keep
+public class Carteira extends DatabaseHelper implements Parcelable, Comparable<Carteira> {
 
     public List<RentabilidadeCarteira> lstRentabilidade;
     public String carteira;

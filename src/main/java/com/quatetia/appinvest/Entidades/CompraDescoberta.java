@@ -2,16 +2,16 @@ package com.quatetia.appinvest.Entidades;
 
 import java.io.Serializable;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Serializable without serialVersionUID, so changing its fields breaks reading earlier serialized
  * copies.
  */
-@e
-public class CompraDescoberta extends c_2 implements Serializable {
+@Keep
+public class CompraDescoberta extends DatabaseHelper implements Serializable {
     private String codigoVenda;
     private String nomeAtivo;
     /**

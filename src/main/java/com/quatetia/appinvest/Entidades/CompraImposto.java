@@ -2,16 +2,16 @@ package com.quatetia.appinvest.Entidades;
 
 import java.io.Serializable;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Serializable without serialVersionUID, so a field change breaks reading earlier serialized
  * copies.
  */
-@e
-public class CompraImposto extends c_2 implements Serializable {
+@Keep
+public class CompraImposto extends DatabaseHelper implements Serializable {
     /**
      * Primitive long, so it reads 0 until set.
      */

@@ -1,11 +1,11 @@
 package com.quatetia.appinvest.Entidades;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
-@e
-public class ControleAtualizacaoCEI extends c_2 {
+@Keep
+public class ControleAtualizacaoCEI extends DatabaseHelper {
     private String dataAtualizacao;
     /**
      * New records start with status "A" unless set otherwise.

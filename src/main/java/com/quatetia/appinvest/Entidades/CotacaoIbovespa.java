@@ -1,11 +1,11 @@
 package com.quatetia.appinvest.Entidades;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
-@e
-public class CotacaoIbovespa extends c_2 {
+@Keep
+public class CotacaoIbovespa extends DatabaseHelper {
     /**
      * int, so any fractional part of a quote cannot be stored here.
      */

@@ -1,15 +1,15 @@
 package com.quatetia.appinvest.Entidades;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * The dates are kept as text and are never parsed or checked here. carteira is public and also has
  * accessors, so both paths change the same field.
  */
-@e
-public class DataPrejuizoPassadoBanco extends c_2 {
+@Keep
+public class DataPrejuizoPassadoBanco extends DatabaseHelper {
 
     private String mesReferenciaImposto;
     private String data;

@@ -3,16 +3,16 @@ package com.quatetia.appinvest.Entidades;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Only the four-argument constructor fills the fields. cadastradoManualmente is always false until
  * it is set.
  */
-@e
-public class DesdobramentosAgrupamentosBonus extends c_2
+@Keep
+public class DesdobramentosAgrupamentosBonus extends DatabaseHelper
         implements Comparable<DesdobramentosAgrupamentosBonus> {
 
     public String codigoAtivo;

@@ -2,15 +2,15 @@ package com.quatetia.appinvest.Entidades;
 
 import java.io.Serializable;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * A plain name/value pair. codigo and explicacao are never set by either constructor.
  */
-@e
-public class DetalhesCotacao extends c_2 implements Serializable {
+@Keep
+public class DetalhesCotacao extends DatabaseHelper implements Serializable {
 
     private String categoria;
     private String nome;

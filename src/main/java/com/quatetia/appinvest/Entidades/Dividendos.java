@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Every amount, quantity and date is stored as text exactly as set, and nothing here parses it.
  * The fields are public and also have accessors, so code may write them either way. toString
  * prints every field except idSecundario.
  */
-@e
-public class Dividendos extends c_2 implements Serializable  , Comparable<Dividendos>{
+@Keep
+public class Dividendos extends DatabaseHelper implements Serializable  , Comparable<Dividendos>{
 
     public boolean deletado;
     public boolean manualmente;

@@ -3,16 +3,16 @@ package com.quatetia.appinvest.Entidades;
 import java.io.Serializable;
 import java.util.List;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * A watched asset with its latest quote and the two quote histories. max and min are stored but
  * not included in toString.
  */
-@e
-public class Favoritos extends c_2 implements Serializable , Comparable<Favoritos> {
+@Keep
+public class Favoritos extends DatabaseHelper implements Serializable , Comparable<Favoritos> {
 
     private List<Cotacoes> lstHistoricoDia;
     private List<Cotacoes> lstHistorico;

@@ -3,9 +3,9 @@ package com.quatetia.appinvest.Entidades;
 import java.io.Serializable;
 import java.util.List;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Plain holder for one income-tax report, with one getter/setter pair per field and no logic of
@@ -16,8 +16,8 @@ import m6.e;
  * InvalidClassException. Java serializes inherited fields only from superclasses that are
  * themselves Serializable; the others are rebuilt through that superclass's no-arg constructor.
  */
-@e
-public class ImpostoRenda extends c_2 implements Serializable {
+@Keep
+public class ImpostoRenda extends DatabaseHelper implements Serializable {
 
     /**
      * Stored exactly as given. No format, range or null check is applied here, and the getter and

@@ -1,15 +1,15 @@
 package com.quatetia.appinvest.Entidades;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
-import m6.e;
+import androidx.annotation.Keep;
 
 /**
  * Every field starts null and is filled only through the setters, because the class declares no
  * constructor of its own. carteira is public and also has accessors.
  */
-@e
-public class LoginCEI extends c_2 {
+@Keep
+public class LoginCEI extends DatabaseHelper {
 
     private String usuario;
     private String senha;

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import persistence.annotations.Entity;
+import androidx.annotation.Keep;
 
 /**
  * Stored through the persistence annotations. Every field is public and every setter only assigns,
  * so writes by either route go unchecked.
  */
-@Entity
+@Keep
 public class MovimentacoesCarteira extends DatabaseHelper implements Serializable, Comparable<MovimentacoesCarteira>  {
 
     /**

@@ -1,14 +1,14 @@
 package com.quatetia.appinvest.Entidades;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import persistence.annotations.Entity;
+import androidx.annotation.Keep;
 
 /**
  * Stored record pairing a carteira with a concatenado value. This class never builds or checks the
  * concatenado text.
  */
-@Entity
+@Keep
 public class MovimentacoesDeletadas extends DatabaseHelper {
 
     public String carteira;

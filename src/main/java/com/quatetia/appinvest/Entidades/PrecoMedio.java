@@ -1,14 +1,14 @@
 package com.quatetia.appinvest.Entidades;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import persistence.annotations.Entity;
+import androidx.annotation.Keep;
 
 /**
  * Stored entity with private fields reached only through its accessors. Nothing here checks that
  * precoMedio, qtd and valorFinal agree with each other.
  */
-@Entity
+@Keep
 public class PrecoMedio extends DatabaseHelper {
 
     private double precoMedio;

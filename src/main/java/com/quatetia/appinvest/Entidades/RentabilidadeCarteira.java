@@ -2,15 +2,15 @@ package com.quatetia.appinvest.Entidades;
 
 import java.util.Date;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import persistence.annotations.Entity;
+import androidx.annotation.Keep;
 
 /**
  * Stored entity. dataMiles holds a millisecond count as text and is the only field compareTo
  * reads.
  */
-@Entity
+@Keep
 public class RentabilidadeCarteira extends DatabaseHelper implements Comparable<RentabilidadeCarteira> {
 
     private String nomeAtivo;

@@ -2,9 +2,9 @@ package com.quatetia.appinvest.Entidades;
 
 import java.util.Date;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Holds one dated return figure for a wallet. Ordering uses dataMiles, an epoch-millisecond

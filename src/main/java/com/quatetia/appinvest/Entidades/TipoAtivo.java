@@ -1,8 +1,8 @@
 package com.quatetia.appinvest.Entidades;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Asset name paired with its type. usuario and cadastradoManualmente both stay false until a

@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A sale record with its tax month, prices, quantity, total, result and the purchases matched to

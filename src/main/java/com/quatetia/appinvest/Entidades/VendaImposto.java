@@ -6,9 +6,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import persistence.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A taxable sale record with prices, quantity, total and result kept as text, plus the matched

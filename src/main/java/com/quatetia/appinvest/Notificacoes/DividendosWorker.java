@@ -29,7 +29,7 @@ public class DividendosWorker extends Worker {
         Date date = new Date();
 
         //Colocar todos os Dividendos em uma Lista
-        List<Dividendos> dividendos = l6.c_2.listAll(Dividendos.class);
+        List<Dividendos> dividendos = app.orm.DatabaseHelper.listAll(Dividendos.class);
         List<Dividendos> listaData = new ArrayList<>();
 
         // A date that fails to parse, or a null tipo, throws here and ends the loop, so later

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 public class NotificacaoService extends BroadcastReceiver {
 
@@ -29,7 +29,7 @@ public class NotificacaoService extends BroadcastReceiver {
             Date date = new Date();
 
             //Colocar todos os Dividendos em uma Lista
-            List<Dividendos> dividendos = c_2.listAll(Dividendos.class);
+            List<Dividendos> dividendos = DatabaseHelper.listAll(Dividendos.class);
             List<Dividendos> listaData = new ArrayList<>();
 
             // A date that fails to parse, or a null tipo, throws and stops the loop; records after

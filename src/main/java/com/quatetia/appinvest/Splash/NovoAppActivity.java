@@ -7,9 +7,9 @@ import com.quatetia.appinvest.R;
 
 import app.listener.ActionClickListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class NovoAppActivity extends h_2 {
+public class NovoAppActivity extends AppCompatActivity {
 
     public static final int ZERO = 0;
 

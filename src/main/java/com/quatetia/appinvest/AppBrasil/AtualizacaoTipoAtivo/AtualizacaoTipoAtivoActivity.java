@@ -41,7 +41,7 @@ import app.invest.listeners.ClearAssetTypesThread;
 
 import app.tipoativo.TipoAtivoAdapter;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import app.tipoativo.callback.NavigateUpListener;
 

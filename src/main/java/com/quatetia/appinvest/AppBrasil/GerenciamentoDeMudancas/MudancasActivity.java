@@ -38,7 +38,7 @@ import bonus.BonusAdapter;
 
 import app.mudancas.callback.BonusListener;
 
-import app.database.DatabaseHelper;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

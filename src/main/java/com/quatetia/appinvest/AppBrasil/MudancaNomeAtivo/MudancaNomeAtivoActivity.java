@@ -31,9 +31,9 @@ import app.adapter.DialogActionListener;
 
 import app.invest.listeners.AssetSaveClickListener;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import l6.c_2;
+import app.orm.DatabaseHelper;
 
 import app.listener.DialogDismissListener;
 import listener.ViewClickAction;
@@ -47,7 +47,7 @@ import java.util.Collections;
  * Lists saved asset name-change records, with search, create, edit and delete. When needsRestart
  * is true, leaving the screen asks for a restart.
  */
-public class MudancaNomeAtivoActivity extends h_2 implements ActivityClickListener {
+public class MudancaNomeAtivoActivity extends AppCompatActivity implements ActivityClickListener {
 
     public ActivityListAdapter adapter;
     public RecyclerView recyclerView;
@@ -122,7 +122,7 @@ public class MudancaNomeAtivoActivity extends h_2 implements ActivityClickListen
         recyclerView = (RecyclerView) findViewById(R.id.lst);
 
         items = new ArrayList();
-        items.addAll(c_2.listAll(AtualizacaoNomeAtivo.class));
+        items.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
 
 
         // The list is shown in the reverse of the order listAll returns.

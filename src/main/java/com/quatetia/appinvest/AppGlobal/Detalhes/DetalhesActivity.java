@@ -41,7 +41,7 @@ import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.orm.SugarRecord;
+import app.orm.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,13 +271,13 @@ public class DetalhesActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         //Definindo ícones do menu
-        List<Item> temp = SugarRecord.find(Item.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
+        List<Item> temp = DatabaseHelper.find(Item.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
         if (temp.size() > 0)
             menu.findItem(R.id.action_add_favorito).setIcon(ContextCompat.getDrawable(DetalhesActivity.this, R.drawable.global_ic_star_filled));
         else
             menu.findItem(R.id.action_add_favorito).setIcon(ContextCompat.getDrawable(DetalhesActivity.this, R.drawable.global_ic_star_outline));
 
-        List<ItemCarteira> temp2 = SugarRecord.find(ItemCarteira.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
+        List<ItemCarteira> temp2 = DatabaseHelper.find(ItemCarteira.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
         if (temp2.size() > 0) {
             menu.findItem(R.id.action_add_carteira).setIcon(ContextCompat.getDrawable(DetalhesActivity.this, R.drawable.global_ic_wallet_filled));
         } else {
@@ -394,7 +394,7 @@ public class DetalhesActivity extends AppCompatActivity {
         if (toolbar.getMenu().findItem(R.id.action_add_carteira).isVisible() && preferencias.getBoolean("abrirModalCarteiraNosDetalhes")) {
 
             preferencias.putBoolean("abrirModalCarteiraNosDetalhes", false);
-            List<ItemCarteira> temp2 = SugarRecord.find(ItemCarteira.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
+            List<ItemCarteira> temp2 = DatabaseHelper.find(ItemCarteira.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
             if (temp2.size() == 0)
                 toolbar.findViewById(R.id.action_add_carteira).performClick();
 
