@@ -1,0 +1,539 @@
+package com.quatetia.appinvest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command (not a test: its name matches no Surefire include, so the plain test run
+ * skips it). It starts the local server of stubs/, then under Robolectric the launcher activity
+ * (or the declared activity given in -Dshow.activity) as the activity manager would start it,
+ * follows the activities that the app starts, prints each screen's visible texts and writes a
+ * screenshot of each under target/screens/.
+ * <pre>
+ *   mvn test -Dtest=ShowApp [-Dshow.activity=com.quatetia.appinvest.MenuInferiorActivity]
+ *       [-Dshow.steps=steps.txt] [-Dshow.locale=pt-rBR|en-rUS] [-Dshow.server=off]
+ * </pre>
+ * A steps file holds one step a line: {@code click ID}, {@code type ID TEXT}, {@code menu ID},
+ * {@code row ID N}, {@code dialog TEXT}, {@code back}, {@code shot NAME}, {@code wait SECONDS},
+ * {@code server on|off}; {@code #} starts a comment. After each step the app's work is let finish
+ * (bounded) and the screen is printed again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ShowApp {
+
+    /** The keys of the server settings that the splash writes (values left as they are read). */
+    static final String[] SERVER_KEYS = {"g8fdDFA9faa", "O8dfoH7Od90", "Jd80dsaf2fs", "K0fdsf4ka89",
+            "a9AkJUa80sd", "IdsOF7DsjO9", "N9sfd4kHfIO", "W52ZXN0YXB", "HRva2"};
+    static final int VAR_ENTRIES = 80;
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<Integer> requestCodes = new ArrayList<>();
+    LocalServer server;
+    int shots;
+    int toastsSeen;
+
+    @Test
+    public void show() throws Exception {
+        String locale = System.getProperty("show.locale", "pt-rBR");
+        RuntimeEnvironment.setQualifiers("+" + locale);
+        String[] parts = locale.split("-r");
+        Locale.setDefault(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
+        server = new LocalServer(0);
+        if (!"off".equals(System.getProperty("show.server"))) server.start();
+        System.out.println("local server: " + server.baseUrl() + (server.isRunning() ? "" : " (down)"));
+
+        Intent intent = firstIntent(System.getProperty("show.activity"));
+        launch(intent, -1);
+        settle();
+        print("start");
+
+        String steps = System.getProperty("show.steps");
+        if (steps != null && !steps.isEmpty()) {
+            for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("\n>>> " + line);
+                try {
+                    step(line);
+                } catch (Throwable e) {
+                    System.out.println("!!! step failed: " + e);
+                    e.printStackTrace(System.out);
+                }
+                settle();
+                print(line);
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ starting activities
+
+    Intent firstIntent(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+            intent.setComponent(new ComponentName(context.getPackageName(), found.get(0).activityInfo.name));
+        } else {
+            intent = new Intent().setComponent(new ComponentName(context.getPackageName(), name));
+        }
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(Intent intent, int requestCode) {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("--> opens outside the app: " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("--> no such activity in the build: " + component.getClassName());
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) finishTop(false);
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) finishTop(false);
+                    break;
+                }
+            }
+        }
+        System.out.println("--> starts " + cls.getName() + extras(intent));
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        requestCodes.add(requestCode);
+        try {
+            controller.setup();
+        } catch (Throwable e) {
+            System.out.println("!!! " + cls.getSimpleName() + " failed to start: " + e);
+            e.printStackTrace(System.out);
+        }
+        if (stack.size() > 1) {
+            try {
+                stack.get(stack.size() - 2).stop();
+            } catch (Throwable ignored) {
+                // the activity below may already be stopped
+            }
+        }
+    }
+
+    static String extras(Intent intent) {
+        StringBuilder b = new StringBuilder();
+        if (intent.getExtras() != null) {
+            for (String k : intent.getExtras().keySet()) b.append(b.length() == 0 ? " {" : ", ").append(k).append('=').append(intent.getExtras().get(k));
+        }
+        return b.length() == 0 ? "" : b.append('}').toString();
+    }
+
+    void finishTop(boolean deliverResult) {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        Activity a = top.get();
+        try {
+            top.pause().stop().destroy();
+        } catch (Throwable e) {
+            System.out.println("!!! " + a.getClass().getSimpleName() + " failed to close: " + e);
+        }
+        if (!stack.isEmpty() && deliverResult) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            ShadowActivity shadow = shadowOf(a);
+            if (requestCode >= 0) {
+                System.out.println("--> result " + shadow.getResultCode() + " to " + below.get().getClass().getSimpleName());
+                shadowOf(below.get()).receiveResult(a.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            try {
+                below.restart().start().resume();
+            } catch (Throwable e) {
+                System.out.println("!!! " + below.get().getClass().getSimpleName() + " failed to resume: " + e);
+            }
+        }
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and the app's threads until the app is quiet (at most 30 s). */
+    void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000, quietSince = -1;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = false;
+            try {
+                busy = !looper.isIdle();
+                looper.idleFor(Duration.ofMillis(100));
+            } catch (Throwable e) {
+                System.out.println("!!! the app threw on the main thread: " + e);
+                e.printStackTrace(System.out);
+            }
+            Thread.sleep(20);
+            pointSettings();
+            busy |= follow();
+            Duration next = looper.getNextScheduledTaskTime();
+            busy |= next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() < 10000;
+            busy |= appThreadsBusy();
+            if (busy) quietSince = -1;
+            else if (quietSince < 0) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 600) break;
+        }
+    }
+
+    /** Starts the activities that the top activity (or the application) started; closes finished ones. */
+    boolean follow() {
+        boolean changed = false;
+        Activity top = top();
+        if (top != null) {
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                launch(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+        Intent fromApp = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (fromApp != null) {
+            launch(fromApp, -1);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                if (i == stack.size() - 1) {
+                    System.out.println("--> " + a.getClass().getSimpleName() + " finishes");
+                    finishTop(true);
+                } else {
+                    stack.remove(i);
+                    requestCodes.remove(i);
+                }
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    static boolean appThreadsBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            if (t == Thread.currentThread() || t.getName().startsWith("localserver")) continue;
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("okhttp3.RealCall$AsyncCall") || (!c.startsWith("java.") && !c.startsWith("jdk.")
+                        && !c.startsWith("sun.") && !c.startsWith("android.") && !c.startsWith("androidx.")
+                        && !c.startsWith("com.android.") && !c.startsWith("org.robolectric") && !c.startsWith("okhttp3.")
+                        && !c.startsWith("okio.") && !c.startsWith("org.junit") && !c.startsWith("com.google.")
+                        && !c.startsWith("kotlin") && !c.startsWith("org.apache.") && !c.startsWith("localserver")
+                        && !c.startsWith("com.sun.") && !c.startsWith("libcore.") && !c.startsWith("dalvik.")
+                        && !c.startsWith("org.conscrypt") && !c.startsWith("org.jsoup") && !c.startsWith("com.almworks"))) {
+                    if (t.getState() != Thread.State.WAITING || !t.isDaemon()) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Decision 6: every server setting that the splash wrote points at the local server. */
+    void pointSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        String[] files = dir.list();
+        if (files == null) return;
+        for (String f : files) {
+            if (!f.endsWith(".xml")) continue;
+            SharedPreferences p = context.getSharedPreferences(f.substring(0, f.length() - 4), Context.MODE_PRIVATE);
+            SharedPreferences.Editor edit = null;
+            for (String key : SERVER_KEYS) {
+                String value = p.getString(key, null);
+                if (value != null && !value.equals(server.baseUrl() + key + "/")) {
+                    if (edit == null) edit = p.edit();
+                    edit.putString(key, server.baseUrl() + key + "/");
+                }
+            }
+            if (edit != null) edit.commit();
+        }
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        Activity a = top();
+        switch (w[0]) {
+            case "click": {
+                View v = find(w[1]);
+                v.performClick();
+                break;
+            }
+            case "type": {
+                View v = find(w[1]);
+                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                break;
+            }
+            case "menu": {
+                int id = id(w[1]);
+                BottomNavigationView nav = findOfClass(a.getWindow().getDecorView(), BottomNavigationView.class);
+                if (nav != null && nav.getMenu().findItem(id) != null) {
+                    nav.setSelectedItemId(id);
+                } else if (!shadowOf(a).clickMenuItem(id)) {
+                    System.out.println("!!! no menu item " + w[1]);
+                }
+                break;
+            }
+            case "row": {
+                View v = find(w[1]);
+                int n = Integer.parseInt(w[2].trim());
+                if (v instanceof RecyclerView) {
+                    RecyclerView r = (RecyclerView) v;
+                    r.scrollToPosition(n);
+                    r.measure(View.MeasureSpec.makeMeasureSpec(r.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(r.getHeight(), View.MeasureSpec.EXACTLY));
+                    r.layout(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
+                    RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(n);
+                    if (h == null) throw new IllegalStateException("no row " + n);
+                    h.itemView.performClick();
+                } else if (v instanceof Spinner) {
+                    ((Spinner) v).setSelection(n);
+                } else if (v instanceof AdapterView) {
+                    AdapterView<?> l = (AdapterView<?>) v;
+                    View row = l.getChildAt(n - l.getFirstVisiblePosition());
+                    l.performItemClick(row, n, l.getItemIdAtPosition(n));
+                } else if (v instanceof ViewPager) {
+                    ((ViewPager) v).setCurrentItem(n);
+                } else if (v instanceof TabLayout) {
+                    ((TabLayout) v).getTabAt(n).select();
+                } else {
+                    throw new IllegalStateException(w[1] + " is no list");
+                }
+                break;
+            }
+            case "dialog": {
+                String text = line.substring(line.indexOf(' ') + 1).trim();
+                Dialog d = topDialog();
+                if (d == null) throw new IllegalStateException("no dialog is showing");
+                View b = findText(d.getWindow().getDecorView(), text);
+                if (b == null) throw new IllegalStateException("no \"" + text + "\" in the dialog");
+                b.performClick();
+                break;
+            }
+            case "back": {
+                Dialog d = topDialog();
+                if (d != null) d.onBackPressed();
+                else a.onBackPressed();
+                break;
+            }
+            case "shot":
+                shot(w.length > 1 ? w[1] : "shot");
+                break;
+            case "wait":
+                long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(25);
+                    pointSettings();
+                    follow();
+                }
+                break;
+            case "server":
+                if ("on".equals(w[1])) server.start();
+                else server.stop();
+                System.out.println("local server " + (server.isRunning() ? "up" : "down"));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + w[0]);
+        }
+    }
+
+    int id(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+
+    View find(String name) {
+        int id = id(name);
+        Dialog d = topDialog();
+        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalStateException("no view " + name + " on the screen");
+        return v;
+    }
+
+    static <T> T findOfClass(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = findOfClass(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    // ------------------------------------------------------------------ printing
+
+    void print(String after) throws Exception {
+        Activity a = top();
+        System.out.println("\n=== screen after \"" + after + "\": " + (a == null ? "(no activity)" : a.getClass().getName()));
+        if (a == null) return;
+        StringBuilder b = new StringBuilder();
+        dump(a.getWindow().getDecorView(), "  ", b);
+        Menu menu = shadowOf(a).getOptionsMenu();
+        if (menu != null) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible()) b.append("  [menu] ").append(item.getTitle()).append('\n');
+            }
+        }
+        Dialog d = topDialog();
+        if (d != null) {
+            b.append("  --- dialog ---\n");
+            dump(d.getWindow().getDecorView(), "    ", b);
+        }
+        List<Toast> toasts = shadowOf((Application) RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            b.append("  [toast] ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        System.out.print(b);
+        shot(a.getClass().getSimpleName());
+    }
+
+    static void dump(View v, String indent, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (text.isEmpty() && t instanceof EditText && t.getHint() != null) text = "(" + t.getHint() + ")";
+            if (!text.trim().isEmpty()) {
+                b.append(indent).append(v instanceof Button ? "[" + text.replace('\n', ' ') + "]" : text.replace("\n", " | "))
+                        .append(v instanceof EditText ? "  <edit " + name(v) + ">" : v.isClickable() ? "  <" + name(v) + ">" : "").append('\n');
+            }
+        } else if (v.getContentDescription() != null && v.isClickable()) {
+            b.append(indent).append("[").append(v.getContentDescription()).append("]  <").append(name(v)).append(">\n");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, b);
+        }
+    }
+
+    static String name(View v) {
+        if (v.getId() == View.NO_ID) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    void shot(String name) throws Exception {
+        Activity a = top();
+        if (a == null) return;
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog d = topDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            if (dv.getWidth() > 0) {
+                canvas.save();
+                canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File f = new File("target/screens/" + String.format(Locale.ROOT, "%02d", ++shots) + "-" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (screenshot " + f.getPath() + ")");
+    }
+}
