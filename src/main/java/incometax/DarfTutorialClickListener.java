@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.widget.r1_2;
 
 import app.util.NetworkUtils;
 import app.listener.DialogConfirmListener;
@@ -21,9 +19,9 @@ public final class DarfTutorialClickListener
 
     public final IncomeTaxFragment fragment;
 
-    public final b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DarfTutorialClickListener(IncomeTaxFragment incomeTaxFragment, b_2 dialog) {
+    public DarfTutorialClickListener(IncomeTaxFragment incomeTaxFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = incomeTaxFragment;
 
         this.dialog = dialog;
@@ -41,11 +39,9 @@ public final class DarfTutorialClickListener
                             .putExtra("title", "Tutorial - Emissão Darf")
             );
         } else {
-            AlertDialog alerta = r1_2.i(
-                    new AlertDialog.Builder(fragment.getActivity()),
-                    "Atenção",
+            AlertDialog alerta = new AlertDialog.Builder(fragment.getActivity()).setTitle("Atenção").setMessage(
                     "Verifique sua conexão com a internet e tente novamente."
-            );
+            ).create();
             alerta.setButton(-1, "OK", new DialogConfirmListener(4));
             alerta.show();
         }

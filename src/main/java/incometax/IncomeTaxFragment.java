@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.q1_2;
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.p;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -101,10 +100,8 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
                 // Unlike onResume, this deletes the tax tables for every wallet. Nothing is
                 // recalculated here; the dialog asks the user to update the wallet.
-                AlertDialog dialog = r1_2.i(
-                        new AlertDialog.Builder(getActivity()),
-                        "Sucesso",
-                        "Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.");
+                AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("Sucesso").setMessage(
+                        "Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.").create();
                 dialog.setButton(-1, "Entendi", new DialogConfirmListener(3));
                 dialog.show();
             }

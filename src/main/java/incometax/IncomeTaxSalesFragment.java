@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +77,7 @@ this.rootView = rootView;
                 DatabaseHelper.deleteAll(CompraNaoEncontradaImposto.class);
                 DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
 
-                AlertDialog builder = r1_2.i(new AlertDialog.Builder(getActivity()), "Sucesso", "Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.");
+                AlertDialog builder = new AlertDialog.Builder(getActivity()).setTitle("Sucesso").setMessage("Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.").create();
                 builder.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi",
                         new DismissDialogClickListener(6));
                 builder.show();

@@ -1,7 +1,7 @@
 package incometax;
 
 import app.portfolio.ui.CarteiraFragment;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import com.quatetia.appinvest.Entidades.CompraImposto;
 import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;

@@ -118,16 +118,16 @@ public class PremiumFragment extends Fragment {
         this.monthlyWebView.setBackgroundColor(0);
         // Each address is the value at 65 of the stored "var" values with a fixed page path
         // appended.
-        this.monthlyWebView.loadUrl(((String) this.apiClient.getValues("var").get(65)) + "produtos2021/propaganda_mensal.html");
+        this.monthlyWebView.loadUrl(((String) this.apiClient.getList("var").get(65)) + "produtos2021/propaganda_mensal.html");
         this.annualWebView.setWebViewClient(webViewClient);
         this.annualWebView.setBackgroundColor(0);
-        this.annualWebView.loadUrl(((String) this.apiClient.getValues("var").get(65)) + "produtos2021/propaganda_anual.html");
+        this.annualWebView.loadUrl(((String) this.apiClient.getList("var").get(65)) + "produtos2021/propaganda_anual.html");
         this.benefitsWebView.setWebViewClient(webViewClient);
         this.benefitsWebView.setBackgroundColor(0);
-        this.benefitsWebView.loadUrl(((String) this.apiClient.getValues("var").get(65)) + "produtos2021/propaganda_beneficios.html");
+        this.benefitsWebView.loadUrl(((String) this.apiClient.getList("var").get(65)) + "produtos2021/propaganda_beneficios.html");
         this.cancelWebView.setWebViewClient(webViewClient);
         this.cancelWebView.setBackgroundColor(0);
-        this.cancelWebView.loadUrl(((String) this.apiClient.getValues("var").get(65)) + "produtos2021/cancelamento.html");
+        this.cancelWebView.loadUrl(((String) this.apiClient.getList("var").get(65)) + "produtos2021/cancelamento.html");
         return inflate;
     }
 }

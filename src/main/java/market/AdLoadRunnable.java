@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.comparison.BannerAdListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.quote.charts.AdLoadedListener;
-import app.quote.charts.DataFragment;
+import app.quote.charts.NewsLoadThread;
 import app.quotes.SearchScreen;
 
 import com.quatetia.appinvest.AppGlobal.AbaComparacao.BuscarAtivosActivity;
@@ -172,16 +172,16 @@ public final class AdLoadRunnable implements Runnable {
                 return;
             }
             case 7: {
-                final DataFragment task = (DataFragment) target;
+                final NewsLoadThread task = (NewsLoadThread) target;
                 final Exception e = (Exception) payload;
                 // HTTP 429 means too many requests. Only that case gets a toast, but every error
                 // shows the error view. getMessage is checked for null before contains is called.
                 if (e.getMessage() != null && e.getMessage().contains("Status=429")) {
                     Toast.makeText(task.fragment.getActivity(), "Error 429", Toast.LENGTH_LONG).show();
                 }
-                task.fragment.loadingView.setVisibility(View.GONE);
-                task.fragment.errorView.setVisibility(View.VISIBLE);
-                task.fragment.contentView.setVisibility(View.GONE);
+                task.fragment.loadingLayout.setVisibility(View.GONE);
+                task.fragment.emptyText.setVisibility(View.VISIBLE);
+                task.fragment.recyclerView.setVisibility(View.GONE);
                 return;
             }
             case 8: {

@@ -4,6 +4,7 @@ import app.util.PreferenceStore;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import com.quatetia.appinvest.R;
@@ -115,11 +115,13 @@ public class MoreInfoFragment extends Fragment {
                 View dialogView = ((LayoutInflater)MoreInfoFragment.this.getActivity().getSystemService("layout_inflater")).inflate(R.layout.modal_escolher_tipo_carteira_br, null);
                 // Both wallet options store a region, set flags, close the dialog and finish the
                 // activity.
-                alertDialogBuilder.b(dialogView);
-                alertDialogBuilder.a.k = true;
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                alertDialogBuilder.setView(dialogView);
+                alertDialogBuilder.setCancelable(true);
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.requestWindowFeature(1);
-                LinearLayout linearLayout_carteiraSimples = (LinearLayout) r1_2.j(0, alertDialog.getWindow(), alertDialog, dialogView, R.id.btnCarteiraSimples);
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.show();
+                LinearLayout linearLayout_carteiraSimples = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraSimples);
                 LinearLayout linearLayout_carteiraCompleta = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraCompleta);
                 linearLayout_carteiraSimples.setOnClickListener(new CarteiraSimplesListener(MoreInfoFragment.this, alertDialog));
                 linearLayout_carteiraCompleta.setOnClickListener(new CarteiraCompletaListener(MoreInfoFragment.this, alertDialog));

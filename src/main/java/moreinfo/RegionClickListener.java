@@ -9,9 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AlertController;
+import android.graphics.drawable.ColorDrawable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import app.clicklisteners.MultiActionClickListener;
 import app.util.TextBuilder;
@@ -42,12 +41,13 @@ public final class RegionClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(moreInfoFragment.getContext());
                 // Inflated without a parent because the dialog takes the view as its content.
                 View builderLayout = ((LayoutInflater) moreInfoFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.modal_regioes_app_disponivel, null);
-                AlertController.AlertParams params = builder.a;
-                params.o = builderLayout;
-                params.k = true;
-                AlertDialog alertDialog = builder.a();
+                builder.setView(builderLayout);
+                builder.setCancelable(true);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.requestWindowFeature(1);
-                Spinner spinner = (Spinner) r1_2.j(0, alertDialog.getWindow(), alertDialog, builderLayout, R.id.spn);
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.show();
+                Spinner spinner = (Spinner) builderLayout.findViewById(R.id.spn);
                 // List order is the spinner position. The stored "regiaoSelecionada" must match
                 // one of these strings exactly, and the wallet-type listeners write the same two
                 // strings.

@@ -11,7 +11,9 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.jsoup.nodes.h_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Started by fetchOrFallback(false). Unlike NewsFetchTask, it reads the query from the input,
@@ -46,7 +48,7 @@ public final class GoogleNewsThread extends Thread {
             String textToSearch =
                     Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll(" ", "%20").trim();
             if (textToSearch.equals("")) {
-                textToSearch = MoneyFormatter.defaultSearchTerm(Locale.getDefault());
+                textToSearch = MoneyFormatter.defaultIndexFor(Locale.getDefault());
             }
 
             for (i2 = 0; i2 <= 1; i2++) {
@@ -56,14 +58,14 @@ public final class GoogleNewsThread extends Thread {
                 }
 
 
-                x7.d_2 request =
-                        w7.d_2.a("https://www.google.com/search?q=" + textToSearch + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+                Connection request =
+                        Jsoup.connect("https://www.google.com/search?q=" + textToSearch + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
 
 
-                request.m("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
 
 
-                request.l(20000);
+                request.timeout(20000);
 
 
                 // get(START_PAGE) throws on an empty list. The catch turns that into no cookie.
@@ -77,28 +79,28 @@ public final class GoogleNewsThread extends Thread {
 
                 // Only a non-empty cookie string is sent as the Cookie header.
                 if (!cookie.isEmpty())
-                    request.a.b("Cookie", cookie);
+                    request.header("Cookie", cookie);
 
-                for (h_2 element : request.e().N("a")) {
+                for (Element element : request.get().getElementsByTag("a")) {
 
-                    h_2 extract = element.N("a").get(0);
-                    if (extract.N("h3").size() > 0) {
-                        String replace = extract.N("a").a().c("href").replace("/url?q=", "");
+                    Element extract = element.getElementsByTag("a").get(0);
+                    if (extract.getElementsByTag("h3").size() > 0) {
+                        String replace = extract.getElementsByTag("a").first().attr("href").replace("/url?q=", "");
                         String str3;
                         try {
 
                             str = replace.split("&sa=U")[0];
 
                         } catch (Exception e) {
-                            str3 = extract.N("a").a().c("href");
+                            str3 = extract.getElementsByTag("a").first().attr("href");
                             str = "https://google.com" + str3;
                         }
 
-                        str3 = element.N("a").get(0).N("h3").get(0).T();
-                        String replace2 = element.N("a").get(0).N("div").get(0).T().replace(str3, "");
+                        str3 = element.getElementsByTag("a").get(0).getElementsByTag("h3").get(0).text();
+                        String replace2 = element.getElementsByTag("a").get(0).getElementsByTag("div").get(0).text().replace(str3, "");
                         String trim = replace2.trim();
 
-                        String dateText = extract.N("span").get(0).T();
+                        String dateText = extract.getElementsByTag("span").get(0).text();
 
                         Noticia noticia = new Noticia();
                         noticia.setLink(str);

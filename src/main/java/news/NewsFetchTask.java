@@ -1,23 +1,22 @@
 package news;
 
 import android.content.ComponentCallbacks;
-import android.content.Intent;
 
 import app.clicklisteners.ApiClient;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import h6.i_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.jsoup.nodes.h_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
- * Runs on a plain new thread. kind 0 scrapes two result pages for a query and reports the count
- * through ApiClient. Any other kind passes an Intent to an i_2 handler.
+ * Runs on a plain new thread. kind 0 scrapes two result pages for a query into the news tab's
+ * list (news.NewsFragment) and reports the count through ApiClient; kind 1 does the same for the
+ * news tab of the asset details (app.quote.charts.NewsFragment). Any other kind does nothing.
  */
 public final class NewsFetchTask implements Runnable {
 
@@ -37,8 +36,10 @@ public final class NewsFetchTask implements Runnable {
         String str;
 
         switch (kind) {
-            case 0: {
-                NewsFragment fragment = (NewsFragment) owner;
+            case 0:
+            case 1: {
+                // The list the results are appended to: the news tab's, or the details tab's.
+                ArrayList targetList = kind == 0 ? ((NewsFragment) owner).newsList : ((app.quote.charts.NewsFragment) owner).items;
 
                 String query = (String) first; // param text to search
 
@@ -66,39 +67,39 @@ public final class NewsFetchTask implements Runnable {
 
                         // query goes into the URL as given. searchNews has stripped accents and
                         // turned spaces into %20, but other characters are not encoded.
-                        x7.d_2 request =
-                                w7.d_2.a("https://www.google.com/search?q=" + query + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+                        Connection request =
+                                Jsoup.connect("https://www.google.com/search?q=" + query + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
 
 
-                        request.m(
+                        request.userAgent(
                                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
 
 
-                        request.l(20000);
+                        request.timeout(20000);
 
-                        for (h_2 element : request.e().N("a")) {
+                        for (Element element : request.get().getElementsByTag("a")) {
                             // Only anchors holding an h3 count as results. If such an anchor lacks
                             // a div or span, get(0) throws and the outer catch reports 0 for the
                             // whole run.
-                            h_2 extract = element.N("a").get(0);
-                            if (extract.N("h3").size() > 0) {
-                                String replace = extract.N("a").a().c("href").replace("/url?q=", "");
+                            Element extract = element.getElementsByTag("a").get(0);
+                            if (extract.getElementsByTag("h3").size() > 0) {
+                                String replace = extract.getElementsByTag("a").first().attr("href").replace("/url?q=", "");
                                 String source;
                                 try {
 
                                     str = replace.split("&sa=U")[0];
 
                                 } catch (Exception e) {
-                                    str = "https://google.com" + extract.N("a").a().c("href");
+                                    str = "https://google.com" + extract.getElementsByTag("a").first().attr("href");
                                 }
 
 
-                                String title = element.N("a").get(0).N("h3").get(0).T();
+                                String title = element.getElementsByTag("a").get(0).getElementsByTag("h3").get(0).text();
                                 // The source name is the div text with the title removed.
-                                String replace2 = element.N("a").get(0).N("div").get(0).T().replace(title, "");
+                                String replace2 = element.getElementsByTag("a").get(0).getElementsByTag("div").get(0).text().replace(title, "");
                                 source = replace2.trim();
 
-                                String dateText = extract.N("span").get(0).T();
+                                String dateText = extract.getElementsByTag("span").get(0).text();
 
                                 Noticia noticia = new Noticia();
                                 noticia.setLink(str);
@@ -119,13 +120,13 @@ public final class NewsFetchTask implements Runnable {
 
                     // Appends rather than replaces. searchNews clears the list before starting
                     // this task.
-                    fragment.newsList.addAll(newsList); // NewsFragment.newsList
+                    targetList.addAll(newsList); // NewsFragment.newsList
 
 
-                    System.out.println("Noticias HTML: " + fragment.newsList.size());
+                    System.out.println("Noticias HTML: " + targetList.size());
 
 
-                    apiClient.complete(fragment.newsList.size());
+                    apiClient.complete(targetList.size());
 
 
                 } catch (Exception ex) {
@@ -137,20 +138,8 @@ public final class NewsFetchTask implements Runnable {
                 }
                 break;
             }
-            default: {
-                i_2 intentHandler = (i_2) owner;
-                Intent intent = (Intent) first;
-                TaskCompletionSource s = (TaskCompletionSource) second;
-
-                intentHandler.getClass();
-                try {
-                    intentHandler.c(intent);
-                } finally {
-                    s.setResult(null);
-                }
-
-
-            }
+            default:
+                break;
         }
 
 

@@ -193,7 +193,7 @@ public class NewsFragment extends Fragment {
 
         if (txtBuscar.equals("")) {
 
-            txtBuscar = MoneyFormatter.defaultSearchTerm(Locale.getDefault());
+            txtBuscar = MoneyFormatter.defaultIndexFor(Locale.getDefault());
 
         }
 

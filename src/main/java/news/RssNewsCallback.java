@@ -2,6 +2,12 @@ package news;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
 
+import app.rss.Article;
+import app.rss.Channel;
+import app.rss.FeedCallback;
+
+import org.joda.time.DateTime;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,19 +20,19 @@ import java.util.Locale;
  * Receives the parsed feed for NewsFragment. Items are merged into its list, or an empty or failed
  * feed starts the WebView fallback.
  */
-public final class RssNewsCallback implements o6.d_2 {
+public final class RssNewsCallback implements FeedCallback {
     public final NewsFragment fragment;
 
     @Override
-    public final void b(o6.b_2 channel) {
+    public final void onSuccess(Channel channel) {
 
-        List<o6.a_2> lista = channel.e;
+        List<Article> lista = channel.articles;
 
         int i = NewsFragment.INITIAL_PAGE;
 
 
         ArrayList<Noticia> newsList = new ArrayList<>();
-        for (o6.a_2 item : lista) {
+        for (Article item : lista) {
             Noticia noticia = new Noticia();
 
             Date data = new Date();
@@ -34,25 +40,25 @@ public final class RssNewsCallback implements o6.d_2 {
 
             try {
                 // An unparsable date keeps the time of parsing.
-                data = formatDown.parse(item.e);
+                data = formatDown.parse(item.pubDate);
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
 
-            noticia.setData(new p7.b_2(data));
+            noticia.setData(new DateTime(data));
 
             // Titles split at the last " - ", so hyphens inside the headline survive, e.g. "A - B
             // - Src" gives title "A - B" and source "Src". Without " - " both become empty.
-            String titulo = item.b != null && item.b.contains(" - ") ? item.b.substring(0, item.b.lastIndexOf(" - ")) : "";
+            String titulo = item.title != null && item.title.contains(" - ") ? item.title.substring(0, item.title.lastIndexOf(" - ")) : "";
 
 
             noticia.setTitulo(titulo);
 
 
-            noticia.setFonte(item.b != null && item.b.contains(" - ") ? item.b.substring(item.b.lastIndexOf(" - ") + 3) : "");
+            noticia.setFonte(item.title != null && item.title.contains(" - ") ? item.title.substring(item.title.lastIndexOf(" - ") + 3) : "");
 
 
-            noticia.setLink(item.d);
+            noticia.setLink(item.link);
 
 
             if (!noticia.getFonte().trim().equalsIgnoreCase("youtube")) { // remover news youtube
@@ -86,7 +92,7 @@ public final class RssNewsCallback implements o6.d_2 {
     }
 
     @Override
-    public final void a(Exception exc) {
+    public final void onFailure(Exception exc) {
 
         exc.getStackTrace();
 

@@ -56,7 +56,7 @@ public final class CarteiraDivisaoAdapter extends RecyclerView.Adapter<RecyclerV
 
         PctCarteira item = items.get(i);
 
-        String mostrarLogos = (String) helper.readValues("var").get(33);
+        String mostrarLogos = (String) helper.getList("var").get(33);
 
         holder.valorInvestidoView.setText(item.getTxtValorInvestido());
         holder.nomeAtivoView.setText(item.getNome());

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.DialogHelper;
 
 import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
@@ -71,7 +70,7 @@ public final class CarteiraInfoListener implements View.OnClickListener {
             date = movimentacoes.get(0).getData();
             String date1 = movimentacoes.get(movimentacoes.size() - 1 ).getData();
 
-            txtInfo = TextBuilder.start("A rentabilidade é calculada com base no preço médio do seu histórico de compra." + "\n" + "\n" + "A rentabilidade desse ativo abrange o seguinte período:" + "\n" + "\n").append(date).append(" (primeira compra) até ").append(date1)
+            txtInfo = TextBuilder.of("A rentabilidade é calculada com base no preço médio do seu histórico de compra." + "\n" + "\n" + "A rentabilidade desse ativo abrange o seguinte período:" + "\n" + "\n").append(date).append(" (primeira compra) até ").append(date1)
                     .append(" (última compra)" + "." + "\n" + "\n" + "Se você tenha zerado a posição, a rentabilidade também irá reiniciar." + "\n" + "\n" + "Caso esteja utilizando a importação automática, o histórico inicial para cálculo de rentabilidade guardado pelo CEI é de 1,5 anos (limitação do CEI e não do InvestApp). No entanto, após a importação inicial, o InvestApp irá guardar todo seu histórico para sempre (a menos que você desinstale o app)." + "\n" + "\n" + "Você também pode adicionar históricos de compra e venda de maneira manual com o período que desejar.").toString();
 
         }else
@@ -81,7 +80,7 @@ public final class CarteiraInfoListener implements View.OnClickListener {
 
 
         String title = "Explicação - Rentabilidade";
-        AlertDialog dialog = DialogHelper.criarDialog(builder, title, txtInfo);
+        AlertDialog dialog = builder.setTitle(title).setMessage(txtInfo).create();
 
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(7));
 

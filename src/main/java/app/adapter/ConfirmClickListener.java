@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.listener.DialogButtonListener;
@@ -30,7 +29,7 @@ import com.quatetia.appinvest.LoginCEIActivity;
 import com.quatetia.appinvest.R;
 
 import app.orm.DatabaseHelper;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -73,8 +72,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // open and is handed to the alert's button listener.
                 if (venda.getTxtTipoOperacao().contains("Venda a Descoberto")) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(self.context);
-                    AlertDialog alerta = r1_2.i(dialogBuilder,
-                            "Atenção", "Essa Venda já está selecionada como a Descoberto, caso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: \n\n - Gerenciar Vendas a Descoberto");
+                    AlertDialog alerta = dialogBuilder.setTitle("Atenção").setMessage("Essa Venda já está selecionada como a Descoberto, caso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: \n\n - Gerenciar Vendas a Descoberto").create();
                     alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogButtonListener(
                                     dialog, 2
                             )
@@ -113,16 +111,16 @@ public final class ConfirmClickListener implements View.OnClickListener {
                         cambioSalvo.save();
                     }
 
-                    self.carregarCambiosSalvos();
-                    self.layoutVazio.setVisibility(View.GONE);
-                    self.layoutLista.setVisibility(View.VISIBLE);
+                    self.loadSavedItems();
+                    self.retryLayout.setVisibility(View.GONE);
+                    self.contentLayout.setVisibility(View.VISIBLE);
 
                     // The loading dialog is dismissed and rates are refreshed only while the
                     // hosting activity exists and is not finishing. Otherwise the dialog is left
                     // as is.
                     if (self.getActivity() != null && !self.getActivity().isFinishing()) {
                         carregando.dismiss();
-                        self.atualizarCambios();
+                        self.startRefresh();
                     }
                 }
                 break;
@@ -149,7 +147,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 }
                 if (!erroNome.isEmpty()) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(self.contexto);
-                    AlertDialog alerta = r1_2.i(dialogBuilder, "Atenção", erroNome);
+                    AlertDialog alerta = dialogBuilder.setTitle("Atenção").setMessage(erroNome).create();
                     alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(
                                     20
                             )
@@ -243,8 +241,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     // "0".
                     if (selecionarAoCriar) {
                         CarteiraFragment.tipoAtivoFiltro = "Tudo";
-                        self.atualizarBotoesFiltro("TUDO");
-                        self.recarregarCarteira();
+                        self.selecionarFiltro("TUDO");
+                        self.carregarCarteira();
                     }
                     // The dialog closes only on success. After a name error it stays open so the
                     // name can be edited.

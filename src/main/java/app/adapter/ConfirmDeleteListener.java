@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.orm.DatabaseHelper;
-import app.portfolio.ui.PortfolioFragment2;
+import app.portfolio.ui.CarteiraFragment;
 import app.session.SessionManager;
 import app.util.NetworkUtils;
 
@@ -31,7 +31,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             this.deleteClickListener.movimentacao.setSomenteHistorico(true);
         }
         if (!this.deleteClickListener.movimentacao.isSomenteHistorico()) {
-            List findWithQuery = DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
+            List findWithQuery = DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             for (Carteira carteira : (List<Carteira>) findWithQuery) {
                 if (carteira.getNome().equals(this.deleteClickListener.movimentacao.getNomeAcao())) {
                     // Quantities use Brazilian format, e.g. "1.200" becomes "1200". A decimal part
@@ -50,7 +50,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     } else {
                         carteira.setQtdTotal(String.valueOf(intValue));
                         // The position is saved only when a current wallet exists.
-                        if (SessionManager.getCarteiraAtual() != null) {
+                        if (SessionManager.getCodigoCarteira() != null) {
                             carteira.save();
                         }
                     }
@@ -65,10 +65,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     Carteira carteira2 = new Carteira();
                     carteira2.setNome(this.deleteClickListener.movimentacao.getNomeAcao());
                     int parseInt = Integer.parseInt(String.valueOf(Integer.parseInt(this.deleteClickListener.movimentacao.getQuantidade())).replace(".", "").replace(",", "."));
-                    carteira2.setCarteira(SessionManager.getCarteiraAtual());
+                    carteira2.setCarteira(SessionManager.getCodigoCarteira());
                     carteira2.setQtdTotal(String.valueOf(parseInt));
                     carteira2.setCodigoAtivo(NetworkUtils.getCodigoAtivo(carteira2.getNome()));
-                    if (SessionManager.getCarteiraAtual() != null) {
+                    if (SessionManager.getCodigoCarteira() != null) {
                         carteira2.save();
                     }
                 }
@@ -78,11 +78,11 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
         MovimentacoesDeletadas movimentacoesDeletadas = new MovimentacoesDeletadas();
         // A null source is recorded as "Manual".
         String fonte = this.deleteClickListener.movimentacao.getFonte() == null ? "Manual" : this.deleteClickListener.movimentacao.getFonte();
-        movimentacoesDeletadas.setCarteira(SessionManager.getCarteiraAtual());
+        movimentacoesDeletadas.setCarteira(SessionManager.getCodigoCarteira());
         // The key joins date, name, total, unit value, source, type and quantity in this order,
         // with no separators.
         movimentacoesDeletadas.setConcatenado(this.deleteClickListener.movimentacao.getData() + this.deleteClickListener.movimentacao.getNomeAcao() + this.deleteClickListener.movimentacao.getValortotal()+ this.deleteClickListener.movimentacao.getValor() + fonte + this.deleteClickListener.movimentacao.getTipo() + this.deleteClickListener.movimentacao.getQuantidade());
-        if (SessionManager.getCarteiraAtual() != null) {
+        if (SessionManager.getCodigoCarteira() != null) {
             movimentacoesDeletadas.save();
         }
         this.deleteClickListener.movimentacao.delete();
@@ -95,11 +95,11 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
         }
         // Tax results depend on all movements, so every cached tax table for the selected wallet
         // is cleared.
-        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
     }
 
     public ConfirmDeleteListener(DeleteClickListener deleteClickListener) {

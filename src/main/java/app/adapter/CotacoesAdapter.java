@@ -90,7 +90,7 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       viewHolder.logoView.setVisibility(View.GONE);
       if (filterable) {
-        String code = (String) dataHelper.load("var").get(33);
+        String code = (String) dataHelper.getList("var").get(33);
       }
       viewHolder.categoryView.setVisibility(View.GONE);
       viewHolder.nameView.setText(cotacao.getNome());

@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.DialogInterface;
 
 import app.orm.DatabaseHelper;
-import app.portfolio.ui.PortfolioFragment2;
+import app.portfolio.ui.CarteiraFragment;
 
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
 
@@ -14,32 +14,32 @@ import com.quatetia.appinvest.Entidades.VendaDescoberta;
 public final class DeleteVendaListener implements DialogInterface.OnClickListener {
     public final int position;
     public final VendaDescoberta venda;
-    public final DeleteVendaClickListener clickListener;
+    public final VendaDescobertaAdapter clickListener;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DeleteVendaClickListener listener = this.clickListener;
+        VendaDescobertaAdapter listener = this.clickListener;
         VendaDescoberta vendaDescoberta = this.venda;
         int i2 = position;
         // The Compra_Descoberta rows keyed by this sale are deleted before the sale row itself.
         // Both deletes are limited to the selected wallet.
-        DatabaseHelper.executeQuery("DELETE FROM Compra_Descoberta WHERE carteira = ? and codigo_Venda = ?", PortfolioFragment2.carteiraSelecionada.getCodigo(), vendaDescoberta.getCodigoVendaDescoberta());
-        DatabaseHelper.executeQuery("DELETE FROM Venda_Descoberta WHERE carteira = ? and codigo_Venda_Descoberta = ?", PortfolioFragment2.carteiraSelecionada.getCodigo(), vendaDescoberta.getCodigoVendaDescoberta());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Descoberta WHERE carteira = ? and codigo_Venda = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), vendaDescoberta.getCodigoVendaDescoberta());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Descoberta WHERE carteira = ? and codigo_Venda_Descoberta = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), vendaDescoberta.getCodigoVendaDescoberta());
         // position is the index captured when the dialog was built, so it assumes the list has not
         // shifted since then.
-        listener.adapter.vendas.remove(i2);
-        listener.adapter.notifyDataSetChanged();
+        listener.items.remove(i2);
+        listener.notifyDataSetChanged();
         // Tax results depend on every sale, so all cached tax tables for the selected wallet are
         // cleared in full rather than patched.
-        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+        DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
         dialogInterface.dismiss();
     }
 
-    public DeleteVendaListener(DeleteVendaClickListener deleteVendaClickListener, VendaDescoberta vendaDescoberta, int i) {
+    public DeleteVendaListener(VendaDescobertaAdapter deleteVendaClickListener, VendaDescoberta vendaDescoberta, int i) {
         this.clickListener = deleteVendaClickListener;
         this.venda = vendaDescoberta;
         this.position = i;

@@ -12,9 +12,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import app.invest.listeners.ClearAssetTypesThread;
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
@@ -57,13 +55,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 LayoutInflater inflater = (LayoutInflater) self.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.modal_alterar_tipo_ativo, null);
                 // show the inflated layout as the dialog content
-                AlertController.AlertParams params = dialogBuilder.a;
-                params.o = dialogView;
-                params.k = true;
+                dialogBuilder.setView(dialogView);
+                dialogBuilder.setCancelable(true);
 
-                AlertDialog dialog1 = dialogBuilder.a();
+                AlertDialog dialog1 = dialogBuilder.create();
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Button btnAlterarTipo = (Button) r1_2.j(0, dialog1.getWindow(), dialog1, dialogView, R.id.btnAlterarTipoAtivo);
+                Button btnAlterarTipo = (Button) dialogView.findViewById(R.id.btnAlterarTipoAtivo);
 
                 Spinner spinnerTipoAtivo = dialogView.findViewById(R.id.spinnerTipoAtivo);
                 // The spinner offers exactly these four labels. SaveClickListener stores the
@@ -95,17 +92,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 self.adapter.listaOriginal.addAll(self.listaTipos);
                 self.adapter.notifyDataSetChanged();
 
-                self.adapter.filtro.filter(self.searchField.getText().toString().trim());
+                self.adapter.filter.filter(self.searchField.getText().toString().trim());
 
                 dialog.dismiss();
-                self.houveAlteracao = true;
+                self.hasPendingChanges = true;
                 break;
             }
             case 2: {
                 ClearAssetTypesThread self = (ClearAssetTypesThread) target;
                 android.app.AlertDialog alerta = (android.app.AlertDialog) data;
                 // The preference is written before the activity finishes.
-                self.activity.prefs.putBoolean("atualizarTipoAtivo", true);
+                self.activity.updateHelper.putBoolean("atualizarTipoAtivo", true);
                 alerta.dismiss();
                 self.activity.finish();
                 break;
@@ -123,18 +120,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 atualizacaoNomeAtivo.delete();
                 // Same rebuild as kind 1: reload, reverse, replace the filter source, and reapply
                 // the current search.
-                self.atualizacaoNomeAtivos.clear();
-                self.atualizacaoNomeAtivos.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
-                Collections.reverse(self.atualizacaoNomeAtivos);
+                self.items.clear();
+                self.items.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
+                Collections.reverse(self.items);
                 Toast.makeText(self, "Deletado com sucesso.", Toast.LENGTH_LONG).show();
                 self.adapter.listaOriginal = new ArrayList<>();
-                self.adapter.listaOriginal.addAll(self.atualizacaoNomeAtivos);
+                self.adapter.listaOriginal.addAll(self.items);
                 self.adapter.notifyDataSetChanged();
 
-                self.adapter.filtro.filter(self.searchField.getText().toString().trim());
+                self.adapter.filter.filter(self.searchField.getText().toString().trim());
 
                 dialog.dismiss();
-                self.mudouAlgo = true;
+                self.needsRestart = true;
                 break;
             }
             default: {

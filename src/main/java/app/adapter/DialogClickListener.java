@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.CambioSalvo;
@@ -20,7 +19,6 @@ import com.quatetia.appinvest.Entidades.VendaDescoberta;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.ProventosMensalActivity;
 
-import app.callback.VendaImpostoListener;
 import incometax.IncomeTaxFragment;
 import incometax.IncomeTaxSalesFragment;
 import app.quotes.CambioFragment;
@@ -65,16 +63,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dividendos.setDeletado(true);
                 // The flag is saved only when a user is signed in, but the entry leaves the list
                 // either way.
-                if (SessionManager.currentUser() != null) {
+                if (SessionManager.getSession() != null) {
                     dividendos.save();
                 }
                 adapter.items.remove(provento);
                 adapter.notifyDataSetChanged();
-                ProventosMensalActivity.needsRefresh = true;
+                ProventosMensalActivity.resultEnabled = true;
                 return;
             }
             case 1: {
-                AssetNameStatusFilter filter = (AssetNameStatusFilter) owner;
+                SaleTaxAdapter filter = (SaleTaxAdapter) owner;
                 VendaImposto venda = (VendaImposto) payload;
                 VendaDescoberta descoberta = new VendaDescoberta();
                 descoberta.setTxtNomeAtivo(venda.getTxtNomeAtivo());
@@ -87,19 +85,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 descoberta.setCodigoVendaDescoberta(String.valueOf(Calendar.getInstance().getTimeInMillis()));
                 descoberta.setTxtTipoAtivo(venda.getTxtTipoAtivo());
                 descoberta.setTxtTipoOperacao(venda.getTxtTipoOperacao());
-                if (SessionManager.currentUser() != null) {
+                if (SessionManager.getSession() != null) {
                     descoberta.save();
                 }
-                VendaImpostoListener listener = filter.listener;
+                Object listener = filter.callback;
                 // Without a listener the host activity closes and both static refresh flags are
                 // set; otherwise the listener must be an IncomeTaxSalesFragment or the cast
                 // throws.
                 if (listener == null) {
-                    DetalhesImpostoMesActivity.needsRefresh = true;
+                    DetalhesImpostoMesActivity.reloadRequired = true;
                     filter.activity.finish();
-                    IncomeTaxFragment.needsRefresh = true;
+                    IncomeTaxFragment.recalcularImposto = true;
                 } else {
-                    ((IncomeTaxSalesFragment) listener).refresh();
+                    ((IncomeTaxSalesFragment) listener).clearAndReload();
                 }
                 dialog.dismiss();
                 return;
@@ -110,11 +108,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // This removes every ItemCarteira row, not just the visible ones, then swaps to
                 // the empty view and closes both this dialog and the outer one passed as payload.
                 DatabaseHelper.deleteAll(ItemCarteira.class);
-                host.reload();
-                host.emptyView.setVisibility(View.VISIBLE);
-                host.contentView.setVisibility(View.GONE);
-                GlobalMainActivity.refresh(host.getActivity());
-                host.footerView.setVisibility(View.VISIBLE);
+                host.loadData();
+                host.emptyLayout.setVisibility(View.VISIBLE);
+                host.contentLayout.setVisibility(View.GONE);
+                GlobalMainActivity.refreshOnUiThread(host.getActivity());
+                host.topLayout.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 alertDialog.dismiss();
                 return;
@@ -125,11 +123,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // get(0) throws when no saved exchange matches the code; only the first match is
                 // deleted.
                 DatabaseHelper.find(CambioSalvo.class, "codigo = ?", item.getCodigo()).get(0).delete();
-                Fragment fragment = (CambioFragment) adapter.fragment;
+                final CambioFragment fragment = (CambioFragment) adapter.listener;
                 // The delete has already happened, so a finishing or detached activity only skips
                 // the UI update.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    fragment.getActivity().runOnUiThread(new q1_2(fragment, 7));
+                    fragment.getActivity().runOnUiThread(() -> {
+                        fragment.loadSavedItems();
+                        fragment.startRefresh();
+                    });
                 }
                 dialog.dismiss();
                 return;
@@ -141,7 +142,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 WebResourceRequest request = (WebResourceRequest) payload;
                 dialog.dismiss();
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
-                client.context.startActivity(intent);
+                client.activity.startActivity(intent);
                 return;
             }
         }

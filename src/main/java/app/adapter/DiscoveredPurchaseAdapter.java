@@ -41,7 +41,7 @@ public final class DiscoveredPurchaseAdapter extends RecyclerView.Adapter<Recycl
 
         purchaseHolder.date.setText(purchase.getData());
         purchaseHolder.quantity.setText(purchase.getQtd());
-        purchaseHolder.unitValue.setText(TextBuilder.create("R$ ")
+        purchaseHolder.unitValue.setText(TextBuilder.of("R$ ")
                 .append(purchase.getValorUnitario())
                 .toString());
         // The checked state is set before this bind attaches its listener, so setting it never

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.DismissDialogClickListener;
@@ -59,7 +58,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
         final DividendosViewHolder holder = (DividendosViewHolder) viewHolder;
         Dividendos item = items.get(i);
 
-        String mostrarLogos = (String) helper.readValues("var").get(33);
+        String mostrarLogos = (String) helper.getList("var").get(33);
 
         // The logo is hidden on every bind, including recycled holders.
         holder.logo.setVisibility(View.GONE);
@@ -93,7 +92,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void onClick(View view){
-                AlertDialog alert = r1_2.i(new AlertDialog.Builder(context), "Atenção", "Tem certeza que deseja excluir esse provento?");
+                AlertDialog alert = new AlertDialog.Builder(context).setTitle("Atenção").setMessage("Tem certeza que deseja excluir esse provento?").create();
                 // SIM runs action 0, which marks the stored entry deleted by its secondary id and
                 // removes this item from the list.
                 alert.setButton(AlertDialog.BUTTON_POSITIVE,"SIM", new DialogClickListener(0, DividendosAdapter.this, item));
@@ -124,7 +123,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.corretoraView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AlertDialog alerta = r1_2.i(new AlertDialog.Builder(context), "Atenção", "Corretora indisponível, tente atualizar a importação CEI para resolver o problema.");
+                    AlertDialog alerta = new AlertDialog.Builder(context).setTitle("Atenção").setMessage("Corretora indisponível, tente atualizar a importação CEI para resolver o problema.").create();
                     alerta.setButton(AlertDialog.BUTTON_POSITIVE,"Entendi", new DismissDialogClickListener(10));
                     alerta.show();
                 }
@@ -154,9 +153,9 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.fatorCorrecaoView.setText(item.getFatorCorrecao());
         // Values are prefixed with "R$ " as given, without reformatting; the net value fills two
         // separate views.
-        holder.valorBrutoView.setText(TextBuilder.start("R$ ").append(item.getValorBruto()).toString());
-        holder.valorLiquidoView.setText(TextBuilder.start("R$ ").append(item.getValorLiquido()).toString());
-        holder.valorLiquido2View.setText(TextBuilder.start("R$ ").append(item.getValorLiquido()).toString());
+        holder.valorBrutoView.setText(TextBuilder.of("R$ ").append(item.getValorBruto()).toString());
+        holder.valorLiquidoView.setText(TextBuilder.of("R$ ").append(item.getValorLiquido()).toString());
+        holder.valorLiquido2View.setText(TextBuilder.of("R$ ").append(item.getValorLiquido()).toString());
 
 
     }

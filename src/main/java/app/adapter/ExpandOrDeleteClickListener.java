@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.invest.listeners.AssetDialogClickListener;
 import app.listener.DialogDismissListener;
@@ -62,10 +62,10 @@ public final class ExpandOrDeleteClickListener implements View.OnClickListener {
             default:
                 CarteiraDialogHost carteiraDialogHost = (CarteiraDialogHost) obj;
                 WalletItem walletItem = (WalletItem) obj3;
-                androidx.appcompat.app.b_2 dialog = (androidx.appcompat.app.b_2) obj2;
+                AlertDialog dialog = (AlertDialog) obj2;
                 String substring;
 
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(carteiraDialogHost.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(carteiraDialogHost.context);
                 StringBuilder sb = new StringBuilder();
                 sb.append(carteiraDialogHost.getString(R.string.tem_certeza_que_deseja_remover));
                 String str4 = "\n\n";
@@ -80,17 +80,14 @@ public final class ExpandOrDeleteClickListener implements View.OnClickListener {
                 }
                 sb.append(substring);
                 String sb2 = sb.toString();
-                AlertController.b_2 params = builder.a;
-                params.f = sb2;
+                builder.setMessage(sb2);
                 String string = carteiraDialogHost.getString(R.string.YES_app);
                 AssetDialogClickListener assetDialogClickListener = new AssetDialogClickListener(carteiraDialogHost, walletItem, dialog, 1);
-                params.g = string;
-                params.h = assetDialogClickListener;
+                builder.setPositiveButton(string, assetDialogClickListener);
                 String string2 = carteiraDialogHost.getString(R.string.NO_app);
                 DialogDismissListener dialogDismissListener = new DialogDismissListener(13);
-                params.i = string2;
-                params.j = dialogDismissListener;
-                builder.a().show();
+                builder.setNegativeButton(string2, dialogDismissListener);
+                builder.create().show();
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class FavoritoRemoveClickListener implements View.OnClickListener {
 
     // Only "Sim" removes the item. It passes on the position captured when the row was bound, not
     // the row's current position.
-    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setTitle("Atenção").setMessage(TextBuilder.start("Tem certeza que deseja remover o ativo ").append(favorito.getNome()).append(" da sua lista de favoritos?").toString()).setPositiveButton("Sim", new ConfirmRemoveListener(adapter, favorito, posicao));
+    AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setTitle("Atenção").setMessage(TextBuilder.of("Tem certeza que deseja remover o ativo ").append(favorito.getNome()).append(" da sua lista de favoritos?").toString()).setPositiveButton("Sim", new ConfirmRemoveListener(adapter, favorito, posicao));
     builder.setNegativeButton("Não", new DialogConfirmListener(6)).show();
 
   }

@@ -26,8 +26,7 @@ import java.util.List;
 
 import callback.FavoritosCallback;
 import app.clicklisteners.ClickListener;
-import clicklisteners.FavoritoClickListener;
-import listener.MultiClickListener;
+import app.listener.MultiClickListener;
 import app.portfolio.ui.QuotesFragment;
 import app.util.PreferenceStore;
 import app.util.ViewInflater;
@@ -86,7 +85,7 @@ public final class FavoritosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // the failure keep their new values.
     try {
       viewHolder.logoView.setVisibility(View.GONE);
-      String code = (String) dataHelper.load("var").get(33);
+      String code = (String) dataHelper.getList("var").get(33);
       viewHolder.nameView.setText(favorito.getNome());
       // Both charts start hidden on every bind. A recycled row therefore never keeps a previous
       // favourite's chart, and each chart is shown again only when its history has at least two
@@ -118,7 +117,7 @@ public final class FavoritosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
       }
 
-      viewHolder.rowLayout.setOnClickListener(new FavoritoClickListener(this, favorito, 1));
+      viewHolder.rowLayout.setOnClickListener(new app.clicklisteners.MultiClickListener(this, favorito, 1));
 
       // Shown only when both max and min exist. Unlike the main price, these values keep their
       // decimal point.

@@ -16,7 +16,6 @@ import app.callbacks.CarteiraActionListener;
 import app.clicklisteners.ActionClickListener;
 import app.clicklisteners.ClickListener;
 import app.listener.MultiClickListener;
-import app.listener.UnavailableValueClickListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.util.PreferenceStore;
 import app.util.ViewInflater;
@@ -68,16 +67,16 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PortfolioViewHolder portfolioHolder = ((PortfolioViewHolder) holder);
         Carteira carteira = carteiras.get(position);
-        portfolioHolder.M.setOnClickListener(new CarteiraClickListener(this, carteira, 0));
+        portfolioHolder.M.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 0));
         portfolioHolder.N.setOnClickListener(new CarteiraInfoListener(this, carteira, 0));
         portfolioHolder.O.setOnClickListener(new ActionClickListener(2, this, portfolioHolder));
         if (carteira.getVariacao() != null) {
             portfolioHolder.A.setText(carteira.getVariacao());
         } else portfolioHolder.A.setText("N/A");
-        portfolioHolder.L.setOnClickListener(new CarteiraClickListener(this, carteira, 1));
+        portfolioHolder.L.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 1));
         if (carteira.getProvisionado() != null) {
-            com.quatetia.appinvest.R.setText(carteira.getProvisionado());
-        } else com.quatetia.appinvest.R.setText("N/A");
+            portfolioHolder.R.setText(carteira.getProvisionado());
+        } else portfolioHolder.R.setText("N/A");
         if (carteira.getCreditado() != null) {
             portfolioHolder.S.setText(carteira.getCreditado());
         } else portfolioHolder.S.setText("N/A");
@@ -109,7 +108,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (carteira.getPrecoMedio() != null)
             portfolioHolder.y.setText(carteira.getPrecoMedio());
         // One listener is shared by every "Indisponível..." field in this row.
-        UnavailableValueClickListener actionListener = new UnavailableValueClickListener(this, 1);
+        app.listener.ActionClickListener actionListener = new app.listener.ActionClickListener(this, 1);
         portfolioHolder.I.setVisibility(View.GONE);
         portfolioHolder.F.setVisibility(View.VISIBLE);
         portfolioHolder.G.setVisibility(View.VISIBLE);
@@ -166,7 +165,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (carteira.getNome() != null) {
             portfolioHolder.K.setVisibility(View.GONE);
             // valor lido, mas sem uso aqui
-            String valor = (String) store.load("var").get(33);
+            String valor = (String) store.getList("var").get(33);
         }
         // When the static flag is false, a loading message shows and the chart is hidden. The
         // block below may override both.

@@ -60,11 +60,11 @@ public final class ProventosMesAdapter extends RecyclerView.Adapter<RecyclerView
         final ProventosMesViewHolder holder = (ProventosMesViewHolder) viewHolder;
         MonthGroup item = items.get(i);
 
-        holder.dataView.setText(item.label);
+        holder.dataView.setText(item.month);
         // The value is rounded to 2 places half up, then formatted for pt-BR: 1234.565 shows as
         // "R$ 1.234,57". The default format has no minimum fraction digits, so 10.50 shows as "R$
         // 10,5".
-        holder.valorTotalView.setText(TextBuilder.start("R$ ").append(NumberFormat.getInstance(new Locale("pt", "BR")).format(item.value.setScale(2, RoundingMode.HALF_UP))).toString());
+        holder.valorTotalView.setText(TextBuilder.of("R$ ").append(NumberFormat.getInstance(new Locale("pt", "BR")).format(item.valor.setScale(2, RoundingMode.HALF_UP))).toString());
         // Always green, since the color does not depend on the sign.
         holder.valorTotalView.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
 

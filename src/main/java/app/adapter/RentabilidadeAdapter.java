@@ -63,7 +63,7 @@ public final class RentabilidadeAdapter extends RecyclerView.Adapter<RecyclerVie
             // "1,25%" otherwise. Zero counts as non-negative and shows green, and a null grouping
             // throws.
             if (item.getTipoAgrupamento().equals("M")) {
-                holder.valorView.setText(TextBuilder.start("+").append(item.getRentabilidade()).append("%").toString());
+                holder.valorView.setText(TextBuilder.of("+").append(item.getRentabilidade()).append("%").toString());
             }else{
                 holder.valorView.setText(new StringBuilder().append(item.getRentabilidade()).append("%").toString());
             }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,9 +53,9 @@ public final class ResumoDiarioAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Raw line breaks would be dropped by HTML parsing, so they become tags first. The
-            // order matters: "\r\n" becomes "<br><pre>". From API 24 the call goes through y.d;
+            // order matters: "\r\n" becomes "<br><pre>". From API 24 the call uses the legacy mode;
             // older versions use the single-argument fromHtml.
-            holder.conteudoView.setText(  y.d(item.getConteudo().replaceAll("\n", "<pre>").replaceAll("\r", "<br>")) );
+            holder.conteudoView.setText(  Html.fromHtml(item.getConteudo().replaceAll("\n", "<pre>").replaceAll("\r", "<br>"), Html.FROM_HTML_MODE_LEGACY) );
         } else {
             holder.conteudoView.setText(Html.fromHtml(item.getConteudo().replaceAll("\n", "<pre>").replaceAll("\r", "<br>")));
         }

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.DetalhesListener2;
 import app.clicklisteners.ActionClickListener;
 import app.clicklisteners.ActionClickListener2;
-import app.clicklisteners.SaleOperationClickListener;
-import app.listener.ExpandClickListener;
 import app.listener.MultiClickListener;
 import app.util.PreferenceStore;
 import app.util.ViewInflater;
@@ -131,13 +129,13 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         SaleTaxViewHolder holder = (SaleTaxViewHolder) viewHolder;
         VendaImposto venda = vendas.get(position);
-        List var = this.helper.getValues("var");
+        List var = this.helper.getList("var");
         String codigoAutenticacao = (String) var.get(33);
 
        holder.logoView.setVisibility(View.INVISIBLE);
        holder.moreButton.setOnClickListener(new TaxSaleClickListener(this, venda, holder));
        holder.changeAvgPriceButton.setOnClickListener(new MultiClickListener(this, 5));
-       holder.changeAssetTypeButton.setOnClickListener(new ActionClickListener2(this, venda,2));
+       holder.changeAssetTypeButton.setOnClickListener(new app.clicklisteners.MultiClickListener(this, venda, 2));
 
 
         // Substring match, so any operation text containing this phrase takes the short-sale
@@ -195,7 +193,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.shortSaleMessageLayout.setOnClickListener(new ActionClickListener(3,this, venda));
         } else {
             holder.shortSaleMessageLayout.setVisibility(View.GONE);
-            holder.shortSaleMessageLayout.setOnClickListener(new SaleOperationClickListener(2,this, venda));
+            holder.shortSaleMessageLayout.setOnClickListener(new ActionClickListener2(2, this, venda));
         }
 
         // Sign is read from the formatted text. Example: "R$ -12,50" is shown as Prejuízo in red.
@@ -245,7 +243,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.seeBuysButton.setOnClickListener(null);
 
             }else{
-            holder.expandIcon.setOnClickListener(new ExpandClickListener(holder,3));
+            holder.expandIcon.setOnClickListener(new app.listener.ActionClickListener(holder, 3));
             // Reset to the link colour because the warning branch turns it red.
             holder.seeBuysButton.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
             holder.seeBuysButton.setOnClickListener(new TaxSaleClickListener(this, holder, venda));

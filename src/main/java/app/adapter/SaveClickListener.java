@@ -13,18 +13,18 @@ import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
-import app.portfolio.ui.CarteiraListFragment;
+import app.portfolio.ui.WalletFragment;
 import app.orm.DatabaseHelper;
 import incometax.IncomeTaxFragment;
 import incometax.IncomeTaxSalesFragment;
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.util.List;
 
 /**
  * Save button handler of two dialogs.
  * kind=0: stores the asset type chosen for a sale (SaleTaxAdapter);
- * otherwise updates the quantity of a portfolio entry (CarteiraListFragment).
+ * otherwise updates the quantity of a portfolio entry (WalletFragment).
  */
 public final class SaveClickListener implements View.OnClickListener {
 
@@ -97,7 +97,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                CarteiraListFragment self = (CarteiraListFragment) owner;
+                WalletFragment self = (WalletFragment) owner;
                 EditText inputNovaQuantidadeAtivos = (EditText) input;
                 Carteira carteira = (Carteira) extra;
                 // Empty text and exactly "0" are rejected and the dialog stays open. "00" passes

@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.R;
@@ -56,13 +54,12 @@ public final class TaxSaleClickListener implements View.OnClickListener {
                 LayoutInflater inflater = (LayoutInflater) adapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.modal_opcoes_venda_imposto, null);
                 // show the inflated layout as the dialog content
-                AlertController.AlertParams params = dialogBuilder.a;
-                params.o = dialogView;
-                params.k = true;
+                dialogBuilder.setView(dialogView);
+                dialogBuilder.setCancelable(true);
 
-                AlertDialog dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                TextView btnMarcarCrossTrade = (TextView) r1_2.j(0, dialog.getWindow(), dialog, dialogView, R.id.btnMarcarVendaDescoberto);
+                TextView btnMarcarCrossTrade = (TextView) dialogView.findViewById(R.id.btnMarcarVendaDescoberto);
 
                 // The confirm listener gets this dialog so it can dismiss it itself. Nothing else
                 // closes the dialog here.

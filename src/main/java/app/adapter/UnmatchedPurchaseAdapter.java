@@ -10,14 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ActivityCallbacks;
 import app.screens.CompraNaoEncontradaClickListener;
 import app.screens.CurrencyTextWatcher;
 import app.screens.DetalhesImpostoMesTextWatcher;
-import app.screens.QuantidadeTextWatcher;
+import app.screens.TaxTextWatcher;
 import app.util.ViewInflater;
 
 import com.quatetia.appinvest.DetalhesImpostoMesActivity;
@@ -67,11 +66,11 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
                 // The modal is inflated with a null parent because the dialog supplies its root.
                 View modalView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.modal_correcao_compra_nao_encontrada, null);
-                builder.b(modalView);
-                builder.a.k = true;
-                AlertDialog dialog = builder.a();
+                builder.setView(modalView);
+                builder.setCancelable(true);
+                AlertDialog dialog = builder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                ((TextView) r1_2.j(0, dialog.getWindow(), dialog, modalView, R.id.txtData))
+                ((TextView) modalView.findViewById(R.id.txtData))
                         .setText(item.getDataAdicionarComprasPassadas());
                 TextView totalValueView = (TextView) modalView.findViewById(R.id.txtValorTotalcompra);
                 EditText averagePriceEdit = (EditText) modalView.findViewById(R.id.edtValorMedioCompra);
@@ -89,7 +88,7 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
                 // before the watcher that updates the total.
                 averagePriceEdit.addTextChangedListener(new CurrencyTextWatcher(averagePriceEdit));
                 averagePriceEdit.addTextChangedListener(new DetalhesImpostoMesTextWatcher(activity, quantityEdit, averagePriceEdit, totalValueView));
-                quantityEdit.addTextChangedListener(new QuantidadeTextWatcher(activity, quantityEdit, averagePriceEdit, totalValueView));
+                quantityEdit.addTextChangedListener(new TaxTextWatcher(activity, quantityEdit, averagePriceEdit, totalValueView));
             }
         });
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
@@ -61,7 +60,7 @@ public final class VendaDescobertaAdapter extends RecyclerView.Adapter<RecyclerV
     VendaDescobertaViewHolder viewHolder = (VendaDescobertaViewHolder) holder;
     final VendaDescoberta venda = items.get(position);
     viewHolder.logoView.setVisibility(View.GONE);
-    String code = (String) dataHelper.load("var").get(33);
+    String code = (String) dataHelper.getList("var").get(33);
 
     // Only "Swing Trade" rows show the details hint. A tap on any other row does nothing.
     if (venda.getTxtTipoOperacao().equals("Swing Trade")) {
@@ -98,8 +97,8 @@ public final class VendaDescobertaAdapter extends RecyclerView.Adapter<RecyclerV
       public void onClick(View view) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        final AlertDialog alert = r1_2.i(dialog, "Atenção",
-            "Tem certeza que deseja deletar essa venda a descoberta?");
+        final AlertDialog alert = dialog.setTitle("Atenção").setMessage(
+            "Tem certeza que deseja deletar essa venda a descoberta?").create();
 
         // -2 is the dialog's negative button and -1 its positive button, as in
         // DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
@@ -107,9 +106,8 @@ public final class VendaDescobertaAdapter extends RecyclerView.Adapter<RecyclerV
 
         final VendaDescoberta descoberta = venda;
         final int index = position;
-        // Deletion runs only on "SIM". In this call, this is the enclosing click listener, not the
-        // adapter, and index is the position captured at bind time.
-        alert.setButton(-1, "SIM", new VendaDescobertaDeleteListener(this, descoberta, index));
+        // Deletion runs only on "SIM". index is the position captured at bind time.
+        alert.setButton(-1, "SIM", new DeleteVendaListener(VendaDescobertaAdapter.this, descoberta, index));
         alert.show();
 
 

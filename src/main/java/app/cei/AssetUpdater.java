@@ -72,7 +72,7 @@ public final class AssetUpdater {
 
                 Request request = new Request.Builder()
                         .header("User-Agent", referer)
-                        .url((String) config.c("var").get(73)).get().build();
+                        .url((String) config.getList("var").get(73)).get().build();
                 Response response = new OkHttpClient().newCall(request).execute();
                 String result = response.body().string();
                 System.out.println("json string lista agrupamento ativo" + result);
@@ -123,7 +123,7 @@ public final class AssetUpdater {
                     String lastUpdate = dateFormat.format(Calendar.getInstance().getTime());
                     // The stamp is written only when the table was replaced. It uses dd/MM/yyyy in
                     // the device locale.
-                    NetworkUtils.d(context, "dataAtualizacaoAgrupamento", lastUpdate);
+                    NetworkUtils.savePreference(context, "dataAtualizacaoAgrupamento", lastUpdate);
                 }
 
                 //tipo ativo
@@ -131,7 +131,7 @@ public final class AssetUpdater {
 
                 request = new Request.Builder()
                         .header("User-Agent", referer)
-                        .url((String) config.c("var").get(66)).get().build();
+                        .url((String) config.getList("var").get(66)).get().build();
                 response = new OkHttpClient().newCall(request).execute();
                 result = response.body().string();
                 System.out.println("json string lista tipo ativo" + result);
@@ -173,7 +173,7 @@ public final class AssetUpdater {
 
                 request = new Request.Builder()
                         .header("User-Agent", referer)
-                        .url((String) config.c("var").get(68)).get().build();
+                        .url((String) config.getList("var").get(68)).get().build();
                 response = new OkHttpClient().newCall(request).execute();
                 result = response.body().string();
                 System.out.println("json string atualizacao nome ativo" + result);

@@ -38,10 +38,11 @@ import java.util.Locale;
 import javax.net.ssl.SSLContext;
 
 import app.session.SessionManager;
-import app.html.HtmlElements;
 import app.orm.DatabaseHelper;
-import app.http.HttpClient;
-import app.connection.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 public final class CeiImporter {
     public ImportCallback listener;
@@ -88,20 +89,20 @@ public final class CeiImporter {
     }
 
     public final String runImport() {
-        HttpRequest.HttpResponseBase loginResponse;
-        org.jsoup.nodes.h_2 balancePage;
+        Connection.Response loginResponse;
+        Element balancePage;
         try {
             setupTls(this.context);
 
             String ceiLoginUrl = (String) this.configVars.getList("var").get(5);
             ceiLoginUrl = ceiLoginUrl.replace("cei.", "ceiapp.");
 
-            HttpRequest fetch = HttpClient.connect(ceiLoginUrl);
-            fetch.method(2);
+            Connection fetch = Jsoup.connect(ceiLoginUrl);
+            fetch.method(Connection.Method.POST);
             fetch.timeout(80000);
-            fetch.ignoreContentType();
-            fetch.ignoreHttpErrors();
-            fetch.followRedirects();
+            fetch.ignoreContentType(true);
+            fetch.ignoreHttpErrors(true);
+            fetch.followRedirects(true);
             fetch.data("ctl00$ContentPlaceHolder1$smLoad", "ctl00$ContentPlaceHolder1$UpdatePanel1|ctl00$ContentPlaceHolder1$btnLogar");
             fetch.data("__VIEWSTATEGENERATOR", "803C878C");
             fetch.data("__VIEWSTATE", "/wEPDwUKLTI5NDY4MTI0MQ9kFgJmD2QWAgIDD2QWAgIBD2QWAgIEDxYEHgxkYXRhLXNpdGVrZXllHgdWaXNpYmxlaGRkGr0mkLHaAHY/bucg992GNHn6qSU=");
@@ -117,18 +118,18 @@ public final class CeiImporter {
             fetch.header("Referer", (String) this.configVars.getList("var").get(16));
             fetch.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.97 Safari/537.36 Edg/83.0.478.45");
 
-            HttpRequest.HttpResponse loginResult = fetch.execute();
+            Connection.Response loginResult = fetch.execute();
 
             if (!loginResult.body().contains("Olá")) {
                 return "CPF/CNPJ ou senha inválidos.\n" + "\n" + " *Caso o problema persista, por gentileza, tente realizar o login diretamente no site:\n" + "\n" + " https://cei.b3.com.br\n" + "\n" + "Após conseguir, realize novamente a importação no InvestApp.";
             }
 
-            HttpRequest fetch2 = HttpClient.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
-            fetch2.method(1);
+            Connection fetch2 = Jsoup.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
+            fetch2.method(Connection.Method.GET);
             fetch2.timeout(80000);
-            fetch2.ignoreContentType();
-            fetch2.ignoreHttpErrors();
-            fetch2.followRedirects();
+            fetch2.ignoreContentType(true);
+            fetch2.ignoreHttpErrors(true);
+            fetch2.followRedirects(true);
             fetch2.header("Host", (String) this.configVars.getList("var").get(14));
             fetch2.header("Cache-Control", "no-cache");
             fetch2.header("Accept", "*/*");
@@ -138,8 +139,8 @@ public final class CeiImporter {
             fetch2.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.97 Safari/537.36 Edg/83.0.478.45");
             fetch2.cookies(loginResult.cookies());
 
-            HttpRequest.HttpResponse balanceResponse = fetch2.execute();
-            balancePage = HttpClient.parse(balanceResponse.body());
+            Connection.Response balanceResponse = fetch2.execute();
+            balancePage = Jsoup.parse(balanceResponse.body());
             loginResponse = loginResult;
         } catch (Exception error) {
             System.out.println("fail geral: " + error.getMessage());
@@ -151,18 +152,18 @@ public final class CeiImporter {
         String viewState;
 
         try {
-            this.dataInicio = balancePage.K("ctl00_ContentPlaceHolder1_lblPeriodoInicialBolsa").T();
-            this.dataFim = balancePage.K("ctl00_ContentPlaceHolder1_lblPeriodoFinalBolsa").T();
+            this.dataInicio = balancePage.getElementById("ctl00_ContentPlaceHolder1_lblPeriodoInicialBolsa").text();
+            this.dataFim = balancePage.getElementById("ctl00_ContentPlaceHolder1_lblPeriodoFinalBolsa").text();
 
             System.out.println("Data Inicio: " + this.dataInicio);
             System.out.println("Data Fim: " + this.dataFim);
 
-            Iterator brokersOptions = balancePage.L().get(0).F().iterator();
+            Iterator brokersOptions = balancePage.getElementsByTag("select").get(0).children().iterator();
 
             while (brokersOptions.hasNext()) {
-                org.jsoup.nodes.h_2 option = (org.jsoup.nodes.h_2) brokersOptions.next();
-                if (option.n("value")) {
-                    String broker = option.U();
+                Element option = (Element) brokersOptions.next();
+                if (option.hasAttr("value")) {
+                    String broker = option.val();
                     if (Integer.valueOf(broker) != -1) {
                         brokers.add(broker);
                     }
@@ -170,11 +171,11 @@ public final class CeiImporter {
                     System.out.println("valores dropdown: " + broker);
                 }
             }
-            eventValidation = balancePage.R("input[name=__EVENTVALIDATION]").first().U();
+            eventValidation = balancePage.select("input[name=__EVENTVALIDATION]").first().val();
 
             System.out.println("EventValidation: " + eventValidation);
 
-            viewState = balancePage.R("input[name=__VIEWSTATE]").first().U();
+            viewState = balancePage.select("input[name=__VIEWSTATE]").first().val();
 
             System.out.println("VIEWSTATE: " + viewState);
         } catch (Exception error2) {
@@ -182,7 +183,7 @@ public final class CeiImporter {
         }
 
         ArrayList movements = new ArrayList();
-        HtmlElements movementTables = null;
+        Elements movementTables = null;
 
         try {
             Iterator brokersIterator = brokers.iterator();
@@ -190,11 +191,11 @@ public final class CeiImporter {
                 String broker = (String) brokersIterator.next();
                 System.out.println("corretora rodando: " + broker);
 
-                HttpRequest fetch3 = HttpClient.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
-                fetch3.method(2);
-                fetch3.ignoreHttpErrors();
-                fetch3.ignoreContentType();
-                fetch3.followRedirects();
+                Connection fetch3 = Jsoup.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
+                fetch3.method(Connection.Method.POST);
+                fetch3.ignoreHttpErrors(true);
+                fetch3.ignoreContentType(true);
+                fetch3.followRedirects(true);
                 fetch3.timeout(80000);
                 fetch3.data((String) this.configVars.getList("var").get(6), viewState);
                 fetch3.data((String) this.configVars.getList("var").get(8), eventValidation);
@@ -213,16 +214,16 @@ public final class CeiImporter {
                     fetch3.data((String) this.configVars.getList("var").get(23), (String) this.configVars.getList("var").get(24));
                 }
 
-                HttpRequest.HttpResponse parametersResponse = fetch3.execute();
-                org.jsoup.nodes.h_2 parametersPage = HttpClient.parse(parametersResponse.body());
-                eventValidation = parametersPage.R("input[name=__EVENTVALIDATION]").first().U();
-                viewState = parametersPage.R("input[name=__VIEWSTATE]").first().U();
+                Connection.Response parametersResponse = fetch3.execute();
+                Element parametersPage = Jsoup.parse(parametersResponse.body());
+                eventValidation = parametersPage.select("input[name=__EVENTVALIDATION]").first().val();
+                viewState = parametersPage.select("input[name=__VIEWSTATE]").first().val();
 
-                HttpRequest fetch4 = HttpClient.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
-                fetch4.ignoreContentType();
-                fetch4.method(2);
-                fetch4.ignoreHttpErrors();
-                fetch4.followRedirects();
+                Connection fetch4 = Jsoup.connect(((String) this.configVars.getList("var").get(18)).replace("cei.", "ceiapp."));
+                fetch4.ignoreContentType(true);
+                fetch4.method(Connection.Method.POST);
+                fetch4.ignoreHttpErrors(true);
+                fetch4.followRedirects(true);
                 fetch4.timeout(80000);
                 fetch4.data((String) this.configVars.getList("var").get(6), viewState);
                 fetch4.data((String) this.configVars.getList("var").get(8), eventValidation);
@@ -238,10 +239,10 @@ public final class CeiImporter {
                 fetch4.header("Referer", (String) this.configVars.getList("var").get(19));
                 fetch4.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.97 Safari/537.36 Edg/83.0.478.45");
                 fetch4.cookies(loginResponse.cookies());
-                org.jsoup.nodes.h_2 movementPage = HttpClient.parse(fetch4.execute().body());
+                Element movementPage = Jsoup.parse(fetch4.execute().body());
 
                 try {
-                    movementTables = movementPage.R("TABLE");
+                    movementTables = movementPage.select("TABLE");
                 } catch (Exception ignored) {
                 }
 
@@ -249,14 +250,14 @@ public final class CeiImporter {
                 if (movementTables.size() != 0) {
                     Iterator movementTablesIterator = movementTables.iterator();
                     while (movementTablesIterator.hasNext()) {
-                        org.jsoup.nodes.h_2 movementTable = (org.jsoup.nodes.h_2) movementTablesIterator.next();
+                        Element movementTable = (Element) movementTablesIterator.next();
 
-                        HtmlElements movementRows;
+                        Elements movementRows;
                         try {
-                            if (!movementTable.R("TR").get(0).R("TH").get(0).T().equals("Data do Negócio")) {
+                            if (!movementTable.select("TR").get(0).select("TH").get(0).text().equals("Data do Negócio")) {
                                 continue;
                             }
-                            movementRows = movementTable.R("TR");
+                            movementRows = movementTable.select("TR");
                         } catch (Exception error) {
                             continue;
                         }
@@ -264,24 +265,24 @@ public final class CeiImporter {
                         // a failing row ends the reading of this table
                         try {
                             for (int rowIndex = 1; rowIndex < movementRows.size() - 1; rowIndex++) {
-                                HtmlElements cells = movementRows.get(rowIndex).R("TD");
+                                Elements cells = movementRows.get(rowIndex).select("TD");
                                 MovimentacoesCarteira movement = new MovimentacoesCarteira();
                                 movement.setCarteira(SessionManager.getCodigoCarteira());
                                 Iterator cellIterator = cells.iterator();
                                 int cellIndex = 0;
 
                                 while (cellIterator.hasNext()) {
-                                    org.jsoup.nodes.h_2 cell = (org.jsoup.nodes.h_2) cellIterator.next();
+                                    Element cell = (Element) cellIterator.next();
                                     if (cellIndex == 0) {
-                                        movement.setData(cell.T());
+                                        movement.setData(cell.text());
                                     } else if (cellIndex == 1) {
-                                        movement.setTipo(cell.T());
+                                        movement.setTipo(cell.text());
                                     } else if (cellIndex == 2) {
-                                        movement.setMercado(cell.T());
+                                        movement.setMercado(cell.text());
                                     } else if (cellIndex == 4) {
-                                        String codigo = cell.T();
-                                        String texto = cell.T();
-                                        int lastIndex = cell.T().length() - 1;
+                                        String codigo = cell.text();
+                                        String texto = cell.text();
+                                        int lastIndex = cell.text().length() - 1;
                                         // drops a trailing "F" from the ticker
                                         if (String.valueOf(texto.charAt(lastIndex)).equals("F")) {
                                             codigo = codigo.substring(0, codigo.length() - 1);
@@ -289,11 +290,11 @@ public final class CeiImporter {
                                         movement.setCodigoAtivo(codigo);
                                         movement.setNomeAcao(codigo);
                                     } else if (cellIndex == 6) {
-                                        movement.setQuantidade(cell.T().replace(" ", ""));
+                                        movement.setQuantidade(cell.text().replace(" ", ""));
                                     } else if (cellIndex == 7) {
-                                        movement.setValor(cell.T().replace(" ", ""));
+                                        movement.setValor(cell.text().replace(" ", ""));
                                     } else if (cellIndex == 8) {
-                                        movement.setValortotal(cell.T().replace(" ", ""));
+                                        movement.setValortotal(cell.text().replace(" ", ""));
                                     }
 
                                     cellIndex++;
@@ -365,11 +366,11 @@ public final class CeiImporter {
             System.out.println("Quantidade de ativos total: " + String.valueOf(movements.size()));
             System.out.println("Quantidade de ativos importados: " + String.valueOf(0));
 
-            HttpRequest fetch8 = HttpClient.connect(((String) this.configVars.getList("var").get(25)).replace("cei.", "ceiapp."));
-            fetch8.method(2);
-            fetch8.ignoreContentType();
-            fetch8.ignoreHttpErrors();
-            fetch8.followRedirects();
+            Connection fetch8 = Jsoup.connect(((String) this.configVars.getList("var").get(25)).replace("cei.", "ceiapp."));
+            fetch8.method(Connection.Method.POST);
+            fetch8.ignoreContentType(true);
+            fetch8.ignoreHttpErrors(true);
+            fetch8.followRedirects(true);
             fetch8.timeout(80000);
             fetch8.data((String) this.configVars.getList("var").get(6), (String) this.configVars.getList("var").get(26));
             fetch8.data((String) this.configVars.getList("var").get(8), (String) this.configVars.getList("var").get(27));
@@ -386,10 +387,10 @@ public final class CeiImporter {
             fetch8.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.97 Safari/537.36 Edg/83.0.478.45");
             fetch8.cookies(loginResponse.cookies());
 
-            org.jsoup.nodes.h_2 positionPage = HttpClient.parse(fetch8.execute().body());
+            Element positionPage = Jsoup.parse(fetch8.execute().body());
 
-            String nome = positionPage.K("ctl00_lblNome").T();
-            HtmlElements walletTables = positionPage.R("TABLE");
+            String nome = positionPage.getElementById("ctl00_lblNome").text();
+            Elements walletTables = positionPage.select("TABLE");
             if (walletTables.size() == 0) {
                 return this.mensagem;
             }
@@ -400,35 +401,35 @@ public final class CeiImporter {
             Iterator myWalletIterator = walletTables.iterator();
 
             while (myWalletIterator.hasNext()) {
-                org.jsoup.nodes.h_2 walletTable = (org.jsoup.nodes.h_2) myWalletIterator.next();
+                Element walletTable = (Element) myWalletIterator.next();
                 try {
-                    if (!walletTable.R("TR").get(0).R("TH").get(0).T().equals("Empresa")) {
+                    if (!walletTable.select("TR").get(0).select("TH").get(0).text().equals("Empresa")) {
                         continue;
                     }
-                    HtmlElements walletRows = walletTable.R("TR");
+                    Elements walletRows = walletTable.select("TR");
 
                     for (int rowIndex = 1; rowIndex < walletRows.size() - 1; rowIndex++) {
-                        HtmlElements cells = walletRows.get(rowIndex).R("TD");
+                        Elements cells = walletRows.get(rowIndex).select("TD");
                         Carteira asset = new Carteira();
                         asset.setCarteira(SessionManager.getCodigoCarteira());
                         Iterator cellIterator = cells.iterator();
                         int cellIndex = 0;
 
                         while (cellIterator.hasNext()) {
-                            org.jsoup.nodes.h_2 cell = (org.jsoup.nodes.h_2) cellIterator.next();
-                            HtmlElements headerRows = walletTable.R("TR");
-                            if (headerRows.get(0).R("TH").get(cellIndex).T().equals("Empresa")) {
-                                asset.setEmpresa(cell.T());
-                            } else if (walletTable.R("TR").get(0).R("TH").get(cellIndex).T().equals("Tipo")) {
-                                asset.setTipo(cell.T());
-                            } else if (walletTable.R("TR").get(0).R("TH").get(cellIndex).T().equals("Cód. de Negociação")) {
-                                asset.setNome(cell.T());
-                            } else if (walletTable.R("TR").get(0).R("TH").get(cellIndex).T().contains("Preço")) {
-                                asset.setPrecoUltimoDiaUtil(cell.T().replace(" ", ""));
-                            } else if (walletTable.R("TR").get(0).R("TH").get(cellIndex).T().equals("Qtde.")) {
-                                asset.setQtdTotal(cell.T().replace(" ", ""));
-                            } else if (walletTable.R("TR").get(0).R("TH").get(cellIndex).T().contains("Valor")) {
-                                asset.setValorAtual(cell.T().replace(" ", ""));
+                            Element cell = (Element) cellIterator.next();
+                            Elements headerRows = walletTable.select("TR");
+                            if (headerRows.get(0).select("TH").get(cellIndex).text().equals("Empresa")) {
+                                asset.setEmpresa(cell.text());
+                            } else if (walletTable.select("TR").get(0).select("TH").get(cellIndex).text().equals("Tipo")) {
+                                asset.setTipo(cell.text());
+                            } else if (walletTable.select("TR").get(0).select("TH").get(cellIndex).text().equals("Cód. de Negociação")) {
+                                asset.setNome(cell.text());
+                            } else if (walletTable.select("TR").get(0).select("TH").get(cellIndex).text().contains("Preço")) {
+                                asset.setPrecoUltimoDiaUtil(cell.text().replace(" ", ""));
+                            } else if (walletTable.select("TR").get(0).select("TH").get(cellIndex).text().equals("Qtde.")) {
+                                asset.setQtdTotal(cell.text().replace(" ", ""));
+                            } else if (walletTable.select("TR").get(0).select("TH").get(cellIndex).text().contains("Valor")) {
+                                asset.setValorAtual(cell.text().replace(" ", ""));
                             }
 
                             cellIndex++;
@@ -767,12 +768,12 @@ public final class CeiImporter {
                 return this.mensagem;
             }
 
-            HttpRequest request1 = HttpClient.connect(((String) this.configVars.getList("var").get(34)).replace("cei.", "ceiapp."));
-            request1.method(1);
+            Connection request1 = Jsoup.connect(((String) this.configVars.getList("var").get(34)).replace("cei.", "ceiapp."));
+            request1.method(Connection.Method.GET);
             request1.timeout(80000);
-            request1.ignoreContentType();
-            request1.ignoreHttpErrors();
-            request1.followRedirects();
+            request1.ignoreContentType(true);
+            request1.ignoreHttpErrors(true);
+            request1.followRedirects(true);
             request1.cookies(loginResponse.cookies());
             request1.header("Host", (String) this.configVars.getList("var").get(14));
             request1.header("Cache-Control", "no-cache");
@@ -781,12 +782,12 @@ public final class CeiImporter {
             request1.header("Origin", (String) this.configVars.getList("var").get(15));
             request1.header("Referer", ((String) this.configVars.getList("var").get(34)).replace("cei.", "ceiapp."));
             request1.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.97 Safari/537.36 Edg/83.0.478.45");
-            org.jsoup.nodes.h_2 dividendPage = HttpClient.parse(request1.execute().body());
+            Element dividendPage = Jsoup.parse(request1.execute().body());
 
-            HtmlElements dividendTables = null;
+            Elements dividendTables = null;
 
             try {
-                dividendTables = dividendPage.R("TABLE");
+                dividendTables = dividendPage.select("TABLE");
             } catch (Exception ignored) {
             }
 
@@ -805,18 +806,18 @@ public final class CeiImporter {
                 int creditadosIndex = 0;
 
                 while (billIterator.hasNext()) {
-                    org.jsoup.nodes.h_2 dividendoTable = (org.jsoup.nodes.h_2) billIterator.next();
-                    if (dividendoTable.R("TR").size() <= 0) {
+                    Element dividendoTable = (Element) billIterator.next();
+                    if (dividendoTable.select("TR").size() <= 0) {
                         continue;
                     }
-                    if (dividendoTable.R("TR").get(0).R("TH").size() <= 0 || !dividendoTable.R("TR").get(0).R("TH").get(0).T().equals("Ativo")) {
+                    if (dividendoTable.select("TR").get(0).select("TH").size() <= 0 || !dividendoTable.select("TR").get(0).select("TH").get(0).text().equals("Ativo")) {
                         continue;
                     }
 
-                    HtmlElements dividendosRows = dividendoTable.R("TR");
+                    Elements dividendosRows = dividendoTable.select("TR");
 
                     for (int dividendosRowsIndex = 1; dividendosRowsIndex < dividendosRows.size() - 1; ++dividendosRowsIndex) {
-                        HtmlElements dividendoTableCelulas = dividendosRows.get(dividendosRowsIndex).R("TD");
+                        Elements dividendoTableCelulas = dividendosRows.get(dividendosRowsIndex).select("TD");
                         Dividendos movimentacoesDividendos = new Dividendos();
                         movimentacoesDividendos.setCarteira(SessionManager.getCodigoCarteira());
                         Iterator dividendosRowCelulas = dividendoTableCelulas.iterator();
@@ -824,45 +825,45 @@ public final class CeiImporter {
                         int dividendosRowCelulasIndex = 0;
 
                         while (dividendosRowCelulas.hasNext()) {
-                            org.jsoup.nodes.h_2 rowCelula = (org.jsoup.nodes.h_2) dividendosRowCelulas.next();
-                            if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Ativo")) {
-                                movimentacoesDividendos.setNomeAtivo(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Especificação") || dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Espec.")) {
-                                movimentacoesDividendos.setEspecificacao(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Cód. Negociação")) {
-                                movimentacoesDividendos.setCodigoNegociacao(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Prev. Pagamento")) {
-                                movimentacoesDividendos.setData(rowCelula.T());
+                            Element rowCelula = (Element) dividendosRowCelulas.next();
+                            if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Ativo")) {
+                                movimentacoesDividendos.setNomeAtivo(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Especificação") || dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Espec.")) {
+                                movimentacoesDividendos.setEspecificacao(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Cód. Negociação")) {
+                                movimentacoesDividendos.setCodigoNegociacao(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Prev. Pagamento")) {
+                                movimentacoesDividendos.setData(rowCelula.text());
                                 movimentacoesDividendos.setTipo("Provisionado");
 
                                 try {
-                                    String agenteValorGet = dividendPage.K("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(provisionadosIndex) + "_lblAgenteProventos").T();
+                                    String agenteValorGet = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(provisionadosIndex) + "_lblAgenteProventos").text();
                                     agenteValorGet = agenteValorGet.split("-")[1];
                                     movimentacoesDividendos.setCorretora(agenteValorGet.trim());
                                 } catch (Exception error) {
                                     movimentacoesDividendos.setCorretora("");
                                 }
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Data Crédito")) {
-                                movimentacoesDividendos.setData(rowCelula.T());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Data Crédito")) {
+                                movimentacoesDividendos.setData(rowCelula.text());
                                 movimentacoesDividendos.setTipo("Creditado");
 
                                 try {
-                                    String agenteValorGetCreditado = dividendPage.K("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(creditadosIndex) + "_lblAgenteProventos").T();
+                                    String agenteValorGetCreditado = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(creditadosIndex) + "_lblAgenteProventos").text();
                                     agenteValorGetCreditado = agenteValorGetCreditado.split("-")[1];
                                     movimentacoesDividendos.setCorretora(agenteValorGetCreditado.trim());
                                 } catch (Exception error) {
                                     movimentacoesDividendos.setCorretora("");
                                 }
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Tipo Evento")) {
-                                movimentacoesDividendos.setTipoEvento(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Quantidade Base")) {
-                                movimentacoesDividendos.setQuantidade(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Fator Cotação")) {
-                                movimentacoesDividendos.setFatorCorrecao(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Valor Bruto (R$)")) {
-                                movimentacoesDividendos.setValorBruto(rowCelula.T());
-                            } else if (dividendoTable.R("TR").get(0).R("TH").get(dividendosRowCelulasIndex).T().equals("Valor Líquido (R$)")) {
-                                movimentacoesDividendos.setValorLiquido(rowCelula.T());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Tipo Evento")) {
+                                movimentacoesDividendos.setTipoEvento(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Quantidade Base")) {
+                                movimentacoesDividendos.setQuantidade(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Fator Cotação")) {
+                                movimentacoesDividendos.setFatorCorrecao(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Valor Bruto (R$)")) {
+                                movimentacoesDividendos.setValorBruto(rowCelula.text());
+                            } else if (dividendoTable.select("TR").get(0).select("TH").get(dividendosRowCelulasIndex).text().equals("Valor Líquido (R$)")) {
+                                movimentacoesDividendos.setValorLiquido(rowCelula.text());
                             }
 
                             ++dividendosRowCelulasIndex;
@@ -873,7 +874,7 @@ public final class CeiImporter {
                         System.out.println("Movimentação dividendos: " + movimentacoesDividendos.toString());
                     }
 
-                    if (dividendoTable.R("TR").get(0).R("TH").get(3).T().equals("Prev. Pagamento")) {
+                    if (dividendoTable.select("TR").get(0).select("TH").get(3).text().equals("Prev. Pagamento")) {
                         provisionadosIndex++;
                     } else {
                         creditadosIndex++;

@@ -56,13 +56,13 @@ public final class DailySummaryLoader {
             if (result == null || result.isEmpty()) {
                 fragment.noMoreItems = true;
             }else {
-                // Existing items are cleared only when swipeLayout.e is set. Otherwise the page is
+                // Existing items are cleared only while the swipe layout is refreshing. Otherwise the page is
                 // appended.
-                if (fragment.swipeLayout.e) {
+                if (fragment.swipeLayout.isRefreshing()) {
                     fragment.items.clear();
                 }
                 fragment.items.addAll(result);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
             }
             // The error message depends on the whole accumulated list, not only on this page.
             if (fragment.items.isEmpty()) {
@@ -84,7 +84,7 @@ public final class DailySummaryLoader {
 
                 Request request = new Request.Builder()
                         .header("User-Agent", referer)
-                        .url(config.c("var").get(67) + "limit=3&offset=" + String.valueOf(offset)).get().build();
+                        .url(config.getList("var").get(67) + "limit=3&offset=" + String.valueOf(offset)).get().build();
                 Response response = client.newCall(request).execute();
                 String result = response.body().string();
                 System.out.println("json string resumo diario" + result);

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.r1_2;
 
 import app.adapter.DialogClickListener;
 import app.adapter.PortfolioAdapter;
@@ -25,8 +23,8 @@ import app.favorite.FavoritePresenter;
 import app.listener.DialogConfirmListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
-import app.portal.ActivityListAdapter;
-import app.portfolio.ui.CarteiraListFragment;
+import app.nomeativo.ActivityListAdapter;
+import app.portfolio.ui.WalletFragment;
 import app.tipoativo.TipoAtivoAdapter;
 import app.util.ActivityLauncher;
 import app.util.TextBuilder;
@@ -92,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String corpo1 = "";
 
                         if (item.videoId != null && !item.videoId.equals("")) {
-                            corpo1 = TextBuilder.start("https://youtu.be/").append(item.videoId).toString();
+                            corpo1 = TextBuilder.of("https://youtu.be/").append(item.videoId).toString();
                         } else {
                             corpo1 = item.url;
                         }
@@ -120,13 +118,13 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 PortfolioAdapter adapter = (PortfolioAdapter) target;
                 PortfolioAdapter.PortfolioViewHolder portfolioViewHolder = (PortfolioAdapter.PortfolioViewHolder) payload;
-                ActivityLauncher.open(adapter.context, portfolioViewHolder.btnDetalhes);
+                MoneyFormatter.shareLayoutAsImage(adapter.context, portfolioViewHolder.C);
                 break;
             }
             case 3: {
                 SaleTaxAdapter adapter = (SaleTaxAdapter) target;
                 final VendaImposto venda = (VendaImposto) payload;
-                AlertDialog dialog = r1_2.i(new AlertDialog.Builder(adapter.context), "Atenção", "Tem certeza que deseja marcar essa Venda, como a Descoberto?" + "\n\n" + "Caso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: " + "\n\n" + " - Gerenciar Vendas a Descoberto");
+                AlertDialog dialog = new AlertDialog.Builder(adapter.context).setTitle("Atenção").setMessage("Tem certeza que deseja marcar essa Venda, como a Descoberto?" + "\n\n" + "Caso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: " + "\n\n" + " - Gerenciar Vendas a Descoberto").create();
 
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Continuar", new DialogClickListener(1, adapter, venda));
 
@@ -190,15 +188,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 View dialog1 = inflater.inflate(R.layout.global_modal_alterar_moeda_carteira, null);
 
-                AlertController.AlertParams params = builder.a;
-                params.o = dialog1;
-                params.k = true;
+                builder.setView(dialog1);
+                builder.setCancelable(true);
 
-                final androidx.appcompat.app.AlertDialog dialog_ = builder.a();
+                final androidx.appcompat.app.AlertDialog dialog_ = builder.create();
 
                 dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                Spinner spinnerMoeda = (Spinner) r1_2.j(0, dialog_.getWindow(), dialog_, dialog1, R.id.spinnerMoeda);
+                Spinner spinnerMoeda = (Spinner) dialog1.findViewById(R.id.spinnerMoeda);
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
 
                 // Move selected currency to top
@@ -288,7 +285,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                WalletFragment fragment = (WalletFragment) target;
                 View searchBar = (View) payload;
                 fragment.filterCarteiras();
 
@@ -297,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                WalletFragment fragment = (WalletFragment) target;
                 Carteira carteira = (Carteira) payload;
                 fragment.startActivity(new Intent(fragment.getActivity(), AtualizacaoTipoAtivoActivity.class).putExtra("carteira", carteira).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.portfolio.ui.PortfolioCalculator;
 
@@ -29,7 +28,7 @@ import app.quotes.CambioFragment;
 import app.quote.charts.DatePickerHolder;
 import app.quote.charts.QuoteMarkerView;
 import app.util.NetworkUtils;
-import search.SearchFragment;
+import news.NewsFragment;
 
 import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
@@ -59,9 +58,9 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                KeyboardUtils keyboardUtils = (KeyboardUtils) this.target;
-                int i = KeyboardUtils.defaultIndex;
-                KeyboardUtils.submitInput(keyboardUtils.getContext(), keyboardUtils.inputField);
+                NewsFragment keyboardUtils = (NewsFragment) this.target;
+                int i = NewsFragment.INITIAL_PAGE;
+                keyboardUtils.searchNews();
                 break;
             }
             case 1: {
@@ -79,7 +78,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 2: {
                 PortfolioAdapter portfolioAdapter = (PortfolioAdapter) this.target;
-                AlertDialog dialog = r1_2.i(new AlertDialog.Builder(portfolioAdapter.context), "Explicação - Subscrição", "Atenção, esse ativo se encontra em direito/recibo de subscrição, para mais detalhes, procure sua corretora.");
+                AlertDialog dialog = new AlertDialog.Builder(portfolioAdapter.context).setTitle("Explicação - Subscrição").setMessage("Atenção, esse ativo se encontra em direito/recibo de subscrição, para mais detalhes, procure sua corretora.").create();
                 dialog.setButton(-1, "Entendi", new DismissDialogClickListener(8));
                 dialog.show();
                 break;
@@ -102,12 +101,12 @@ public final class ClickListener implements View.OnClickListener {
                 int index = CambioFragment.defaultIndex;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(cambioFragment.getContext());
                 View inflate = ((LayoutInflater) cambioFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_cambio, (ViewGroup) null);
-                builder.a.o = inflate;
-                builder.a.k = true;
-                androidx.appcompat.app.AlertDialog modal = builder.a();
+                builder.setView(inflate);
+                builder.setCancelable(true);
+                androidx.appcompat.app.AlertDialog modal = builder.create();
                 // 1 is Window.FEATURE_NO_TITLE, so the modal has no title bar.
                 modal.requestWindowFeature(1);
-                Spinner spinner = (Spinner) r1_2.j(0, modal.getWindow(), modal, inflate, (int) R.id.spinnerMoeda1);
+                Spinner spinner = (Spinner) inflate.findViewById((int) R.id.spinnerMoeda1);
                 Spinner spinner2 = (Spinner) inflate.findViewById(R.id.spinnerMoeda2);
                 // Each spinner gets its own list, so reordering the second does not change the
                 // first.
@@ -129,10 +128,10 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                SearchFragment searchFragment = (SearchFragment) this.target;
-                int index = SearchFragment.defaultIndex;
-                searchFragment.submit();
-                ((InputMethodManager) searchFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment.inputView.getWindowToken(), 0);
+                NewsFragment searchFragment = (NewsFragment) this.target;
+                int index = NewsFragment.INITIAL_PAGE;
+                searchFragment.searchNews();
+                ((InputMethodManager) searchFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment.searchInput.getWindowToken(), 0);
                 break;
             }
             case 7: {

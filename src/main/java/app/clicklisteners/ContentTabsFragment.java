@@ -14,6 +14,7 @@ import com.quatetia.appinvest.R;
 
 import app.screens.TabsPagerAdapter;
 import incometax.DailySummaryFragment;
+import news.NewsFragment;
 
 public class ContentTabsFragment extends Fragment {
 
@@ -23,7 +24,7 @@ public class ContentTabsFragment extends Fragment {
 
     public View rootView;
 
-    public KeyboardUtils newsFragment;
+    public NewsFragment newsFragment;
     public DailySummaryFragment bulletinFragment;
 
     @Override
@@ -41,8 +42,8 @@ public class ContentTabsFragment extends Fragment {
         tabLayout = rootView.findViewById(R.id.tabLayout);
         contentAdapter = new TabsPagerAdapter(getChildFragmentManager());
 
-        CotacoesStore tabListaIndices = new CotacoesStore();
-        newsFragment = new KeyboardUtils();
+        FeedFragment tabListaIndices = new FeedFragment();
+        newsFragment = new NewsFragment();
         bulletinFragment = new DailySummaryFragment();
 
         // Tabs appear in the order they are added: news first, then the daily bulletin.

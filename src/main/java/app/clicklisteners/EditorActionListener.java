@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import search.SearchFragment;
+import news.NewsFragment;
 
 /**
- * Handles the keyboard action key. Type 0 expects a KeyboardUtils fragment; any other type expects
- * a SearchFragment.
+ * Handles the keyboard action key. Every type expects the news search fragment.
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
     public final int type;
@@ -20,26 +19,26 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         switch (this.type) {
             case 0:
-                KeyboardUtils keyboardUtils = (KeyboardUtils) this.fragment;
-                int i2 = KeyboardUtils.defaultIndex;
+                NewsFragment keyboardUtils = (NewsFragment) this.fragment;
+                int i2 = NewsFragment.INITIAL_PAGE;
                 // 6 is EditorInfo.IME_ACTION_DONE. Returning false for any other action leaves it
                 // to the default handling.
                 if (i != 6) {
                     keyboardUtils.getClass();
                     return false;
                 }
-                KeyboardUtils.submitInput(keyboardUtils.getContext(), keyboardUtils.inputField);
+                keyboardUtils.searchNews();
                 return true;
             default:
-                SearchFragment searchFragment = (SearchFragment) this.fragment;
-                int i3 = SearchFragment.defaultIndex;
+                NewsFragment searchFragment = (NewsFragment) this.fragment;
+                int i3 = NewsFragment.INITIAL_PAGE;
                 if (i != 6) {
                     searchFragment.getClass();
                     return false;
                 }
                 // Submits first, then hides the soft keyboard using the input view's window token.
-                searchFragment.submit();
-                ((InputMethodManager) searchFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment.inputView.getWindowToken(), 0);
+                searchFragment.searchNews();
+                ((InputMethodManager) searchFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(searchFragment.searchInput.getWindowToken(), 0);
                 return true;
         }
     }

@@ -30,7 +30,7 @@ public final class LikeCallback implements AsyncResult.SuccessCallback {
     if((Boolean) v) {                                                              //dislike
         ArrayList<String> idsCurtidos = self.preferences.getList("ids_feed_curtidos");
         idsCurtidos.remove(item.id);
-        self.preferences.saveList(idsCurtidos);
+        self.preferences.saveList("ids_feed_curtidos", idsCurtidos);
         System.out.println(viewHolder.likesCount.getText().toString().replaceAll("[^0-9]", ""));
         // Digits are pulled from the label: "12 curtidas" gives 12, then "11 curtidas". The count
         // never drops below 0. A label without digits makes parseInt throw.

@@ -9,6 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import h6.h0_2;
 
@@ -27,7 +29,7 @@ import app.util.NetworkUtils;
  * match the cast that is chosen.
  */
 public final class LoadCallback implements IndicesLoaderThread.ResultListener, SwipeRefreshLayout.OnRefreshListener,
-        i5.c_2.a_2, r3.b_2.a_2, b6.a_2.a_3, OnCompleteListener {
+        ConsentInformation.OnConsentInfoUpdateFailureListener, r3.b_2.a_2, b6.a_2.a_3, OnCompleteListener {
 
     // Object the selected callback body works on.
     public final Object target;
@@ -59,7 +61,7 @@ public final class LoadCallback implements IndicesLoaderThread.ResultListener, S
             case 1:
                 ListingFragment listingFragment = (ListingFragment) target;
                 int listingMode = ListingFragment.defaultMode;
-                if (!NetworkUtils.isOnline(listingFragment.getActivity())) {
+                if (!NetworkUtils.isConnected(listingFragment.getActivity())) {
                     Toast.makeText(listingFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     // No loader runs on this path, so the spinner has to be stopped here.
                     listingFragment.swipeLayout.setRefreshing(false);
@@ -72,7 +74,7 @@ public final class LoadCallback implements IndicesLoaderThread.ResultListener, S
             case 2:
                 CatalogFragment catalogFragment = (CatalogFragment) target;
                 int catalogMode = CatalogFragment.defaultMode;
-                if (!NetworkUtils.isOnline(catalogFragment.getActivity())) {
+                if (!NetworkUtils.isConnected(catalogFragment.getActivity())) {
                     Toast.makeText(catalogFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     catalogFragment.swipeLayout.setRefreshing(false);
                     return;
@@ -123,10 +125,11 @@ public final class LoadCallback implements IndicesLoaderThread.ResultListener, S
      * A consent info failure does not block the app; setup goes ahead just as it does after the
      * form.
      */
-    public final void b(i5.e formError) {
+    @Override
+    public final void onConsentInfoUpdateFailure(FormError formError) {
         SplashAtualizadaTimerData14do11de22 splash = (SplashAtualizadaTimerData14do11de22) target;
         int state = SplashAtualizadaTimerData14do11de22.defaultState;
-        System.out.println("CONSENT: INFOUPDATEFAILURE " + formError.a);
+        System.out.println("CONSENT: INFOUPDATEFAILURE " + formError.getMessage());
         splash.startSetup();
     }
 }

@@ -10,9 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import app.callbacks.FailureCallback;
 import app.orm.DatabaseHelper;
@@ -21,10 +19,9 @@ import app.listener.SettingsFragment;
 import app.money.MoneyFormatter;
 import moreinfo.MoreInfoFragment;
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.CarteiraListFragment;
+import app.portfolio.ui.WalletFragment;
 import app.session.SessionManager;
 import app.util.TextBuilder;
-import app.util.TextJoiner;
 import app.wallet.CarteiraDialogHost;
 import app.wallet.SaveQuantityListener;
 import app.wallet.WalletItem;
@@ -117,15 +114,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 View dialog = inflater.inflate(R.layout.global_modal_alterar_quantidade_carteira, null);
 
-                AlertController.AlertParams params = builder.a;
-                params.o = dialog;
-                params.k = true;
+                builder.setView(dialog);
+                builder.setCancelable(true);
 
-                final AlertDialog dialog_ = builder.a();
+                final AlertDialog dialog_ = builder.create();
 
                 dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                TextView txtCodigo = (TextView) r1_2.j(0, dialog_.getWindow(), dialog_, dialog, R.id.txtCodigo);
+                TextView txtCodigo = (TextView) dialog.findViewById(R.id.txtCodigo);
                 final TextView erro = (TextView) dialog.findViewById(R.id.erro);
 
                 erro.setVisibility(View.GONE);
@@ -138,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     bandeira1 = detalhe.displayName;
                 }
 
-                String bandeira2 = TextBuilder.start(!bandeira1.equals("") ? TextJoiner.join(bandeira1, " ") : bandeira1).toString();
+                String bandeira2 = TextBuilder.of(!bandeira1.equals("") ? TextBuilder.concat(bandeira1, " ") : bandeira1).toString();
 
                 String codigo1 = "";
 
@@ -177,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: { // ir_detalhes
-                CarteiraListFragment fragment = (CarteiraListFragment) target;
+                WalletFragment fragment = (WalletFragment) target;
                 AlertDialog aviso = (AlertDialog) source;
                 Carteira carteira_ = (Carteira) payload;
 
@@ -203,7 +199,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                     loginCEI.setSenha(inputSenha.getText().toString());
 
-                    if (SessionManager.getCurrent() != null) {
+                    if (SessionManager.getSession() != null) {
                         loginCEI.save();
                     }
 

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DialogActionListener;
@@ -27,7 +26,6 @@ import app.screens.NoticiaPresenter;
 import app.screens.UnorderedItem;
 import app.util.NetworkUtils;
 import app.util.TextBuilder;
-import app.util.TextConcat;
 import app.wallet.CarteiraDialogHost;
 import app.wallet.WalletAdapter;
 import app.wallet.WalletItem;
@@ -80,7 +78,7 @@ public final class MultiClickListener implements View.OnClickListener {
           FavoritosAdapter self = (FavoritosAdapter) owner;
           Favoritos item = (Favoritos) payload;
           // When offline the callback is skipped entirely and only a toast is shown.
-          if (NetworkUtils.isOnline(self.context)) {
+          if (NetworkUtils.isConnected(self.context)) {
             self.callback.onFavoriteSelected(item);
           } else {
             Toast.makeText(
@@ -97,7 +95,7 @@ public final class MultiClickListener implements View.OnClickListener {
           SaleTaxAdapter self = (SaleTaxAdapter) owner;
           VendaImposto item = (VendaImposto) payload;
           AlertDialog.Builder builder = new AlertDialog.Builder(self.context);
-          android.app.AlertDialog dialog = r1_2.i(builder, "Atenção", "Caso acredite que o app classificou o ativo incorretamente, você pode alterar o seu tipo manualmente. Deseja continuar?");
+          android.app.AlertDialog dialog = builder.setTitle("Atenção").setMessage("Caso acredite que o app classificou o ativo incorretamente, você pode alterar o seu tipo manualmente. Deseja continuar?").create();
 
           // Both buttons are set on the returned dialog before show(). The positive one passes the
           // adapter and item on to DialogActionListener kind 0.
@@ -146,7 +144,7 @@ public final class MultiClickListener implements View.OnClickListener {
           // must stay ahead of showing it.
           dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-          TextView txtCodigo = (TextView) r1_2.j(0, dialog.getWindow(), dialog, dialogView, R.id.txtCodigo);
+          TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
           String origem = "";
           // Only the "apiInvestApp" server prefers displayName, falling back to the exchange flag
           // when it is null. getString must not return null here.
@@ -163,7 +161,7 @@ public final class MultiClickListener implements View.OnClickListener {
           // The separating space is added only for a non-empty origin, so the code never starts
           // with a stray space.
           if(!origem.equals("")) {
-            finalOrigem = TextConcat.concat(origem, " ");
+            finalOrigem = TextBuilder.concat(origem, " ");
           }
           String codigo = item.code;
 

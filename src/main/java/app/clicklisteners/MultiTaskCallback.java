@@ -140,7 +140,7 @@ public final class MultiTaskCallback
           if((Boolean) v) {
             ArrayList<String> idsCurtidos = self.preferences.getList("ids_feed_curtidos");
             idsCurtidos.add(item.id);
-            self.preferences.saveList(idsCurtidos);
+            self.preferences.saveList("ids_feed_curtidos", idsCurtidos);
             System.out.println(viewHolder.likesCount.getText().toString().replaceAll("[^0-9]", ""));
             // "1 curtida" parses to 1, becoming "2 curtidas". The id is appended without checking
             // whether it is already in the list.

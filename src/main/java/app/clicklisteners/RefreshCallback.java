@@ -12,6 +12,8 @@ import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ import app.util.NetworkUtils;
  * callback fires.
  */
 public final class RefreshCallback implements IndicesLoaderThread.ResultListener, SwipeRefreshLayout.OnRefreshListener,
-        IndicesLoaderThread.SuccessCallback, i5.g_2, q3.o_2.a_2, n0.d_2, Continuation, OnCompleteListener,
+        IndicesLoaderThread.SuccessCallback, UserMessagingPlatform.OnConsentFormLoadSuccessListener, q3.o_2.a_2, n0.d_2, Continuation, OnCompleteListener,
         EventListener.Factory, a8.f_2 {
 
     // Object the selected callback body works on.
@@ -81,7 +83,7 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
             case 1:
                 CotacoesStore store = (CotacoesStore) target;
                 int storeMode = CotacoesStore.defaultMode;
-                if (!NetworkUtils.isOnline(store.getActivity())) {
+                if (!NetworkUtils.isConnected(store.getActivity())) {
                     Toast.makeText(store.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     // No load starts on this path, so the spinner must be stopped here or it keeps
                     // turning.
@@ -94,7 +96,7 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
             case 2:
                 RatesFragment ratesFragment = (RatesFragment) target;
                 int ratesMode = RatesFragment.defaultMode;
-                if (!NetworkUtils.isOnline(ratesFragment.getActivity())) {
+                if (!NetworkUtils.isConnected(ratesFragment.getActivity())) {
                     Toast.makeText(ratesFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     ratesFragment.swipeLayout.setRefreshing(false);
                     return;
@@ -105,7 +107,7 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
             case 3:
                 FeedFragment feedFragment = (FeedFragment) target;
                 int feedMode = FeedFragment.defaultMode;
-                if (!NetworkUtils.isOnline(feedFragment.getActivity())) {
+                if (!NetworkUtils.isConnected(feedFragment.getActivity())) {
                     Toast.makeText(feedFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     feedFragment.swipeLayout.setRefreshing(false);
                     return;
@@ -189,7 +191,7 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
     }
 
     @Override
-    public final void onConsentFormLoadSuccess(i5.b_2 consentForm) {
+    public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         SplashAtualizadaTimerData14do11de22 splash = (SplashAtualizadaTimerData14do11de22) target;
         int state = SplashAtualizadaTimerData14do11de22.defaultState;
         System.out.println("CONSENT: FORMLOAD SUCESS " + splash.consentInfo.getConsentStatus());

@@ -10,7 +10,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.ClearTaxDataThread;
@@ -287,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 6:
                 ClearTaxDataThread updateThread = (ClearTaxDataThread) this.target;
-                updateThread.fragment.progressView.setVisibility(View.GONE);
+                updateThread.fragment.layoutCarregando.setVisibility(View.GONE);
                 Toast.makeText(updateThread.fragment.contexto, "Atualização CEI completada com sucesso.", field).show();
                 String str = (String) this.arg;
                 // Only the exact string "ok" counts as success. It reloads the shared static asset
@@ -305,13 +304,13 @@ public final class TaskRunnable implements Runnable {
                     // string gets the generic "unavailable" message.
                     String mensagem = str.contains("CPF/CNPJ ou senha inválidos.") ? "CPF/CNPJ ou senha inválidos.\n\nCaso tenha realizado uma alteração de senha no CEI, atualize-a no InvestApp indo até o menu de 3 botões no canto superior do resumo, e depois em: \n\n - Atualizar senha CEI." : "O CEI parece estar indisponível no momento, tente novamente mais tarde.";
                     AlertDialog.Builder builder = new AlertDialog.Builder(updateThread.fragment.contexto);
-                    AlertDialog dialog = r1_2.i(builder, "Ops...", mensagem);
+                    AlertDialog dialog = builder.setTitle("Ops...").setMessage(mensagem).create();
                     dialog.setButton(-1, "OK", new DialogDismissListener(19));
                     dialog.show();
                 }
                 // Runs after both branches, so quotes are fetched whether or not the update
                 // succeeded.
-                updateThread.fragment.buscarCotacoesCarteira();
+                updateThread.fragment.buscarCotacoes();
                 return;
             case 7:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;

@@ -47,7 +47,7 @@ public final class ApiLoadTask implements Runnable {
                     // below, which skips the remaining items and the final chart step.
                     for (final ResultadoBusca resultado : fragment.selectedItems) {
                         Request request = new Request.Builder()
-                                .url(fragment.settings.getConfigValue("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + resultado.getCodigo())
+                                .url(fragment.settings.getString("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + resultado.getCodigo())
                                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44")
                                 .build();
                         Response response = client.newCall(request).execute();

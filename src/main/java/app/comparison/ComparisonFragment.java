@@ -433,7 +433,7 @@ public class ComparisonFragment extends Fragment implements ComparisonHost {
 
             ArrayList<Entry> values = new ArrayList<>();
             for (Variacao os1 : listaAux) {
-                Entry item = unit.equals("dia") ? new Entry(MoneyFormatter.toStartOfDay(os1.getData()),
+                Entry item = unit.equals("dia") ? new Entry(MoneyFormatter.toEpochSecondsNewYork(os1.getData()),
                         os1.getValor()) : new Entry(os1.getData(), os1.getValor());
 
                 values.add(item);

@@ -451,9 +451,9 @@ SuccessContinuation {
                 symbolView.setText(moeda.getSimbolo());
                 fragment.totalText.setText(MoneyFormatter.format(fragment.totalValue, 2));
                 BigDecimal investedTotal = fragment.totalValue.add(totalProfit);
-                String percentText = MoneyFormatter.formatPercent(
+                String percentText = MoneyFormatter.formatSignedPercent(
                         totalProfit.multiply(new BigDecimal("100")).divide(investedTotal, RoundingMode.HALF_UP));
-                fragment.profitText.setText(MoneyFormatter.formatMoney(moeda, totalProfit, 2) + " (" + percentText + ")");
+                fragment.profitText.setText(MoneyFormatter.formatCurrency(moeda, totalProfit, 2) + " (" + percentText + ")");
                 TextView profitView;
                 int color;
                 if (totalProfit.compareTo(new BigDecimal("0")) > 0) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.adapter.LucroPrejuizoVendaAdapter;
 import app.adapter.PortfolioAdapter;
@@ -29,7 +28,7 @@ import app.quotes.LoadingFragmentD;
 import app.quotes.LoadingTimerFragment;
 import app.quotes.SearchFragment;
 import app.screens.ResultadoInvestimento;
-import app.util.StringUtils;
+import app.util.TextBuilder;
 import app.wallet.CarteiraDialogHost;
 
 import com.quatetia.appinvest.AporteActivity;
@@ -83,13 +82,12 @@ public final class ActionClickListener implements View.OnClickListener
 
             // Opens the store's subscription management page for this app's package name.
             case 0:
-                ((SubscriptionFragment)target).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(StringUtils.concat("https://play.google.com/store/account/subscriptions?sku=",null,"&package=").append(((SubscriptionFragment)target).getContext().getPackageName()).toString())));
+                ((SubscriptionFragment)target).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(TextBuilder.of("https://play.google.com/store/account/subscriptions?sku=" + null + "&package=").append(((SubscriptionFragment)target).getContext().getPackageName()).toString())));
                 break;
             case 1:
-                final AlertDialog explanationDialog=r1_2.i(new AlertDialog.Builder(((PortfolioAdapter)target).context),
-                        "Explicação - Indisponível",
-                        "Não foi possível calcular o preço médio, rentabilidade e valor investido desse ativo. Verifique se o histórico de compras dele está completo. Lembre-se que o CEI traz somente negociações ocorridas há até 1 ano e meio. Negociações anteriores devem ser adicionadas manualmente.\n\nCaso tenha zerado a posição (vendido tudo), é normal estar indisponível até que ele saia de sua carteira. Neste caso, aguarde mais alguns dias e realize a sincronização com o CEI ou delete manualmente.");
-                explanationDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Entendi",new DialogCloseListener(5));
+                final AlertDialog explanationDialog=new AlertDialog.Builder(((PortfolioAdapter)target).context).setTitle("Explicação - Indisponível").setMessage(
+                        "Não foi possível calcular o preço médio, rentabilidade e valor investido desse ativo. Verifique se o histórico de compras dele está completo. Lembre-se que o CEI traz somente negociações ocorridas há até 1 ano e meio. Negociações anteriores devem ser adicionadas manualmente.\n\nCaso tenha zerado a posição (vendido tudo), é normal estar indisponível até que ele saia de sua carteira. Neste caso, aguarde mais alguns dias e realize a sincronização com o CEI ou delete manualmente.").create();
+                explanationDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Entendi",new DialogDismissListener(5));
                 explanationDialog.show();
                 break;
 
@@ -111,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener
                 MoneyFormatter.hideKeyboard((AtualizacaoTipoAtivoActivity)target,((AtualizacaoTipoAtivoActivity)target).btnBuscar);
                 break;
             case 6:
-                ((CarteiraDialogHost)target).preferences.setBooleanPref("abrirModalCarteiraNosDetalhes",true);
+                ((CarteiraDialogHost)target).preferenceStore.putBoolean("abrirModalCarteiraNosDetalhes",true);
                 GlobalMainActivity.finishOnUiThread(((CarteiraDialogHost)target).getActivity());
                 break;
             case 7:
@@ -124,39 +122,39 @@ public final class ActionClickListener implements View.OnClickListener
             // creates a fresh countdown and stores it in the fragment's field, replacing the
             // previous reference.
             case 8:
-                ((LoadingTimerFragment)target).loadingLayout.setVisibility(View.VISIBLE);
-                ((LoadingTimerFragment)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingTimerFragment)target).countdown=new LoadingCountdown(((LoadingTimerFragment)target));
-                ((LoadingTimerFragment)target).countdown.start();
+                ((LoadingTimerFragment)target).layoutLoading.setVisibility(View.VISIBLE);
+                ((LoadingTimerFragment)target).layoutContent.setVisibility(View.GONE);
+                ((LoadingTimerFragment)target).loaderThread=new LoadingCountdown(((LoadingTimerFragment)target));
+                ((LoadingTimerFragment)target).loaderThread.start();
                 break;
             case 9:
                 // This uses the same re-trigger as case 7. Clearing the field and restoring the
                 // trimmed term makes it report a change even when the text is identical.
                 // Surrounding spaces are dropped from the field.
-                String termoPesquisa=((SearchFragment)target).searchInput.getText().toString().trim();
-                ((SearchFragment)target).searchInput.setText("");
-                ((SearchFragment)target).searchInput.setText(termoPesquisa);
+                String termoPesquisa=((SearchFragment)target).edtBuscarAtivo.getText().toString().trim();
+                ((SearchFragment)target).edtBuscarAtivo.setText("");
+                ((SearchFragment)target).edtBuscarAtivo.setText(termoPesquisa);
                 break;
             // Unlike the countdown cases, the reload is called right away.
             case 10:
                 ((CambioFragment)target).loadingLayout.setVisibility(View.VISIBLE);
                 ((CambioFragment)target).contentLayout.setVisibility(View.GONE);
-                ((CambioFragment)target).reload();
+                ((CambioFragment)target).startRefresh();
                 break;
             // Same pattern as case 8, with this fragment's own countdown type. Cases 12 to 14
             // repeat it for their fragments.
             case 11:
-            ((LoadingFragment)target).loadingLayout.setVisibility(View.VISIBLE);
+            ((LoadingFragment)target).loadingScreen.setVisibility(View.VISIBLE);
             ((LoadingFragment)target).contentLayout.setVisibility(View.GONE);
-            ((LoadingFragment)target).countdown=new LoadingCountdownA((LoadingFragment)target);
-            ((LoadingFragment)target).countdown.start();
+            ((LoadingFragment)target).loaderThread=new LoadingCountdownA((LoadingFragment)target);
+            ((LoadingFragment)target).loaderThread.start();
                 break;
 
             case 12:
-                ((LoadingFragmentB)target).loadingLayout.setVisibility(View.VISIBLE);
+                ((LoadingFragmentB)target).loadingScreen.setVisibility(View.VISIBLE);
                 ((LoadingFragmentB)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingFragmentB)target).countdown=new LoadingCountdownB((LoadingFragmentB)target);
-                ((LoadingFragmentB)target).countdown.start();
+                ((LoadingFragmentB)target).loaderThread=new LoadingCountdownB((LoadingFragmentB)target);
+                ((LoadingFragmentB)target).loaderThread.start();
                 break;
             case 13:
                 ((LoadingFragmentC)target).loadingLayout.setVisibility(View.VISIBLE);
@@ -167,8 +165,8 @@ public final class ActionClickListener implements View.OnClickListener
             case 14:
                 ((LoadingFragmentD)target).loadingLayout.setVisibility(View.VISIBLE);
                 ((LoadingFragmentD)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingFragmentD)target).countdown=new LoadingCountdownD((LoadingFragmentD)target);
-                ((LoadingFragmentD)target).countdown.start();
+                ((LoadingFragmentD)target).thLoading=new LoadingCountdownD((LoadingFragmentD)target);
+                ((LoadingFragmentD)target).thLoading.start();
 
                 break;
             // recreate rebuilds the activity and runs its lifecycle again from creation.
@@ -266,18 +264,18 @@ public final class ActionClickListener implements View.OnClickListener
                                 // for 12 months gives 2200.
                                 final double valorInvestido = (double)aporte * meses + valorInicial;
                                 final ResultadoInvestimento resultado = new ResultadoInvestimento();
-                                resultado.nome = "Poupan\u00e7a";
-                                resultado.valorInicial = valorInicial;
-                                resultado.valorInvestido = valorInvestido;
+                                resultado.titulo = "Poupan\u00e7a";
+                                resultado.investimentoInicial = valorInicial;
+                                resultado.investimentoTotal = valorInvestido;
                                 resultado.meses = meses;
                                 resultado.rentabilidade = valorBruto / valorInvestido - 1.0;
                                 // Poupança and LCI/LCA carry no tax, and their resultadoBruto
                                 // holds the final amount. The CDB and Fundo DI entries instead
                                 // store the gross gain, the final amount minus what was invested.
-                                resultado.resultadoBruto = valorBruto;
-                                resultado.lucroLiquido = valorBruto - valorInvestido;
-                                resultado.valorImposto = 0.0;
-                                resultado.aliquotaImposto = 0.0;
+                                resultado.rendimentoBruto = valorBruto;
+                                resultado.rendimentoLiquido = valorBruto - valorInvestido;
+                                resultado.impostoTotal = 0.0;
+                                resultado.taxaImposto = 0.0;
                                 resultados.add(resultado);
                             }
                             if (((RendaFixaActivity)target).checkCDBPre.isChecked()) {
@@ -291,20 +289,20 @@ public final class ActionClickListener implements View.OnClickListener
                                 System.out.println("Resultado Bruto: " + valorBruto);
                                 final double valorInvestido = (double)aporte * meses + valorInicial;
                                 // Tax applies only to the gain. With a final amount of 2400, 2200
-                                // invested and a rate t from taxRateByMonths, the net value is
+                                // invested and a rate t from rentaFixaIR, the net value is
                                 // 2400 - 200·t.
-                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
+                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
                                 System.out.println("Resultado Líquido: " + valorLiquido);
                                 final ResultadoInvestimento resultado2 = new ResultadoInvestimento();
-                                resultado2.nome = "CDB Pr\u00e9-Fixado";
-                                resultado2.valorInicial = valorInicial;
-                                resultado2.valorInvestido = valorInvestido;
+                                resultado2.titulo = "CDB Pr\u00e9-Fixado";
+                                resultado2.investimentoInicial = valorInicial;
+                                resultado2.investimentoTotal = valorInvestido;
                                 resultado2.meses = meses;
                                 resultado2.rentabilidade = valorLiquido / valorInvestido - 1.0;
-                                resultado2.resultadoBruto = valorBruto - valorInvestido;
-                                resultado2.lucroLiquido = valorLiquido - valorInvestido;
-                                resultado2.valorImposto = (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
-                                resultado2.aliquotaImposto = RendaFixaActivity.taxRateByMonths(meses);
+                                resultado2.rendimentoBruto = valorBruto - valorInvestido;
+                                resultado2.rendimentoLiquido = valorLiquido - valorInvestido;
+                                resultado2.impostoTotal = (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
+                                resultado2.taxaImposto = RendaFixaActivity.rentaFixaIR(meses);
                                 resultados.add(resultado2);
                             }
                             if (((RendaFixaActivity)target).checkCDBPos.isChecked()) {
@@ -324,18 +322,18 @@ public final class ActionClickListener implements View.OnClickListener
                                 final double valorBruto = RendaFixaActivity.calcularMontante(valorInicial, taxaMensal * rentCdbPos, aporte, meses);
                                 System.out.println("Resultado Bruto: " + valorBruto);
                                 final double valorInvestido = (double)aporte * meses + valorInicial;
-                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
+                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
                                 System.out.println("Resultado Líquido: " + valorLiquido);
                                 final ResultadoInvestimento resultado3 = new ResultadoInvestimento();
-                                resultado3.nome = "CDB Pós-Fixado";
-                                resultado3.valorInicial = valorInicial;
-                                resultado3.valorInvestido = valorInvestido;
+                                resultado3.titulo = "CDB Pós-Fixado";
+                                resultado3.investimentoInicial = valorInicial;
+                                resultado3.investimentoTotal = valorInvestido;
                                 resultado3.meses = meses;
                                 resultado3.rentabilidade = valorLiquido / valorInvestido - 1.0;
-                                resultado3.resultadoBruto = valorBruto - valorInvestido;
-                                resultado3.lucroLiquido = valorLiquido - valorInvestido;
-                                resultado3.valorImposto = (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
-                                resultado3.aliquotaImposto = RendaFixaActivity.taxRateByMonths(meses);
+                                resultado3.rendimentoBruto = valorBruto - valorInvestido;
+                                resultado3.rendimentoLiquido = valorLiquido - valorInvestido;
+                                resultado3.impostoTotal = (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
+                                resultado3.taxaImposto = RendaFixaActivity.rentaFixaIR(meses);
                                 resultados.add(resultado3);
                             }
                             if (((RendaFixaActivity)target).checkLCILCA.isChecked()) {
@@ -355,15 +353,15 @@ public final class ActionClickListener implements View.OnClickListener
                                 System.out.println("Resultado Bruto: " + valorBruto);
                                 final double valorInvestido = (double)aporte * meses + valorInicial;
                                 final ResultadoInvestimento resultado4 = new ResultadoInvestimento();
-                                resultado4.nome = "LCI/LCA";
-                                resultado4.valorInicial = valorInicial;
-                                resultado4.valorInvestido = valorInvestido;
+                                resultado4.titulo = "LCI/LCA";
+                                resultado4.investimentoInicial = valorInicial;
+                                resultado4.investimentoTotal = valorInvestido;
                                 resultado4.meses = meses;
                                 resultado4.rentabilidade = valorBruto / valorInvestido - 1.0;
-                                resultado4.resultadoBruto = valorBruto;
-                                resultado4.lucroLiquido = valorBruto - valorInvestido;
-                                resultado4.valorImposto = 0.0;
-                                resultado4.aliquotaImposto = 0.0;
+                                resultado4.rendimentoBruto = valorBruto;
+                                resultado4.rendimentoLiquido = valorBruto - valorInvestido;
+                                resultado4.impostoTotal = 0.0;
+                                resultado4.taxaImposto = 0.0;
                                 resultados.add(resultado4);
                             }
                             if (((RendaFixaActivity)target).checkTesouro.isChecked()) {
@@ -406,20 +404,20 @@ public final class ActionClickListener implements View.OnClickListener
                                 System.out.println("Valor Adm: " + valorAdm);
                                 // Tax is levied on the gain over the post-brokerage amount, not
                                 // over valorInicial.
-                                final double valorImposto = (valorBruto - valorAposCorretagem) * RendaFixaActivity.taxRateByMonths(meses);
+                                final double valorImposto = (valorBruto - valorAposCorretagem) * RendaFixaActivity.rentaFixaIR(meses);
                                 System.out.println("Valor Imposto: " + valorImposto);
                                 final double valorLiquido = valorBruto - valorCustodia - valorAdm - valorImposto;
                                 System.out.println("Valor Liquido: " + valorLiquido);
                                 final ResultadoInvestimento resultado5 = new ResultadoInvestimento();
-                                resultado5.nome = "Tesouro LFT";
-                                resultado5.valorInicial = valorInicial;
-                                resultado5.valorInvestido = valorInicial;
+                                resultado5.titulo = "Tesouro LFT";
+                                resultado5.investimentoInicial = valorInicial;
+                                resultado5.investimentoTotal = valorInicial;
                                 resultado5.meses = meses;
                                 resultado5.rentabilidade = valorLiquido / valorInicial - 1.0;
-                                resultado5.resultadoBruto = valorBruto;
-                                resultado5.lucroLiquido = valorLiquido - valorInicial;
-                                resultado5.valorImposto = (valorBruto - valorAposCorretagem) * RendaFixaActivity.taxRateByMonths(meses);
-                                resultado5.aliquotaImposto = RendaFixaActivity.taxRateByMonths(meses);
+                                resultado5.rendimentoBruto = valorBruto;
+                                resultado5.rendimentoLiquido = valorLiquido - valorInicial;
+                                resultado5.impostoTotal = (valorBruto - valorAposCorretagem) * RendaFixaActivity.rentaFixaIR(meses);
+                                resultado5.taxaImposto = RendaFixaActivity.rentaFixaIR(meses);
                                 resultados.add(resultado5);
                             }
                             if (((RendaFixaActivity)target).checkFundoDI.isChecked()) {
@@ -446,18 +444,18 @@ public final class ActionClickListener implements View.OnClickListener
                                 final double valorBruto = RendaFixaActivity.calcularMontante(valorInicial, taxaDiMensal * rentFundoDi - taxaAdmMensal * 100.0, aporte, meses);
                                 System.out.println("Resultado Bruto: " + valorBruto);
                                 final double valorInvestido = (double)aporte * meses + valorInicial;
-                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
+                                final double valorLiquido = valorBruto - (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
                                 System.out.println("Resultado Líquido: " + valorLiquido);
                                 final ResultadoInvestimento resultado6 = new ResultadoInvestimento();
-                                resultado6.nome = "Fundo DI";
-                                resultado6.valorInicial = valorInicial;
-                                resultado6.valorInvestido = valorInvestido;
+                                resultado6.titulo = "Fundo DI";
+                                resultado6.investimentoInicial = valorInicial;
+                                resultado6.investimentoTotal = valorInvestido;
                                 resultado6.meses = meses;
                                 resultado6.rentabilidade = valorLiquido / valorInvestido - 1.0;
-                                resultado6.resultadoBruto = valorBruto - valorInvestido;
-                                resultado6.lucroLiquido = valorLiquido - valorInvestido;
-                                resultado6.valorImposto = (valorBruto - valorInvestido) * RendaFixaActivity.taxRateByMonths(meses);
-                                resultado6.aliquotaImposto = RendaFixaActivity.taxRateByMonths(meses);
+                                resultado6.rendimentoBruto = valorBruto - valorInvestido;
+                                resultado6.rendimentoLiquido = valorLiquido - valorInvestido;
+                                resultado6.impostoTotal = (valorBruto - valorInvestido) * RendaFixaActivity.rentaFixaIR(meses);
+                                resultado6.taxaImposto = RendaFixaActivity.rentaFixaIR(meses);
                                 System.out.println(resultado6.toString());
                                 resultados.add(resultado6);
                             }

@@ -11,10 +11,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.ClearCeiHistoryListener;
 import app.portfolio.ui.PasswordChangeDialogListener;
 import app.portfolio.ui.PasswordSaveClickListener;
 import app.screens.SaveSaleThread;
@@ -52,18 +50,17 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 fragment.getClass();
                 MenuInferiorActivity.logMenuEvent(22, "atualizar indice ativos");
                 dialog.dismiss();
-                // The progress dialog must be stored before updateIndex runs:
+                // The progress dialog must be stored before loadAssetList runs:
                 // showIndexUpdateResult dismisses updateProgressDialog when the update reports
                 // back.
                 fragment.updateProgressDialog = ProgressDialog.show(fragment.getActivity(), "Aguarde", "Atualizando dados...", true);
                 // The fragment is passed as the result listener, so the outcome arrives in its
                 // showIndexUpdateResult.
-                fragment.indexUpdater.updateIndex(fragment, fragment.getActivity());
+                fragment.indexUpdater.loadAssetList(fragment, fragment.getActivity());
                 return;
 
             case 1:
                 Activity activity = (SplashAtualizadaTimerData14do11de22) arg;
-                int ConfirmDialogClickListener_DEFAULT_STATE = SplashAtualizadaTimerData14do11de22.defaultState;
                 // Recreating an activity that is already finishing would bring it back, so that
                 // case is skipped.
                 if (!activity.isFinishing()) {
@@ -73,15 +70,15 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
 
             case 2:
                 // salvar alterações
-                VendaAtivoFragment.ConfirmSaveListener listener = (VendaAtivoFragment.ConfirmSaveListener) arg;
+                VendaAtivoFragment listener = (VendaAtivoFragment) arg;
 
                 // Any Operacao extra other than "Adicionar" counts as an edit of an existing sale,
                 // which is what the second argument carries.
-                boolean isNova = listener.fragment.getActivity().getIntent().getStringExtra("Operacao").equals("Adicionar");
+                boolean isNova = listener.getActivity().getIntent().getStringExtra("Operacao").equals("Adicionar");
 
-                listener.fragment.progressDialog = ProgressDialog.show(listener.fragment.getActivity(), "Aguarde", "Salvando dados...", true);
+                listener.progressDialog = ProgressDialog.show(listener.getActivity(), "Aguarde", "Salvando dados...", true);
                 // Saving runs off the UI thread while the progress dialog stays up.
-                new SaveSaleThread(listener.fragment, !isNova).start();
+                new SaveSaleThread(listener, !isNova).start();
                 dialog.dismiss();
                 return;
 
@@ -103,7 +100,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                EditText edtSenha = (EditText) r1_2.j(0, d.getWindow(), d, view, R.id.edtNovaSenha);
+                EditText edtSenha = (EditText) view.findViewById(R.id.edtNovaSenha);
 
                 Button btnSalvarSenha = view.findViewById(R.id.btnSalvarSenhaCEI);
 
@@ -112,18 +109,16 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 return;
 
             case 4:
-                ClearCeiHistoryListener clearCeiHistoryListener = (ClearCeiHistoryListener) arg;
+                SettingsFragment clearCeiHistoryListener = (SettingsFragment) arg;
 
                 clearCeiHistoryListener.getClass();
                 // Only the record of manually deleted imported movements is cleared; those
                 // movements come back only after a fresh CEI import.
                 DatabaseHelper.deleteAll(MovimentacoesDeletadas.class);
                 dialog.dismiss();
-                AlertDialog concluidoAlert = r1_2.i(
-                        new AlertDialog.Builder(clearCeiHistoryListener.fragment.getActivity()),
-                        "Concluído com sucesso!",
+                AlertDialog concluidoAlert = new AlertDialog.Builder(clearCeiHistoryListener.getActivity()).setTitle("Concluído com sucesso!").setMessage(
                         "Por favor, realize uma nova importação com o CEI para que suas movimentações deletadas anteriormente voltem a aparecer."
-                );
+                ).create();
                 concluidoAlert.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(17));
                 concluidoAlert.show();
                 return;
@@ -173,8 +168,8 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                     CarteiraFragment.carteiraSelecionada = new ListaCarteiras();
                     CarteiraFragment.carteiraSelecionada.setCodigo("0");
                     CarteiraFragment.tipoAtivoFiltro = "Tudo";
-                    carteiraFragment.atualizarBotoesFiltro("TUDO");
-                    carteiraFragment.recarregarCarteira();
+                    carteiraFragment.selecionarFiltro("TUDO");
+                    carteiraFragment.carregarCarteira();
                 } else {
                     // setSelection(0) fires the spinner callback only when the position changes.
                     // If the deleted wallet was already at 0, no callback comes, so the first
@@ -184,8 +179,8 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                         NetworkUtils.saveInt(carteiraFragment.contexto, carteiraNoDia, "spnPosicaoCarteiraAtiva");
                         CarteiraFragment.carteiraSelecionada = carteiraFragment.listaCarteiras.get(carteiraNoDia);
                         CarteiraFragment.tipoAtivoFiltro = "Tudo";
-                        carteiraFragment.atualizarBotoesFiltro("TUDO");
-                        carteiraFragment.recarregarCarteira();
+                        carteiraFragment.selecionarFiltro("TUDO");
+                        carteiraFragment.carregarCarteira();
                     }
 
                 }

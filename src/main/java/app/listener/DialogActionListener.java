@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.screens.NovoAporteFragment;
 import app.screens.SaveAporteThread;
@@ -60,7 +59,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
 
             case 1:
-                SettingsFragment.ClearDeletedListener listener2 = (SettingsFragment.ClearDeletedListener) target;
+                SettingsFragment listener2 = (SettingsFragment) target;
 
                 // Removes every deleted-movement record; the follow-up message says they come back
                 // only after a new CEI import.
@@ -68,7 +67,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
 
                 String mensagem = "Por favor, realize uma nova importação com o CEI para que suas movimentações deletadas anteriormente voltem a aparecer.";
-                AlertDialog dialogSaved = r1_2.i(new AlertDialog.Builder(listener2.fragment.getActivity()), "Concluído com sucesso!", mensagem);
+                AlertDialog dialogSaved = new AlertDialog.Builder(listener2.getActivity()).setTitle("Concluído com sucesso!").setMessage(mensagem).create();
 
                 dialogSaved.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(5));
                 dialogSaved.show();
@@ -80,13 +79,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
 
             case 3:
-                NovoAporteFragment.SaveListener listener3 = (NovoAporteFragment.SaveListener) target;
+                NovoAporteFragment listener3 = (NovoAporteFragment) target;
 
                 // getStringExtra gives null when "Operacao" is absent, and equals then throws
                 // NullPointerException. The flag is true when the extra is "Adicionar", and
                 // SaveAporteThread receives its negation.
-                boolean isEdicao = listener3.fragment.getActivity().getIntent().getStringExtra("Operacao").equals("Adicionar");
-                NovoAporteFragment fragment = listener3.fragment;
+                boolean isEdicao = listener3.getActivity().getIntent().getStringExtra("Operacao").equals("Adicionar");
+                NovoAporteFragment fragment = listener3;
 
                 int initialValue = NovoAporteFragment.INITIAL_VALUE;
 
@@ -98,8 +97,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 return;
 
             default:
-                VendaDescobertaActivity.SaveClickListener listener4 = (VendaDescobertaActivity.SaveClickListener) target;
-                VendaDescobertaActivity.saveVenda(listener4.activity);
+                VendaDescobertaActivity listener4 = (VendaDescobertaActivity) target;
+                VendaDescobertaActivity.saveVenda(listener4);
                 dialog.dismiss();
         }
     }

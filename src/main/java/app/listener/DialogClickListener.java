@@ -41,13 +41,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Both refund modal variants write the same preference key, so accepting either one
             // sets the same flag.
             case 0:
-                ((SubscriptionFragment.ReembolsoModalA)target).owner.preferences.setBooleanPref("modalReembolsoUsuariosAntigos",true);
-                ((SubscriptionFragment.ReembolsoModalA)target).owner.refundLayout.setVisibility(View.GONE);
+                ((SubscriptionFragment.NoRefundClickListener)target).fragment.preferences.putBoolean("modalReembolsoUsuariosAntigos",true);
+                ((SubscriptionFragment.NoRefundClickListener)target).fragment.refundLayout.setVisibility(View.GONE);
                 dialog.dismiss();
                 break;
             case 1:
-                ((SubscriptionFragment.ReembolsoModalB)target).owner.preferences.setBooleanPref("modalReembolsoUsuariosAntigos",true);
-                ((SubscriptionFragment.ReembolsoModalB)target).owner.refundLayout.setVisibility(View.GONE);
+                ((SubscriptionFragment.ReembolsoModalB)target).fragment.preferences.putBoolean("modalReembolsoUsuariosAntigos",true);
+                ((SubscriptionFragment.ReembolsoModalB)target).fragment.refundLayout.setVisibility(View.GONE);
                 dialog.dismiss();
                 break;
             // Opens the page in an external viewer. The dialog is not dismissed here.
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // fragment's result handler receives.
             case 3:
                 dialog.dismiss();
-        ((PasswordSaveClickListener)target).holder.fragment.startActivityForResult(new Intent(((PasswordSaveClickListener)target).holder.fragment.context,LoginCEIActivity.class),1);
+        ((PasswordSaveClickListener)target).passwordChangeListener.fragment.startActivityForResult(new Intent(((PasswordSaveClickListener)target).passwordChangeListener.fragment.context,LoginCEIActivity.class),1);
                 break;
             case 4:
                 dialog.dismiss();
@@ -67,10 +67,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 5:
                 ((MenuInferiorActivity)target).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://ceiapp.b3.com.br/CEI_Responsivo/")));
                     // Reached for any index without its own case. The target must then be a
-                    // VendaDescobertaActivity.DialogoListener, and its owner activity is finished.
+                    // VendaDescobertaActivity, which is finished.
                     break;      default:
                 dialog.dismiss();
-                ((VendaDescobertaActivity.DialogoListener)target).owner.finish();
+                ((VendaDescobertaActivity)target).finish();
             break;
 
 

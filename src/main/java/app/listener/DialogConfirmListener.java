@@ -3,9 +3,8 @@ package app.listener;
 import android.content.DialogInterface;
 
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.CarteiraListFragment;
+import app.portfolio.ui.WalletFragment;
 import app.portfolio.ui.DividendsFragment;
-import app.portfolio.ui.PortfolioCalculator;
 import app.wallet.CarteiraDialogHost;
 
 import com.quatetia.appinvest.DetalhesImpostoMesActivity;
@@ -78,7 +77,7 @@ final public class DialogConfirmListener implements DialogInterface.OnClickListe
                 return;
 
             case 10: {
-                int value = CarteiraDialogHost.DEFAULT_VALUE;
+                int value = CarteiraDialogHost.DEFAULT_ORDER;
                 dialog.dismiss();
                 return;
             }
@@ -114,7 +113,7 @@ final public class DialogConfirmListener implements DialogInterface.OnClickListe
                 return;
 
             case 18: {
-                int requestCode = CarteiraListFragment.REQUEST_CODE;
+                int requestCode = WalletFragment.REQUEST_CODE;
                 dialog.dismiss();
                 return;
             }
@@ -132,13 +131,12 @@ final public class DialogConfirmListener implements DialogInterface.OnClickListe
             }
 
             case 21: {
-                int defaultValue = PortfolioCalculator.defaultValue;
                 dialog.dismiss();
                 return;
             }
 
             case 22: {
-                int defaultFilter = DividendsFragment.DEFAULT_FILTER;
+                int defaultFilter = DividendsFragment.DEFAULT_CODE;
                 dialog.dismiss();
                 return;
             }

@@ -3,9 +3,7 @@ package app.listener;
 import android.content.DialogInterface;
 
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.CarteiraListFragment;
-import app.portfolio.ui.ClearTaxDataThread;
-import app.portfolio.ui.PortfolioCalculator;
+import app.portfolio.ui.WalletFragment;
 import app.util.NetworkUtils;
 import app.wallet.CarteiraDialogHost;
 
@@ -47,7 +45,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                     // The code is derived from getNome every time, so running this again
                     // overwrites earlier codes with the same derivation rather than adding to
                     // them.
-                    carteira.setCodigoAtivo(NetworkUtils.extractCodigo(carteira.getNome()));
+                    carteira.setCodigoAtivo(NetworkUtils.getCodigoAtivo(carteira.getNome()));
                     carteira.save();
                 }
                 dialog.dismiss();
@@ -113,7 +111,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             }
 
             case 13: {
-                int value = CarteiraDialogHost.DEFAULT_VALUE;
+                int value = CarteiraDialogHost.DEFAULT_ORDER;
                 dialog.dismiss();
                 return;
             }
@@ -127,7 +125,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
                 return;
 
             case 16: {
-                int requestCode = CarteiraListFragment.REQUEST_CODE;
+                int requestCode = WalletFragment.REQUEST_CODE;
                 dialog.dismiss();
                 return;
             }
@@ -139,13 +137,11 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             }
 
             case 18: {
-                int defaultValue = PortfolioCalculator.defaultValue;
                 dialog.dismiss();
                 return;
             }
 
             case 19: {
-                int defaultValue = ClearTaxDataThread.defaultValue;
                 dialog.dismiss();
                 return;
             }

@@ -93,7 +93,7 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
                 return;
 
             case 13:
-                QuoteChartsFragment DetalhesActivity_sharedQuotes = DetalhesActivity.sharedQuotes;
+                QuoteChartsFragment DetalhesActivity_sharedQuotes = DetalhesActivity.cotacoesFragment;
                 dialog.dismiss();
                 return;
 

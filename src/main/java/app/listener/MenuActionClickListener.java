@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.cei.AssetUpdater;
@@ -35,7 +34,7 @@ final public class MenuActionClickListener implements View.OnClickListener {
 
                 MenuInferiorActivity.logMenuEvent(25, "compartilhar app");
 
-                StringBuilder sb = TextBuilder.newBuilder("\n\nOlha só esse aplicativo que estou utilizando:\n\nTenha acesso a tudo sobre a Bolsa de Valores em um só lugar, cotações, notícias e muito mais. Baixe o App ");
+                StringBuilder sb = TextBuilder.of("\n\nOlha só esse aplicativo que estou utilizando:\n\nTenha acesso a tudo sobre a Bolsa de Valores em um só lugar, cotações, notícias e muito mais. Baixe o App ");
                 sb.append(fragment0.getString(R.string.app_name));
                 sb.append("\n");
                 sb.append("https://play.google.com/store/apps/details?id=");
@@ -78,13 +77,13 @@ final public class MenuActionClickListener implements View.OnClickListener {
                     // exists by the time the task runs.
                     fragment4.saveProgressDialog = ProgressDialog.show(fragment4.getActivity(), "Aguarde", "Buscando dados...", true);
                     AssetUpdater updater = fragment4.settingsPresenter;
-                    // UpdateTask is an inner class of AssetUpdater, so it is created through the
+                    // DownloadTask is an inner class of AssetUpdater, so it is created through the
                     // fragment's settingsPresenter instance. THREAD_POOL_EXECUTOR lets it run in
                     // parallel instead of waiting behind other AsyncTasks on the serial executor.
-                    updater.new UpdateTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    updater.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     return;
                 }
-                AlertDialog dialog = r1_2.i(new AlertDialog.Builder(fragment4.getActivity()), "Sem conexão", "Por favor, verifique sua conexão com a internet e tente novamente.");
+                AlertDialog dialog = new AlertDialog.Builder(fragment4.getActivity()).setTitle("Sem conexão").setMessage("Por favor, verifique sua conexão com a internet e tente novamente.").create();
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(0));
                 dialog.show();
                 return;
@@ -96,7 +95,7 @@ final public class MenuActionClickListener implements View.OnClickListener {
                 // Offline shows the same message as kind 3, but closes it with
                 // DialogDismissListener kind 4.
                 if (!NetworkUtils.isConnected(fragment5.getActivity())) {
-                    AlertDialog dialog2 = r1_2.i(new AlertDialog.Builder(fragment5.getActivity()), "Sem conexão", "Por favor, verifique sua conexão com a internet e tente novamente.");
+                    AlertDialog dialog2 = new AlertDialog.Builder(fragment5.getActivity()).setTitle("Sem conexão").setMessage("Por favor, verifique sua conexão com a internet e tente novamente.").create();
                     dialog2.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(4));
                     dialog2.show();
                     return;
@@ -108,7 +107,7 @@ final public class MenuActionClickListener implements View.OnClickListener {
                 int defaultCode5 = SettingsFragment.DEFAULT_CODE;
 
                 String message = "A atualização da lista de ativos só é recomendada quando você não estiver encontrando o ativo desejado na busca ou se estiver demorando muito para obter as cotações.";
-                AlertDialog dialog3 = r1_2.i(new AlertDialog.Builder(fragment2.getActivity()), "Explicação", message);
+                AlertDialog dialog3 = new AlertDialog.Builder(fragment2.getActivity()).setTitle("Explicação").setMessage(message).create();
 
                 // "Atualizar" sits on the negative button and leads to ConfirmDialogClickListener
                 // kind 0; "Cancelar" on the positive button only dismisses.

@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.clicklisteners.MultiActionClickListener;
@@ -57,7 +56,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 Window window = dialog.getWindow();
                 int whichChecked = 0;
-                Spinner spinner = (Spinner) r1_2.j(0, window, dialog, dialogView, R.id.spn);
+                Spinner spinner = (Spinner) dialogView.findViewById(R.id.spn);
 
                 ArrayList dataAdapter = new ArrayList();
 
@@ -135,7 +134,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 int defaultCode5 = SettingsFragment.DEFAULT_CODE;
 
                 String message = "Tanto os ativos normais, como os fracionados, são contabilizados da mesma maneira em sua carteira (sem o F), pois são se traram do mesmo ativo.\n\nA nomenclatura só é diferente ao realizar a compra.";
-                AlertDialog dialog3 = r1_2.i(new AlertDialog.Builder(fragment4.getActivity()), "Explicação", message);
+                AlertDialog dialog3 = new AlertDialog.Builder(fragment4.getActivity()).setTitle("Explicação").setMessage(message).create();
 
                 dialog3.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(2));
                 dialog3.show();
@@ -148,7 +147,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 MenuInferiorActivity.logMenuEvent(23, "explicacao problema rentabilidade");
 
                 String messageText = "A rentabilidade é calculada com base no preço médio do seu histórico de compra.\n\nEla inclui somente os ativos presentes atualmente em sua carteia.\n\nCaso tenha zerado a posição de algum ativo, a rentabilidade também irá reiniciar para aquele ativo, alterando assim a rentabilidade da carteira.\n\nCaso esteja utilizando a importação automática, o período inicial de importação para cálculo da rentabilidade é de 1,5 anos (limitação do CEI e não do InvestApp).\n\nCaso queira que o aplicativo calcule a rentabilidade de um período maior que 1,5 anos, basta clicar no botão + no campo superior direito do menu da carteira e adicionar suas movimentações de compra e venda manualmente, independente do período.";
-                AlertDialog dialog4 = r1_2.i(new AlertDialog.Builder(fragment5.getActivity()), "Explicação - Rentabilidade", messageText);
+                AlertDialog dialog4 = new AlertDialog.Builder(fragment5.getActivity()).setTitle("Explicação - Rentabilidade").setMessage(messageText).create();
 
                 // Kind 2 here is a plain acknowledgement button that only closes the dialog.
                 dialog4.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(2));

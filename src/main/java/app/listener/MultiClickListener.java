@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.adapter.FavoritosAdapter;
 import app.adapter.PortfolioAdapter;
@@ -28,14 +27,12 @@ import app.money.MoneyFormatter;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.DividendsFragment;
 import app.quotes.CountdownTimer;
-import app.quotes.ProgressCountdownFragment;
+import app.quotes.InvestFragment;
 import app.quotes.ProgressFragment;
 import app.quotes.ProgressTimer;
 import app.screens.DialogConfirmClickListener;
 import app.wallet.FavoritesFragment;
-import b5.d_2;
-import b5.j_2;
-import b5.r_2;
+import android.widget.AutoCompleteTextView;
 import com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas.MudancasActivity;
 import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivity;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
@@ -155,7 +152,7 @@ public final class MultiClickListener
 	// This has to happen before the dialog's content is installed, because window features cannot
 	// be requested afterwards.
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	TextView btnTutorialEmissaoDarf = (TextView) r1_2.j(0, alert.getWindow(), alert, layout, R.id.btnTutorialEmissaoDarf);
+	TextView btnTutorialEmissaoDarf = (TextView) layout.findViewById(R.id.btnTutorialEmissaoDarf);
 	TextView btnMaisExplicacoes = (TextView) layout.findViewById(R.id.btnMaisExplicacoesImposto);
 	TextView btnTutorialDeclaracao = (TextView) layout.findViewById(R.id.btnTutorialDeclaracao);
 
@@ -168,15 +165,14 @@ public final class MultiClickListener
       }
 
       case EXPLICACAO_PRECOMEDIO: {
-	AlertDialog dialog = r1_2.i(new AlertDialog.Builder(((PortfolioAdapter) this.target).context),
-	  "Explicação - Preço Médio",
+	AlertDialog dialog = new AlertDialog.Builder(((PortfolioAdapter) this.target).context).setTitle("Explicação - Preço Médio").setMessage(
 	  "O preço médio de um ativo é o custo de cada aquisição individual somados e divididos pelo total de ativos adquiridos (média ponderada).\n" +
 	  "\n" +
 	  "Ele é utilizado para saber a média dos valores dos seus ativos ao longo do tempo de negociações de compra.\n" +
 	  "\n" +
 	  "Com isso é calculado a rentabilidade de sua carteira baseada na cotação atual.\n" +
 	  "\n" +
-	  "Caso tenha zerado a posição, a rentabilidade também irá reiniciar.");
+	  "Caso tenha zerado a posição, a rentabilidade também irá reiniciar.").create();
 
 	dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(7));
 
@@ -191,11 +187,10 @@ public final class MultiClickListener
 	break;
 
       case EXPLICACAO_PRECOMEDIO_ALERT: {
-	AlertDialog dialog = r1_2.i(new AlertDialog.Builder(((SaleTaxAdapter) this.target).context),
-	  "Atenção",
+	AlertDialog dialog = new AlertDialog.Builder(((SaleTaxAdapter) this.target).context).setTitle("Atenção").setMessage(
 	  "Caso acredite que o preço médio esteja incorreto, você pode verificar e adicionar o histórico de compra na aba 'Meus Ativos'.\n" +
 	  "\n" +
-	  "Lembre-se que o CEI traz um histórico máximo de 1 ano e meio. Negociações anteriores precisam ser adicionadas manualmente.");
+	  "Lembre-se que o CEI traz um histórico máximo de 1 ano e meio. Negociações anteriores precisam ser adicionadas manualmente.").create();
 
 	dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(8));
 
@@ -204,15 +199,15 @@ public final class MultiClickListener
       }
 
       case APPLY_FEEDBACK_MA:
-	MoneyFormatter.applyClickFeedback((MudancasActivity) this.target, ((MudancasActivity) this.target).btnBuscar);
+	MoneyFormatter.hideKeyboard((MudancasActivity) this.target, ((MudancasActivity) this.target).btnBuscar);
 	break;
 
       case APPLY_FEEDBACK_NOME_ATIVO:
-	MoneyFormatter.applyClickFeedback((MudancaNomeAtivoActivity) this.target, ((MudancaNomeAtivoActivity) this.target).searchButton);
+	MoneyFormatter.hideKeyboard((MudancaNomeAtivoActivity) this.target, ((MudancaNomeAtivoActivity) this.target).searchButton);
 	break;
 
       case OPEN_GLOBAL:
-	GlobalMainActivity.start(((FavoritesFragment) this.target).getActivity());
+	GlobalMainActivity.finishOnUiThread(((FavoritesFragment) this.target).getActivity());
 	break;
 
       case DISMISS_ALERT:
@@ -222,19 +217,19 @@ public final class MultiClickListener
       // Progress is shown and content hidden before the timer starts. Each click stores a new
       // CountdownTimer on the fragment.
       case LOGOUT_REFRESH:
-	((ProgressCountdownFragment) this.target).progressBar.setVisibility(View.VISIBLE);
-	((ProgressCountdownFragment) this.target).contentView.setVisibility(View.GONE);
+	((InvestFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
+	((InvestFragment) this.target).contentLayout.setVisibility(View.GONE);
 
-	((ProgressCountdownFragment) this.target).timer = new CountdownTimer(((ProgressCountdownFragment) this.target));
-	((ProgressCountdownFragment) this.target).timer.start();
+	((InvestFragment) this.target).refreshThread = new CountdownTimer(((InvestFragment) this.target));
+	((InvestFragment) this.target).refreshThread.start();
 	break;
 
       case QUOTES_REFRESH:
-	((ProgressFragment) this.target).progressBar.setVisibility(View.VISIBLE);
-	((ProgressFragment) this.target).contentView.setVisibility(View.GONE);
+	((ProgressFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
+	((ProgressFragment) this.target).contentLayout.setVisibility(View.GONE);
 
-	((ProgressFragment) this.target).timer = new ProgressTimer(((ProgressFragment) this.target));
-	((ProgressFragment) this.target).timer.start();
+	((ProgressFragment) this.target).loadThread = new ProgressTimer(((ProgressFragment) this.target));
+	((ProgressFragment) this.target).loadThread.start();
 	break;
 
       // The target here is the date picker dialog itself, built by whoever created this listener.
@@ -269,7 +264,7 @@ public final class MultiClickListener
 	androidx.appcompat.app.AlertDialog alert = builder.create();
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-	TextView txtMsgSemCorretoras = (TextView) r1_2.j(0, alert.getWindow(), alert, modal_alteracao_corretora, R.id.txtMsgSemCorretoras);
+	TextView txtMsgSemCorretoras = (TextView) modal_alteracao_corretora.findViewById(R.id.txtMsgSemCorretoras);
 
 	txtMsgSemCorretoras.setVisibility(View.GONE);
 
@@ -331,70 +326,66 @@ public final class MultiClickListener
 	  String erros;
 	  // Only the length of the trimmed text is checked, against a minimum of 11, not its
 	  // characters. Both errors accumulate, so one alert can list both.
-	  if (activity.edtCpf.getText().toString().trim().length() < 11) {
+	  if (activity.loginField.getText().toString().trim().length() < 11) {
 	    erros = "- Campo CPF/CNPJ está vazio ou inválido.\n\n";
 	  } else {
 	    erros = "";
 	  }
 	  // The password is not trimmed here, so whitespace alone passes this check.
-	  if (activity.edtSenha.getText().toString().isEmpty()) {
+	  if (activity.passwordField.getText().toString().isEmpty()) {
 	    erros = erros + "- Campo senha não pode ser vazio.\n\n";
 	  }
 	  if (!erros.isEmpty()) {
-	    activity.showAlert("Atenção", erros);
+	    activity.showMessage("Atenção", erros);
 	  } else {
 	    // The untrimmed CPF text is what gets passed to login.
-	    activity.ceiClient.login(activity.edtCpf.getText().toString(), activity.edtSenha.getText().toString());
-	    activity.progressView.setVisibility(View.VISIBLE);
-	    activity.progressMessage.setVisibility(View.VISIBLE);
-	    activity.loginButton.setVisibility(View.GONE);
+	    activity.importer.startImport(activity.loginField.getText().toString(), activity.passwordField.getText().toString());
+	    activity.layoutImporting.setVisibility(View.VISIBLE);
+	    activity.layoutLimits.setVisibility(View.VISIBLE);
+	    activity.layoutLogin.setVisibility(View.GONE);
 	  }
 	} else {
 	  AlertDialog dialog = new AlertDialog.Builder(activity).create();
 	  dialog.setTitle("Atenção");
 	  dialog.setMessage("Verifique sua conexão com a internet e tente novamente.");
-	  dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AlertButtonListener(23));
+	  dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogConfirmListener(23));
 	  dialog.show();
 	}
 	break;
       }
 
       case CLEAR_TEXT: {
-	// Nothing happens when delegate.e is null, and q() runs only after a non-null field has been
-	// cleared.
-	d_2 delegate = (d_2) this.target;
-	EditText editText = delegate.e;
+	// The target is the field to clear; nothing happens when it is null.
+	EditText editText = (EditText) this.target;
 	if (editText != null) {
 	  Editable text = editText.getText();
 	  if (text != null) {
 	    text.clear();
 	  }
-	  delegate.q();
 	}
 	break;
       }
 
       case DROPDOWN_TOGGLE:
-	((j_2) this.target).u();
+	((AutoCompleteTextView) this.target).showDropDown();
 	break;
 
-      // Every type not listed above lands here and casts target to r_2.
+      // Every type not listed above lands here and casts target to the password field.
       default: {
 	// Toggles password visibility and keeps the cursor position
-	r_2 delegate = (r_2) this.target;
-	if (delegate.f != null) {
+	EditText field = (EditText) this.target;
+	if (field != null) {
 	  // The cursor position is read before the transformation is swapped, because swapping it can
 	  // move the cursor. It is restored only when it is at least 0.
-	  int selectionEnd = delegate.f.getSelectionEnd();
-	  if (delegate.f != null && delegate.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-	    delegate.f.setTransformationMethod(null);
+	  int selectionEnd = field.getSelectionEnd();
+	  if (field.getTransformationMethod() instanceof PasswordTransformationMethod) {
+	    field.setTransformationMethod(null);
 	  } else {
-	    delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+	    field.setTransformationMethod(PasswordTransformationMethod.getInstance());
 	  }
 	  if (selectionEnd >= 0) {
-	    delegate.f.setSelection(selectionEnd);
+	    field.setSelection(selectionEnd);
 	  }
-	  delegate.q();
 	}
       }
     }

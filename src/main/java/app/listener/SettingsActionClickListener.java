@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.util.NetworkUtils;
@@ -67,11 +66,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 DatabaseHelper.deleteAll(CompraNaoEncontradaImposto.class);
                 DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
 
-                AlertDialog alerta = r1_2.i(
-                        new AlertDialog.Builder(fragmentCalculoIR.getActivity()),
-                        "Sucesso",
+                AlertDialog alerta = new AlertDialog.Builder(fragmentCalculoIR.getActivity()).setTitle("Sucesso").setMessage(
                         "Para concluir o recálculo do imposto de renda, vá até a aba Premium -> Imposto de Renda"
-                );
+                ).create();
                 alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(3));
                 alerta.show();
                 return;
@@ -82,11 +79,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 // This is the restore-backup row's handler; restore needs the network, so an
                 // offline user gets a retry message instead.
                 if (!NetworkUtils.isConnected(fragmentCalculoImposto.getActivity())) {
-                    AlertDialog alerta_compras = r1_2.i(
-                            new AlertDialog.Builder(fragmentCalculoImposto.getActivity()),
-                            "Sem conexão",
+                    AlertDialog alerta_compras = new AlertDialog.Builder(fragmentCalculoImposto.getActivity()).setTitle("Sem conexão").setMessage(
                             "Por favor, verifique sua conexão com a internet e tente novamente."
-                    );
+                    ).create();
                     alerta_compras.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(1));
                     alerta_compras.show();
                 }
@@ -99,11 +94,9 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 // Reached by kind 4 and by any other unlisted kind: explains that the BUSCAR
                 // button runs a deeper search than the quick suggestions.
                 MenuInferiorActivity.logMenuEvent(20, "explicacao ativos nao encontrados");
-                AlertDialog alerta_ativos = r1_2.i(
-                        new AlertDialog.Builder(fragmentTempo.getActivity()),
-                        "Explicação",
+                AlertDialog alerta_ativos = new AlertDialog.Builder(fragmentTempo.getActivity()).setTitle("Explicação").setMessage(
                         "Caso não esteja encontrando um ativo (opções, por exemplo), digite o nome e clique no botão BUSCAR, mesmo que o app não o tenha encontrado.\n\nO ativo pode não estar em nossa busca rápida, mas ao apertar o botão BUSCAR, o app faz uma busca profunda na base de dados."
-                );
+                ).create();
                 alerta_ativos.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(2));
                 alerta_ativos.show();
         }

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.cei.AssetUpdater;
@@ -104,7 +103,7 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                LinearLayout carteira_simples_btn = (LinearLayout) r1_2.j(0, d.getWindow(), d, view, R.id.btnCarteiraSimples);
+                LinearLayout carteira_simples_btn = (LinearLayout) view.findViewById(R.id.btnCarteiraSimples);
                 LinearLayout carteira_completa_btn = view.findViewById(R.id.btnCarteiraCompleta);
 
                 // "Simples" saves region Global and "Completa" saves Brasil; both then close the
@@ -127,14 +126,12 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
             @Override
             public void onClick(View v) {
 
-                AlertDialog alerta = r1_2.i(
-                        new AlertDialog.Builder(getActivity()),
-                        "Tem certeza que deseja continuar?",
+                AlertDialog alerta = new AlertDialog.Builder(getActivity()).setTitle("Tem certeza que deseja continuar?").setMessage(
                         "Isso apagará todo o histórico de exclusões manuais realizadas pelo usuário das importações do CEI."
-                );
+                ).create();
                 // Confirming clears the record of manual exclusions from CEI imports; Cancelar
                 // only closes the dialog.
-                alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Continuar", new DialogActionListener(this, 1));
+                alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Continuar", new DialogActionListener(SettingsFragment.this, 1));
                 alerta.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DismissDialogClickListener(3));
 
                 alerta.show();
@@ -250,21 +247,17 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
         updateProgressDialog.dismiss();
 
         if (success) {
-            AlertDialog alerta_sucesso = r1_2.i(
-                    new AlertDialog.Builder(getActivity()),
-                    "Sucesso",
+            AlertDialog alerta_sucesso = new AlertDialog.Builder(getActivity()).setTitle("Sucesso").setMessage(
                     "Índices de ativos atualizado com sucesso."
-            );
+            ).create();
 
             alerta_sucesso.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(1));
 
             alerta_sucesso.show();
         } else {
-            AlertDialog alerta_erro = r1_2.i(
-                    new AlertDialog.Builder(getActivity()),
-                    "Ocorreu um erro",
+            AlertDialog alerta_erro = new AlertDialog.Builder(getActivity()).setTitle("Ocorreu um erro").setMessage(
                     "Ocorreu um erro ao atualizar, por gentileza, verifique sua conexão com a internet e tente novamente."
-            );
+            ).create();
 
             alerta_erro.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(DEFAULT_CODE));
 

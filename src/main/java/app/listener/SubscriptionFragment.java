@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.clicklisteners.ClickListener;
@@ -47,10 +46,10 @@ public class SubscriptionFragment extends Fragment {
         preferences = new PreferenceStore(getContext());
 
         System.out.println("CURRENT SKU: null");
-        NetworkUtils.readValue(getActivity(), "tipoLogin");
+        NetworkUtils.getString(getActivity(), "tipoLogin");
 
         refundLayout = (LinearLayout) rootView.findViewById(R.id.layoutReembolsoAssinantesAntigos);
-        noRefundButton = (TextView) rootView.findViewById(R.id.btnNãoTenhoInteresseReembolso);
+        noRefundButton = (TextView) rootView.findViewById(R.id.btnNaoTenhoInteresseReembolso);
         refundButton = (TextView) rootView.findViewById(R.id.btnQueroReembolsoUsuarioAntigo);
         // Hidden first; only the premium branch below can make it visible.
         refundLayout.setVisibility(View.GONE);
@@ -148,7 +147,7 @@ public class SubscriptionFragment extends Fragment {
     }
 
     /**
-     * Decline-refund handler: asks whether to stay premium. Positive goes to PortfolioFragment
+     * Decline-refund handler: asks whether to stay premium. Positive goes to DialogClickListener
      * kind 0 and negative only dismisses.
      */
     public final class NoRefundClickListener implements View.OnClickListener {
@@ -156,9 +155,9 @@ public class SubscriptionFragment extends Fragment {
 
         @Override
         public final void onClick(View v) {
-            AlertDialog modalB = r1_2.i(new AlertDialog.Builder(getActivity()), "Atenção", "Você deseja continuar sendo usuário Premium?");
+            AlertDialog modalB = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage("Você deseja continuar sendo usuário Premium?").create();
 
-            modalB.setButton(AlertDialog.BUTTON_POSITIVE, "CONTINUAR PREMIUM", new PortfolioFragment(this, NONE));
+            modalB.setButton(AlertDialog.BUTTON_POSITIVE, "CONTINUAR PREMIUM", new DialogClickListener(this, NONE));
             modalB.setButton(AlertDialog.BUTTON_NEGATIVE, "NÃO", new DialogDismissListener(NONE));
             modalB.show();
         }
@@ -169,13 +168,13 @@ public class SubscriptionFragment extends Fragment {
 
         @Override
         public final void onClick(View v) {
-            AlertDialog modalA = r1_2.i(new AlertDialog.Builder(getActivity()), "Atenção", "Você tem certeza que deseja cancelar sua assinatura e pedir reembolso? Seu App voltará a ter ANÚNCIOS e você perderá o BACKUP online na nuvem de suas carteiras.");
+            AlertDialog modalA = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage("Você tem certeza que deseja cancelar sua assinatura e pedir reembolso? Seu App voltará a ter ANÚNCIOS e você perderá o BACKUP online na nuvem de suas carteiras.").create();
 
             // The refund action is on the negative button and staying premium on the positive one.
             // DialogActionListener kind 0 casts its target back to ReembolsoModalB, so this
             // listener must be the object passed.
             modalA.setButton(AlertDialog.BUTTON_NEGATIVE, "QUERO REEMBOLSO", new DialogActionListener(this, NONE));
-            modalA.setButton(AlertDialog.BUTTON_POSITIVE, "CONTINUAR PREMIUM", new PortfolioFragment(this, 1));
+            modalA.setButton(AlertDialog.BUTTON_POSITIVE, "CONTINUAR PREMIUM", new DialogClickListener(this, 1));
             modalA.show();
         }
     }

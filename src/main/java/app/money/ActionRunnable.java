@@ -1,7 +1,6 @@
 package app.money;
 
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 /**
  * Tarefa genérica para ações simples.
@@ -23,10 +22,9 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0: // Fecha SearchView
-                GlobalMainActivity.watchlistFragment.searchMenuItem.collapseActionView();
+                GlobalMainActivity.watchlistFragment.walletSearchItem.collapseActionView();
                 break;
-            default: // Apenas lê o campo estático do receiver
-                int i = AlarmManagerSchedulerBroadcastReceiver.a;
+            default: // Nada a fazer (o ramo da biblioteca só lia um campo estático do receiver)
                 break;
         }
     }

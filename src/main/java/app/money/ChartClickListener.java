@@ -22,23 +22,21 @@ public final class ChartClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: // Remove highlight
-                activity.chart.highlightValue(null);
+                activity.grafico.highlightValue(null);
                 break;
             case 1: // Share
-                // Both buttons are hidden during the capture so they stay out of the shared image,
-                // then shown again.
-                activity.shareButton.setVisibility(View.GONE);
-                activity.closeButton.setVisibility(View.GONE);
-                MoneyFormatter.shareLayoutAsImage(activity, activity.chartLayout);
-                activity.shareButton.setVisibility(View.VISIBLE);
-                activity.closeButton.setVisibility(View.VISIBLE);
+                // The share button is hidden during the capture so it stays out of the shared
+                // image, then shown again.
+                activity.btnCompartilharGrafico.setVisibility(View.GONE);
+                MoneyFormatter.shareLayoutAsImage(activity, activity.layoutPaiGrafico);
+                activity.btnCompartilharGrafico.setVisibility(View.VISIBLE);
                 break;
             case 2: // 1 Mes
-                activity.selectPeriod(activity.button1Month, "1mes");
+                activity.selectPeriod(activity.btn1Mes, "1mes");
                 break;
             // Any action other than 0, 1 or 2 selects year to date.
             default: // Acumulado Ano
-                activity.selectPeriod(activity.buttonYearToDate, "acumuladoAno");
+                activity.selectPeriod(activity.btnYearToDate, "acumuladoAno");
                 break;
         }
     }

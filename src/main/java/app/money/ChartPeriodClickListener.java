@@ -24,16 +24,16 @@ public final class ChartPeriodClickListener implements View.OnClickListener {
         // string is the period key passed on.
         switch (action) {
             case 0:
-                activity.selectPeriod(activity.buttonMax, "max");
+                activity.selectPeriod(activity.btnMax, "max");
                 break;
             case 1:
-                activity.selectPeriod(activity.button5Days, "5dias");
+                activity.selectPeriod(activity.btn5Dias, "5dias");
                 break;
             case 2:
-                activity.selectPeriod(activity.button6Months, "6meses");
+                activity.selectPeriod(activity.btn6Meses, "6meses");
                 break;
             default:
-                activity.selectPeriod(activity.button5Years, "5anos");
+                activity.selectPeriod(activity.btn5Anos, "5anos");
                 break;
         }
     }

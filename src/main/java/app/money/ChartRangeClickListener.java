@@ -24,16 +24,16 @@ public final class ChartRangeClickListener implements View.OnClickListener {
         // string is the period key passed on.
         switch (action) {
             case 0:
-                activity.selectPeriod(activity.button10Years, "10anos");
+                activity.selectPeriod(activity.btn10Anos, "10anos");
                 break;
             case 1:
-                activity.selectPeriod(activity.button1Day, "1dia");
+                activity.selectPeriod(activity.btn1Dia, "1dia");
                 break;
             case 2:
-                activity.selectPeriod(activity.button3Months, "3meses");
+                activity.selectPeriod(activity.btn3Meses, "3meses");
                 break;
             default:
-                activity.selectPeriod(activity.button1Year, "1ano");
+                activity.selectPeriod(activity.btn1Ano, "1ano");
                 break;
         }
     }

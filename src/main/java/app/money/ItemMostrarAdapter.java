@@ -114,7 +114,7 @@ public final class ItemMostrarAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The separating space is added only when there is a flag, so rows without one
                 // don't start with a space.
                 if (!bandeira.equals("")) {
-                    bandeira = ViewInflater.concat(bandeira, " ");
+                    bandeira = TextBuilder.concat(bandeira, " ");
                 }
                 // Drops everything from the first dot of the code. For example, "ABC3.SA" shows as
                 // "ABC3".

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import androidx.appcompat.app.AppCompatActivity;
-import p7.b_2;
-import p7.g_2;
-import q7.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
 import app.util.ActivityLauncher;
 
 /**
@@ -93,6 +93,17 @@ public final class MoneyFormatter {
         return decimalFormat.format(value.setScale(scale, RoundingMode.HALF_UP));
     }
 
+    // Le de volta um numero escrito no formato do idioma padrao, como formatDecimal o escreve
+    public static BigDecimal formatFromString(String text) {
+        DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
+        decimalFormat.setParseBigDecimal(true);
+        try {
+            return (BigDecimal) decimalFormat.parse(text.trim());
+        } catch (java.text.ParseException e) {
+            throw new NumberFormatException(text);
+        }
+    }
+
     public static String formatMoneyValue(Moeda moeda, double doubleValue, int scale) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
         decimalFormat.applyPattern("###,##0.00");
@@ -135,8 +146,8 @@ public final class MoneyFormatter {
 
     // Retorna o inicio do dia (00:00) do timestamp, em segundos
     public static long toEpochSecondsNewYork(long epochSeconds) {
-        a_2 dt = new b_2(epochSeconds * 1000, g_2.d);
-        return new b_2(dt.k(), dt.j(), dt.g(), 0, 0, g_2.d).c / 1000;
+        AbstractDateTime dt = new DateTime(epochSeconds * 1000, DateTimeZone.UTC);
+        return new DateTime(dt.getYear(), dt.getMonthOfYear(), dt.getDayOfMonth(), 0, 0, DateTimeZone.UTC).getMillis() / 1000;
     }
 
     public static String translateCommodityName(Context context, String symbol) {
@@ -338,7 +349,7 @@ public final class MoneyFormatter {
         return flag;
     }
 
-    public static void hideKeyboard(h_2 activity, ImageView btn) {
+    public static void hideKeyboard(AppCompatActivity activity, ImageView btn) {
         // The keyboard is hidden for the window that holds btn, found through its window token.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(btn.getWindowToken(), 0);

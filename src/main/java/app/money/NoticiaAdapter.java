@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.joda.time.base.AbstractDateTime;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,7 @@ public final class NoticiaAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 2:
                 NoticiaViewHolder holderItem = (NoticiaViewHolder) holder;
                 Noticia item = noticias.get(position);
-                q7.a_2 data = item.getData();
+                AbstractDateTime data = item.getData();
                 // The date pattern is localized first, then joined with a 12- or 24-hour time
                 // pattern that follows the device setting, and localized again as one pattern.
                 String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy");
@@ -71,7 +73,7 @@ public final class NoticiaAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (item.getDataString() != null) {
                     holderItem.cimaView.setText(item.getDataString());
                 } else {
-                    holderItem.cimaView.setText(item.getData() != null ? data.l(dateTimePattern) : "");
+                    holderItem.cimaView.setText(item.getData() != null ? data.toString(dateTimePattern) : "");
                 }
 
                 holderItem.tituloView.setText(item.getTitulo());

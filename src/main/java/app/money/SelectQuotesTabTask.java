@@ -17,6 +17,6 @@ public final class SelectQuotesTabTask implements Runnable {
         // field throws here.
         GlobalMainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_cotacoes);
         GlobalMainActivity.currentFragment = GlobalMainActivity.homeFragment;
-        MainPagerHolder.viewPager.setCurrentItem(0);
+        MainPagerHolder.pager.setCurrentItem(0);
     }
 }

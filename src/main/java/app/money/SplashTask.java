@@ -24,7 +24,6 @@ public final class SplashTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                int count = SplashAtualizadaTimerData14do11de22.instanceCount;
                 Intent intent = new Intent(splash, GlobalMainActivity.class);
                 // Clearing the task keeps the splash off the back stack, so Back can't return to
                 // it.
@@ -39,51 +38,51 @@ public final class SplashTask implements Runnable {
             default:
                 // Drops every pending callback and message on this handler, so no earlier timer
                 // fires after this decision.
-                splash.handler.removeCallbacksAndMessages(null);
+                splash.timerHandler.removeCallbacksAndMessages(null);
                 if (splash.interstitialAd == null) {
                     // The retry counter is stored in preferences, so it persists across launches.
                     // The retry paths are taken only while it is below 5.
                     if (splash.prefs.getInt("countModalTentarNovamente") < 5) {
-                        boolean adLoadFailed = splash.adLoadFailed;
+                        boolean adLoadFailed = splash.adLoading;
                         // Tenta carregar o anúncio novamente algumas vezes
-                        if (adLoadFailed && splash.adLoadAttempts <= 2) {
+                        if (adLoadFailed && splash.retryCount <= 2) {
                             System.out.println("debug tentar carregar ads novamente splash");
                             splash.loadInterstitialAd();
-                            splash.startAdTimer();
+                            splash.startTimer();
                             return;
                         }
                         // Depois, exibe o modal de tentar novamente
                         if (adLoadFailed && splash.prefs.getInt("countModalTentarNovamente") < 2) {
                             // The counter is raised before each display, so this modal is shown
                             // only while the stored value is 0 or 1.
-                            splash.prefs.putInt(splash.prefs.getInt("countModalTentarNovamente") + 1, "countModalTentarNovamente");
+                            splash.prefs.setInt(splash.prefs.getInt("countModalTentarNovamente") + 1, "countModalTentarNovamente");
                             if (!splash.isFinishing()) {
-                                splash.runOnUiThread(new SplashUiTask(splash, 1));
+                                splash.runOnUiThread(new SplashRunnable(splash, 1));
                             }
                             return;
                         }
                     }
                     splash.adRequest = null;
-                    splash.openMainActivity();
-                } else if (!splash.isFinishing() && splash.inForeground) {
+                    splash.showRetryDialog();
+                } else if (!splash.isFinishing() && splash.isActive) {
                     if (splash.prefs.getBoolean("premium")) {
                         splash.interstitialAd = null;
                         splash.adRequest = null;
-                        splash.openMainActivity();
+                        splash.showRetryDialog();
                     } else {
                         InterstitialAd ad = splash.interstitialAd;
                         if (ad != null) {
                             ad.show(splash);
                         } else {
                             splash.adRequest = null;
-                            splash.openMainActivity();
+                            splash.showRetryDialog();
                         }
                         System.out.println("debug inters splash: exibido SEGUNDO timer 10S");
                     }
                 } else if (!splash.isFinishing()) {
                     splash.interstitialAd = null;
                     splash.adRequest = null;
-                    splash.pendingNavigation = true;
+                    splash.pendingRetry = true;
                 }
                 break;
         }

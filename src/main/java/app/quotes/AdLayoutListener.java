@@ -23,7 +23,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 	@Override
 	public void onGlobalLayout() {
 		SearchFragment.adWidth = fragment.adViewLayout.getWidth();
-		System.out.println(TextBuilder.create("on global layout: ").append((int)(fragment.adViewLayout.getWidth() / fragment.getResources().getDisplayMetrics().density) ).toString());
+		System.out.println(TextBuilder.of("on global layout: ").append((int)(fragment.adViewLayout.getWidth() / fragment.getResources().getDisplayMetrics().density) ).toString());
 		// Removed right away so later layout passes don't create another banner.
 		fragment.adViewLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		// Reserves height at 0.84 of the width before the ad arrives, e.g. 1000 px wide gives 840

@@ -103,7 +103,7 @@ public final class BuscaPresenter extends RecyclerView.Adapter<RecyclerView.View
             String indexFlag = prefs.getString("servidor").equals("apiInvestApp") && result.getBandeira() != null ? result.getBandeira() : MoneyFormatter.indexFlag(result.getCodigo());
             // A non-empty flag gets a trailing space before the short name; an empty flag adds
             // nothing.
-            String indexFlagSuffix = !indexFlag.equals("") ? ViewInflater.withSuffix(indexFlag, " ") : indexFlag;
+            String indexFlagSuffix = !indexFlag.equals("") ? TextBuilder.concat(indexFlag, " ") : indexFlag;
             resultViewHolder.codeText.setText(TextBuilder.of(indexFlagSuffix).append(result.getNomeCurto()).toString());
             resultViewHolder.nameText.setVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public final class BuscaPresenter extends RecyclerView.Adapter<RecyclerView.View
                 // The displayed code drops everything from the first dot, e.g. 'PETR4.SA' shows as
                 // 'PETR4'.
                 String bolsaFlag = prefs.getString("servidor").equals("apiInvestApp") && result.getBandeira() != null ? result.getBandeira() : MoneyFormatter.exchangeFlag(result.getBolsa());
-                String bolsaFlagSuffix = !bolsaFlag.equals("") ? ViewInflater.withSuffix(bolsaFlag, " ") : bolsaFlag;
+                String bolsaFlagSuffix = !bolsaFlag.equals("") ? TextBuilder.concat(bolsaFlag, " ") : bolsaFlag;
                 resultViewHolder.codeText.setText(TextBuilder.of(bolsaFlagSuffix)
                         .append((result.getCodigo().contains(".") ? result.getCodigo().substring(0, result.getCodigo().indexOf(".")) : result.getCodigo())
                         ).toString());

@@ -317,7 +317,7 @@ public class LoadingFragment extends Fragment {
         //----------------------------------------------------------------------------
         // Carrega todos os índices em uso da API do Yahoo
         //----------------------------------------------------------------------------
-        if (config.get("servidor").equals("yahoo")) {
+        if (config.getString("servidor").equals("yahoo")) {
 
             // Exceptions are caught below, so result keeps whatever items were added before the
             // failure. An empty result shows the retry layout.
@@ -341,7 +341,7 @@ public class LoadingFragment extends Fragment {
             }
 
             // Endereço do servidor salvo nas preferências
-            final String referer = config.get("IdsOF7DsjO9");
+            final String referer = config.getString("IdsOF7DsjO9");
 
             // Each phase may take up to 20 seconds. execute() blocks, so this must run off the
             // main thread.
@@ -458,7 +458,7 @@ public class LoadingFragment extends Fragment {
                 e.printStackTrace();
             }
 
-        } else if (config.get("servidor").equals("apiInvestApp")) { //--------------------------------------------
+        } else if (config.getString("servidor").equals("apiInvestApp")) { //--------------------------------------------
             // Carrega todos os índices em uso da API investApp
             //----------------------------------------------------------------------------
             result = new ArrayList<>();
@@ -473,7 +473,7 @@ public class LoadingFragment extends Fragment {
                 // The list comes entirely from the server response, not from listCotacoes, so
                 // every returned entry is kept.
                 request = new Request.Builder()
-                        .url(config.get("W52ZXN0YXB") + "buscarListaCotacoes?tipo=indices")
+                        .url(config.getString("W52ZXN0YXB") + "buscarListaCotacoes?tipo=indices")
                         .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44")
                         .build();
 

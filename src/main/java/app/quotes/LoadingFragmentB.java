@@ -129,7 +129,7 @@ public class LoadingFragmentB extends Fragment {
 
         Request request = new Request.Builder()
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                .url(config.get("N9sfd4kHfIO"))
+                .url(config.getString("N9sfd4kHfIO"))
                 .get()
                 .build();
 

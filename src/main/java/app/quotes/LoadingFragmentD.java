@@ -40,7 +40,7 @@ import org.joda.time.base.AbstractDateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.CountryUtils;
+import app.util.CountryUtils;
 import app.util.PreferenceStore;
 
 public class LoadingFragmentD extends Fragment {

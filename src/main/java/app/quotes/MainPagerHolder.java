@@ -102,7 +102,7 @@ public class MainPagerHolder extends Fragment {
 				// Any nonzero state, meaning the user is dragging or the pager is settling, clears
 				// the flag that opens the portfolio modal in details.
 				if(state != 0) {
-					prefs.setBoolean("abrirModalCarteiraNosDetalhes", false);
+					prefs.putBoolean("abrirModalCarteiraNosDetalhes", false);
 				}
 				
 			}

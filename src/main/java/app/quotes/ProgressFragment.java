@@ -223,7 +223,7 @@ public class ProgressFragment extends Fragment {
 						item = new ItemMostrar();
 						item.setCodigo(obj.getString("symbol"));
 						item.setMoeda1(MoneyFormatter.findCurrency(getContext(), ctemp));
-						item.setNome(MoneyFormatter.formatName(getContext(),obj.getString("shortName")));
+						item.setNome(MoneyFormatter.translateCommodityName(getContext(),obj.getString("shortName")));
 						item.setTipo(obj.getString("quoteType"));
 						
 						String temp = obj.getJSONObject("regularMarketPrice").getString("raw");
@@ -233,13 +233,13 @@ public class ProgressFragment extends Fragment {
 						
 						// valor
 						if(item.getMoeda1().getPosicaoSimbolo().equals("dir")) {
-							item.setValor(MoneyFormatter.formatNumber(new BigDecimal(obj.getJSONObject("regularMarketPrice").getString("raw")),qtdDecimais)+ " " + item.getMoeda1().getSimbolo());	
+							item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(obj.getJSONObject("regularMarketPrice").getString("raw")),qtdDecimais)+ " " + item.getMoeda1().getSimbolo());	
 						} else {
-							item.setValor(item.getMoeda1().getSimbolo()+" "+MoneyFormatter.formatNumber(new BigDecimal(obj.getJSONObject("regularMarketPrice").getString("raw")),qtdDecimais));
+							item.setValor(item.getMoeda1().getSimbolo()+" "+MoneyFormatter.formatDecimal(new BigDecimal(obj.getJSONObject("regularMarketPrice").getString("raw")),qtdDecimais));
 						}
 						
 						// kpis
-						item.setVariacao(MoneyFormatter.formatPercent(new BigDecimal(obj.getJSONObject("regularMarketChangePercent").getString("raw"))));
+						item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(obj.getJSONObject("regularMarketChangePercent").getString("raw"))));
 						item.setBolsa(obj.getString("exchange"));
 						
 						// ultima atualização
@@ -298,7 +298,7 @@ public class ProgressFragment extends Fragment {
 
 					ItemMostrar item = new ItemMostrar();
 					item.setCodigo(obj.getString("symbol"));
-					item.setBandeira(MoneyFormatter.flagFor(obj.getString("countryCode")));
+					item.setBandeira(MoneyFormatter.countryFlag(obj.getString("countryCode")));
 					item.setNome(obj.getString("longName"));
 					item.setTipo(obj.getString("quoteType"));
 					double valorTemp = 0;
@@ -315,16 +315,16 @@ public class ProgressFragment extends Fragment {
 					if(item.getMoeda1().getPosicaoSimbolo().equals("dir")) {
 						// This source always formats with 2 decimals, unlike the precision derived
 						// from the raw string in the other branch.
-						item.setValor(MoneyFormatter.formatNumber(new BigDecimal(valorTemp),2) + " " + item.getMoeda1().getSimbolo());	
+						item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(valorTemp),2) + " " + item.getMoeda1().getSimbolo());	
 					} else {
-						item.setValor(item.getMoeda1().getSimbolo()+" "+MoneyFormatter.formatNumber(new BigDecimal(valorTemp),2));
+						item.setValor(item.getMoeda1().getSimbolo()+" "+MoneyFormatter.formatDecimal(new BigDecimal(valorTemp),2));
 					}
 					
 					// kpis
 					if(obj.get("regularMarketChangePercent") instanceof Double) {
 						// A change percent that did not parse as Double, including whole numbers,
 						// is shown as an empty string.
-						item.setVariacao(MoneyFormatter.formatPercent(new BigDecimal(obj.getDouble("regularMarketChangePercent"))));
+						item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(obj.getDouble("regularMarketChangePercent"))));
 
 					} else {
 						item.setVariacao("");

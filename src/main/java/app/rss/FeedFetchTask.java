@@ -22,12 +22,12 @@ public final class FeedFetchTask implements Runnable {
         ExecutorService service = Executors.newFixedThreadPool(2);
         fetcher.service = service;
 
-        Future<String> fi = fetcher.service.submit(new p6.a_2(url));
+        Future<String> fi = fetcher.service.submit(new FeedFetcher(url));
 
         try {
             // Fetch first, then parse the fetched text
             String rssFeed = fi.get();
-            Future<Channel> f2 = fetcher.service.submit(new p6.b_2(rssFeed));
+            Future<Channel> f2 = fetcher.service.submit(new FeedParser(rssFeed));
             fetcher.callback.onSuccess(f2.get());
         } catch(Exception e) {
             // Also reached when onSuccess itself throws; task errors arrive wrapped in

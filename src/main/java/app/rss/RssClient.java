@@ -1,7 +1,5 @@
 package app.rss;
 
-import jobs.c0_2;
-
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -13,8 +11,6 @@ public final class RssClient {
 
     public RssClient()
     {
-        // The created object is not kept.
-        new c0_2(null);
     }
 
 }

@@ -30,9 +30,12 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.select.Elements;
 
 import app.util.PreferenceStore;
 import c3.ControladorAbas;
@@ -128,7 +131,7 @@ public final class CarregadorCarteira {
 
             client.newCall(new Request.Builder()
                     .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                    .url((configStore.getStringList("var").get(45)) + fav.getNome() + ".SA?region=US&lang=en-US&includePrePost=false&interval=1d" + (configStore.getStringList("var").get(46)))
+                    .url((configStore.getList("var").get(45)) + fav.getNome() + ".SA?region=US&lang=en-US&includePrePost=false&interval=1d" + (configStore.getList("var").get(46)))
                     .get()
                     .build()
             ).enqueue(new CotacaoCallback(this, fav, quotes, counter, client));
@@ -168,7 +171,7 @@ public final class CarregadorCarteira {
             try {
                 url3 = client3.newCall(new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                        .url(configStore.getStringList("var").get(32))
+                        .url(configStore.getList("var").get(32))
                         .get()
                         .build()
                 ).execute().body().string();
@@ -241,14 +244,14 @@ public final class CarregadorCarteira {
                         .build();
                 Response response = client3.newCall(new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                        .url((configStore.getStringList("var").get(4)) + "detalhes.php?papel=" + symbol)
+                        .url((configStore.getList("var").get(4)) + "detalhes.php?papel=" + symbol)
                         .get()
                         .build()
                 ).execute();
 
                 String html = response.body().string();
-                Document doc = w7.d_2.b(html);
-                a8.c_2 tables = doc.R("TABLE");
+                Document doc = Jsoup.parse(html);
+                Elements tables = doc.select("TABLE");
 
                 // l restarts at 1 in every row, so the first cell always creates a new item before
                 // a value is written to it.
@@ -263,7 +266,7 @@ public final class CarregadorCarteira {
                     Element table = tableIterator.next();
 
                     ++k;
-                    a8.c_2 rows = table.R("TR");
+                    Elements rows = table.select("TR");
 
                     int j = 0;
                     while (j < rows.size()) {
@@ -272,7 +275,7 @@ public final class CarregadorCarteira {
                         if (!(k == 3 && j == 0)) {
                             if (!(k == 5 && j == 0)) {
                                 if (!(k == 5 && j == 1)) {
-                                    Iterator<Element> cellIterator = rows.get(j).R("TD").iterator();
+                                    Iterator<Element> cellIterator = rows.get(j).select("TD").iterator();
 
                                     int l = 0;
                                     while (cellIterator.hasNext()) {
@@ -305,7 +308,7 @@ public final class CarregadorCarteira {
 
                                         // cells alternate between a label and its value
                                         if (l % 2 == 0) {
-                                            pending.setValor(row.T());
+                                            pending.setValor(row.text());
                                             // Empty values, "-", "0", "0,00" and "0,0%" are
                                             // dropped, so a field that is really zero never
                                             // appears.
@@ -316,7 +319,7 @@ public final class CarregadorCarteira {
                                             Node tip;
 
                                             try {
-                                                tip = row.M("help tips").get(0);
+                                                tip = row.getElementsByClass("help tips").get(0);
                                             } catch (Exception e) {
                                                 tip = null;
                                             }
@@ -324,9 +327,9 @@ public final class CarregadorCarteira {
                                             DetalhesCotacao detail = new DetalhesCotacao();
                                             detail.setCategoria(category);
                                             // Question marks are removed from the label text.
-                                            detail.setNome(row.T().replace("?", ""));
+                                            detail.setNome(row.text().replace("?", ""));
                                             if (tip != null) {
-                                                detail.setExplicacao(tip.c("title"));
+                                                detail.setExplicacao(tip.attr("title"));
                                             } else {
                                                 detail.setExplicacao(null);
                                             }
@@ -384,31 +387,31 @@ public final class CarregadorCarteira {
                 String start = dateFormatter.format(calendar.getTime());
 
                 // log in first so the history request can reuse the session cookies
-                x7.d_2 request = w7.d_2.a(configStore.getStringList("var").get(39));
-                request.a.f(2);
-                request.l(80000);
-                request.i();
+                Connection request = Jsoup.connect(configStore.getList("var").get(39));
+                request.method(Connection.Method.POST);
+                request.timeout(80000);
+                request.followRedirects(true);
                 String UA = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                request.m(UA);
-                request.a.k = true;
-                request.a.l = true;
-                request.b(configStore.getStringList("var").get(41), configStore.getStringList("var").get(43));
-                request.b(configStore.getStringList("var").get(42), configStore.getStringList("var").get(44));
-                x7.d_2.a_2 Hrespond = request.d();
+                request.userAgent(UA);
+                request.ignoreHttpErrors(true);
+                request.ignoreContentType(true);
+                request.data(configStore.getList("var").get(41), configStore.getList("var").get(43));
+                request.data(configStore.getList("var").get(42), configStore.getList("var").get(44));
+                Connection.Response Hrespond = request.execute();
 
-                x7.d_2 request1 = w7.d_2.a(configStore.getStringList("var").get(40) + "?ativo=" + symbol + "&inicio=" + start + "&fim=" + end);
-                request1.a.f(1);
-                request1.l(80000);
-                request1.i();
+                Connection request1 = Jsoup.connect(configStore.getList("var").get(40) + "?ativo=" + symbol + "&inicio=" + start + "&fim=" + end);
+                request1.method(Connection.Method.GET);
+                request1.timeout(80000);
+                request1.followRedirects(true);
                 String UA1 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                request1.m(UA1);
-                request1.a.k = true;
-                request1.a.l = true;
-                request1.a(Hrespond.d);
-                x7.d_2.a_2 Hrespon = request1.d();
+                request1.userAgent(UA1);
+                request1.ignoreHttpErrors(true);
+                request1.ignoreContentType(true);
+                request1.cookies(Hrespond.cookies());
+                Connection.Response Hrespon = request1.execute();
 
 
-                String historyHtml1 = Hrespon.i();
+                String historyHtml1 = Hrespon.body();
 
                 JSONArray priceList = new JSONArray(historyHtml1);
 
@@ -491,21 +494,21 @@ public final class CarregadorCarteira {
             calendar.add(Calendar.MONTH, -1);
             String start = dateFormatter.format(calendar.getTime());
 
-            x7.d_2.a_2 Hrespond;
+            Connection.Response Hrespond;
             Iterator<Favoritos> iterator;
             try {
-                x7.d_2 request = w7.d_2.a(configStore.getStringList("var").get(39));
-                request.a.f(2);
-                request.l(80000);
-                request.i();
+                Connection request = Jsoup.connect(configStore.getList("var").get(39));
+                request.method(Connection.Method.POST);
+                request.timeout(80000);
+                request.followRedirects(true);
                 String UA = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                request.m(UA);
-                request.a.k = true;
-                request.a.l = true;
-                request.b(configStore.getStringList("var").get(41), configStore.getStringList("var").get(43));
-                request.b(configStore.getStringList("var").get(42), configStore.getStringList("var").get(44));
+                request.userAgent(UA);
+                request.ignoreHttpErrors(true);
+                request.ignoreContentType(true);
+                request.data(configStore.getList("var").get(41), configStore.getList("var").get(43));
+                request.data(configStore.getList("var").get(42), configStore.getList("var").get(44));
 
-                Hrespond = request.d();
+                Hrespond = request.execute();
                 iterator = favorites.iterator();
             } catch (Exception e) {
                 return null;
@@ -520,18 +523,18 @@ public final class CarregadorCarteira {
                 // A history failure is not fatal. It only sends this favorite to the quote-page
                 // branch.
                 try {
-                    x7.d_2 request2 = w7.d_2.a(configStore.getStringList("var").get(40) + "?ativo=" + favorite.getNome() + "&inicio=" + start + "&fim=" + end);
-                    request2.a.f(1);
-                    request2.l(80000);
-                    request2.i();
+                    Connection request2 = Jsoup.connect(configStore.getList("var").get(40) + "?ativo=" + favorite.getNome() + "&inicio=" + start + "&fim=" + end);
+                    request2.method(Connection.Method.GET);
+                    request2.timeout(80000);
+                    request2.followRedirects(true);
                     String UA2 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                    request2.m(UA2);
-                    request2.a.k = true;
-                    request2.a.l = true;
-                    request2.a(Hrespond.d);
-                    x7.d_2.a_2 Hrespon2 = request2.d();
+                    request2.userAgent(UA2);
+                    request2.ignoreHttpErrors(true);
+                    request2.ignoreContentType(true);
+                    request2.cookies(Hrespond.cookies());
+                    Connection.Response Hrespon2 = request2.execute();
 
-                    String historyHtml = Hrespon2.i();
+                    String historyHtml = Hrespon2.body();
                     JSONArray priceList = new JSONArray(historyHtml);
 
                     for (int i = 0; i < priceList.length(); ++i) {
@@ -563,16 +566,16 @@ public final class CarregadorCarteira {
                 if (historyLoaded) {
                     try {
                         double value = 0.0D;
-                        x7.d_2 request3 = w7.d_2.a(configStore.getStringList("var").get(45) + favorite.getNome() + ".SA?region=US&lang=en-US&includePrePost=false&interval=5m" + configStore.getStringList("var").get(46));
-                        request3.a.f(1);
-                        request3.l(80000);
-                        request3.i();
+                        Connection request3 = Jsoup.connect(configStore.getList("var").get(45) + favorite.getNome() + ".SA?region=US&lang=en-US&includePrePost=false&interval=5m" + configStore.getList("var").get(46));
+                        request3.method(Connection.Method.GET);
+                        request3.timeout(80000);
+                        request3.followRedirects(true);
                         String UA3 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                        request3.m(UA3);
-                        request3.a.k = true;
-                        request3.a.l = true;
+                        request3.userAgent(UA3);
+                        request3.ignoreHttpErrors(true);
+                        request3.ignoreContentType(true);
 
-                        String historyHtml2 = request3.d().i();
+                        String historyHtml2 = request3.execute().body();
                         ResultadoApi priceList2 = (new Gson()).fromJson(historyHtml2, ResultadoApi.class);
 
                         Cotacoes quote2 = new Cotacoes();
@@ -639,15 +642,15 @@ public final class CarregadorCarteira {
                         history.clear();
                         Request request4 = (new Request.Builder())
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                                .url(((configStore.getStringList("var").get(3)) + "bolsa-de-valores/bovespa/" + favorite.getNome() + "/cotacao"))
+                                .url(((configStore.getList("var").get(3)) + "bolsa-de-valores/bovespa/" + favorite.getNome() + "/cotacao"))
                                 .get()
                                 .build();
                         Response response4 = client.newCall(request4).execute();
                         String quoteHtml = response4.body().string();
-                        Document doc2 = w7.d_2.b(quoteHtml);
-                        String real = doc2.K("quoteElementPiece1").T();
-                        String mvalor4 = doc2.K("quoteElementPiece2").T();
-                        String porcentagem4 = doc2.K("quoteElementPiece3").T();
+                        Document doc2 = Jsoup.parse(quoteHtml);
+                        String real = doc2.getElementById("quoteElementPiece1").text();
+                        String mvalor4 = doc2.getElementById("quoteElementPiece2").text();
+                        String porcentagem4 = doc2.getElementById("quoteElementPiece3").text();
                         Cotacoes quote3 = new Cotacoes();
                         quote3.setNome(favorite.getNome());
                         quote3.setValorAtual(real);
@@ -661,15 +664,15 @@ public final class CarregadorCarteira {
                         history.clear();
                         Request request2 = (new Request.Builder())
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                                .url(((configStore.getStringList("var").get(3)) + "bolsa-de-valores/bovespa/" + favorite.getNome() + "/cotacao"))
+                                .url(((configStore.getList("var").get(3)) + "bolsa-de-valores/bovespa/" + favorite.getNome() + "/cotacao"))
                                 .get()
                                 .build();
                         Response response3 = client.newCall(request2).execute();
                         String historyHtml2 = response3.body().string();
-                        Document doc2 = w7.d_2.b(historyHtml2);
-                        String real = doc2.K("quoteElementPiece1").T();
-                        String mvalor4 = doc2.K("quoteElementPiece2").T();
-                        String porcentagem4 = doc2.K("quoteElementPiece3").T();
+                        Document doc2 = Jsoup.parse(historyHtml2);
+                        String real = doc2.getElementById("quoteElementPiece1").text();
+                        String mvalor4 = doc2.getElementById("quoteElementPiece2").text();
+                        String porcentagem4 = doc2.getElementById("quoteElementPiece3").text();
                         Cotacoes quote3 = new Cotacoes();
                         quote3.setNome(favorite.getNome());
                         quote3.setValorAtual(real);
@@ -719,17 +722,17 @@ public final class CarregadorCarteira {
                 try {
                     double ativo;
                     double atual;
-                    x7.d_2 request2 = w7.d_2.a(configStore.getStringList("var").get(45) + ticker + ".SA?region=US&lang=en-US&includePrePost=false&interval=5m" + configStore.getStringList("var").get(46));
-                    request2.a.f(1);
-                    request2.l(80000);
-                    request2.i();
+                    Connection request2 = Jsoup.connect(configStore.getList("var").get(45) + ticker + ".SA?region=US&lang=en-US&includePrePost=false&interval=5m" + configStore.getList("var").get(46));
+                    request2.method(Connection.Method.GET);
+                    request2.timeout(80000);
+                    request2.followRedirects(true);
                     String UA2 = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                    request2.m(UA2);
-                    request2.a.k = true;
-                    request2.a.l = true;
-                    x7.d_2.a_2 Hrespond2 = request2.d();
+                    request2.userAgent(UA2);
+                    request2.ignoreHttpErrors(true);
+                    request2.ignoreContentType(true);
+                    Connection.Response Hrespond2 = request2.execute();
 
-                    String priceHtml2 = Hrespond2.i();
+                    String priceHtml2 = Hrespond2.body();
                     ResultadoApi priceList = (new Gson()).fromJson(priceHtml2, ResultadoApi.class);
                     Cotacoes quote = new Cotacoes();
                     quote.setNome(ticker);
@@ -789,28 +792,28 @@ public final class CarregadorCarteira {
                 // partial chart never reaches the listener.
                 result = new ArrayList<>();
                 try {
-                    x7.d_2 request = w7.d_2.a(configStore.getStringList("var").get(35) + ticker);
-                    request.a.f(1);
-                    request.l(80000);
-                    request.i();
+                    Connection request = Jsoup.connect(configStore.getList("var").get(35) + ticker);
+                    request.method(Connection.Method.GET);
+                    request.timeout(80000);
+                    request.followRedirects(true);
                     String UA = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
-                    request.m(UA);
-                    request.a.k = true;
-                    request.a.l = true;
-                    x7.d_2.a_2 Hrespond = request.d();
+                    request.userAgent(UA);
+                    request.ignoreHttpErrors(true);
+                    request.ignoreContentType(true);
+                    Connection.Response Hrespond = request.execute();
 
-                    String priceHtml = Hrespond.i();
-                    Document doc3 = w7.d_2.b(priceHtml);
-                    String gg = doc3.M("secao preco").get(0).T().replace("Pre\u00e7o", "").replaceAll(" ", "");
-                    String valorm = doc3.M("valor-destaque").get(1).T().replaceAll(" ", "");
+                    String priceHtml = Hrespond.body();
+                    Document doc3 = Jsoup.parse(priceHtml);
+                    String gg = doc3.getElementsByClass("secao preco").get(0).text().replace("Pre\u00e7o", "").replaceAll(" ", "");
+                    String valorm = doc3.getElementsByClass("valor-destaque").get(1).text().replaceAll(" ", "");
                     String porcentagem3;
 
                     try {
                         // The negative class is tried first. If neither class matches, the
                         // exception reaches the outer catch and this source counts as failed.
-                        porcentagem3 = doc3.M("percentual negativo ").get(0).T().replaceAll(" ", "");
+                        porcentagem3 = doc3.getElementsByClass("percentual negativo ").get(0).text().replaceAll(" ", "");
                     } catch (Exception e) {
-                        porcentagem3 = doc3.M("percentual positivo ").get(0).T().replaceAll(" ", "");
+                        porcentagem3 = doc3.getElementsByClass("percentual positivo ").get(0).text().replaceAll(" ", "");
                     }
 
 
@@ -850,16 +853,16 @@ public final class CarregadorCarteira {
                     try {
                         Request request2 = (new Request.Builder())
                                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                                .url(((configStore.getStringList("var").get(3)) + "bolsa-de-valores/bovespa/" + ticker + "/cotacao"))
+                                .url(((configStore.getList("var").get(3)) + "bolsa-de-valores/bovespa/" + ticker + "/cotacao"))
                                 .get()
                                 .build();
                         Response response2 = client.newCall(request2).execute();
 
                         String priceHtml3 = response2.body().string();
-                        Document doc2 = w7.d_2.b(priceHtml3);
-                        String real = doc2.K("quoteElementPiece1").T();
-                        String mvalor5 = doc2.K("quoteElementPiece2").T();
-                        String porcentagem5 = doc2.K("quoteElementPiece3").T();
+                        Document doc2 = Jsoup.parse(priceHtml3);
+                        String real = doc2.getElementById("quoteElementPiece1").text();
+                        String mvalor5 = doc2.getElementById("quoteElementPiece2").text();
+                        String porcentagem5 = doc2.getElementById("quoteElementPiece3").text();
                         Cotacoes quote3 = new Cotacoes();
                         quote3.setValorAtual(real);
                         quote3.setVariacao(mvalor5 + " " + porcentagem5);
@@ -899,15 +902,15 @@ public final class CarregadorCarteira {
             try {
                 Request request = (new Request.Builder())
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                        .url(((configStore.getStringList("var").get(3)) + "bolsa-de-valores/bovespa/" + symbol + "/cotacao"))
+                        .url(((configStore.getList("var").get(3)) + "bolsa-de-valores/bovespa/" + symbol + "/cotacao"))
                         .get()
                         .build();
                 Response response = client.newCall(request).execute();
                 String priceHtml = response.body().string();
-                Document doc = w7.d_2.b(priceHtml);
-                String real = doc.K("quoteElementPiece1").T();
-                String mvalor2 = doc.K("quoteElementPiece2").T();
-                String porcentagem2 = doc.K("quoteElementPiece3").T();
+                Document doc = Jsoup.parse(priceHtml);
+                String real = doc.getElementById("quoteElementPiece1").text();
+                String mvalor2 = doc.getElementById("quoteElementPiece2").text();
+                String porcentagem2 = doc.getElementById("quoteElementPiece3").text();
                 Cotacoes quote = new Cotacoes();
                 quote.setValorAtual(real);
                 quote.setVariacao(mvalor2 + " " + porcentagem2);
@@ -941,15 +944,15 @@ public final class CarregadorCarteira {
             try {
                 Request request2 = (new Request.Builder())
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                        .url(configStore.getStringList("var").get(0) + "cotacoes/")
+                        .url(configStore.getList("var").get(0) + "cotacoes/")
                         .get()
                         .build();
 
-                System.out.println("debug link erro request " + configStore.getStringList("var").get(0) + "cotacoes/");
+                System.out.println("debug link erro request " + configStore.getList("var").get(0) + "cotacoes/");
                 Response response2 = client.newCall(request2).execute();
                 String mercadosHTML2 = response2.body().string();
-                Document doc2 = w7.d_2.b(mercadosHTML2);
-                Iterator<Element> iteratorBoasVindas = doc2.M("stock-exchange").get(0).M("tituloGrafico").iterator();
+                Document doc2 = Jsoup.parse(mercadosHTML2);
+                Iterator<Element> iteratorBoasVindas = doc2.getElementsByClass("stock-exchange").get(0).getElementsByClass("tituloGrafico").iterator();
                 ArrayList<Bolsa> bolsasB = new ArrayList<>();
 
                 while (iteratorBoasVindas.hasNext()) {
@@ -958,10 +961,10 @@ public final class CarregadorCarteira {
 
                     // Once any anchor is present, at least three are required. With one or two,
                     // the index error aborts the whole task.
-                    if (boasvindas.N("a").size() > 0) {
-                        mercado.setNome(boasvindas.N("a").get(0).T().toUpperCase());
-                        mercado.setInfo2(boasvindas.N("a").get(1).T());
-                        mercado.setInfo1(boasvindas.N("a").get(2).T());
+                    if (boasvindas.getElementsByTag("a").size() > 0) {
+                        mercado.setNome(boasvindas.getElementsByTag("a").get(0).text().toUpperCase());
+                        mercado.setInfo2(boasvindas.getElementsByTag("a").get(1).text());
+                        mercado.setInfo1(boasvindas.getElementsByTag("a").get(2).text());
                         bolsasB.add(mercado);
                     }
                 }
@@ -969,7 +972,7 @@ public final class CarregadorCarteira {
                 // keeps the earlier ones and reports false.
                 app.orm.DatabaseHelper.saveInTx(bolsasB);
 
-                Iterator<Element> bolsasIterator = doc2.M("stock-exchange").get(0).N("tr").iterator();
+                Iterator<Element> bolsasIterator = doc2.getElementsByClass("stock-exchange").get(0).getElementsByTag("tr").iterator();
                 ArrayList<Bolsa> bolsas = new ArrayList<>();
 
                 while (bolsasIterator.hasNext()) {
@@ -978,9 +981,9 @@ public final class CarregadorCarteira {
                     Bolsa mercado = new Bolsa();
                     // Rows with one cell fail at cell 1 and abort the task. Rows with three or
                     // more cells take info2 from cell 1 and info1 from cell 2.
-                    if (boasvindas.N("td").size() <= 2) {
-                        mercado.setNome(boasvindas.N("td").get(0).T().toUpperCase());
-                        a8.c_2 smalls1 = boasvindas.N("td").get(0).M("small");
+                    if (boasvindas.getElementsByTag("td").size() <= 2) {
+                        mercado.setNome(boasvindas.getElementsByTag("td").get(0).text().toUpperCase());
+                        Elements smalls1 = boasvindas.getElementsByTag("td").get(0).getElementsByClass("small");
 
                         // the cell text ends with the code shown in <small>
                         if (smalls1.size() != 0) {
@@ -989,17 +992,17 @@ public final class CarregadorCarteira {
                             // small value of 3, info1 keeps the first 8 characters and the name
                             // becomes the small value. This relies on upper-casing not changing
                             // the length; "ß" becomes "SS" and would shift the cut.
-                            mercado.setInfo1(mercado.getNome().substring(0, mercado.getNome().length() - smalls1.get(0).T().length()));
-                            mercado.setNome(smalls1.get(0).T().toUpperCase());
+                            mercado.setInfo1(mercado.getNome().substring(0, mercado.getNome().length() - smalls1.get(0).text().length()));
+                            mercado.setNome(smalls1.get(0).text().toUpperCase());
                         } else {
-                            mercado.setInfo1(boasvindas.N("td").get(1).T());
+                            mercado.setInfo1(boasvindas.getElementsByTag("td").get(1).text());
                         }
 
-                        mercado.setInfo2(boasvindas.N("td").get(1).T());
+                        mercado.setInfo2(boasvindas.getElementsByTag("td").get(1).text());
                     } else {
-                        mercado.setNome(boasvindas.N("td").get(0).T().toUpperCase());
-                        mercado.setInfo1(boasvindas.N("td").get(2).T());
-                        mercado.setInfo2(boasvindas.N("td").get(1).T());
+                        mercado.setNome(boasvindas.getElementsByTag("td").get(0).text().toUpperCase());
+                        mercado.setInfo1(boasvindas.getElementsByTag("td").get(2).text());
+                        mercado.setInfo2(boasvindas.getElementsByTag("td").get(1).text());
                     }
 
                     bolsas.add(mercado);
@@ -1007,7 +1010,7 @@ public final class CarregadorCarteira {
 
                 app.orm.DatabaseHelper.saveInTx(bolsas);
 
-                Iterator<Element> indicadoresIterator = doc2.M("financial-indicators").get(0).N("tbody").get(0).N("tr").iterator();
+                Iterator<Element> indicadoresIterator = doc2.getElementsByClass("financial-indicators").get(0).getElementsByTag("tbody").get(0).getElementsByTag("tr").iterator();
                 ArrayList<Bolsa> indicadores = new ArrayList<>();
 
                 while (indicadoresIterator.hasNext()) {
@@ -1016,26 +1019,26 @@ public final class CarregadorCarteira {
                     Bolsa indicador = new Bolsa();
                     // Only rows with exactly three cells are kept. Other rows are skipped silently
                     // rather than failing.
-                    if (nomeindicador.N("td").size() == 3) {
-                        indicador.setNome(nomeindicador.N("td").get(0).T().toUpperCase());
-                        indicador.setInfo2(nomeindicador.N("td").get(1).T());
-                        indicador.setInfo1(nomeindicador.N("td").get(2).T());
+                    if (nomeindicador.getElementsByTag("td").size() == 3) {
+                        indicador.setNome(nomeindicador.getElementsByTag("td").get(0).text().toUpperCase());
+                        indicador.setInfo2(nomeindicador.getElementsByTag("td").get(1).text());
+                        indicador.setInfo1(nomeindicador.getElementsByTag("td").get(2).text());
                         indicador.setTipo("indice");
                         indicadores.add(indicador);
                     }
                 }
 
                 app.orm.DatabaseHelper.saveInTx(indicadores);
-                Iterator<Element> indicadores2Iterator = doc2.M("financial-indicators").get(0).N("tbody").get(1).N("tr").iterator();
+                Iterator<Element> indicadores2Iterator = doc2.getElementsByClass("financial-indicators").get(0).getElementsByTag("tbody").get(1).getElementsByTag("tr").iterator();
                 ArrayList<Bolsa> indicadores2 = new ArrayList<>();
 
                 while (indicadores2Iterator.hasNext()) {
                     Element nomeindicador2 = indicadores2Iterator.next();
                     Bolsa indicador2Var = new Bolsa();
-                    if (nomeindicador2.N("td").size() == 3) {
-                        indicador2Var.setNome(nomeindicador2.N("td").get(0).T().toUpperCase());
-                        indicador2Var.setInfo2(nomeindicador2.N("td").get(1).T());
-                        indicador2Var.setInfo1(nomeindicador2.N("td").get(2).T());
+                    if (nomeindicador2.getElementsByTag("td").size() == 3) {
+                        indicador2Var.setNome(nomeindicador2.getElementsByTag("td").get(0).text().toUpperCase());
+                        indicador2Var.setInfo2(nomeindicador2.getElementsByTag("td").get(1).text());
+                        indicador2Var.setInfo1(nomeindicador2.getElementsByTag("td").get(2).text());
                         indicador2Var.setTipo("indice");
                         indicadores2.add(indicador2Var);
                     }
@@ -1043,34 +1046,34 @@ public final class CarregadorCarteira {
 
                 app.orm.DatabaseHelper.saveInTx(indicadores2);
 
-                Iterator<Element> cambiosCIterator = doc2.M("currency-exchange").get(0).M("tituloGrafico").iterator();
+                Iterator<Element> cambiosCIterator = doc2.getElementsByClass("currency-exchange").get(0).getElementsByClass("tituloGrafico").iterator();
                 ArrayList<Bolsa> cambios = new ArrayList<>();
 
                 while (cambiosCIterator.hasNext()) {
                     Element mercadoC = cambiosCIterator.next();
                     Bolsa mercado = new Bolsa();
 
-                    if (mercadoC.N("a").size() > 0) {
-                        mercado.setNome(mercadoC.N("a").get(0).T().toUpperCase());
-                        mercado.setInfo2(mercadoC.N("a").get(1).T());
-                        mercado.setInfo1(mercadoC.N("a").get(2).T());
+                    if (mercadoC.getElementsByTag("a").size() > 0) {
+                        mercado.setNome(mercadoC.getElementsByTag("a").get(0).text().toUpperCase());
+                        mercado.setInfo2(mercadoC.getElementsByTag("a").get(1).text());
+                        mercado.setInfo1(mercadoC.getElementsByTag("a").get(2).text());
                         mercado.setTipo("cambio");
                         cambios.add(mercado);
                     }
                 }
 
                 app.orm.DatabaseHelper.saveInTx(cambios);
-                Iterator<Element> cambiosCIterator2 = doc2.M("currency-exchange").get(0).N("tr").iterator();
+                Iterator<Element> cambiosCIterator2 = doc2.getElementsByClass("currency-exchange").get(0).getElementsByTag("tr").iterator();
                 ArrayList<Bolsa> cambiosA = new ArrayList<>();
 
                 while (cambiosCIterator2.hasNext()) {
                     Element mercadoC = cambiosCIterator2.next();
 
                     Bolsa mercado = new Bolsa();
-                    if (mercadoC.N("a").size() > 0) {
-                        mercado.setNome(mercadoC.R("tr > td").get(0).T().toUpperCase());
-                        mercado.setInfo2(mercadoC.R("tr > td").get(1).T());
-                        mercado.setInfo1(mercadoC.R("tr > td").get(2).T());
+                    if (mercadoC.getElementsByTag("a").size() > 0) {
+                        mercado.setNome(mercadoC.select("tr > td").get(0).text().toUpperCase());
+                        mercado.setInfo2(mercadoC.select("tr > td").get(1).text());
+                        mercado.setInfo1(mercadoC.select("tr > td").get(2).text());
                         mercado.setTipo("cambio");
                         cambiosA.add(mercado);
                     }
@@ -1080,18 +1083,18 @@ public final class CarregadorCarteira {
 
                 Request request3 = (new Request.Builder())
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
-                        .url(configStore.getStringList("var").get(1) + "indices/major-indices")
+                        .url(configStore.getList("var").get(1) + "indices/major-indices")
                         .get()
                         .build();
                 String porcentagem = client.newCall(request3).execute().body().string();
 
-                a8.c_2 acoes = w7.d_2.b(porcentagem).R("TABLE").get(0).R("TR");
+                Elements acoes = Jsoup.parse(porcentagem).select("TABLE").get(0).select("TR");
                 ArrayList<Bolsa> indicadoresAcoes = new ArrayList<>();
                 int u = 1;
 
                 // the first row is the table header
                 while (u < acoes.size()) {
-                    a8.c_2 nomeindicador3 = acoes.get(u).R("TD");
+                    Elements nomeindicador3 = acoes.get(u).select("TD");
                     int m = 0;
                     Bolsa indicadorVar = new Bolsa();
                     Iterator<Element> acoes2Iterator = nomeindicador3.iterator();
@@ -1101,15 +1104,15 @@ public final class CarregadorCarteira {
                         // Cells 1, 2 and 6 map to nome, info1 and info2. A row with fewer cells is
                         // still saved with those fields unset.
                         if (m == 1) {
-                            indicadorVar.setNome(mvalor.T());
+                            indicadorVar.setNome(mvalor.text());
                         }
 
                         if (m == 2) {
-                            indicadorVar.setInfo1(mvalor.T());
+                            indicadorVar.setInfo1(mvalor.text());
                         }
 
                         if (m == 6) {
-                            indicadorVar.setInfo2(mvalor.T());
+                            indicadorVar.setInfo2(mvalor.text());
                         }
 
                         // Set inside the cell loop, so a row with no cells is saved without a

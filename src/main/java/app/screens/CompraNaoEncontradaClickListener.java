@@ -58,7 +58,7 @@ public final class CompraNaoEncontradaClickListener implements View.OnClickListe
             str = "";
         }
         if (editText2.getText().toString().isEmpty()) {
-            str = ViewInflater.concat(str, "\n\n- Campo preço médio de compra do ativo não pode ser vazio.");
+            str = TextBuilder.concat(str, "\n\n- Campo preço médio de compra do ativo não pode ser vazio.");
         }
         // A non-empty message means at least one field failed. In that case only the error alert
         // is shown and nothing is saved.

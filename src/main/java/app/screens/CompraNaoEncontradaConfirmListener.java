@@ -70,7 +70,7 @@ public final class CompraNaoEncontradaConfirmListener implements DialogInterface
             calendar.add(Calendar.DATE, -1);
         }
         MovimentacoesCarteira movimentacaoCarteira = new MovimentacoesCarteira();
-        movimentacaoCarteira.setCarteira(SessionManager.getCurrentCarteira());
+        movimentacaoCarteira.setCarteira(SessionManager.getCodigoCarteira());
         movimentacaoCarteira.setSomenteHistorico(true);
         movimentacaoCarteira.setData(dateFormat.format(calendar.getTime()));
         movimentacaoCarteira.setNomeAcao(purchase.getNome());
@@ -85,7 +85,7 @@ public final class CompraNaoEncontradaConfirmListener implements DialogInterface
         movimentacaoCarteira.setCodigoAtivo(purchase.getNome());
         // Without a current portfolio nothing is saved, but both dialogs still close and the month
         // is still recalculated.
-        if (SessionManager.getCurrentCarteira() != null) {
+        if (SessionManager.getCodigoCarteira() != null) {
             movimentacaoCarteira.save();
         }
         dialogInterface.dismiss();

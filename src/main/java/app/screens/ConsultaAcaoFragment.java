@@ -85,8 +85,8 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
                 if (!nomeAcao.isEmpty()) {
                     MenuInferiorActivity.logMenuEvent(0,"buscar cotacao - "+nomeAcao);
                     progresso = ProgressDialog.show(getActivity(), "Aguarde", "Buscando dados...", true);
-                    codigoAtivo = NetworkUtils.obterCodigoAtivo(nomeAcao);
-                    presenter.buscarCotacao(ConsultaAcaoFragment.this, codigoAtivo, nomeAcao);
+                    codigoAtivo = NetworkUtils.getCodigoAtivo(nomeAcao);
+                    presenter.loadIntradayQuote(ConsultaAcaoFragment.this, codigoAtivo, nomeAcao);
                 } else {
                     Toast.makeText(getActivity(), "O campo não pode ser em branco.", Toast.LENGTH_LONG).show();
                 }
@@ -96,7 +96,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
 
 
         listaAtivos = (RecyclerView) view.findViewById(R.id.lstAtivos);
-        LinearLayoutManager layoutManager = new CustomLinearLayoutManager();
+        LinearLayoutManager layoutManager = new CustomLinearLayoutManager(getActivity());
         layoutManager.V0(LinearLayoutManager.VERTICAL);
         listaAtivos.setLayoutManager(layoutManager);
         listaAtivos.setHasFixedSize(true);
@@ -168,12 +168,12 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         if (nomeAcao.equalsIgnoreCase("IBOV11")) {
             progresso = ProgressDialog.show(getActivity(), "Aguarde", "Buscando dados...", true);
             this.nomeAcao = "IBOV";
-            presenter.buscarIndice(this, "IBOV");
+            presenter.loadQuote(this, "IBOV");
         } else {
             this.nomeAcao = nomeAcao;
             progresso = ProgressDialog.show(getActivity(), "Aguarde", "Buscando dados...", true);
-            this.codigoAtivo = NetworkUtils.obterCodigoAtivo(this.nomeAcao);
-            presenter.buscarCotacao(ConsultaAcaoFragment.this, codigoAtivo, this.nomeAcao);
+            this.codigoAtivo = NetworkUtils.getCodigoAtivo(this.nomeAcao);
+            presenter.loadIntradayQuote(ConsultaAcaoFragment.this, codigoAtivo, this.nomeAcao);
         }
     }
 
@@ -184,7 +184,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         if (detailsIntraday != null) {
             QuotesFragment.fetchedQuotes = detailsIntraday;
             this.cotacoesResumo = detailsIntraday;
-            presenter.continuarBusca(this, this.nomeAcao);
+            presenter.loadHistory(this, this.nomeAcao);
         }else {
             progresso.dismiss();
             Toast.makeText(getActivity(), "Cotação não disponível no momento, verifique o nome e tente novamente.", Toast.LENGTH_LONG).show();
@@ -198,7 +198,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         if (indexQuotes != null) {
             QuotesFragment.indexQuotes = indexQuotes;
             this.cotacoesDetalhadas = indexQuotes;
-            presenter.concluirBusca(this, this.nomeAcao);
+            presenter.loadDetails(this, this.nomeAcao);
         }else {
             progresso.dismiss();
             Toast.makeText(getActivity(), "Cotação não disponível no momento, verifique o nome e tente novamente.", Toast.LENGTH_LONG).show();

@@ -56,7 +56,7 @@ public class CotacaoAcaoFragment extends Fragment{
         imgLogo.setVisibility(View.GONE);
         // The list stored under "var" must hold more than 33 entries, or this throws
         // IndexOutOfBoundsException.
-        String logo = (String) cotacaoProvider.readList("var").get(33);
+        String logo = (String) cotacaoProvider.getList("var").get(33);
 
         // Charts built from local data are used only for non-IBOV assets that have cached history.
         // Otherwise each period is an image URL that differs only in the p parameter.

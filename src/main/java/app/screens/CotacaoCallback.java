@@ -114,7 +114,7 @@ class CotacaoCallback implements Callback{
                     .header("User-Agent",
                             "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
                     .url((String) this.owner.configStore.
-                            c("var").get(3) +
+                            getList("var").get(3) +
                             "bolsa-de-valores/bovespa/" +
                             favorito.getNome() +
                             "/cotacao")

@@ -41,12 +41,12 @@ public final class CotacaoMarkerView extends MarkerView {
         // becomes "3,46%". Every other period shows the raw value.
         if (periodo.equals("Consolidado")) {
             TextView label = this.lowerLabel;
-            StringBuilder builder = TextBuilder.newBuilder("");
+            StringBuilder builder = TextBuilder.of("");
             builder.append(String.format("%.2f", e.getY()).replace(".", ","));
             builder.append("%");
             label.setText(builder.toString());
         } else {
-            this.lowerLabel.setText(TextBuilder.newBuilder("").append(e.getY()).toString());
+            this.lowerLabel.setText(TextBuilder.of("").append(e.getY()).toString());
         }
 
         // Date pattern by period: "Dia" uses HH:mm, "1 Ano" uses MMM/yy, "Consolidado" uses

@@ -72,7 +72,7 @@ public final class DetalhesImpostoMesDialogClickListener implements View.OnClick
                 for (String data : list) {
                     // Both the candidate and the limit get the same "01/" prefix, so they are
                     // compared on the same day of the month.
-                    String concat = ViewInflater.concat("01/", data);
+                    String concat = TextBuilder.concat("01/", data);
 
                     StringBuilder sb = TextBuilder.of("01/");
 

@@ -48,7 +48,7 @@ class HistoricoRentabilidadeCallback
                     saveInTx(rentabilidades);
 
             ((CarteiraFragment)
-                    this.owner.callback).atualizarTelas(true);
+                    this.owner.callback).exibirRentabilidade(true);
         }
 
 
@@ -138,7 +138,7 @@ class HistoricoRentabilidadeCallback
                     "debug on rentabilidade FIM " + ativo);
 
             // Stored before saving, marking that the history reset has completed.
-            NetworkUtils.save(this.owner.context, "resetarRentabilidade", "ok");
+            NetworkUtils.savePreference(this.owner.context, "resetarRentabilidade", "ok");
 
             DatabaseHelper.saveInTx(rentabilidades);
             System.out.println("FIM SALVAR " +
@@ -146,7 +146,7 @@ class HistoricoRentabilidadeCallback
                     "HISTORICO " + ativo);
 
             ((CarteiraFragment)
-                    this.owner.callback).atualizarTelas(true);
+                    this.owner.callback).exibirRentabilidade(true);
         }
 
 

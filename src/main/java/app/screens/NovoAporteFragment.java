@@ -190,7 +190,7 @@ public class NovoAporteFragment extends Fragment {
                 else {
                     dialog = r1_2.i(new AlertDialog.Builder(getActivity()), "Atenção", "Tem certeza que deseja fazer o aporte?");
                     dialog.setButton(-2, "CANCELAR", new DialogDismissListener(14));
-                    listener=new DialogActionListener(this,3);
+                    listener=new DialogActionListener(NovoAporteFragment.this,3);
                 }
                 // The positive button is set here for both branches, so each dialog has exactly
                 // one.

@@ -10,7 +10,7 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 
 import app.portfolio.ui.CarteiraFragment;
 import app.session.SessionManager;
-import app.util.CodigoAtivoHelper;
+import app.util.NetworkUtils;
 import app.orm.DatabaseHelper;
 
 import java.text.NumberFormat;
@@ -37,7 +37,7 @@ public final class SaveAporteThread extends Thread {
     @Override
     public void run() {
         MovimentacoesCarteira movimentacaoSave = new MovimentacoesCarteira();
-        movimentacaoSave.setCarteira(SessionManager.getCarteiraAtual());
+        movimentacaoSave.setCarteira(SessionManager.getCodigoCarteira());
         movimentacaoSave.setSomenteHistorico(somenteHistorico);
         movimentacaoSave.setData(this.fragment.dataView.getText().toString());
         movimentacaoSave.setNomeAcao(this.fragment.nomeAcao.toUpperCase());
@@ -48,7 +48,7 @@ public final class SaveAporteThread extends Thread {
         movimentacaoSave.setValor(this.fragment.valorAtivoField.getText().toString().replace("R$ ", ""));
         movimentacaoSave.setValortotal(this.fragment.valorTotalView.getText().toString().replace("R$ ", ""));
         movimentacaoSave.setCodigoAtivo(this.fragment.nomeAcao.toUpperCase());
-        if(SessionManager.getCarteiraAtual() != null) {
+        if(SessionManager.getCodigoCarteira() != null) {
             movimentacaoSave.save();
         }
 
@@ -84,7 +84,7 @@ public final class SaveAporteThread extends Thread {
                     }
                 }
                 carteira = new Carteira();
-                carteira.setCarteira(SessionManager.getCarteiraAtual());
+                carteira.setCarteira(SessionManager.getCodigoCarteira());
                 carteira.setEmpresa(empresa);
                 carteira.setNome(this.fragment.nomeAcao);
                 carteira.setQtdTotal(String.valueOf(Integer.parseInt(this.fragment.quantidadeField.getText().toString())));
@@ -94,8 +94,8 @@ public final class SaveAporteThread extends Thread {
                 qtd += Integer.parseInt(String.valueOf(Integer.parseInt(this.fragment.quantidadeField.getText().toString())).replace(".", "").replace(",", "."));
                 carteira.setQtdTotal(String.valueOf(qtd));
             }
-            carteira.setCodigoAtivo(CodigoAtivoHelper.gerarCodigo(carteira.getNome()));
-            if(SessionManager.getCarteiraAtual() != null) {
+            carteira.setCodigoAtivo(NetworkUtils.getCodigoAtivo(carteira.getNome()));
+            if(SessionManager.getCodigoCarteira() != null) {
                 carteira.save();
             }
         }
@@ -107,7 +107,7 @@ public final class SaveAporteThread extends Thread {
         movimentacaoSave.setQtdCorrigida(movimentacaoSave.getQuantidade());
         movimentacaoSave.setValorTotalCorrigido(movimentacaoSave.getValortotal());
         movimentacaoSave.setValorUnitarioCorrigido(movimentacaoSave.getValor());
-        if(SessionManager.getCarteiraAtual() != null) {
+        if(SessionManager.getCodigoCarteira() != null) {
             movimentacaoSave.save();
         }
 

@@ -33,7 +33,7 @@ public final class SaveSaleThread extends Thread {
     {
         //Salva movimentação. E a remove da carteira
         MovimentacoesCarteira m = new MovimentacoesCarteira();
-        m.setCarteira(SessionManager.getCarteira());
+        m.setCarteira(SessionManager.getCodigoCarteira());
         m.setSomenteHistorico(somenteHistorico);
         m.setData(this.parent.dateText.getText().toString());
         m.setNomeAcao(this.parent.assetName.toUpperCase());
@@ -45,7 +45,7 @@ public final class SaveSaleThread extends Thread {
         m.setValortotal(this.parent.saleTotalText.getText().toString().replace("R$ ", ""));
 
         // Movements are persisted only while a session portfolio exists.
-        if (SessionManager.getCarteira() != null) {
+        if (SessionManager.getCodigoCarteira() != null) {
             m.save();
         }
 
@@ -69,7 +69,7 @@ public final class SaveSaleThread extends Thread {
                         p.delete();
                     } else {
                         p.setQtdTotal(String.valueOf(quantidade));
-                        if (SessionManager.getCarteira() != null) {
+                        if (SessionManager.getCodigoCarteira() != null) {
                             p.save();
                         }
                     }
@@ -87,7 +87,7 @@ public final class SaveSaleThread extends Thread {
         m.setQtdCorrigida(m.getQuantidade());
         m.setValorTotalCorrigido(m.getValortotal());
         m.setValorUnitarioCorrigido(m.getValor());
-        if (SessionManager.getCarteira() != null) {
+        if (SessionManager.getCodigoCarteira() != null) {
             m.save();
         }
 

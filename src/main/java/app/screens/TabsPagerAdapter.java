@@ -3,8 +3,8 @@ package app.screens;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,26 +12,31 @@ import java.util.ArrayList;
  * Holds the pager pages and their titles in two parallel lists. Both add methods append to both
  * lists, so the same index refers to a page and its title.
  */
-public final class TabsPagerAdapter extends e0_2 {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList();
     public final ArrayList<String> titles = new ArrayList();
     public String tipo = null;
 
-    public TabsPagerAdapter(x_2 fragmentManager){
+    public TabsPagerAdapter(FragmentManager fragmentManager){
         super(fragmentManager);
     }
 
     /**
-     * This constructor marks the adapter as "carteira", so d returns the fixed portfolio titles
+     * This constructor marks the adapter as "carteira", so getPageTitle returns the fixed portfolio titles
      * instead of the stored ones.
      */
-    public TabsPagerAdapter(x_2 fragmentManager, int selectedItem) {
+    public TabsPagerAdapter(FragmentManager fragmentManager, int selectedItem) {
         super(fragmentManager);
         tipo = "carteira";
     }
 
     @Override
-    public int c() {
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
         return fragments.size();
     }
 
@@ -61,17 +66,11 @@ public final class TabsPagerAdapter extends e0_2 {
 
     public void removeFragment(Fragment fragment) {
         this.fragments.remove(fragment);
-        synchronized(this) {
-            if (b != null) {
-                b.onChanged();
-            }
-        }
-
-        a.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         System.out.println("posicao tab: "+titles.get(position));
 
         // In portfolio mode the title comes from this fixed eight-entry list, so position must be

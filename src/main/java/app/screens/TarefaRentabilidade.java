@@ -62,7 +62,7 @@ class TarefaRentabilidade
         try {
             // Login endpoint and form values come from configStore entries 39 and 41 to 44.
             x7.d_2 req = w7.d_2.a(
-                    (String) fragment.configStore.c("var").get(39));
+                    (String) fragment.configStore.getList("var").get(39));
             x7.d_2 request = req;
             request.a.f(2);
             request.l(80000);
@@ -76,13 +76,13 @@ class TarefaRentabilidade
             request.a.l = true;
 
             request.b((String) this.fragment.configStore.
-                            c("var").get(41),
+                            getList("var").get(41),
 
-                    (String) this.fragment.configStore.c("var").get(43));
+                    (String) this.fragment.configStore.getList("var").get(43));
             request.b((String) this.fragment.configStore.
-                            c("var").get(42),
+                            getList("var").get(42),
 
-                    (String) this.fragment.configStore.c("var").get(44));
+                    (String) this.fragment.configStore.getList("var").get(44));
 
             x7.d_2.a_2 response = request.d();
 
@@ -224,7 +224,7 @@ class TarefaRentabilidade
                                     "PHPSESSID=" +
                                             response.d.get("PHPSESSID"))
                             .url((String) this.fragment.
-                                    configStore.c("var").
+                                    configStore.getList("var").
                                     get(40)
 
                                     + "?"
@@ -252,11 +252,11 @@ class TarefaRentabilidade
                     ++counter[0];
                     if (counter[0] == this.fragment.names.size()) {
 
-                        NetworkUtils.save(fragment.context, "resetarRentabilidade", "ok");
+                        NetworkUtils.savePreference(fragment.context, "resetarRentabilidade", "ok");
 
                         DatabaseHelper.
                                 saveInTx(tarefa);
-                        ((CarteiraFragment) this.fragment.callback).atualizarTelas(true);
+                        ((CarteiraFragment) this.fragment.callback).exibirRentabilidade(true);
                     }
                 }
                 // Spaces requests 400 ms apart across assets.

@@ -197,7 +197,7 @@ public class VendaAtivoFragment extends Fragment {
                     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCELAR",
                             new DismissDialogClickListener(16));
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "SIM",
-                            new ConfirmDialogClickListener(this, 2));
+                            new ConfirmDialogClickListener(VendaAtivoFragment.this, 2));
                     dialog.show();
                 }
             }

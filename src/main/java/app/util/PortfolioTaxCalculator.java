@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import session.SessionManager;
+import app.session.SessionManager;
 import app.orm.DatabaseHelper;
 
 /**

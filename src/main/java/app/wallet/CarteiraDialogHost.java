@@ -29,7 +29,7 @@ import app.clicklisteners.RefreshCallback;
 import app.listener.ActionClickListener;
 import app.money.MarketUtils;
 import app.money.SortOption;
-import app.sort.PerformanceComparator;
+import app.comparators.PerformanceComparator;
 import app.tasks.UiRefreshTask;
 import app.util.PreferenceStore;
 
@@ -478,7 +478,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                 break;
             case 1:
                 list = items;
-                comparator = new PositionComparator(0);
+                comparator = new QuantityComparator(0);
                 break;
             case 2:
                 list = items;
@@ -486,11 +486,11 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                 break;
             case 3:
                 list = items;
-                comparator = new QuoteComparator(1);
+                comparator = new WalletComparator(1);
                 break;
             case 4:
                 list = items;
-                comparator = new PositionComparator(1);
+                comparator = new QuantityComparator(1);
                 break;
             case 5:
                 directList = items;
@@ -499,11 +499,11 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                 return;
             case 6:
                 list = items;
-                comparator = new QuoteComparator(2);
+                comparator = new WalletComparator(2);
                 break;
             case 7:
                 list = items;
-                comparator = new PositionComparator(2);
+                comparator = new QuantityComparator(2);
                 break;
             case 8:
                 list = items;
@@ -511,12 +511,12 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                 break;
             case 9:
                 directList = items;
-                directComparator = new QuoteComparator(3);
+                directComparator = new WalletComparator(3);
                 Collections.sort(directList, directComparator);
                 return;
             case 10:
                 list = items;
-                comparator = new QuoteComparator(0);
+                comparator = new WalletComparator(0);
                 break;
             default:
                 return;

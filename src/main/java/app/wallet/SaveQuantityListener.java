@@ -57,7 +57,7 @@ public final class SaveQuantityListener implements View.OnClickListener {
                 GlobalMainActivity.refreshOnUiThread(fragment.getActivity());
                 fragment.topLayout.setVisibility(View.VISIBLE);
                 dialog.dismiss();
-                fragment.settings.setBoolean("deveAtualizarCarteira", true);
+                fragment.settings.putBoolean("deveAtualizarCarteira", true);
             } else {
                 errorText.setVisibility(View.VISIBLE);
             }

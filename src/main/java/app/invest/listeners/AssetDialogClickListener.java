@@ -3,7 +3,7 @@ package app.invest.listeners;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
@@ -17,7 +17,7 @@ import app.wallet.WalletItem;
 import app.wallet.CarteiraDialogHost;
 
 import app.orm.DatabaseHelper;
-import assettypes.TipoAtivoAdapter;
+import app.tipoativo.TipoAtivoAdapter;
 
 /**
  * Confirm-button handler. Mode 0 saves an asset type after a duplicate warning; any other mode
@@ -27,9 +27,9 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
     public final int mode;
     public final Object owner;
     public final Object payload;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public AssetDialogClickListener(Object owner, Object payload, b_2 dialog, int mode) {
+    public AssetDialogClickListener(Object owner, Object payload, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.payload = payload;
@@ -42,7 +42,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
             case 0:
                 AtualizacaoTipoAtivoActivity atualizacaoTipoAtivoActivity = (AtualizacaoTipoAtivoActivity) this.owner;
                 TipoAtivo tipoAtivo = (TipoAtivo) this.payload;
-                b_2 parentDialog = this.dialog;
+                AlertDialog parentDialog = this.dialog;
                 // This relies on selectedTipo having been set by AssetSaveClickListener before the
                 // warning was shown. The payload's name is already uppercased and trimmed.
                 atualizacaoTipoAtivoActivity.selectedTipo.setNomeAtivoSemCodigo(tipoAtivo.getNomeAtivoSemCodigo());
@@ -57,7 +57,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 ArrayList adapterItems = new ArrayList();
                 tipoAtivoAdapter.items = adapterItems;
                 adapterItems.addAll(tipos);
-                atualizacaoTipoAtivoActivity.adapter.notifyDataChanged();
+                atualizacaoTipoAtivoActivity.adapter.notifyDataSetChanged();
                 atualizacaoTipoAtivoActivity.adapter.filter.filter(atualizacaoTipoAtivoActivity.searchField.getText().toString().trim());
                 Toast.makeText(atualizacaoTipoAtivoActivity, "Ativo salvo com sucesso.", 1).show();
                 // Closes the warning first, then the edit dialog underneath it if it is still
@@ -71,7 +71,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
             default:
                 CarteiraDialogHost carteiraDialogHost = (CarteiraDialogHost) this.owner;
                 WalletItem walletItem = (WalletItem) this.payload;
-                b_2 walletDialog = this.dialog;
+                AlertDialog walletDialog = this.dialog;
                 // Removes every ItemCarteira row whose codigo matches, not just one.
                 DatabaseHelper.deleteAll(ItemCarteira.class, "codigo = ?", walletItem.code);
                 carteiraDialogHost.reloadItems();

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
 
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivity;
@@ -19,9 +18,9 @@ import app.listener.DialogDismissListener;
 
 import renameconfirm.UpdateConfirmListener;
 
-import assettypes.TipoAtivoAdapter;
+import app.tipoativo.TipoAtivoAdapter;
 
-import assetrename.ActivityListAdapter;
+import app.nomeativo.ActivityListAdapter;
 
 import app.orm.DatabaseHelper;
 
@@ -41,9 +40,9 @@ public final class AssetSaveClickListener implements View.OnClickListener {
     public final Object item;
     public final Object extra;
     public final String action;
-    public final b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AssetSaveClickListener(BaseActivity baseActivity, EditText editText, Object item, Object extra, String action, b_2 dialog, int mode) {
+    public AssetSaveClickListener(BaseActivity baseActivity, EditText editText, Object item, Object extra, String action, androidx.appcompat.app.AlertDialog dialog, int mode) {
         this.mode = mode;
         this.owner = baseActivity;
         this.nameInput = editText;
@@ -64,7 +63,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 TipoAtivo tipoAtivo = (TipoAtivo) this.item;
                 Spinner spinner = (Spinner) this.extra;
                 String action = this.action;
-                b_2 editDialog = this.dialog;
+                androidx.appcompat.app.AlertDialog editDialog = this.dialog;
                 if (editText.getText().toString().isEmpty()) {
                     Toast.makeText(atualizacaoTipoAtivoActivity, "Preencha todos os campos para continuar.", 1).show();
                     return;
@@ -137,7 +136,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     ArrayList adapterItems = new ArrayList();
                     tipoAtivoAdapter.items = adapterItems;
                     adapterItems.addAll(tipos);
-                    atualizacaoTipoAtivoActivity.adapter.notifyDataChanged();
+                    atualizacaoTipoAtivoActivity.adapter.notifyDataSetChanged();
                     // Reapplies the current search text so the refreshed list stays filtered as
                     // the user left it.
                     atualizacaoTipoAtivoActivity.adapter.filter.filter(atualizacaoTipoAtivoActivity.searchField.getText().toString().trim());
@@ -156,7 +155,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 EditText newNameInput = (EditText) this.item;
                 AtualizacaoNomeAtivo atualizacaoNomeAtivo = (AtualizacaoNomeAtivo) this.extra;
                 String renameAction = this.action;
-                b_2 renameDialog = this.dialog;
+                androidx.appcompat.app.AlertDialog renameDialog = this.dialog;
                 if (oldNameInput.getText().toString().isEmpty() || newNameInput.getText().toString().isEmpty()) {
                     Toast.makeText(mudancaNomeAtivoActivity, "Preencha todos os campos para continuar.", 1).show();
                     return;
@@ -223,7 +222,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 ArrayList updateItems = new ArrayList();
                 activityListAdapter.items = updateItems;
                 updateItems.addAll(updates);
-                mudancaNomeAtivoActivity.adapter.notifyDataChanged();
+                mudancaNomeAtivoActivity.adapter.notifyDataSetChanged();
                 mudancaNomeAtivoActivity.adapter.filter.filter(mudancaNomeAtivoActivity.searchField.getText().toString().trim());
                 Toast.makeText(mudancaNomeAtivoActivity, "Atualização de nome salva com sucesso.", 1).show();
                 if (renameDialog.isShowing()) {

@@ -15,7 +15,7 @@ import com.quatetia.appinvest.Entidades.VendaImposto;
 import java.util.Iterator;
 
 import app.orm.DatabaseHelper;
-import session.SessionManager;
+import app.session.SessionManager;
 
 /**
  * Clears the asset type on movements, wallet entries and dividends, then deletes all stored tax
@@ -37,7 +37,7 @@ public final class ClearAssetTypesThread extends Thread {
                 movimentacoesCarteira.setTipodoativo(null);
                 // This is checked for each record, so if the session ends partway through, the
                 // remaining records are changed in memory only and never saved.
-                if (SessionManager.getActiveSession() != null) {
+                if (SessionManager.getSession() != null) {
                     movimentacoesCarteira.save();
                 }
             }
@@ -45,7 +45,7 @@ public final class ClearAssetTypesThread extends Thread {
             while (it2.hasNext()) {
                 Carteira carteira = (Carteira) it2.next();
                 carteira.setTipodoativo(null);
-                if (SessionManager.getActiveSession() != null) {
+                if (SessionManager.getSession() != null) {
                     carteira.save();
                 }
             }
@@ -53,7 +53,7 @@ public final class ClearAssetTypesThread extends Thread {
             while (it3.hasNext()) {
                 Dividendos dividendos = (Dividendos) it3.next();
                 dividendos.setTipodoativo(null);
-                if (SessionManager.getActiveSession() != null) {
+                if (SessionManager.getSession() != null) {
                     dividendos.save();
                 }
             }

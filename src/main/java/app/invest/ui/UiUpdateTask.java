@@ -288,7 +288,7 @@ public final class UiUpdateTask implements Runnable {
                     MenuInferiorActivity.showInterstitialAd(fragment.getActivity());
                 }else{
                     if(fragment.posicaoCarteira <= 3){
-                        fragment.carteiraLoader.carregarFavoritos(fragment,fragment.favoritos);
+                        fragment.carteiraLoader.loadFavorites(fragment,fragment.favoritos);
                     }else{
                         fragment.layoutCarregando.setVisibility(LinearLayout.GONE);
                         fragment.txtPosicaoAtual.setText("Erro ao conectar.\nVerifique data e hora do dispositivo");

@@ -24,9 +24,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (carteiraSelecionada != null && !carteiraSelecionada.getCodigo().equals("0")) {
                     this.fragment.startActivityForResult(new Intent(this.fragment.context, EscolhaTipoAporteVenda.class), 1);
                 } else {
-                    CarteiraFragment carteiraFragment = this.fragment.carteiraFragment;
+                    CarteiraFragment carteiraFragment = this.fragment.resumoFragment;
                     if (carteiraFragment != null) {
-                        carteiraFragment.promptCarteiraSelection(null);
+                        carteiraFragment.abrirDialogNovaCarteira(null);
                     }
                 }
                 return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -22,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.q1_2;
-import androidx.appcompat.widget.r1_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -63,23 +64,23 @@ import interfaces.FavoritosCallback;
 import interfaces.ImportCallback;
 import interfaces.ControladorAbas;
 import interfaces.OuvinteCarteira;
-import sessao.SessionManager;
+import app.session.SessionManager;
 import app.util.PortfolioTaxCalculator;
 import app.util.TextBuilder;
 import app.util.MonthGroup;
 import app.util.PreferenceStore;
-import util.Preferencias;
+import app.util.NetworkUtils;
 import app.util.EixoXRenderer;
 import app.screens.CarregadorCarteira;
 import app.screens.TarefaRentabilidade;
 import app.cei.CeiImporter;
-import eventos.AtualizarListener;
+import app.input.DispatchListener;
 import app.invest.ui.UiUpdateTask;
 import app.listener.DialogClickListener;
 import app.adapter.ConfirmClickListener;
 import app.wallet.QuantityComparator;
 import app.wallet.WalletComparator;
-import comparadores.PerformanceComparator;
+import app.comparators.PerformanceComparator;
 
 import java.io.PrintStream;
 import java.math.BigDecimal;
@@ -99,6 +100,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
+import org.joda.time.DateTime;
 import okhttp3.Request;
 
 /**
@@ -204,25 +206,24 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         View txtSemProventos = (TextView) fragment.rootView.findViewById(com.quatetia.appinvest.R.id.txtSemProventos);
         DateFormat formatoMes = new SimpleDateFormat("MM/yyyy");
         ArrayList meses = new ArrayList<>();
-        p7.b_2 agora = new p7.b_2();
-        meses.add(agora.n(4).c());
-        meses.add(agora.n(3).c());
-        meses.add(agora.n(2).c());
-        meses.add(agora.n(1).c());
-        meses.add(agora.c());
+        DateTime agora = new DateTime();
+        meses.add(agora.minusMonths(4).toDate());
+        meses.add(agora.minusMonths(3).toDate());
+        meses.add(agora.minusMonths(2).toDate());
+        meses.add(agora.minusMonths(1).toDate());
+        meses.add(agora.toDate());
         // Mes seguinte ao atual
-        long proximoMes = agora.d.z().a(1, agora.c);
-        meses.add((proximoMes != agora.c ? new p7.b_2(proximoMes, agora.d) : agora).c());
+        meses.add(agora.plusMonths(1).toDate());
         ArrayList proventosPorMes = new ArrayList<>();
         Iterator iterator = meses.iterator();
         while (iterator.hasNext()) {
             String mes = formatoMes.format((Date) iterator.next());
             List dividendosMes = app.orm.DatabaseHelper.find(Dividendos.class, "carteira = ? AND data LIKE ?",
-                    carteiraSelecionada.getCodigo(), r1_2.l("%", mes, "%"));
+                    carteiraSelecionada.getCodigo(), "%" + mes + "%");
             System.out.println("> PROVENTOS DO MES: " + mes);
             BigDecimal total = new BigDecimal(0);
             for (Dividendos dividendos : (List<Dividendos>) dividendosMes) {
-                total = total.add(SessionManager.paraBigDecimal(dividendos.getValorLiquido()));
+                total = total.add(SessionManager.parseValor(dividendos.getValorLiquido()));
             }
             proventosPorMes.add(new MonthGroup(mes, total));
         }
@@ -250,8 +251,8 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             dataSet.setColors(ColorTemplate.rgb("#f1c40f"), ColorTemplate.rgb("#f1c40f"), ColorTemplate.rgb("#f1c40f"),
                     ColorTemplate.rgb("#f1c40f"), ColorTemplate.rgb("#2ecc71"), ColorTemplate.rgb("#3498db"));
             ChartData<IBarDataSet> data = new BarData(dataSet);
-            data.setValueFormatter(new ProventosValueFormatter());
-            graficoProventos.setData(data);
+            data.setValueFormatter(new CurrencyValueFormatter());
+            graficoProventos.setData((BarData) data);
             graficoProventos.getAxisLeft().setAxisMinimum(0.0F);
             graficoProventos.getAxisRight().setAxisMinimum(0.0F);
             graficoProventos.getAxisRight().setEnabled(false);
@@ -279,7 +280,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             ((BarData) graficoProventos.getData()).setValueTextColor(-1);
             ((BarData) graficoProventos.getData()).setValueTextSize(11.0F);
             graficoProventos.invalidate();
-            detalhesProventos.setOnClickListener(new ClickListenerGraficos(fragment, 8));
+            detalhesProventos.setOnClickListener(new OverviewClickListener(fragment, 8));
         } else {
             txtSemProventos.setVisibility(0);
             graficoProventos.setVisibility(8);
@@ -315,26 +316,26 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     ativos.add(builder.toString());
                 }
                 CarregadorCarteira carregador = fragment.carteiraLoader;
-                carregador.ouvinte = fragment;
-                carregador.ativos = ativos;
+                carregador.callback = fragment;
+                carregador.names = ativos;
                 PortfolioTaxCalculator calculo = new PortfolioTaxCalculator();
                 String hoje = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                         .format(Calendar.getInstance().getTime());
                 // Reaproveita a rentabilidade ja calculada hoje para a mesma carteira
-                if (Preferencias.lerString(carregador.contexto, "resetarRentabilidade") != null
-                        && Preferencias.lerString(carregador.contexto, "atualizacaoHistoricoRendimentoAtivo") != null
-                        && Preferencias.lerString(carregador.contexto, "carteiraBaixada") != null
-                        && Preferencias.lerString(carregador.contexto, "atualizacaoHistoricoRendimentoAtivo").equals(hoje)
-                        && Preferencias.lerString(carregador.contexto, "carteiraBaixada").equals(carteiraSelecionada.getCodigo())) {
-                    ((CarteiraFragment) carregador.ouvinte).exibirRentabilidade(true);
+                if (NetworkUtils.getString(carregador.context, "resetarRentabilidade") != null
+                        && NetworkUtils.getString(carregador.context, "atualizacaoHistoricoRendimentoAtivo") != null
+                        && NetworkUtils.getString(carregador.context, "carteiraBaixada") != null
+                        && NetworkUtils.getString(carregador.context, "atualizacaoHistoricoRendimentoAtivo").equals(hoje)
+                        && NetworkUtils.getString(carregador.context, "carteiraBaixada").equals(carteiraSelecionada.getCodigo())) {
+                    ((CarteiraFragment) carregador.callback).exibirRentabilidade(true);
                 } else {
                     String codigo = carteiraSelecionada.getCodigo();
                     // Stored before the background work starts, so the next call compares against
                     // this portfolio.
-                    Preferencias.salvarString(carregador.contexto, "carteiraBaixada", codigo);
+                    NetworkUtils.savePreference(carregador.context, "carteiraBaixada", codigo);
                     // Stored return rows are wiped only while "resetarRentabilidade" has never
                     // been set; once it is set they are kept.
-                    if (Preferencias.lerString(carregador.contexto, "resetarRentabilidade") == null) {
+                    if (NetworkUtils.getString(carregador.context, "resetarRentabilidade") == null) {
                         app.orm.DatabaseHelper.deleteAll(RentabilidadeCarteira.class);
                         app.orm.DatabaseHelper.deleteAll(RentabilidadeCarteiraConsolidada.class);
                     }
@@ -401,7 +402,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 // five handled here adds to no total.
                 if (ativo.getTipodoativo() == null) {
                     String nome = ativo.getNome();
-                    ativo.setTipodoativo(PortfolioTaxCalculator.tipoDoAtivo(nome));
+                    ativo.setTipodoativo(PortfolioTaxCalculator.getAssetType(nome));
                 }
                 if (ativo.getTipodoativo().equals("A\u00c7\u00c3O")) {
                     totalAcoes += ativo.getPosicaoAtualReais();
@@ -456,7 +457,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             ChartData<IPieDataSet> dataTipo = new PieData(dataSetTipo);
             dataTipo.setValueTextSize(11.0F);
             dataTipo.setValueTextColor(-16777216);
-            dataTipo.setValueFormatter(new PorcentagemTipoFormatter(fragment));
+            dataTipo.setValueFormatter(new PercentLabelFormatter(fragment));
             fragment.graficoPizzaGeral.setDrawHoleEnabled(true);
             fragment.graficoPizzaGeral.setHoleColor(0);
             fragment.graficoPizzaGeral.setBackgroundColor(0);
@@ -465,7 +466,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             fragment.graficoPizzaGeral.getLegend().setEnabled(false);
             fragment.graficoPizzaGeral.getDescription().setEnabled(false);
             fragment.graficoPizzaGeral.setHoleRadius(50.0F);
-            fragment.graficoPizzaGeral.setData(dataTipo);
+            fragment.graficoPizzaGeral.setData((PieData) dataTipo);
             fragment.graficoPizzaGeral.animateXY(3000, 3000);
             fragment.graficoPizzaGeral.invalidate();
             fragment.graficoPizzaGeral.setClickable(false);
@@ -484,7 +485,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             ChartData<IPieDataSet> dataAtivos = new PieData(dataSetAtivos);
             dataAtivos.setValueTextSize(11.0F);
             dataAtivos.setValueTextColor(-16777216);
-            dataAtivos.setValueFormatter(new PorcentagemAtivoFormatter(fragment));
+            dataAtivos.setValueFormatter(new PercentAxisFormatter2(fragment));
             fragment.graficoPizzaAtivos.setDrawHoleEnabled(true);
             fragment.graficoPizzaAtivos.setHoleColor(0);
             fragment.graficoPizzaAtivos.setBackgroundColor(0);
@@ -493,7 +494,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             fragment.graficoPizzaAtivos.getLegend().setEnabled(false);
             fragment.graficoPizzaAtivos.getDescription().setEnabled(false);
             fragment.graficoPizzaAtivos.setHoleRadius(50.0F);
-            fragment.graficoPizzaAtivos.setData(dataAtivos);
+            fragment.graficoPizzaAtivos.setData((PieData) dataAtivos);
             fragment.graficoPizzaAtivos.animateXY(3000, 3000);
             fragment.graficoPizzaAtivos.invalidate();
             fragment.graficoPizzaAtivos.setClickable(false);
@@ -515,13 +516,13 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 fragment.graficoBarrasAtivos.setData(new BarData());
                 fragment.graficoBarrasAtivos.invalidate();
                 ArrayList nomesPct = new ArrayList<>(ativos);
-                fragment.graficoBarrasAtivos.getXAxis().setValueFormatter(new AtivosPctAxisFormatter(nomesPct));
+                fragment.graficoBarrasAtivos.getXAxis().setValueFormatter(new TickerValueFormatter(nomesPct));
                 BarDataSet dataSetPct = new BarDataSet(entradasPct, "");
                 dataSetPct.setColors(ColorTemplate.MATERIAL_COLORS);
                 ChartData<IBarDataSet> dataPct = new BarData(dataSetPct);
                 dataPct.setValueTextSize(11.0F);
                 dataPct.setValueTextColor(-1);
-                dataPct.setValueFormatter(new PctValueFormatter());
+                dataPct.setValueFormatter(new PercentValueFormatter2());
                 fragment.graficoBarrasAtivos.setDrawBorders(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setDrawAxisLine(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setEnabled(false);
@@ -548,7 +549,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 } else {
                     fragment.graficoBarrasAtivos.getAxisLeft().resetAxisMinimum();
                 }
-                fragment.graficoBarrasAtivos.setData(dataPct);
+                fragment.graficoBarrasAtivos.setData((BarData) dataPct);
                 fragment.graficoBarrasAtivos.animateXY(3000, 3000);
                 BarChart graficoPct = fragment.graficoBarrasAtivos;
                 // The renderer is given the entry count so the X axis draws one label per asset.
@@ -568,13 +569,13 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 fragment.graficoBarrasReais.setData(new BarData());
                 fragment.graficoBarrasReais.invalidate();
                 ArrayList nomesReais = new ArrayList<>(ativos);
-                fragment.graficoBarrasReais.getXAxis().setValueFormatter(new AtivosReaisAxisFormatter(nomesReais));
+                fragment.graficoBarrasReais.getXAxis().setValueFormatter(new CarteiraNameFormatter(nomesReais));
                 BarDataSet dataSetReais = new BarDataSet(entradasReais, "");
                 dataSetReais.setColors(ColorTemplate.MATERIAL_COLORS);
                 ChartData<IBarDataSet> dataReais = new BarData(dataSetReais);
                 dataReais.setValueTextSize(11.0F);
                 dataReais.setValueTextColor(-1);
-                dataReais.setValueFormatter(new ReaisValueFormatter());
+                dataReais.setValueFormatter(new CurrencyValueFormatter());
                 fragment.graficoBarrasReais.setDrawBorders(false);
                 fragment.graficoBarrasReais.getAxisRight().setDrawAxisLine(false);
                 fragment.graficoBarrasReais.getAxisRight().setEnabled(false);
@@ -594,7 +595,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 fragment.graficoBarrasReais.setClickable(false);
                 fragment.graficoBarrasReais.setPinchZoom(false);
                 fragment.graficoBarrasReais.setDoubleTapToZoomEnabled(false);
-                fragment.graficoBarrasReais.setData(dataReais);
+                fragment.graficoBarrasReais.setData((BarData) dataReais);
                 fragment.graficoBarrasReais.animateXY(3000, 3000);
                 BarChart graficoReais = fragment.graficoBarrasReais;
                 graficoReais.setXAxisRenderer(new EixoXRenderer(graficoReais.getViewPortHandler(), fragment.graficoBarrasReais.getXAxis(),
@@ -721,7 +722,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     public final void configurarBotaoAtualizar(Activity activity) {
         try {
             (btnAtualizar = (ImageView) activity.findViewById(com.quatetia.appinvest.R.id.btnAtualizar))
-                    .setOnClickListener(new ClickListenerCarteira(this, 0));
+                    .setOnClickListener(new PortfolioClickListener(this, 0));
             // Requires ativosCarteira to be set; a failure is only logged.
             if (ativosCarteira.isEmpty()) {
                 btnAtualizar.setVisibility(8);
@@ -764,12 +765,12 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             if (!PreferenceManager.getDefaultSharedPreferences(contexto).getBoolean("AvisoImportacaoCEI", false)) {
                 layoutAvisoCei.setVisibility(0);
                 ((TextView) rootView.findViewById(com.quatetia.appinvest.R.id.btnEntendiAvisoCEI))
-                        .setOnClickListener(new ClickListenerGraficos(this, 0));
+                        .setOnClickListener(new OverviewClickListener(this, 0));
             } else {
                 layoutAvisoCei.setVisibility(8);
             }
             btnAtualizarCeiResumo.setVisibility(0);
-            btnAtualizarCeiResumo.setOnClickListener(new ClickListenerResumo(this, 0));
+            btnAtualizarCeiResumo.setOnClickListener(new TradeClickListener(this, 0));
         } else {
             ceiAtivo = false;
             btnAtualizarCeiResumo.setVisibility(8);
@@ -785,8 +786,8 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         // The saved index is used only when it is within range. Otherwise a placeholder portfolio
         // with code "0" is selected, so the queries that use the code still have an argument.
         if (!(listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()
-                && listaCarteiras.size() - 1 >= Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva")) {
-            carteiraSelecionada = listaCarteiras.get(Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva"));
+                && listaCarteiras.size() - 1 >= NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva")) {
+            carteiraSelecionada = listaCarteiras.get(NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva"));
         } else {
             (carteiraSelecionada = new ListaCarteiras()).setCodigo("0");
         }
@@ -800,18 +801,18 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         layoutTentarNovamente = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutTentarNovamente);
         layoutPosicao = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutPosicao);
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.btnTentarNovamente))
-                .setOnClickListener(new ClickListenerGraficos(this, 1));
+                .setOnClickListener(new OverviewClickListener(this, 1));
         calculadora = new PortfolioTaxCalculator();
         // These statics are reset on every view creation and shared with other instances.
         rentabilidadesMensais = new ArrayList<>();
         tipoAtivoFiltro = "Tudo";
         layoutFiltroTipoAtivo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.LayoutFiltroTipoAtivo);
-        (btnFiltroTudo = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnTudo)).setOnClickListener(new ClickListenerGraficos(this, 3));
-        (btnFiltroAcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnAcao)).setOnClickListener(new ClickListenerResumo(this, 3));
-        (btnFiltroBDR = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnBDR)).setOnClickListener(new ClickListenerCarteira(this, 3));
-        (btnFiltroFII = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnFII)).setOnClickListener(new ClickListenerGraficos(this, 4));
-        (btnFiltroOpcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnOpcao)).setOnClickListener(new ClickListenerResumo(this, 4));
-        (btnFiltroETF = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnETF)).setOnClickListener(new ClickListenerCarteira(this, 4));
+        (btnFiltroTudo = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnTudo)).setOnClickListener(new OverviewClickListener(this, 3));
+        (btnFiltroAcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnAcao)).setOnClickListener(new TradeClickListener(this, 3));
+        (btnFiltroBDR = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnBDR)).setOnClickListener(new PortfolioClickListener(this, 3));
+        (btnFiltroFII = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnFII)).setOnClickListener(new OverviewClickListener(this, 4));
+        (btnFiltroOpcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnOpcao)).setOnClickListener(new TradeClickListener(this, 4));
+        (btnFiltroETF = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnETF)).setOnClickListener(new PortfolioClickListener(this, 4));
         selecionarFiltro("TUDO");
         carregandoGrafico = false;
         (layoutAvisoCei = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutAvisoImportanteCEI)).setVisibility(8);
@@ -821,7 +822,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         // not reload the portfolio.
         ignorarProximaSelecao = true;
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.btnCriarNovaCarteira))
-                .setOnClickListener(new ClickListenerGraficos(this, 5));
+                .setOnClickListener(new OverviewClickListener(this, 5));
         layoutCarteiraSelecionada = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarteiraSelecionada);
         spnCarteira = (Spinner) view.findViewById(com.quatetia.appinvest.R.id.spnCarteiraSelecionada);
         if ((listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()) {
@@ -843,7 +844,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                 // A primeira selecao vem da configuracao inicial do spinner
                 if (!fragment.ignorarProximaSelecao) {
                     // salvarInt takes the value before the key.
-                    Preferencias.salvarInt(fragment.contexto, position, "spnPosicaoCarteiraAtiva");
+                    NetworkUtils.saveInt(fragment.contexto, position, "spnPosicaoCarteiraAtiva");
                     CarteiraFragment.carteiraSelecionada = CarteiraFragment.this.listaCarteiras.get(position);
                     CarteiraFragment.tipoAtivoFiltro = "Tudo";
                     CarteiraFragment.this.selecionarFiltro("TUDO");
@@ -856,22 +857,22 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             public final void onNothingSelected(AdapterView<?> parent) {}
         });
         // A saved index beyond the spinner's range is reset to 0.
-        if (spnCarteira.getCount() > Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva")) {
-            spnCarteira.setSelection(Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva"));
+        if (spnCarteira.getCount() > NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva")) {
+            spnCarteira.setSelection(NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva"));
         } else {
-            Preferencias.salvarInt(contexto, 0, "spnPosicaoCarteiraAtiva");
+            NetworkUtils.saveInt(contexto, 0, "spnPosicaoCarteiraAtiva");
         }
         List<ListaCarteiras> carteiras = listaCarteiras;
-        if (carteiras != null && !carteiras.isEmpty() && listaCarteiras.size() - 1 >= Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva")) {
-            carteiraSelecionada = listaCarteiras.get(Preferencias.lerInt(contexto, "spnPosicaoCarteiraAtiva"));
+        if (carteiras != null && !carteiras.isEmpty() && listaCarteiras.size() - 1 >= NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva")) {
+            carteiraSelecionada = listaCarteiras.get(NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva"));
         }
         (swipeLayout = (SwipeRefreshLayout) view.findViewById(com.quatetia.appinvest.R.id.swipe_layout))
-                .setOnRefreshListener(new AtualizarListener(this, 17));
+                .setOnRefreshListener(new DispatchListener(this, 17));
         (txtMensagemCei = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMensagemCEI)).setVisibility(8);
         ((LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnExplicacaoRentabilidade))
-                .setOnClickListener(new ClickListenerCarteira(this, 5));
+                .setOnClickListener(new PortfolioClickListener(this, 5));
         (btnInserirManualmente = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnInserirManualmente))
-                .setOnClickListener(new ClickListenerResumo(this, 1));
+                .setOnClickListener(new TradeClickListener(this, 1));
         txtNomeUsuario = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtNomeUsuario);
         btnAtualizarCeiResumo = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnAtualizarCEIResumo);
         sincronizadorCei = new CeiImporter(contexto, this);
@@ -891,14 +892,14 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         layoutDemaisItens = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutDemaisItens);
         layoutValorInvestido = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutValorInvestido);
         (btnDividendos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnDividendos))
-                .setOnClickListener(new ClickListenerCarteira(this, 1));
+                .setOnClickListener(new PortfolioClickListener(this, 1));
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.detalhesGraficoRentabilidade))
-                .setOnClickListener(new ClickListenerGraficos(this, 2));
+                .setOnClickListener(new OverviewClickListener(this, 2));
         graficoPizzaAtivos = (PieChart) view.findViewById(com.quatetia.appinvest.R.id.piechart);
         graficoPizzaGeral = (PieChart) view.findViewById(com.quatetia.appinvest.R.id.piechartGeral);
         graficoBarrasAtivos = (BarChart) view.findViewById(com.quatetia.appinvest.R.id.barchart);
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.detalhesAtivosPizza))
-                .setOnClickListener(new ClickListenerResumo(this, 2));
+                .setOnClickListener(new TradeClickListener(this, 2));
         txtMaiorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMaiorRendimentoReais);
         txtMenorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMenorRendimentoReais);
         txtPctMaiorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPctMaiorRendimentoReais);
@@ -908,7 +909,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         txtValorProventosCreditado = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorProventosCreditado);
         layoutGraficos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutGraficos);
         (btnImportarAutomatico = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnImportarAutomaticamente))
-                .setOnClickListener(new ClickListenerCarteira(this, 2));
+                .setOnClickListener(new PortfolioClickListener(this, 2));
         layoutResumo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutResumo);
         // The loader, asset list and favorites must exist before carregarCarteira, which clears
         // the list and may request quotes.
@@ -926,12 +927,12 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         View btnCompartilharRentabilidadePct = (ImageView) rootView.findViewById(com.quatetia.appinvest.R.id.btnCompartilharGraficoRentabilidadeAtivosPorcentagem);
         View btnCompartilharRendimento = (ImageView) rootView.findViewById(com.quatetia.appinvest.R.id.btnCompartilharGraficoRendimentoAtivos);
         View btnCompartilharProventos = (ImageView) rootView.findViewById(com.quatetia.appinvest.R.id.btnCompartilharGraficoProventos);
-        btnCompartilharRentabilidade.setOnClickListener(new ClickListenerResumo(this, 5));
-        btnCompartilharDivisaoTipo.setOnClickListener(new ClickListenerCarteira(this, 6));
-        btnCompartilharDivisaoAtivos.setOnClickListener(new ClickListenerGraficos(this, 6));
-        btnCompartilharRentabilidadePct.setOnClickListener(new ClickListenerResumo(this, 6));
-        btnCompartilharRendimento.setOnClickListener(new ClickListenerCarteira(this, 7));
-        btnCompartilharProventos.setOnClickListener(new ClickListenerGraficos(this, 7));
+        btnCompartilharRentabilidade.setOnClickListener(new TradeClickListener(this, 5));
+        btnCompartilharDivisaoTipo.setOnClickListener(new PortfolioClickListener(this, 6));
+        btnCompartilharDivisaoAtivos.setOnClickListener(new OverviewClickListener(this, 6));
+        btnCompartilharRentabilidadePct.setOnClickListener(new TradeClickListener(this, 6));
+        btnCompartilharRendimento.setOnClickListener(new PortfolioClickListener(this, 7));
+        btnCompartilharProventos.setOnClickListener(new OverviewClickListener(this, 7));
         System.out.println(TextBuilder.of("txtposicaoatual:").append(txtPosicaoAtual.getText().toString()).toString());
         // Backup check errors are ignored so view creation still returns.
         try {
@@ -979,7 +980,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         }
         view.setVisibility(8);
         if (getParentFragment() != null) {
-            ((CarteirasContainerFragment) getParentFragment()).atualizarTela();
+            ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
         }
         atualizarResumo();
         if (ceiAtivo) {
@@ -991,7 +992,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         btnDividendos.setVisibility(8);
         layoutValorInvestido.setVisibility(8);
         txtAtualizacao.setVisibility(8);
-        new CarregarCarteiraThread(this).start();
+        new PortfolioCalculator(this).start();
         selecionarFiltro(tipo);
     }
 
@@ -1025,12 +1026,12 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         }
         view.setVisibility(8);
         if (getParentFragment() != null) {
-            ((CarteirasContainerFragment) getParentFragment()).atualizarTela();
+            ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
         }
         atualizarResumo();
-        // Assumes the parent is a CarteirasContainerFragment. Without a connection the loading
+        // Assumes the parent is a CarteiraTabsFragment. Without a connection the loading
         // view is hidden and an offline message is shown.
-        if (((CarteirasContainerFragment) getParentFragment()).temConexao()) {
+        if (((CarteiraTabsFragment) getParentFragment()).temConexao()) {
             if (ceiAtivo) {
                 btnAtualizarCeiResumo.setVisibility(8);
             }
@@ -1053,7 +1054,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
 
     /**
      * Computes the average price and quantity per asset for each movement date and split/bonus
-     * date of the selected portfolio, and returns them sorted by PrecoMedioComparator in reverse.
+     * date of the selected portfolio, and returns them sorted by DateComparator in reverse.
      */
     public final ArrayList calcularPrecosMedios() {
         ArrayList precosMedios = new ArrayList<>();
@@ -1069,7 +1070,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             // From API 24 the events are filtered with a stream predicate. Older versions use the
             // loop below, which matches the asset code ignoring case.
             if (Build.VERSION.SDK_INT >= 24) {
-                List eventosAtivo = (List) eventos.stream().filter(new FiltroBonusPredicate(movimentacao, 0)).collect(Collectors.toList());
+                List eventosAtivo = (List) eventos.stream().filter(new AssetFilter(movimentacao, 0)).collect(Collectors.toList());
                 if (!eventosAtivo.isEmpty()) {
                     for (DesdobramentosAgrupamentosBonus bonus : (List<DesdobramentosAgrupamentosBonus>) eventosAtivo) {
                         ativosDatas.add(bonus.getCodigoAtivo() + ":" + bonus.getData());
@@ -1108,7 +1109,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     "Select * from Movimentacoes_Carteira where nome_Acao = ? and carteira = ?", nomeAtivo, carteiraSelecionada.getCodigo());
             ArrayList anteriores = new ArrayList<>();
             for (MovimentacoesCarteira movimentacao : (List<MovimentacoesCarteira>) movimentacoesAtivo) {
-                if (PortfolioTaxCalculator.dataAnterior(movimentacao.getData(), dataSeguinte)) {
+                if (PortfolioTaxCalculator.isBefore(movimentacao.getData(), dataSeguinte)) {
                     anteriores.add(movimentacao);
                 }
             }
@@ -1122,7 +1123,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             String dataAnterior = "";
             // Procura a ultima vez em que a posicao foi zerada
             for (MovimentacoesCarteira movimentacao : (ArrayList<MovimentacoesCarteira>) anteriores) {
-                MovimentacoesCarteira dayTrade = PortfolioTaxCalculator.movimentacaoDayTrade(movimentacao.getNomeAcao(), movimentacao.getData(), anteriores);
+                MovimentacoesCarteira dayTrade = PortfolioTaxCalculator.buildDayTradeMovement(movimentacao.getNomeAcao(), movimentacao.getData(), anteriores);
                 int qtd;
                 if (dayTrade != null && !dataAnterior.equals(movimentacao.getData())) {
                     boolean compra = dayTrade.getTipo().equals("C");
@@ -1158,7 +1159,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             if (ultimoZerado == anteriores.size() - 1) {
                 ultimoZerado = penultimoZerado;
             }
-            PosicaoCarteiraPosDesdobramento desdobramento = PortfolioTaxCalculator.posicaoPosDesdobramento(nomeAtivo, dataSeguinte);
+            PosicaoCarteiraPosDesdobramento desdobramento = PortfolioTaxCalculator.getPositionAfterSplit(nomeAtivo, dataSeguinte);
             int indiceMovimentacao = 0;
             int quantidadeAtual = 0;
             double valorTotal = 0.0;
@@ -1166,8 +1167,8 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             String ultimaData = "";
             for (MovimentacoesCarteira movimentacao : (ArrayList<MovimentacoesCarteira>) anteriores) {
                 // Only movements after the last zero point are priced. When a split position
-                // exists, a movement also has to pass dataPosterior against the split date.
-                if (indiceMovimentacao > ultimoZerado && (desdobramento.getData() == null || PortfolioTaxCalculator.dataPosterior(movimentacao.getData(), desdobramento.getData()))) {
+                // exists, a movement also has to pass isOnOrAfter against the split date.
+                if (indiceMovimentacao > ultimoZerado && (desdobramento.getData() == null || PortfolioTaxCalculator.isOnOrAfter(movimentacao.getData(), desdobramento.getData()))) {
                     // The first movement that qualifies seeds quantity and total from the
                     // post-split snapshot and contributes nothing of its own, because of the
                     // continue.
@@ -1179,7 +1180,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     }
                     if (desdobramento.getData() == null
                             || desdobramento.getData() != null && !desdobramento.getData().equals(movimentacao.getData())) {
-                        MovimentacoesCarteira dayTrade = PortfolioTaxCalculator.movimentacaoDayTrade(movimentacao.getNomeAcao(), movimentacao.getData(), anteriores);
+                        MovimentacoesCarteira dayTrade = PortfolioTaxCalculator.buildDayTradeMovement(movimentacao.getNomeAcao(), movimentacao.getData(), anteriores);
                         double precoMedio;
                         String qtdCorrigida;
                         if (dayTrade != null && !ultimaData.equals(movimentacao.getData())) {
@@ -1215,7 +1216,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                             if (movimentacao.getTipo().equals("C")) {
                                 quantidadeAtual = Integer.parseInt(movimentacao.getQtdCorrigida().replace(".", "").replace(",", "."))
                                         + quantidadeAtual;
-                                valorTotal = PortfolioTaxCalculator.paraDouble(movimentacao.getValortotal()) + valorTotal;
+                                valorTotal = PortfolioTaxCalculator.parseBrazilianDouble(movimentacao.getValortotal()) + valorTotal;
                             } else {
                                 precoMedio = valorTotal / quantidadeAtual;
                                 if (!Double.isNaN(precoMedio) && !Double.isInfinite(precoMedio)) {
@@ -1247,23 +1248,24 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         }
         System.out.println(TextBuilder.of("Tamanho lista preco medio calculado ").append(String.valueOf(precosMedios.size()))
                 .toString());
-        // Order comes from PrecoMedioComparator, then reversed.
-        Collections.sort(precosMedios, new PrecoMedioComparator());
+        // Order comes from DateComparator, then reversed.
+        Collections.sort(precosMedios, new DateComparator());
         Collections.reverse(precosMedios);
         return precosMedios;
     }
 
     public final void abrirDialogNovaCarteira(String origem) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(contexto);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(contexto);
         View view = ((LayoutInflater) contexto.getSystemService("layout_inflater"))
                 .inflate(com.quatetia.appinvest.R.layout.modal_nova_carteira, null);
-        builder.b(view);
-        builder.a.k = true;
-        androidx.appcompat.app.b_2 dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         // Feature 1 is Window.FEATURE_NO_TITLE.
         dialog.requestWindowFeature(1);
-        TextView txtDescricao = (TextView) r1_2.j(0, dialog.getWindow(), dialog, view,
-                com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
+        TextView txtDescricao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);
         EditText edtNome = (EditText) view.findViewById(com.quatetia.appinvest.R.id.edtNomeCarteira);
         Button btnCriar = (Button) view.findViewById(com.quatetia.appinvest.R.id.btnCriarNovaCarteira);
         // From "atualizacao" the dialog asks to name the current portfolio and cannot be
@@ -1285,7 +1287,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             // Without a stored login with a user name, the user is asked to update credentials and
             // nothing is fetched.
             if (!logins.isEmpty() && !((LoginCEI) logins.get(0)).getUsuario().isEmpty()) {
-                if (((CarteirasContainerFragment) getParentFragment()).temConexao()) {
+                if (((CarteiraTabsFragment) getParentFragment()).temConexao()) {
                     layoutCarteiraSelecionada.setVisibility(8);
                     layoutCarregando.setVisibility(0);
                     txtPosicaoAtual.setText("Carregando...");
@@ -1303,22 +1305,22 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
                     // reached only when the login lookup comes back empty on this second query.
                     if (!app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
                             carteiraSelecionada.getCodigo()).isEmpty() && !ativosCarteira.isEmpty()) {
-                        MenuInferiorActivity.registrarEvento(14, "atualizacao CEI diaria");
+                        MenuInferiorActivity.logMenuEvent(14, "atualizacao CEI diaria");
                         System.out.println("atualizei cei");
                         LoginCEI cei = (LoginCEI) app.orm.DatabaseHelper.findWithQuery(LoginCEI.class,
                                 "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo()).get(0);
-                        sincronizadorCei.sincronizar(cei.getUsuario(), cei.getSenha());
+                        sincronizadorCei.startImport(cei.getUsuario(), cei.getSenha());
                     } else if (!ativosCarteira.isEmpty()) {
                         buscarCotacoes();
                     }
-                    ((CarteirasContainerFragment) getParentFragment()).atualizarTela();
+                    ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
                 } else {
                     layoutCarregando.setVisibility(8);
                     txtPosicaoAtual.setText("Sem conex\u00e3o com a internet...");
                 }
             } else {
-                AlertDialog dialog = r1_2.i(new AlertDialog.Builder(contexto), "Aten\u00e7\u00e3o",
-                        "Por favor, atualize suas credenciais para continuar.");
+                AlertDialog dialog = new AlertDialog.Builder(contexto).setTitle("Aten\u00e7\u00e3o")
+                        .setMessage("Por favor, atualize suas credenciais para continuar.").create();
                 dialog.setButton(-1, "Entendi", new DialogClickListener(this, 4));
                 dialog.show();
             }
@@ -1326,9 +1328,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     }
 
     public final void estilizarBotao(TextView view, int fundo, int corTexto) {
-        Context contexto = this.contexto;
-        Object lock = c0.a_2.a;
-        view.setBackground(c0.a_2.c_2.b(contexto, fundo));
+        view.setBackground(ContextCompat.getDrawable(contexto, fundo));
         view.setTextColor(corTexto);
     }
 
@@ -1433,10 +1433,10 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         if (preferencias.getBoolean("premium")) {
             Calendar instance = Calendar.getInstance();
             String hoje = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(instance.getTime());
-            String ultimoBackup = Preferencias.lerString(contexto, "dataUltimoBackup");
+            String ultimoBackup = NetworkUtils.getString(contexto, "dataUltimoBackup");
             // Premium only. The toast appears when today differs from both the last backup date
             // and the login date and a user is signed in; a missing backup date counts as never.
-            if (!hoje.equals(ultimoBackup == null ? "" : ultimoBackup) && !hoje.equals(Preferencias.lerString(contexto, "dataLogin")) && SessionManager.obterUsuarioAtual() != null) {
+            if (!hoje.equals(ultimoBackup == null ? "" : ultimoBackup) && !hoje.equals(NetworkUtils.getString(contexto, "dataLogin")) && SessionManager.getSession() != null) {
                 Toast.makeText(contexto, "Backup realizado com sucesso", 1).show();
             }
         }
@@ -1460,7 +1460,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     @Override
     public final void aoRetornarCei(String retorno) {
         // The CEI response is handled on a separate thread.
-        new RetornoCeiThread(this, retorno).start();
+        new ClearTaxDataThread(this, retorno).start();
     }
 
     @Override
@@ -1474,7 +1474,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
         }
         // Fresh lists are built for every call, and the work is posted to the UI thread only while
         // attached.
-        getActivity().runOnUiThread(new RentabilidadeUiRunnable(this, calculada, list1, list));
+        getActivity().runOnUiThread(new HistoryUpdateTask(this, calculada, list1, list));
     }
 
     @Override
@@ -1512,7 +1512,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     public final void aoAtualizarCotacoes(List<Cotacoes> list) {}
 
     public final void buscarCotacoes() {
-        MenuInferiorActivity.registrarEvento(15, "buscar cotacoes carteira");
+        MenuInferiorActivity.logMenuEvent(15, "buscar cotacoes carteira");
         // Rebuilt on every request, so favorites from another portfolio do not carry over.
         favoritos.clear();
         for (Carteira carteira : app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?",
@@ -1520,11 +1520,11 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
             Favoritos favorito = new Favoritos();
             // Assets without a stored code get one derived from the name. All assets of the
             // portfolio are requested, whatever the type filter.
-            favorito.setCodigoAtivo(carteira.getCodigoAtivo() == null ? Preferencias.codigoDoAtivo(carteira.getNome())
+            favorito.setCodigoAtivo(carteira.getCodigoAtivo() == null ? NetworkUtils.getCodigoAtivo(carteira.getNome())
                     : carteira.getCodigoAtivo());
             favorito.setNome(carteira.getNome());
             favoritos.add(favorito);
         }
-        carteiraLoader.carregarCotacoes(this, favoritos);
+        carteiraLoader.refreshFavorites(this, favoritos);
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.widget.r1_2;
 
 import app.orm.DatabaseHelper;
-import app.dialogs.DeleteMudancaListener;
+import app.mudancas.listener.DeleteMudancaListener;
 import com.quatetia.appinvest.Entidades.Carteira;
 
 /**

@@ -86,7 +86,7 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
 
         // Stored broker choice; when absent the button offers "Mais opções" instead of naming a
         // broker.
-        brokerFilter = NetworkUtils.read(getActivity(), "FiltroCorretoraProventos");
+        brokerFilter = NetworkUtils.getString(getActivity(), "FiltroCorretoraProventos");
         if (brokerFilter == null) brokerFilterButton.setText("Mais opções");
         else brokerFilterButton.setText("Mostrando " + brokerFilter + " (alterar)");
 

@@ -23,7 +23,7 @@ public final class FilterSelectedListener implements AdapterView.OnItemSelectedL
     {
         // Saved under "posicaoFiltro" before sorting, so the choice can be restored later.
         // Clearing the selection leaves the list untouched.
-        NetworkUtils.salvarPosicao(walletFragment.getActivity(), position, "posicaoFiltro");
+        NetworkUtils.saveInt(walletFragment.getActivity(), position, "posicaoFiltro");
         walletFragment.sortCarteiras(position);
     }
 

@@ -39,7 +39,7 @@ public final class HistoryUpdateTask implements Runnable {
         if (registrar) {
             SimpleDateFormat formatador = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             var data = formatador.format(Calendar.getInstance().getTime());
-            NetworkUtils.write(o.contexto, "atualizacaoHistoricoRendimentoAtivo", data);
+            NetworkUtils.savePreference(o.contexto, "atualizacaoHistoricoRendimentoAtivo", data);
         }
         Thread r = new PortfolioProfitabilityThread(o, precos, rend);
         r.start();

@@ -3,7 +3,7 @@ package app.portfolio.ui;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.util.ActivityLauncher;
+import app.money.MoneyFormatter;
 
 /**
  * Another set of portfolio actions chosen by a fixed action code; codes 0–7 have branches, any
@@ -40,7 +40,7 @@ public final class OverviewClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                var pf = (PortfolioFragment) o.getParentFragment();
+                var pf = (CarteiraTabsFragment) o.getParentFragment();
                 pf.viewPager.setCurrentItem(4);
                 break;
             }
@@ -48,28 +48,28 @@ public final class OverviewClickListener implements View.OnClickListener {
                 // The stored filter is "Tudo" while the load call receives "TUDO"; both spellings
                 // are used as they stand.
                 CarteiraFragment.tipoAtivoFiltro = "Tudo";
-                o.carregarCarteira("TUDO");
+                o.filtrarPorTipo("TUDO");
                 break;
             }
             case 4: {
                 CarteiraFragment.tipoAtivoFiltro = "FII";
-                o.carregarCarteira("FII");
+                o.filtrarPorTipo("FII");
                 break;
             }
             case 5: {
-                o.abrirModalNovaCarteira(null);
+                o.abrirDialogNovaCarteira(null);
                 break;
             }
             case 6: {
-                ActivityLauncher.launch(o.contexto, o.layoutDivisaoPorAtivo);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutDivisaoPorAtivo);
                 break;
             }
             case 7: {
-                ActivityLauncher.launch(o.contexto, o.layoutProventos);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutProventos);
                 break;
             }
             default: {
-                var pf = (PortfolioFragment) o.getParentFragment();
+                var pf = (CarteiraTabsFragment) o.getParentFragment();
                 pf.viewPager.setCurrentItem(7);
                 break;
             }

@@ -38,7 +38,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
                 credentialsDialog.show();
             } else {
                 ((LoginCEI) findWithQuery.get(0)).setSenha(this.passwordField.getText().toString());
-                if (SessionManager.getCurrentUser() != null) {
+                if (SessionManager.getSession() != null) {
                     ((LoginCEI) findWithQuery.get(0)).save();
                 }
                 Toast.makeText(this.passwordChangeListener.fragment.context, "Senha atualizada com sucesso", 1).show();

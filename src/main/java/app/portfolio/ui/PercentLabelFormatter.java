@@ -17,7 +17,7 @@ public final class PercentLabelFormatter extends ValueFormatter {
     public String getFormattedValue(float value) {
         // For example, a value of 30 with a total of 200 shows "15.0%", with the decimal separator
         // taken from the default locale.
-        double percentual = value / fragment.valorTotal * 100.0;
+        double percentual = value / fragment.posicaoTotal * 100.0;
         if (percentual > 2.5) {
             return String.format("%.1f", percentual) + "%";
         }

@@ -6,7 +6,7 @@ import com.quatetia.appinvest.Entidades.Favoritos;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.Entidades.PosicaoCarteiraPosDesdobramento;
 
-import app.comparator.PerformanceComparator;
+import app.comparators.PerformanceComparator;
 import app.orm.DatabaseHelper;
 import app.util.PortfolioTaxCalculator;
 
@@ -100,9 +100,9 @@ public final class PortfolioCalculator extends Thread {
                             // Provisionado and Creditado are ignored.
                             if (div.getTipo().equals("Provisionado") && !div.getData().equals("01/01/0001")) {
 
-                                valorTotalProvisionado += CarteiraFragment.parseNumeroBr(fragment, div.getValorLiquido());
+                                valorTotalProvisionado += CarteiraFragment.converterValor(fragment, div.getValorLiquido());
                             } else if (div.getTipo().equals("Creditado")) {
-                                valorTotalCreditado += CarteiraFragment.parseNumeroBr(fragment, div.getValorLiquido());
+                                valorTotalCreditado += CarteiraFragment.converterValor(fragment, div.getValorLiquido());
                             }
                         }
 
@@ -262,7 +262,7 @@ public final class PortfolioCalculator extends Thread {
                                     if (newData.getTipo().equals("C")) {
                                         QuantidadeAtualAcao += Integer.parseInt(newData.getQtdCorrigida().replace(".", "").replace(",", "."));
                                         // Day-trade totals are parsed as plain decimals, while
-                                        // swing-trade totals below go through parseNumeroBr.
+                                        // swing-trade totals below go through converterValor.
                                         valorPosicaoInicialTotal += Double.valueOf(newData.getValortotal());
                                         System.out.println("verificacao novo preco medio carteira day trade compra : " + Integer.parseInt(newData.getQtdCorrigida().replace(".", "").replace(",", ".")) + " " + Double.valueOf(newData.getValortotal()));
 
@@ -286,7 +286,7 @@ public final class PortfolioCalculator extends Thread {
                                     System.out.println("verificacao novo preco medio carteira Swing Trade: " + mov.getNomeAcao() + " " + mov.getData());
                                     if (mov.getTipo().equals("C")) {
                                         QuantidadeAtualAcao += Integer.parseInt(mov.getQtdCorrigida().replace(".", "").replace(",", "."));
-                                        valorPosicaoInicialTotal += CarteiraFragment.parseNumeroBr(fragment, mov.getValortotal());
+                                        valorPosicaoInicialTotal += CarteiraFragment.converterValor(fragment, mov.getValortotal());
 
                                     } else {
                                         Double novoPrecoMedioAposVenda = (valorPosicaoInicialTotal / QuantidadeAtualAcao);

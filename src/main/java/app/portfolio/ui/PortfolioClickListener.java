@@ -9,7 +9,7 @@ import androidx.appcompat.widget.r1_2;
 
 import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
-import app.util.ActivityLauncher;
+import app.money.MoneyFormatter;
 
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.LoginCEIActivity;
@@ -43,13 +43,13 @@ public final class PortfolioClickListener implements View.OnClickListener {
                 // during a load don't stack reloads.
                 if (!o.txtPosicaoAtual.getText().equals("Carregando...") && !o.carregandoGrafico) {
                     CarteiraFragment.tipoAtivoFiltro = "Tudo";
-                    o.atualizarBotoesFiltro("TUDO");
-                    o.recarregarCarteira();
+                    o.selecionarFiltro("TUDO");
+                    o.carregarCarteira();
                 }
                 break;
             }
             case 1: {
-                var pf = (PortfolioFragment) o.getParentFragment();
+                var pf = (CarteiraTabsFragment) o.getParentFragment();
                 pf.viewPager.setCurrentItem(7);
                 break;
             }
@@ -58,18 +58,18 @@ public final class PortfolioClickListener implements View.OnClickListener {
                 // With no selected portfolio, or one whose code is "0", the user must first create
                 // a portfolio, opened in "automatico" mode. Otherwise the login screen starts with
                 // request code 1.
-                if (cart == null || cart.getCodigo().equals("0")) o.abrirModalNovaCarteira("automatico");
+                if (cart == null || cart.getCodigo().equals("0")) o.abrirDialogNovaCarteira("automatico");
                 else o.startActivityForResult(new Intent(o.contexto, LoginCEIActivity.class), 1);
                 break;
             }
             case 3: {
                 CarteiraFragment.tipoAtivoFiltro = "BDR";
-                o.carregarCarteira("BDR");
+                o.filtrarPorTipo("BDR");
                 break;
             }
             case 4: {
                 CarteiraFragment.tipoAtivoFiltro = "ETF";
-                o.carregarCarteira("ETF");
+                o.filtrarPorTipo("ETF");
                 break;
             }
             case 5: {
@@ -97,17 +97,17 @@ public final class PortfolioClickListener implements View.OnClickListener {
                 }
 
                 var b = new AlertDialog.Builder(o.contexto);
-                var alertDialog = r1_2.i(b, "Explicação - Rentabilidade", segundaMensagem);
+                var alertDialog = b.setTitle("Explicação - Rentabilidade").setMessage(segundaMensagem).create();
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(17));
                 alertDialog.show();
                 break;
             }
             case 6: {
-                ActivityLauncher.launch(o.contexto, o.layoutDivisaoPorTipo);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutDivisaoPorTipo);
                 break;
             }
             default: {
-                ActivityLauncher.launch(o.contexto, o.layoutRendimentoReais);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutRendimentoReais);
                 break;
             }
         }

@@ -47,7 +47,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                     // The average prices are computed lazily, once per run, and only when some row
                     // needs them. This fills the caller's list, which is shared, not copied.
                     if (this.precosMedios.isEmpty()) {
-                        this.precosMedios.addAll(this.fragment.calcularPrecoMedio());
+                        this.precosMedios.addAll(this.fragment.calcularPrecosMedios());
                     }
                     System.out.println("entrei atualizacao item 2");
                     Calendar dataItem = Calendar.getInstance();
@@ -130,7 +130,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                 System.out.println("entrei atualizacao item 1");
                 if (!rentabilidadeCarteira.isRentabilidadecalculadastatus()) {
                     if (this.precosMedios.isEmpty()) {
-                        this.precosMedios.addAll(this.fragment.calcularPrecoMedio());
+                        this.precosMedios.addAll(this.fragment.calcularPrecosMedios());
                     }
                     System.out.println("entrei atualizacao item 2");
                     Calendar dataItem = Calendar.getInstance();
@@ -287,7 +287,7 @@ public final class PortfolioProfitabilityThread extends Thread {
             // Runs on this background thread after the UI task is posted.
             PortfolioFragment2.calcularRentabilidadeMensal(portfolioFragment2, portfolioFragment2.consolidadas);
         } catch (Exception e) {
-            System.out.println(TextBuilder.startWith("erro atualizar grafico rentabilidade ").append(e.getMessage()).toString());
+            System.out.println(TextBuilder.of("erro atualizar grafico rentabilidade ").append(e.getMessage()).toString());
             this.fragment.carregandoGrafico = false;
         }
     }

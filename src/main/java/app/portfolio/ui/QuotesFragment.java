@@ -99,7 +99,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         indicesUpdateTime = "";
         favoritesUpdateTime = "";
 
-        boolean isOnline = NetworkUtils.isOnline(getActivity());
+        boolean isOnline = NetworkUtils.isConnected(getActivity());
 
         // Offline, nothing else is set up: the dialog cannot be cancelled and its only button
         // closes the host activity.
@@ -199,11 +199,11 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
                     });
 
             quotesPresenter = new CarregadorCarteira(getActivity());
-            quotesPresenter.loadPortfolio(this, getActivity());
+            quotesPresenter.loadMarkets(this, getActivity());
             // Only a non-empty result from this fetch is used; reloadDetails retries while the
             // table stays empty.
             if (detailedQuotes.isEmpty())
-                quotesPresenter.fetchDetailedList(this, getActivity());
+                quotesPresenter.loadAssetList(this, getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "Aguarde",
                     "Buscando dados...", true);
             // Starts on Buscar; the block below may move to Favoritos instead.
@@ -266,7 +266,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
         if (selectedName.equalsIgnoreCase("Ibovespa")) {
             selectedName = "IBOV";
-            quotesPresenter.fetchIndexQuotes(this, selectedName);
+            quotesPresenter.loadQuote(this, selectedName);
         } else if (bolsa.getTipo().equals("cambio") ||
                 bolsa.getTipo().equals("bolsas")) {
             // Exchange-rate and market items return before the progress dialog is shown, so they
@@ -274,8 +274,8 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             return;
         } else {
 
-            assetCode = NetworkUtils.toAssetCode(selectedName);
-            quotesPresenter.fetchDetailedQuotes(this, assetCode, selectedName);
+            assetCode = NetworkUtils.getCodigoAtivo(selectedName);
+            quotesPresenter.loadIntradayQuote(this, assetCode, selectedName);
         }
 
         progressDialog = ProgressDialog.show(getActivity(), "Aguarde",
@@ -292,8 +292,8 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         //recuperar o nome do item selecionado
         selectedName = favorito.getNome();
 
-        assetCode = NetworkUtils.toAssetCode(selectedName);
-        quotesPresenter.fetchDetailedQuotes(this, assetCode, selectedName);
+        assetCode = NetworkUtils.getCodigoAtivo(selectedName);
+        quotesPresenter.loadIntradayQuote(this, assetCode, selectedName);
 
         progressDialog = ProgressDialog.show(getActivity(), "Aguarde",
                 "Buscando dados...", true);
@@ -346,7 +346,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         fetchedQuotes = quotes;
         if (quotes != null) {
             fetchedResults = quotes;
-            quotesPresenter.fetchDetailsByName(this, selectedName);
+            quotesPresenter.loadHistory(this, selectedName);
         } else {
 
             progressDialog.dismiss();
@@ -421,7 +421,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             }
         } else {
             if (favoritesAttempts <= 3) {
-                quotesPresenter.fetchFavorites(this, favorites);
+                quotesPresenter.refreshFavorites(this, favorites);
                 return;
             }
         }
@@ -500,7 +500,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         } catch (Exception e) {
         }
 
-        quotesPresenter.fetchFavorites(this, favorites);
+        quotesPresenter.refreshFavorites(this, favorites);
         refreshing = false;
     }
 
@@ -540,7 +540,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             indexQuotes = indices;
 
             quoteResults = indices;
-            quotesPresenter.fetchSearchDetails(this, selectedName);
+            quotesPresenter.loadDetails(this, selectedName);
         } else {
             progressDialog.dismiss();
             Toast.makeText(getActivity(), "Cotação não disponível " +
@@ -596,7 +596,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             // Returning here skips the counter below, so only unsuccessful passes are counted.
             return;
         } else if (detailedQuotes.isEmpty() && loadAttempts < 3)
-            quotesPresenter.fetchDetailedList(this, getActivity());
+            quotesPresenter.loadAssetList(this, getActivity());
 
 
         loadAttempts++;
@@ -631,8 +631,8 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
             // Favorites and the portfolio are both requested. The progress dialog is shown after
             // both requests are started.
-            quotesPresenter.fetchFavorites(QuotesFragment.this, favorites);
-            quotesPresenter.loadPortfolio(QuotesFragment.this, getActivity());
+            quotesPresenter.refreshFavorites(QuotesFragment.this, favorites);
+            quotesPresenter.loadMarkets(QuotesFragment.this, getActivity());
             progressDialog = ProgressDialog.show(getActivity(), "Aguarde",
                     "Buscando dados...", true);
         }

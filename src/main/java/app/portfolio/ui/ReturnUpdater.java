@@ -149,7 +149,7 @@ public final class ReturnUpdater implements Runnable {
         // the label.
         double investedValue = totalPosition - gainValue;
         CarteiraFragment positionFragment = calculator.fragment;
-        positionFragment.totalPosition = totalPosition;
+        positionFragment.posicaoTotal = totalPosition;
         positionFragment.txtPosicaoAtual.setText(TextBuilder.of("R$").append(formatter.format(totalPosition).replace("R$", "")).toString());
         calculator.fragment.txtRentabilidade.setText(TextBuilder.of("R$").append(formatter.format(gainValue).replace("R$", "")).append("\n  (").append(String.format("%.2f", Double.valueOf(gainValue * 100.0D / investedValue))).append("%)").toString());
         calculator.fragment.txtValorInvestidoInicial.setText(TextBuilder.of("R$").append(formatter.format(investedValue).replace("R$", "")).toString());
@@ -174,7 +174,7 @@ public final class ReturnUpdater implements Runnable {
         builder.append(dailyVariation);
         builder.append(" var3 ");
         builder.append(previousPosition);
-        TextBuilder.appendValue(builder, " var 4 ", scaledVariation, " totalposicaoatualf ");
+        builder.append(" var 4 ").append(scaledVariation).append(" totalposicaoatualf ");
         out.println(builder.append(totalPosition).toString());
         calculator.fragment.txtVariacao.setText(TextBuilder.of("R$").append(formatter.format(dailyVariation).replace("R$", "")).append("\n  (").append(String.format("%.2f", Double.valueOf(variationPct))).append("%)").toString());
         // Stays 0 when there are no dividends, in which case the proventos labels are not updated
@@ -190,7 +190,7 @@ public final class ReturnUpdater implements Runnable {
 
         // A null preference means no broker filter. The branches below cover the four combinations
         // of broker and asset-type filter, and all exclude deleted rows.
-        String corretora = NetworkUtils.getPreference(calculator.fragment.contexto, "FiltroCorretoraProventos");
+        String corretora = NetworkUtils.getString(calculator.fragment.contexto, "FiltroCorretoraProventos");
         List dividendos;
         if (CarteiraFragment.tipoAtivoFiltro.equals("Tudo")) {
             if (corretora == null) {
@@ -223,11 +223,11 @@ public final class ReturnUpdater implements Runnable {
                 // Provisioned entries with this date are counted in neither total, because the
                 // Creditado check below cannot match them either.
                 if (dividendo.getTipo().equals("Provisionado") && !dividendo.getData().equals("01/01/0001")) {
-                    provisionado += CarteiraFragment.parseNumeroBr(calculator.fragment, dividendo.getValorLiquido());
+                    provisionado += CarteiraFragment.converterValor(calculator.fragment, dividendo.getValorLiquido());
                     continue;
                 }
                 if (dividendo.getTipo().equals("Creditado")) {
-                    creditado += CarteiraFragment.parseNumeroBr(calculator.fragment, dividendo.getValorLiquido());
+                    creditado += CarteiraFragment.converterValor(calculator.fragment, dividendo.getValorLiquido());
                 }
             }
 
@@ -253,7 +253,7 @@ public final class ReturnUpdater implements Runnable {
 
         // The chart is loaded only while the fragment still has a context.
         if (calculator.fragment.contexto != null) {
-            CarteiraFragment.carregarGraficoProventos(calculator.fragment);
+            CarteiraFragment.montarGraficos(calculator.fragment);
         }
 
         if (!CarteiraFragment.ativosCarteira.isEmpty()) {

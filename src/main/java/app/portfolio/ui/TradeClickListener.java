@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.util.ActivityLauncher;
+import app.money.MoneyFormatter;
 
 import com.quatetia.appinvest.DetalhesDivisaoAtivosActivity;
 import com.quatetia.appinvest.EscolhaTipoAporteVenda;
@@ -30,7 +30,7 @@ public final class TradeClickListener implements View.OnClickListener {
         final CarteiraFragment o = owner;
         switch (action) {
             case 0: {
-                o.atualizarCei();
+                o.sincronizarCei();
                 break;
             }
             case 1: {
@@ -38,7 +38,7 @@ public final class TradeClickListener implements View.OnClickListener {
                 // Without a selected portfolio, or with code "0", a new portfolio is created first
                 // in "manualmente" mode. Otherwise the trade type screen opens with request code
                 // 1.
-                if(cart == null || cart.getCodigo().equals("0")) o.abrirModalNovaCarteira("manualmente");
+                if(cart == null || cart.getCodigo().equals("0")) o.abrirDialogNovaCarteira("manualmente");
                 else o.startActivityForResult(new Intent(o.contexto, EscolhaTipoAporteVenda.class), 1);
                 break;
             }
@@ -48,25 +48,25 @@ public final class TradeClickListener implements View.OnClickListener {
                 // into one; its elements must be Parcelable.
                 ArrayList listaAtivos = new ArrayList<>(CarteiraFragment.ativosCarteira);
                 dadosVoltar.putParcelableArrayList("lst", listaAtivos);
-                o.startActivity(new Intent(o.contexto, DetalhesDivisaoAtivosActivity.class).putExtras(dadosVoltar).putExtra("totalPosicao", o.totalPosicao));
+                o.startActivity(new Intent(o.contexto, DetalhesDivisaoAtivosActivity.class).putExtras(dadosVoltar).putExtra("totalPosicao", o.posicaoTotal));
                 break;
             }
             case 3: {
                 CarteiraFragment.tipoAtivoFiltro = "AÇÃO";
-                o.carregarCarteira("AÇÃO");
+                o.filtrarPorTipo("AÇÃO");
                 break;
             }
             case 4: {
                 CarteiraFragment.tipoAtivoFiltro = "OPÇÃO";
-                o.carregarCarteira("OPÇÃO");
+                o.filtrarPorTipo("OPÇÃO");
                 break;
             }
             case 5: {
-                ActivityLauncher.launch(o.contexto, o.layoutGraficoRentabilidade);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutGraficoRentabilidade);
                 break;
             }
             default: {
-                ActivityLauncher.launch(o.contexto, o.layoutRentabilidadePorcentagem);
+                MoneyFormatter.shareLayoutAsImage(o.contexto, o.layoutRentabilidadePorcentagem);
                 break;
             }
         }

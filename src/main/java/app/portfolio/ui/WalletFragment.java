@@ -106,7 +106,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
      */
     public final void sortCarteiras(int position)
     {
-        MenuInferiorActivity.logMenuEvent(11, TextBuilder.criar("filtro carteira - ").append((String) filterSpinner.getSelectedItem()).toString());
+        MenuInferiorActivity.logMenuEvent(11, TextBuilder.of("filtro carteira - ").append((String) filterSpinner.getSelectedItem()).toString());
         if (position == 0)
         {
             // Uses Carteira's natural ordering.
@@ -293,7 +293,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     public final void onCotacoesReceived(List<Cotacoes> cotacoes)
     {
         this.cotacoesRecebidas = CotacoesStore.cotacoesRecebidas = cotacoes;
-        presenter.carregarAtivos(this, null);
+        presenter.loadHistory(this, null);
     }
 
 
@@ -301,7 +301,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     public final void onCotacoesLoaded(List<Cotacoes> cotacoes)
     {
         this.cotacoesAtuais = CotacoesStore.cotacoesAtuais = cotacoes;
-        presenter.carregarDetalhes(this, null);
+        presenter.loadDetails(this, null);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package app.quote.charts;
 
-import com.quatetia.appinvest.app.installation.InstallationHandler;
-
 /**
- * Index 0 expects a NewsFragment target, and any other index expects an InstallationHandler. A
- * mismatched target throws ClassCastException.
+ * Index 0 expects a NewsFragment target. Any other index does nothing (it held a Firebase
+ * Installations callback of the library, which the app never posts).
  */
 public final class ActionRunnable implements Runnable {
     public final int index;
@@ -25,11 +23,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             default: {
-                final InstallationHandler installationHandler = (InstallationHandler)this.target;
-                final boolean onNewInstallAction = this.hasNews;
-                Object lock = InstallationHandler.lock;
-                // The flag is passed through unchanged.
-                installationHandler.handle(onNewInstallAction);
                 return;
             }
         }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.money.MoneyFormatter;
 
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
@@ -13,10 +15,10 @@ import com.quatetia.appinvest.R;
 public final class AddToWalletClickListener implements View.OnClickListener {
     public final DetalhesActivity activity;
     public final EditText quantityInput;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
     public final TextView errorText;
 
-    public AddToWalletClickListener(DetalhesActivity detalhesActivity, EditText editText, androidx.appcompat.app.b_2 dialog, TextView textView) {
+    public AddToWalletClickListener(DetalhesActivity detalhesActivity, EditText editText, AlertDialog dialog, TextView textView) {
         this.activity = detalhesActivity;
         this.quantityInput = editText;
         this.dialog = dialog;
@@ -27,7 +29,7 @@ public final class AddToWalletClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DetalhesActivity detalhesActivity = this.activity;
         EditText editText = this.quantityInput;
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         TextView textView = this.errorText;
         int i = 0;
         // Only digits decide acceptance, so an empty input or one with no digits counts as 0.
@@ -37,12 +39,12 @@ public final class AddToWalletClickListener implements View.OnClickListener {
         if (i > 0) {
             // Saved under the normalized symbol so DetailActionListener finds it on the next
             // lookup.
-            new ItemCarteira(MoneyFormatter.toQuoteSymbol(detalhesActivity.item.getCodigo()), Integer.parseInt(editText.getText().toString())).save();
-            detalhesActivity.showMessage(detalhesActivity.getString(R.string.adicionado_a_carteira));
+            new ItemCarteira(MoneyFormatter.toQuoteSymbol(detalhesActivity.itemMostrar.getCodigo()), Integer.parseInt(editText.getText().toString())).save();
+            detalhesActivity.mostrarAlerta(detalhesActivity.getString(R.string.adicionado_a_carteira));
             detalhesActivity.invalidateOptionsMenu();
             dialog.dismiss();
             // Stores "deveAtualizarCarteira" as true after every successful add.
-            detalhesActivity.prefs.putBoolean("deveAtualizarCarteira", true);
+            detalhesActivity.preferencias.putBoolean("deveAtualizarCarteira", true);
             return;
         }
         // A quantity of 0 shows the error and keeps the dialog open. 0 is VISIBLE.

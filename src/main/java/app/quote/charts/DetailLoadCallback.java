@@ -31,25 +31,25 @@ public final class DetailLoadCallback implements ApiClient.ApiCallback {
                 String str = this.symbol;
                 detalhesActivity.cotacao = (Cotacao) obj;
                 // The result of this request comes back to a new instance in mode 1.
-                detalhesActivity.fetchChart(detalhesActivity, str, "1d", "10y", "30m", "1mo").setCallback(new DetailLoadCallback(detalhesActivity, str, 1));
+                detalhesActivity.buscarCotacoes(detalhesActivity, str, "1d", "10y", "30m", "1mo").setCallback(new DetailLoadCallback(detalhesActivity, str, 1));
                 return Boolean.TRUE;
             }
             default: {
                 DetalhesActivity detalhesActivity = this.activity;
                 String str = this.symbol;
                 List list = (List) obj;
-                detalhesActivity.historyData = (List) list.get(0);
+                detalhesActivity.cotacoesDiarias = (List) list.get(0);
                 // Two or fewer points show the empty layout. At least two are needed to read the
                 // second-to-last close, e.g. size 3 reads index 1.
-                if (detalhesActivity.historyData.size() <= 2) {
-                    detalhesActivity.loadingLayout.setVisibility(8);
-                    detalhesActivity.contentLayout.setVisibility(8);
-                    detalhesActivity.emptyLayout.setVisibility(0);
+                if (detalhesActivity.cotacoesDiarias.size() <= 2) {
+                    detalhesActivity.layoutCarregando.setVisibility(8);
+                    detalhesActivity.layoutConteudo.setVisibility(8);
+                    detalhesActivity.layoutTentarNovamente.setVisibility(0);
                 } else {
-                    List<Cotacao> history = detalhesActivity.historyData;
-                    detalhesActivity.previousClose = history.get(history.size() - 2).getFechamento();
+                    List<Cotacao> history = detalhesActivity.cotacoesDiarias;
+                    detalhesActivity.precoAtual = history.get(history.size() - 2).getFechamento();
                     detalhesActivity.bolsa = (Bolsa) list.get(1);
-                    detalhesActivity.fetchChart(detalhesActivity, detalhesActivity.item.getCodigo(), "1m", "1d", null, null).setCallback(new QuoteCallback(0, detalhesActivity, str));
+                    detalhesActivity.buscarCotacoes(detalhesActivity, detalhesActivity.itemMostrar.getCodigo(), "1m", "1d", null, null).setCallback(new TaskCallback(0, detalhesActivity, str));
                 }
                 return Boolean.TRUE;
             }

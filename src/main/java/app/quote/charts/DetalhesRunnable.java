@@ -47,52 +47,52 @@ public final class DetalhesRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 DetalhesActivity detalhesActivity = this.activity;
-                QuoteChartsFragment historico = DetalhesActivity.sharedQuotes;
+                QuoteChartsFragment historico = DetalhesActivity.cotacoesFragment;
                 Request requisicao;
                 Response resposta;
                 List<Moeda> moedas = MoneyFormatter.currencies(detalhesActivity);
                 // Connect, write and read are each capped at 20 seconds per call.
                 OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
                 try {
-                    requisicao = new Request.Builder().url(detalhesActivity.preferencias.e("W52ZXN0YXB") + "buscarCotacaoAtual?ativos=" + detalhesActivity.itemMostrar.getCodigo()).header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44").build();
+                    requisicao = new Request.Builder().url(detalhesActivity.preferencias.getString("W52ZXN0YXB") + "buscarCotacaoAtual?ativos=" + detalhesActivity.itemMostrar.getCodigo()).header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44").build();
                     resposta = client.newCall(requisicao).execute();
                     String respostaJSON = resposta.body().string();
-                    detalhesActivity.cotacaoAtual = new Cotacao();
+                    detalhesActivity.cotacao = new Cotacao();
                     JSONArray jsonCotacoes = new JSONArray(respostaJSON);
                     // Every entry writes into the same Cotacao, so the last entry wins. An empty
                     // array leaves it unfilled with a null currency.
                     for (int i = 0; i < jsonCotacoes.length(); i++) {
                         JSONObject objeto = jsonCotacoes.getJSONObject(i);
-                        detalhesActivity.cotacaoAtual.setData(objeto.getLong("regularMarketTime"));
-                        detalhesActivity.cotacaoAtual.setVolume(0);
-                        detalhesActivity.cotacaoAtual.setAbertura(objeto.getDouble("open"));
-                        detalhesActivity.cotacaoAtual.setMaxima(objeto.getDouble("high"));
-                        detalhesActivity.cotacaoAtual.setMinima(objeto.getDouble("low"));
-                        detalhesActivity.cotacaoAtual.setFechamento(objeto.getDouble("regularMarketPrice"));
+                        detalhesActivity.cotacao.setData(objeto.getLong("regularMarketTime"));
+                        detalhesActivity.cotacao.setVolume(0);
+                        detalhesActivity.cotacao.setAbertura(objeto.getDouble("open"));
+                        detalhesActivity.cotacao.setMaxima(objeto.getDouble("high"));
+                        detalhesActivity.cotacao.setMinima(objeto.getDouble("low"));
+                        detalhesActivity.cotacao.setFechamento(objeto.getDouble("regularMarketPrice"));
                         // The currency stays null unless some Moeda code matches "currency",
                         // ignoring case.
-                        detalhesActivity.cotacaoAtual.setMoeda(null);
+                        detalhesActivity.cotacao.setMoeda(null);
                         // The change fields are set only when the value parses as a Double.
                         // Integer or JSON null values leave them unset. A missing key throws and
                         // ends the whole fetch.
                         if (objeto.get("regularMarketChange") instanceof Double) {
-                            detalhesActivity.cotacaoAtual.setVariacaoValor(objeto.getDouble("regularMarketChange"));
+                            detalhesActivity.cotacao.setVariacaoValor(objeto.getDouble("regularMarketChange"));
                         }
                         if (objeto.get("regularMarketChangePercent") instanceof Double) {
-                            detalhesActivity.cotacaoAtual.setVariacaoPct(objeto.getDouble("regularMarketChangePercent"));
+                            detalhesActivity.cotacao.setVariacaoPct(objeto.getDouble("regularMarketChangePercent"));
                         }
                         // precoAtual holds the previous close. Type 1 hands it to
                         // QuoteChartsFragment.
                         detalhesActivity.precoAtual = objeto.getDouble("regularMarketPreviousClose");
                         for (Moeda moeda : moedas) {
                             if (moeda.getCodigo().equalsIgnoreCase(objeto.getString("currency"))) {
-                                detalhesActivity.cotacaoAtual.setMoeda(moeda);
+                                detalhesActivity.cotacao.setMoeda(moeda);
                             }
                         }
                     }
                     // This request must follow the first one, because each history entry copies
                     // the currency resolved above.
-                    requisicao = new Request.Builder().url(detalhesActivity.preferencias.e("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + detalhesActivity.itemMostrar.getCodigo()).header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44").build();
+                    requisicao = new Request.Builder().url(detalhesActivity.preferencias.getString("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + detalhesActivity.itemMostrar.getCodigo()).header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44").build();
                     resposta = client.newCall(requisicao).execute();
                     respostaJSON = resposta.body().string();
                     JSONArray jsonHistorico = new JSONArray(respostaJSON);
@@ -111,7 +111,7 @@ public final class DetalhesRunnable implements Runnable {
                         // The adjusted close is stored as the closing price, so the yearly changes
                         // use adjusted values.
                         cotacao.setFechamento(objeto.getDouble("adjusted_close"));
-                        cotacao.setMoeda(detalhesActivity.cotacaoAtual.getMoeda());
+                        cotacao.setMoeda(detalhesActivity.cotacao.getMoeda());
                         cotacoesHistorico.add(cotacao);
                     }
                     // The daily and annual lists get the whole history in server order. The weekly
@@ -159,18 +159,18 @@ public final class DetalhesRunnable implements Runnable {
                     atividade.viewPager.setOffscreenPageLimit(10);
 
                     atividade.tabLayout = atividade.findViewById(R.id.tabLayout);
-                    atividade.pagerAdapter = new TabsPagerAdapter(atividade.w());
+                    atividade.pagerAdapter = new TabsPagerAdapter(atividade.getSupportFragmentManager());
 
                     // The static field is replaced on every load. Type 0 reads it at its start.
-                    DetalhesActivity.sharedQuotes = new QuoteChartsFragment(atividade.precoAtual);
-                    atividade.itemDetalhes = new DatePickerHolder();
-                    atividade.historico = new DetalhesAnosFragment();
+                    DetalhesActivity.cotacoesFragment = new QuoteChartsFragment(atividade.precoAtual);
+                    atividade.historico = new DatePickerHolder();
+                    atividade.dadosDetalhes = new DetalhesAnosFragment();
                     atividade.dadosAuxiliares = new StatisticsFragment();
-                    atividade.dadosDetalhes = new NewsFragment();
+                    atividade.noticias = new NewsFragment();
 
-                    atividade.pagerAdapter.addFragment(DetalhesActivity.sharedQuotes, atividade.getString(R.string.charts));
-                    atividade.pagerAdapter.addFragment(atividade.itemDetalhes, atividade.getString(R.string.historico));
-                    atividade.pagerAdapter.addFragment(atividade.historico, atividade.getString(R.string.variacao_anual));
+                    atividade.pagerAdapter.addFragment(DetalhesActivity.cotacoesFragment, atividade.getString(R.string.charts));
+                    atividade.pagerAdapter.addFragment(atividade.historico, atividade.getString(R.string.historico));
+                    atividade.pagerAdapter.addFragment(atividade.dadosDetalhes, atividade.getString(R.string.variacao_anual));
 
                     // The statistics tab exists only for EQUITY, so every later tab index depends
                     // on the type.
@@ -178,7 +178,7 @@ public final class DetalhesRunnable implements Runnable {
                         atividade.pagerAdapter.addFragment(atividade.dadosAuxiliares, atividade.getString(R.string.estatisticas));
                     }
 
-                    atividade.pagerAdapter.addFragment(atividade.dadosDetalhes, atividade.getString(R.string.noticias));
+                    atividade.pagerAdapter.addFragment(atividade.noticias, atividade.getString(R.string.noticias));
 
                     // Four or more tabs switch the tab strip to scrollable.
                     if (atividade.pagerAdapter.getCount() > 3) {

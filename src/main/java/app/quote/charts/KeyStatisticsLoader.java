@@ -45,7 +45,7 @@ public final class KeyStatisticsLoader extends Thread
         {   
             // The ticker is appended to a configured base URL. '^' is percent-encoded as %5E
             // because a bare caret is not a legal URL character.
-            HttpRequest request = HttpClient.newRequest(fragment.helper.getConfig("Jd80dsaf2fs") + this.fragment.item.getCodigo().replace("^", "%5E") + "/key-statistics");       
+            HttpRequest request = HttpClient.newRequest(fragment.helper.getString("Jd80dsaf2fs") + this.fragment.item.getCodigo().replace("^", "%5E") + "/key-statistics");       
             // A desktop browser user agent is sent so the page is requested as a browser would
             // request it.
             request.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36"); 
@@ -152,7 +152,7 @@ public final class KeyStatisticsLoader extends Thread
             
             // The completeness check and the fallback apply only when the configured server is
             // "apiInvestApp". Under any other server, the scraped data is always shown as is.
-            if(fragment.helper.getConfig("servidor").equals("apiInvestApp")){
+            if(fragment.helper.getString("servidor").equals("apiInvestApp")){
                 
                 // A value counts as missing when it is null or the placeholder "-".
                 int dadosNulos = 0;
@@ -187,7 +187,7 @@ public final class KeyStatisticsLoader extends Thread
             // A fetch or parse failure triggers the same fallback under this server. Under any
             // other server, execution falls through and posts whatever sets were completed, which
             // may be an empty list.
-            if(fragment.helper.getConfig("servidor").equals("apiInvestApp")) {
+            if(fragment.helper.getString("servidor").equals("apiInvestApp")) {
                 
                 this.fragment.thread = new FundamentalsLoader(this.fragment);
                 this.fragment.thread.start();

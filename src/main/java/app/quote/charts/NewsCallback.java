@@ -4,6 +4,12 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
 import app.util.TextBuilder;
 
 import java.text.DateFormat;
+import app.rss.Article;
+import app.rss.Channel;
+import app.rss.FeedCallback;
+
+import org.joda.time.DateTime;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,16 +22,16 @@ import java.util.Locale;
  * Turns a fetched feed into Noticia items and merges them into the fragment. An empty result and a
  * failure both end in updateNewsState(fragment, true).
  */
-public final class NewsCallback implements o6.d_2 {
+public final class NewsCallback implements FeedCallback {
     public final NewsFragment fragment;
 
     @Override
-    public final void b(final o6.b_2 channel) {
+    public final void onSuccess(final Channel channel) {
         final NewsFragment fragment = this.fragment;
-        final List<o6.a_2> articles = channel.e;
+        final List<Article> articles = channel.articles;
         int defaultValue = NewsFragment.DEFAULT_VALUE;
         final ArrayList<Noticia> list = new ArrayList<Noticia>();
-        for (final o6.a_2 value : articles) {
+        for (final Article value : articles) {
             final Noticia e = new Noticia();
             // Locale.ENGLISH keeps English day and month names parseable under any device locale.
             // A fresh formatter per item avoids sharing a SimpleDateFormat, which is not
@@ -34,37 +40,37 @@ public final class NewsCallback implements o6.d_2 {
             // An unparseable date falls back to the time of processing.
             Date parse = new Date();
             try {
-                parse = simpleDateFormat.parse(value.e);
+                parse = simpleDateFormat.parse(value.pubDate);
             }
             catch (ParseException ex) {
                 ex.printStackTrace();
             }
-            e.setData(new p7.b_2(parse));
+            e.setData(new DateTime(parse));
             String titulo;
             // Splits at the last " - ": "A - B - Reuters" gives title "A - B" and source
             // "Reuters", with +3 skipping the separator. Without a separator, both are empty.
-            if (value.b != null && value.b.contains(" - ")) {
-                titulo = value.b.substring(0, value.b.lastIndexOf(" - "));
+            if (value.title != null && value.title.contains(" - ")) {
+                titulo = value.title.substring(0, value.title.lastIndexOf(" - "));
             }
             else {
                 titulo = "";
             }
             e.setTitulo(titulo);
             String fonte;
-            if (value.b != null && value.b.contains(" - ")) {
-                fonte = value.b.substring(value.b.lastIndexOf(" - ") + 3);
+            if (value.title != null && value.title.contains(" - ")) {
+                fonte = value.title.substring(value.title.lastIndexOf(" - ") + 3);
             }
             else {
                 fonte = "";
             }
             e.setFonte(fonte);
-            e.setLink(value.d);
+            e.setLink(value.link);
             // Entries whose source is youtube, ignoring case and surrounding spaces, are dropped.
             if (!e.getFonte().trim().equalsIgnoreCase("youtube")) {
                 list.add(e);
             }
         }
-        System.out.println(TextBuilder.create("Noticias RSS: ").append(list.size()).toString());
+        System.out.println(TextBuilder.of("Noticias RSS: ").append(list.size()).toString());
         // New items are appended to the existing ones rather than replacing them, and the whole
         // list is then re-sorted by Noticia's ordering.
         if (list.size() > 0) {
@@ -81,7 +87,7 @@ public final class NewsCallback implements o6.d_2 {
     }
 
     @Override
-    public final void a(final Exception ex) {
+    public final void onFailure(final Exception ex) {
         // Same outcome as an empty feed.
         ex.getStackTrace();
         NewsFragment.updateNewsState(this.fragment, true);

@@ -14,24 +14,24 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.clicklisteners.ApiClient;
-import app.clicklisteners.ApiFetchTask;
 import app.input.DispatchListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
-import app.quote.callbacks.ResponseCallback;
 import app.util.PreferenceStore;
-import app.view.ViewSupport;
 
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.R;
+
+import news.MultiActionCallback;
+import news.NewsFetchTask;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class NewsFragment extends Fragment {
      * Requires an attached fragment, because getActivity() is dereferenced without a check.
      */
     public static void updateNewsState(NewsFragment fragment, boolean loading) {
-        fragment.getActivity().runOnUiThread(new NewsStateUpdate(fragment, loading, 0));
+        fragment.getActivity().runOnUiThread(new ActionRunnable(fragment, loading, 0));
         new NewsLoadThread(fragment).start();
     }
 
@@ -71,7 +71,7 @@ public class NewsFragment extends Fragment {
         View view = inflater.inflate(R.layout.global_fragment_detalhes_noticias, container, false);
 
         // The host activity must be a DetalhesActivity, or this cast throws.
-        item = ((DetalhesActivity) getActivity()).item;
+        item = ((DetalhesActivity) getActivity()).itemMostrar;
 
         if (item.getTipo().equals("CURRENCY")) {
             try {
@@ -114,7 +114,7 @@ public class NewsFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
-        ViewSupport.Api21Impl.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         webLayout = view.findViewById(R.id.layoutWebView);
         webLayout.setVisibility(View.GONE);
         newsList = new ArrayList<>();
@@ -147,17 +147,22 @@ public class NewsFragment extends Fragment {
         items.clear();
 
         ApiClient apiClient = new ApiClient();
-        Thread fetchThread = new Thread(new ApiFetchTask(this, cleanSymbol, apiClient, 1));
+        Thread fetchThread = new Thread(new NewsFetchTask(this, cleanSymbol, apiClient, 1));
         fetchThread.start();
 
-        apiClient.setCallback(new ResponseCallback(2, this, cleanSymbol));
+        apiClient.setCallback(new MultiActionCallback(2, this, cleanSymbol));
     }
 
     public final void showNews() {
         System.out.println("mostrar noticias");
         // UI work is skipped once the fragment is detached or the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new androidx.activity.b_2(this, 11));
+            getActivity().runOnUiThread(() -> {
+                loadingLayout.setVisibility(View.GONE);
+                emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+            });
         }
     }
 
@@ -218,7 +223,7 @@ public class NewsFragment extends Fragment {
                     if (!webRetryScheduled) {
                         webRetryScheduled = true;
                         // Posted once after 3000 ms, because only onCreateView clears the flag.
-                        new Handler(Looper.getMainLooper()).postDelayed(new q1_2(this, 10), 3000);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> updateNewsState(NewsFragment.this, false), 3000);
                     }
                 }
             } catch (Exception ignored) {

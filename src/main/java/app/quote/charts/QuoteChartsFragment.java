@@ -363,7 +363,7 @@ public final class QuoteChartsFragment extends Fragment {
             double variacaoPct = 0;
 
             // Cálculo da variação e da data de atualização conforme o servidor
-            if(settings.get("servidor").equals("yahoo")) {
+            if(settings.getString("servidor").equals("yahoo")) {
 
                 if (cotacao == null) {
                     // With no current quote, the newest intraday quote stands in, and the date
@@ -427,7 +427,7 @@ public final class QuoteChartsFragment extends Fragment {
             txtPreviousClose.setText(MoneyFormatter.formatRounded(scale,previousClose));
 
             // Variação
-            txtVariation.setText(TextBuilder.create(" ").append(MoneyFormatter.formatSignedChange(variacaoValor)).append(" (")
+            txtVariation.setText(TextBuilder.of(" ").append(MoneyFormatter.formatSignedChange(variacaoValor)).append(" (")
                     .append(MoneyFormatter.formatPercentRounded(2, variacaoPct)).append(")").toString());
 
             //Inclusão de ícones e cores caso a variação diária seja crescente ou decrescente
@@ -459,7 +459,7 @@ public final class QuoteChartsFragment extends Fragment {
                 // Start of the current calendar year in seconds, taken from the device clock
                 // rather than from the last quote. If the newest quote is from an earlier year,
                 // the year-to-date list stays empty and its chart is hidden.
-                long secUntilFirstJanuary = DateFormatter.of("dd/MM/yyyy").parse(TextBuilder.create("01/01/").append(new DateTime().year()).toString())
+                long secUntilFirstJanuary = DateFormatter.of("dd/MM/yyyy").parse(TextBuilder.of("01/01/").append(new DateTime().year()).toString())
                         .millis / 1000;
 
                 // Windows are measured back from the newest quote, not from the current time.
@@ -532,7 +532,7 @@ public final class QuoteChartsFragment extends Fragment {
 
             // The 10-year chart is hidden for the apiInvestApp server and built from the weekly
             // full history otherwise.
-            if((settings.get("servidor").equals("apiInvestApp"))){
+            if((settings.getString("servidor").equals("apiInvestApp"))){
                 layoutChart10Years.setVisibility(View.GONE);
             }else{
                 setupChart(layoutChart10Years, chart10Years, quotes10YearsWeekly, "10anos");
@@ -702,7 +702,7 @@ public final class QuoteChartsFragment extends Fragment {
             chart.getXAxis().setAvoidFirstLastClipping(true);
 
             // Adiciona os dados ao gráfico
-            chart.setData(lineData);
+            chart.setData((LineData) lineData);
         }
     }
 

@@ -132,7 +132,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
                         favorito.setValor("");
                         favorito.setVariacao("Carregando...");
                     }
-                    for (Fragment fragment : w().F()) {
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                         if (fragment != null && fragment instanceof FavoritosFragment) {
                             ((FavoritosFragment) fragment).atualizarLista();
                             break;
@@ -151,7 +151,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             viewPager.setOffscreenPageLimit(10);
             tabLayout = findViewById(R.id.tabLayout);
 
-            pagerAdapter = new TabsPagerAdapter(w());
+            pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
             // Page order fixes the indices used below: 0 is news, 3 is Buscar, 4 is Favoritos.
             pagerAdapter.addNoticiasFragment(new NoticiasFragment(), "ibovespa");
             pagerAdapter.addFragment(new IndicesTabFragment(), "Índices");
@@ -222,7 +222,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         // Failures while updating the fragment are ignored, so the presenter request below still
         // runs.
         try {
-            for (Fragment fragment : w().F()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment instanceof FavoritosFragment) {
                     ((FavoritosFragment) fragment).atualizarLista();
                     ((FavoritosFragment) fragment).txtAtualizacao
@@ -257,7 +257,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             case R.id.compartilhar: {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                StringBuilder sb = TextBuilder.create("\n\nOlha só esse aplicativo que estou utilizando:\n\nTenha acesso a tudo sobre a Bolsa de Valores em um só lugar, cotações, notícias e muito mais. Baixe o App ");
+                StringBuilder sb = TextBuilder.of("\n\nOlha só esse aplicativo que estou utilizando:\n\nTenha acesso a tudo sobre a Bolsa de Valores em um só lugar, cotações, notícias e muito mais. Baixe o App ");
                 sb.append(getString(R.string.app_name));
                 sb.append("\nhttps://play.google.com/store/apps/details?id=");
                 sb.append("com.example.appinvest");
@@ -300,7 +300,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         // A result of 0 equals PackageManager.PERMISSION_GRANTED. Only the first permission is
         // logged.
         if (grantResults.length > 0 && grantResults[0] == 0) {
-            StringBuilder sb = TextBuilder.create("Permission: ");
+            StringBuilder sb = TextBuilder.of("Permission: ");
             sb.append(permissions[0]);
             sb.append("was ");
             sb.append(grantResults[0]);
@@ -330,7 +330,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         } else {
             bolsas = DatabaseHelper.listAll(Bolsa.class);
             try {
-                for (Fragment fragment : w().F()) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment != null && fragment instanceof IndicesFragment) {
                         ((IndicesFragment) fragment).setupAdapter();
                         ((IndicesFragment) fragment).txtAtualizacao
@@ -355,7 +355,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         } else if (item.getTipo().equals("cambio") || item.getTipo().equals("bolsas")) {
             return;
         } else {
-            codigoAtivo = NetworkUtils.toCodigoAtivo(currentSymbol);
+            codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
             presenter.loadCotacao(this, codigoAtivo, currentSymbol);
         }
         // Dismissed at the end of the load chain in onDetalhesLoaded, or when a step returns null.
@@ -365,7 +365,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     @Override
     public final void onFavoritoSelected(Favoritos item) {
         currentSymbol = item.getNome();
-        codigoAtivo = NetworkUtils.toCodigoAtivo(currentSymbol);
+        codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
         presenter.loadCotacao(this, codigoAtivo, currentSymbol);
         progressDialog = ProgressDialog.show(this, "Aguarde", "Buscando dados...", true);
     }
@@ -409,7 +409,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         }
         if (refreshed) {
             try {
-                for (Fragment fragment : w().F()) {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                     if (fragment != null && fragment instanceof FavoritosFragment) {
                         ((FavoritosFragment) fragment).atualizarLista();
                         ((FavoritosFragment) fragment).txtAtualizacao
@@ -429,8 +429,8 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         detalhesCotacoes.addAll(DatabaseHelper.listAll(DetalhesCotacao.class));
         Fragment consultaFragment = null;
         int i = 0;
-        while (i < w().F().size()) {
-            Fragment fragment = w().F().get(i);
+        while (i < getSupportFragmentManager().getFragments().size()) {
+            Fragment fragment = getSupportFragmentManager().getFragments().get(i);
             if (fragment != null && (fragment instanceof ConsultaAcaoFragment)) {
                 consultaFragment = fragment;
                 break;

@@ -69,7 +69,7 @@ public class AdicionarProventoActivity extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().refreshHomeState();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
         getSupportActionBar().setTitle("Adicionar provento");
@@ -156,8 +156,8 @@ public class AdicionarProventoActivity extends BaseActivity {
                 p.setManualmente(true);
                 // The session's wallet code is the one stored. The record is saved only when that
                 // code is non-null, but the screen returns RESULT_OK either way.
-                p.setCarteira(SessionManager.getCarteiraCodigo());
-                if(SessionManager.getCarteiraCodigo() != null){
+                p.setCarteira(SessionManager.getCodigoCarteira());
+                if(SessionManager.getCodigoCarteira() != null){
                     p.save();
                 }
 

@@ -44,14 +44,14 @@ public class AporteActivity extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().refreshHomeState();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new ActionClickListener(AporteActivity.this, 4));
         }
 
         // Any Operacao other than "Adicionar" gets the history title. A missing extra throws here.
         String tiptitle = getIntent().getStringExtra("Operacao").equals("Adicionar") ? "Nova Negociação - " : "Manutenção Histórico - ";
 
-        getSupportActionBar().setTitle(TextBuilder.newBuilder(tiptitle).append(getIntent().getExtras().getString("nomeAcao").toUpperCase()).toString());
+        getSupportActionBar().setTitle(TextBuilder.of(tiptitle).append(getIntent().getExtras().getString("nomeAcao").toUpperCase()).toString());
 
         viewPager = findViewById(R.id.viewPager);
         viewPager.setSaveEnabled(false);

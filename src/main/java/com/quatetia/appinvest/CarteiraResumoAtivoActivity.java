@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +62,7 @@ public class CarteiraResumoAtivoActivity extends BaseActivity implements ItemSel
             @Override
             public void onClick(View view) {
                 // Explains why one order can appear as several rows in the list.
-                AlertDialog alertDialog = r1_2.i(new AlertDialog.Builder(CarteiraResumoAtivoActivity.this),"Explicação", "Quando você realiza uma operação de compra ou venda em sua corretora, as VEZES a Bolsa de Valores não consegue processar sua operação de uma única vez, gerando assim operações separadas que no resultado final correspondem a quantidade/valor que você desejava.\n\nPor exemplo, você comprou 30 unidades de um ativo, a bolsa gera 3 ordens de 10 unidades cada.");
+                AlertDialog alertDialog = new AlertDialog.Builder(CarteiraResumoAtivoActivity.this).setTitle("Explicação").setMessage("Quando você realiza uma operação de compra ou venda em sua corretora, as VEZES a Bolsa de Valores não consegue processar sua operação de uma única vez, gerando assim operações separadas que no resultado final correspondem a quantidade/valor que você desejava.\n\nPor exemplo, você comprou 30 unidades de um ativo, a bolsa gera 3 ordens de 10 unidades cada.").create();
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(12));
                 alertDialog.show();
             }
@@ -71,7 +70,7 @@ public class CarteiraResumoAtivoActivity extends BaseActivity implements ItemSel
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().refreshHomeState();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -81,12 +80,12 @@ public class CarteiraResumoAtivoActivity extends BaseActivity implements ItemSel
         }
 
         // The nomeAcao extra is required. It is upper-cased both for the title and for the query.
-        getSupportActionBar().setTitle(TextBuilder.newBuilder("Histórico - ").append(getIntent().getExtras().getString("nomeAcao").toUpperCase()).toString());
+        getSupportActionBar().setTitle(TextBuilder.of("Histórico - ").append(getIntent().getExtras().getString("nomeAcao").toUpperCase()).toString());
 
         listAportes = findViewById(R.id.lstAportes);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
         listAportes.setLayoutManager(linearLayoutManager);
         listAportes.setHasFixedSize(true);
         listAportes.setNestedScrollingEnabled(false);
@@ -134,7 +133,7 @@ public class CarteiraResumoAtivoActivity extends BaseActivity implements ItemSel
         // The refresh is needed because the list was filled after the adapter was attached.
         Collections.sort(aportes);
         Collections.reverse(aportes);
-        aportesAdapter.refresh();
+        aportesAdapter.notifyDataSetChanged();
     }
 
     @Override

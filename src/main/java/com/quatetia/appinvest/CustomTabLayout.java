@@ -31,10 +31,10 @@ public class CustomTabLayout extends TabLayout {
     }
 
     @Override
-    public final void i() {
+    public final void removeAllTabs() {
         // Recorded before the parent call, so it holds the position as it was before that call.
         lastSelectedTab = getSelectedTabPosition();
-        super.i();
+        super.removeAllTabs();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DetalhesDivisaoAtivosActivity extends BaseActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().refreshHomeState();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -61,8 +61,8 @@ public class DetalhesDivisaoAtivosActivity extends BaseActivity {
 
         listDivisao = findViewById(R.id.lstDivisao);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
         listDivisao.setLayoutManager(linearLayoutManager);
         listDivisao.setHasFixedSize(true);
         listDivisao.setNestedScrollingEnabled(false);

@@ -114,7 +114,7 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
 
     if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      getSupportActionBar().showHomeButton();
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
       toolbar.setNavigationOnClickListener(new DetalhesImpostoMesClickListener(this, 0));
     }
 
@@ -350,7 +350,7 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
     // selects the loss branch. These views must already hold their formatCurrency text at this
     // point.
     if (lucroPrejuizoTotalAcoes.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoTotalAcoes);
+      lucroPrejuizoTotalAcoes.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoTotalLucroPrejuizoAcoes.setText("Prejuízo total");
     }
     else {
@@ -358,29 +358,29 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
       // exactly "0,00". That happens when formatCurrency leaves a non-breaking space after the
       // prefix. A zero gets no color call but is still labelled "Lucro total".
       if (!lucroPrejuizoTotalAcoes.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoTotalAcoes);
+        lucroPrejuizoTotalAcoes.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoTotalLucroPrejuizoAcoes.setText("Lucro total");
     }
 
     if (lucroPrejuizoSwingAcoesST.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoSwingAcoesST);
+      lucroPrejuizoSwingAcoesST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoAcoesST.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoSwingAcoesST.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoSwingAcoesST);
+        lucroPrejuizoSwingAcoesST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoAcoesST.setText("Lucro");
     }
 
     if (lucroPrejuizoAcoesDT.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoAcoesDT);
+      lucroPrejuizoAcoesDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoAcoesDT.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoAcoesDT.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoAcoesDT);
+        lucroPrejuizoAcoesDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoAcoesDT.setText("Lucro");
     }
@@ -447,34 +447,34 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
     }
 
     if (lucroPrejuizoTotalFIIs.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoTotalFIIs);
+      lucroPrejuizoTotalFIIs.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoTotalLucroPrejuizoFIIs.setText("Prejuízo total");
     }
     else {
       if (!lucroPrejuizoTotalFIIs.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoTotalFIIs);
+        lucroPrejuizoTotalFIIs.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoTotalLucroPrejuizoFIIs.setText("Lucro total");
     }
 
     if (lucroPrejuizoSwingFIIsST.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoSwingFIIsST);
+      lucroPrejuizoSwingFIIsST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoFIIsST.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoSwingFIIsST.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoSwingFIIsST);
+        lucroPrejuizoSwingFIIsST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoFIIsST.setText("Lucro");
     }
 
     if (lucroPrejuizoFIIsDT.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoFIIsDT);
+      lucroPrejuizoFIIsDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoFIIsDT.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoFIIsDT.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoFIIsDT);
+        lucroPrejuizoFIIsDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoFIIsDT.setText("Lucro");
     }
@@ -541,34 +541,34 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
     }
 
     if (lucroPrejuizoTotalETFs.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoTotalETFs);
+      lucroPrejuizoTotalETFs.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoTotalLucroPrejuizoETFs.setText("Prejuízo total");
     }
     else {
       if (!lucroPrejuizoTotalETFs.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoTotalETFs);
+        lucroPrejuizoTotalETFs.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoTotalLucroPrejuizoETFs.setText("Lucro total");
     }
 
     if (lucroPrejuizoSwingETFsST.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoSwingETFsST);
+      lucroPrejuizoSwingETFsST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoETFsST.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoSwingETFsST.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoSwingETFsST);
+        lucroPrejuizoSwingETFsST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoETFsST.setText("Lucro");
     }
 
     if (lucroPrejuizoETFsDT.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoETFsDT);
+      lucroPrejuizoETFsDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoETFsDT.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoETFsDT.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoETFsDT);
+        lucroPrejuizoETFsDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoETFsDT.setText("Lucro");
     }
@@ -635,34 +635,34 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
     }
 
     if (lucroPrejuizoTotalOpcoes.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoTotalOpcoes);
+      lucroPrejuizoTotalOpcoes.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoTotalLucroPrejuizoOpcoes.setText("Prejuízo total");
     }
     else {
       if (!lucroPrejuizoTotalOpcoes.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoTotalOpcoes);
+        lucroPrejuizoTotalOpcoes.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoTotalLucroPrejuizoOpcoes.setText("Lucro total");
     }
 
     if (lucroPrejuizoSwingOpcoesST.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoSwingOpcoesST);
+      lucroPrejuizoSwingOpcoesST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoOpcoesST.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoSwingOpcoesST.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoSwingOpcoesST);
+        lucroPrejuizoSwingOpcoesST.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoOpcoesST.setText("Lucro");
     }
 
     if (lucroPrejuizoOpcoesDT.getText().toString().contains("-")) {
-      r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave, lucroPrejuizoOpcoesDT);
+      lucroPrejuizoOpcoesDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVermelhoSuave));
       descricaoLucroPrejuizoOpcoesDT.setText("Prejuízo");
     }
     else {
       if (!lucroPrejuizoOpcoesDT.getText().toString().replace("R$ \u00A0", "").equals("0,00")) {
-        r1_2.q(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro, lucroPrejuizoOpcoesDT);
+        lucroPrejuizoOpcoesDT.setTextColor(ContextCompat.getColor(DetalhesImpostoMesActivity.this, R.color.colorVerdeClaro));
       }
       descricaoLucroPrejuizoOpcoesDT.setText("Lucro");
     }

@@ -42,11 +42,11 @@ public class EscolhaTipoAporteVenda extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_escolha_tipo_aporte_venda);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
-        if(A() != null){
-            A().o(true);
-            A().p();
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // The navigation icon acts as Back. It is only set up when the check above passes.
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

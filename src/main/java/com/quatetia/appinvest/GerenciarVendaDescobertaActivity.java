@@ -30,11 +30,11 @@ public class GerenciarVendaDescobertaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gerenciar_venda_descoberta);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
-        if(A() != null){
-            A().o(true);
-            A().p();
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -42,12 +42,12 @@ public class GerenciarVendaDescobertaActivity extends AppCompatActivity {
                 }
             });
         }
-        // This call is outside the guard above, so it needs A() to be non-null.
-        A().s("Vendas a Descoberto");
+        // This call is outside the guard above, so it needs getSupportActionBar() to be non-null.
+        getSupportActionBar().setTitle("Vendas a Descoberto");
         this.emptyMessage = findViewById(R.id.msgVazio);
         vendasList = findViewById(R.id.lstVendasDescobertas);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.V0(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(1);
         vendasList.setLayoutManager(layoutManager);
         vendasList.setHasFixedSize(true);
         vendasList.setNestedScrollingEnabled(false);

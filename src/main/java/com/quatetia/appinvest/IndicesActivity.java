@@ -22,7 +22,7 @@ public class IndicesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_indices);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         // Every stored IndiceItem is loaded with no filter. The same list is given to the adapter
         // below.
@@ -31,8 +31,8 @@ public class IndicesActivity extends AppCompatActivity {
         for(IndiceItem indice : indiceItens) System.out.println("Indice{nome='null', info1='null', info2='null'}");
 
         RecyclerView listIndices = findViewById(R.id.listIndices);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.V0(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(1);
 
         listIndices.setLayoutManager(layoutManager);
         listIndices.setHasFixedSize(true);

@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         setContentView(R.layout.activity_login);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
         sp = new PreferenceStore(LoginActivity.this);
         // Opening this screen replaces the selected wallet with a new ListaCarteiras. Later wallet
         // queries by getCodigo() then use the new object.

@@ -84,7 +84,7 @@ public class LoginCEIActivity extends AppCompatActivity implements ImportCallbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_c_e_i);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         // Reset on every create, so a recreated screen starts with no successful import.
         loginSucceeded = false;
@@ -95,9 +95,9 @@ public class LoginCEIActivity extends AppCompatActivity implements ImportCallbac
         Button btnAvancar = findViewById(R.id.btnAvancar);
         btnAvancar.setOnClickListener(new LoginCEIClickListener(this, 0));
 
-        if(A() != null){
-            A().o(true);
-            A().p();
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new LoginCEIHelpClickListener(this, 0));
         }
         importer = new CeiImporter(this, this);

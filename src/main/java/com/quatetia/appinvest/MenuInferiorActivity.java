@@ -253,7 +253,7 @@ public class MenuInferiorActivity extends BaseActivity {
                 CarteiraTabsFragment carteiraTabsFragment = (CarteiraTabsFragment) currentFragment;
                 CarteiraFragment carteiraFragment = carteiraTabsFragment.resumoFragment;
                 if (carteiraFragment != null)
-                    carteiraFragment.abrirModalNovaCarteira(null);
+                    carteiraFragment.abrirDialogNovaCarteira(null);
 
 
                 break;
@@ -279,7 +279,7 @@ public class MenuInferiorActivity extends BaseActivity {
                 CarteiraTabsFragment carteiraTabsFragmentAtualizar = (CarteiraTabsFragment) currentFragment;
                 CarteiraFragment carteiraFragmentAtualizar = carteiraTabsFragmentAtualizar.resumoFragment;
                 if (carteiraFragmentAtualizar != null)
-                    carteiraFragmentAtualizar.atualizarCei();
+                    carteiraFragmentAtualizar.sincronizarCei();
                 break;
             case R.id.desativarImportacaoAutomatica:
                 logMenuEvent(7, "desativar importacao automatica");
@@ -302,7 +302,7 @@ public class MenuInferiorActivity extends BaseActivity {
                 CarteiraTabsFragment carteiraTabsFragmentdesativarImportacaoAutomatica = (CarteiraTabsFragment) currentFragment;
                 CarteiraFragment carteiraFragmentdesativarImportacaoAutomatica = carteiraTabsFragmentdesativarImportacaoAutomatica.resumoFragment;
                 if (carteiraFragmentdesativarImportacaoAutomatica != null)
-                    carteiraFragmentdesativarImportacaoAutomatica.atualizarResumoCei();
+                    carteiraFragmentdesativarImportacaoAutomatica.atualizarResumo();
                 updateOptionsMenu();
 
                 break;
@@ -334,14 +334,14 @@ public class MenuInferiorActivity extends BaseActivity {
                     CarteiraTabsFragment carteiraTabsFragmentativarImportacaoAutomatica = (CarteiraTabsFragment) currentFragment;
                     CarteiraFragment carteiraFragmentativarImportacaoAutomatica = carteiraTabsFragmentativarImportacaoAutomatica.resumoFragment;
                     if (carteiraFragmentativarImportacaoAutomatica != null)
-                        carteiraFragmentativarImportacaoAutomatica.atualizarResumoCei();
+                        carteiraFragmentativarImportacaoAutomatica.atualizarResumo();
                     updateOptionsMenu();
                     // These variables are declared in the atualizarImportacao case. They are still
                     // in scope in this later case and are assigned here before use.
                     carteiraTabsFragmentAtualizar = (CarteiraTabsFragment) currentFragment;
                     carteiraFragmentAtualizar = carteiraTabsFragmentAtualizar.resumoFragment;
                     if (carteiraFragmentAtualizar != null)
-                        carteiraFragmentAtualizar.atualizarCei();
+                        carteiraFragmentAtualizar.sincronizarCei();
 
                     // The list is not filtered by wallet. It is non-empty because the
                     // wallet-filtered query above returned rows. The password is masked in the

@@ -50,7 +50,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
         if (getSupportActionBar() != null) {
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().showHomeButton();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -71,7 +71,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The adapter is filtered on every keystroke with the full current text.
-                assetList.f0();
+                assetList.stopScroll();
                 adapter.filter.filter(charSequence.toString());
             }
 
@@ -90,15 +90,15 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
                 // codigoAtivo is derived from the text while nomeAcao keeps it whole.
                 searchText = searchInput.getText().toString().trim();
                 if (!searchText.isEmpty()) {
-                    startActivityForResult(new Intent(ProcurarAtivoActivity.this, AporteActivity.class).putExtra("Operacao", operation).putExtra("codigoAtivo", NetworkUtils.extractAssetCode(searchText)).putExtra("nomeAcao", searchText), 0);
+                    startActivityForResult(new Intent(ProcurarAtivoActivity.this, AporteActivity.class).putExtra("Operacao", operation).putExtra("codigoAtivo", NetworkUtils.getCodigoAtivo(searchText)).putExtra("nomeAcao", searchText), 0);
                 } else {
                     Toast.makeText(ProcurarAtivoActivity.this, "O campo não pode ser em branco.", Toast.LENGTH_LONG).show();
                 }
             }
         });
         assetList = findViewById(R.id.lstAtivos);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
         assetList.setLayoutManager(linearLayoutManager);
         // Adapter changes do not resize the RecyclerView, which lets it skip a layout pass when
         // filtering.
@@ -118,7 +118,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
     @Override
     public final void onAssetSelected(String codAtivo) {
         // Same request as the search button, but built from the tapped list entry.
-        startActivityForResult(new Intent(ProcurarAtivoActivity.this, AporteActivity.class).putExtra("Operacao", operation).putExtra("codigoAtivo", NetworkUtils.extractAssetCode(codAtivo)).putExtra("nomeAcao", codAtivo), 0);
+        startActivityForResult(new Intent(ProcurarAtivoActivity.this, AporteActivity.class).putExtra("Operacao", operation).putExtra("codigoAtivo", NetworkUtils.getCodigoAtivo(codAtivo)).putExtra("nomeAcao", codAtivo), 0);
     }
 
     @Override

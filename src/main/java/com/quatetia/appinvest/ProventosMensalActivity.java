@@ -31,10 +31,10 @@ public class ProventosMensalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_proventos_mensal);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
-        if (A() != null) {
-            A().o(true);
-            A().p();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -45,10 +45,10 @@ public class ProventosMensalActivity extends AppCompatActivity {
 
         // An intent with no extras makes getExtras() return null, so this line throws.
         String activityTitle = getIntent().getExtras().getString("title");
-        A().s(activityTitle);
+        getSupportActionBar().setTitle(activityTitle);
         listProventos = (RecyclerView) findViewById(R.id.lstProventos);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(1);
         listProventos.setLayoutManager(linearLayoutManager);
         listProventos.setHasFixedSize(true);
         listProventos.setNestedScrollingEnabled(false);

@@ -40,7 +40,7 @@ public class RendaFixaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_renda_fixa);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         valorInicial = (TextInputEditText) findViewById(R.id.valorinicial);
         tempo = (TextInputEditText) findViewById(R.id.tempo);

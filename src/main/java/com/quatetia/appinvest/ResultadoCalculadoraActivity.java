@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screens.ResultadoCalculadoraAdapter;
+import app.screens.ResultadoAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,15 +26,15 @@ public class ResultadoCalculadoraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_resultado_calculadora);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         listResultados = (RecyclerView) findViewById(R.id.listResultadoCalculadora);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         listResultados.setLayoutManager(linearLayoutManager);
 
         ArrayList resultados = (ArrayList) getIntent().getSerializableExtra("resultados");
 
-        ResultadoCalculadoraAdapter adapter = new ResultadoCalculadoraAdapter(resultados);
+        ResultadoAdapter adapter = new ResultadoAdapter(resultados);
 
         listResultados.setAdapter(adapter);
         // The list does not take part in nested scrolling with a parent scroll container.

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import store.CotacoesStore;
+import app.portfolio.ui.QuotesFragment;
 
 import app.screens.CarregadorCarteira;
 import app.screens.CotacaoAcaoFragment;
@@ -69,7 +69,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 		setContentView(R.layout.activity_resultado_cotacao_acao);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		C(toolbar);
+		setSupportActionBar(toolbar);
 
 		PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -80,7 +80,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 			favoriteChanged = false;
 
 			String activityTitle = getIntent().getExtras().getString("nomeAcao");
-			A().s(activityTitle.toUpperCase());
+			getSupportActionBar().setTitle(activityTitle.toUpperCase());
 
 			String dateStr = new SimpleDateFormat("dd/MM/yyyy HH:mm",
 					Locale.getDefault()).format(new java.util.Date());
@@ -89,9 +89,9 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 			stockName = getIntent().getExtras().getString("nomeAcao")
 					.toUpperCase();
 
-			if (A() != null) {
-				A().o(true);
-				A().p();
+			if (getSupportActionBar() != null) {
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+				getSupportActionBar().setDisplayShowHomeEnabled(true);
 				toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -199,30 +199,30 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 			viewPager.setSaveEnabled(false);
 			viewPager.setOffscreenPageLimit(10);
 			viewPager
-					.setOnPageChangeListener(new ViewPager.i_2() {
+					.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 						@Override
-						public void c(int arg0) {
+						public void onPageSelected(int arg0) {
 							// Re-attaches the refresh handler whenever a page other than the last
 							// is selected. The last page is always the news tab added at the end
 							// of setupTabs.
 							if (viewPager.getCurrentItem() != (pagerAdapter
-									.c() - 1)) {
+									.getCount() - 1)) {
 								refreshButton.setOnClickListener(refreshListener);
 							}
 						}
 
 						@Override
-						public void a(float arg0, int arg1) {
+						public void onPageScrolled(int position, float arg0, int arg1) {
 						}
 
 						@Override
-						public void b(int arg0) {
+						public void onPageScrollStateChanged(int arg0) {
 						}
 					});
 
 			tabLayout = (CustomTabLayout) findViewById(R.id.tabLayout);
-			pagerAdapter = new TabsPagerAdapter(w());
+			pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
 			// Tabs must be added before the adapter is attached to the pager.
 			setupTabs();
@@ -252,12 +252,12 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 	/**
 	 * Tab order: Cotação, Histórico (only with more than one fetched quote), Resumo and
 	 * Fundamentos (only with a "detalhesCotacao" extra), then Notícias.
-	 * CotacoesStore.fetchedQuotes must not be null here.
+	 * QuotesFragment.fetchedQuotes must not be null here.
 	 */
 	public final void setupTabs() {
 
 		pagerAdapter.addFragment(new CotacaoAcaoFragment(), "Cotação");
-		if (CotacoesStore.fetchedQuotes.size() > 1) {
+		if (QuotesFragment.fetchedQuotes.size() > 1) {
 			pagerAdapter.addFragment(new HistoricoFragment(), "Histórico");
 		}
 		if (getIntent().hasExtra("detalhesCotacao")) {
@@ -280,7 +280,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 			for (DetalhesCotacao item : detalhesCotacoes) {
 				if (item.getCategoria().equals("Oscilações")) {
 					if (item.getNome().equals("Dia")) {
-						item.setValor(CotacoesStore.indexQuotes.get(0)
+						item.setValor(QuotesFragment.indexQuotes.get(0)
 								.getVariacao().split("\\(")[1]
 								.replace(")", ""));
 					}
@@ -300,8 +300,8 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 	public final void onCotacoesRecebidas(List<Cotacoes> result) {
 		if(result != null)
    	 	{
-			CotacoesStore.fetchedQuotes = result;
-			presenter.buscarDetalhesCotacao(this, stockName);
+			QuotesFragment.fetchedQuotes = result;
+			presenter.loadDetails(this, stockName);
 
 			String dateStr = new SimpleDateFormat("dd/MM/yyyy HH:mm",
 					Locale.getDefault()).format(new java.util.Date());
@@ -319,8 +319,8 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 		if(result != null)
    	 	{
 	   	 	
-			CotacoesStore.indexQuotes = result;
-			presenter.buscarDetalhesCotacao(this, stockName);
+			QuotesFragment.indexQuotes = result;
+			presenter.loadDetails(this, stockName);
 
 			String dateStr = new SimpleDateFormat("dd/MM/yyyy HH:mm",
 					Locale.getDefault()).format(new java.util.Date());
@@ -348,7 +348,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 				lastUpdateDetails = dateStr;
 			}
 		}
-		pagerAdapter = new TabsPagerAdapter(w());
+		pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 		setupTabs();
 		viewPager.setAdapter(pagerAdapter);
 	}
@@ -358,8 +358,8 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 
 		// Clears the shared quotes so a later screen does not reuse this asset's data. onDestroy
 		// repeats this for other exits.
-		CotacoesStore.fetchedQuotes = null;
-		CotacoesStore.indexQuotes = null;
+		QuotesFragment.fetchedQuotes = null;
+		QuotesFragment.indexQuotes = null;
 
 		if (favoriteChanged) {
 			setResult(Activity.RESULT_OK, new Intent());
@@ -371,8 +371,8 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 
 	@Override
 	public final void onDestroy() {
-		CotacoesStore.fetchedQuotes = null;
-		CotacoesStore.indexQuotes = null;
+		QuotesFragment.fetchedQuotes = null;
+		QuotesFragment.indexQuotes = null;
 		super.onDestroy();
 	}
 
@@ -383,9 +383,9 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 		@Override
 		public void onClick(View v) {
 			if (stockName.equals("IBOV")) {
-				presenter.buscarCotacoesIndice(ResultadoCotacaoAcaoActivity.this, stockName);
+				presenter.loadQuote(ResultadoCotacaoAcaoActivity.this, stockName);
 			} else {
-				presenter.buscarCotacoes(ResultadoCotacaoAcaoActivity.this,
+				presenter.loadIntradayQuote(ResultadoCotacaoAcaoActivity.this,
 						getIntent().getStringExtra("codigoAtivo"),
 						stockName);
 			}

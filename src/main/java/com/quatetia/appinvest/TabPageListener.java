@@ -6,17 +6,17 @@ import androidx.viewpager.widget.ViewPager;
  * Page-change listener whose three callbacks do nothing. AcoesActivity registers it once the
  * search list is filled.
  */
-public final class TabPageListener extends ViewPager.l_2 {
+public final class TabPageListener extends ViewPager.SimpleOnPageChangeListener {
 
-    @Override // androidx.viewpager.widget.ViewPager.l_2
-    public final void a(float f, int i) {
+    @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
+    public final void onPageScrolled(int position, float f, int i) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.l_2
-    public final void b(int i) {
+    @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
+    public final void onPageScrollStateChanged(int i) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.l_2
-    public final void c(int i) {
+    @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
+    public final void onPageSelected(int i) {
     }
 }

@@ -21,7 +21,7 @@ public class TesteCompraActivity extends AppCompatActivity {
         setContentView(R.layout.activity_teste_compra);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         Button comprarButton = (Button) findViewById(R.id.btnComprar);
 

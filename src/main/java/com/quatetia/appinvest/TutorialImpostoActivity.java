@@ -27,10 +27,10 @@ public class TutorialImpostoActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_tutorial_imposto);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		C(toolbar);
-		if (A() != null) {
-			A().o(true);
-			A().p();
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -40,7 +40,7 @@ public class TutorialImpostoActivity extends AppCompatActivity {
 		}
 
 		String activityTitle = getIntent().getStringExtra("title");
-		A().s(activityTitle);
+		getSupportActionBar().setTitle(activityTitle);
 		webView = (WebView) findViewById(R.id.webview);
 		WebSettings webSetting = webView.getSettings();
 		webSetting.setJavaScriptEnabled(true);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,7 @@ import app.adapter.DiscoveredPurchaseAdapter;
 import app.util.PortfolioTaxCalculator;
 import app.util.PreferenceStore;
 
-import session.SessionManager;
+import app.session.SessionManager;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -69,13 +68,13 @@ public class VendaDescobertaActivity extends AppCompatActivity {
         setContentView(R.layout.activity_venda_descoberta);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         configStore = new PreferenceStore(this);
 
-        if (A() != null) {
-            A().o(true);
-            A().p();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,17 +103,17 @@ public class VendaDescobertaActivity extends AppCompatActivity {
             vendaImposto.setTxtTipoOperacao(venda.getTxtTipoOperacao());
         }
 
-        A().s("Venda a Descoberto - " + vendaImposto.getTxtNomeAtivo());
+        getSupportActionBar().setTitle("Venda a Descoberto - " + vendaImposto.getTxtNomeAtivo());
 
         dateChecker = new PortfolioTaxCalculator();
 
         msgView = findViewById(R.id.msgVendaDescoberta);
-        dataView = findViewById(R.id.txtNomeAtivo);
+        dataView = findViewById(R.id.txtData);
         valorTotalView = findViewById(R.id.txtValorTotalVendido);
         quantidadeView = findViewById(R.id.txtQuantidadeVendida);
         precoMedioView = findViewById(R.id.txtPrecoMedioVenda);
         tipoAtivoView = findViewById(R.id.txtTipoAtivo);
-        nomeAtivoView = findViewById(R.id.txtData);
+        nomeAtivoView = findViewById(R.id.txtNomeAtivo);
         logoView = findViewById(R.id.logo);
         operacaoView = findViewById(R.id.txtOperacao);
 
@@ -128,11 +127,11 @@ public class VendaDescobertaActivity extends AppCompatActivity {
                 // confirmation first.
                 if (existing) saveVenda(VendaDescobertaActivity.this);
                 else {
-                    AlertDialog dialog = r1_2.i(new AlertDialog.Builder(VendaDescobertaActivity.this),
-                            "Atenção",
-                            "Tem certeza que deseja marcar essa Venda, como a Descoberto?\n\nCaso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: \n\n - Gerenciar Vendas a Descoberto");
-                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Continuar", new DialogActionListener(this, 4));
-                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogClickListener(this, 6));
+                    AlertDialog dialog = new AlertDialog.Builder(VendaDescobertaActivity.this).setTitle(
+                            "Atenção").setMessage(
+                            "Tem certeza que deseja marcar essa Venda, como a Descoberto?\n\nCaso futuramente queira editar essa ação, basta ir na aba do menu inferior Mais e clicar na opção: \n\n - Gerenciar Vendas a Descoberto").create();
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Continuar", new DialogActionListener(VendaDescobertaActivity.this, 4));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogClickListener(VendaDescobertaActivity.this, 6));
 
                     dialog.show();
                 }
@@ -141,7 +140,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.lstSelecionarCompras);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.V0(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -225,7 +224,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
                 // pos counts only the purchases included, so it equals the index in compras. It
                 // tells apart purchases with identical date, values and quantity.
                 compra.setPosition(pos);
-                compra.setCarteira(SessionManager.getCarteiraAtual());
+                compra.setCarteira(SessionManager.getCodigoCarteira());
                 compras.add(compra);
                 pos++;
             }
@@ -261,7 +260,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
 
         }
 
-        adapter.d(); // Atualizar views do adapter
+        adapter.notifyDataSetChanged(); // Atualizar views do adapter
 
 
         // These loops only print every stored CompraDescoberta and VendaDescoberta to standard
@@ -317,7 +316,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
                 c.setCodigoVenda(activity.codigoVenda);
                 // Rows are written only when a current portfolio is set. The deletes above and the
                 // RESULT_OK below happen either way.
-                if (SessionManager.getCarteiraAtual() != null) c.save();
+                if (SessionManager.getCodigoCarteira() != null) c.save();
 
             }
             pos++;
@@ -333,7 +332,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
         activity.vendaDescoberta.setCodigoVendaDescoberta(activity.codigoVenda);
         activity.vendaDescoberta.setTxtTipoAtivo(activity.vendaImposto.getTxtTipoAtivo());
         activity.vendaDescoberta.setTxtTipoOperacao(activity.vendaImposto.getTxtTipoOperacao());
-        if (SessionManager.getCarteiraAtual() != null) activity.vendaDescoberta.save();
+        if (SessionManager.getCodigoCarteira() != null) activity.vendaDescoberta.save();
 
         activity.setResult(RESULT_OK, null);
         activity.finish();

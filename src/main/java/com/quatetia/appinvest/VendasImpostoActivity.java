@@ -36,12 +36,12 @@ public class VendasImpostoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vendas_imposto);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        if (A() != null) {
-            A().o(true);
-            A().p();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -70,12 +70,12 @@ public class VendasImpostoActivity extends AppCompatActivity {
         Collections.sort(vendas);
         Collections.reverse(vendas);
 
-        A().s(intent.getStringExtra("title"));
+        getSupportActionBar().setTitle(intent.getStringExtra("title"));
 
 
         vendasList = findViewById(R.id.listaVendas);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.V0(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         vendasList.setLayoutManager(layoutManager);
         vendasList.setHasFixedSize(true);

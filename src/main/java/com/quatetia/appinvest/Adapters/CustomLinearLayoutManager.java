@@ -1,5 +1,7 @@
 package com.quatetia.appinvest.Adapters;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
-    public CustomLinearLayoutManager() {
-        super(VERTICAL);
+    public CustomLinearLayoutManager(Context context) {
+        super(context, VERTICAL, false);
     }
 
     @Override

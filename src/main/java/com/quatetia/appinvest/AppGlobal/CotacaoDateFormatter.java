@@ -8,8 +8,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import time.DateTime;
-import time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Turns a quote-chart x value, which is an index into the quote list, into that quote's date.
@@ -36,9 +36,9 @@ public final class CotacaoDateFormatter extends ValueFormatter {
             // offset now, not at the quote's date.
             long millis = ((Cotacao) cotacoes.get((int) value)).getData() * 1000L + timeZone.getOffset(calendar.getTimeInMillis());
 
-            DateTime dateTime = new DateTime(millis, ZoneDefaults.DEFAULT);
+            DateTime dateTime = new DateTime(millis, DateTimeZone.getDefault());
 
-            return dateTime.format(pattern);
+            return dateTime.toString(pattern);
 
         } catch (Exception e) {
             // On any failure it retries without the offset. If that also fails, for example when
@@ -47,9 +47,9 @@ public final class CotacaoDateFormatter extends ValueFormatter {
 
                 long millis = ((Cotacao) cotacoes.get((int) value)).getData() * 1000L;
 
-                DateTime dateTime = new DateTime(millis, ZoneDefaults.DEFAULT);
+                DateTime dateTime = new DateTime(millis, DateTimeZone.getDefault());
 
-                return dateTime.format(pattern);
+                return dateTime.toString(pattern);
 
             } catch (Exception e2) {
 

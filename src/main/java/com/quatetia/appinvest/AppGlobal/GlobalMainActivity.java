@@ -19,6 +19,8 @@ import clicklisteners.DeleteVendaListener;
 
 import com.quatetia.appinvest.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.comparison.ComparisonFragment;
 
@@ -62,7 +64,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
     public static final NewsFragment newsFragment = new NewsFragment();
     public static final ComparisonFragment comparisonFragment = new ComparisonFragment();
     public static final MoreInfoFragment moreFragment = new MoreInfoFragment();
-    public final FragmentManager fragmentManager = w(); //fragment manager for navigation
+    public final FragmentManager fragmentManager = getSupportFragmentManager(); //fragment manager for navigation
     /**
      * Must name the one fragment left visible. onCreate shows only homeFragment, so it starts
      * there.
@@ -92,7 +94,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
 
         prefs = new PreferenceStore(this);
 
-        prefs.setBoolean("naoMostrarAdsSplash", false);
+        prefs.putBoolean("naoMostrarAdsSplash", false);
 
         // setInt takes the value first and the key second, unlike setString.
         int qtdAbertura = prefs.getInt("qtdAberturaApp");
@@ -101,9 +103,9 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
 
         // Each value is Base64 with a marker inserted, and decodeString removes the marker before
         // decoding. The stored keys are read elsewhere.
-        prefs.setString("g8fdDFA9faa", decodeString("aHR0cHM6Ly9xdWVyekjD9kalTEuZmluYW5jZS55YWhvby5jb20vdjgvZmluYW5jZS8="));
-        prefs.setString("O8dfoH7Od90", decodeString("aHRkjD9kal0cHM6Ly9uZXdzLmdvb2dsZS5jb20vcnNzL3NlYXJjaD9xPQ=="));
-        prefs.setString("Jd80dsaf2fs", decodeString("aHR0cHM6Ly9maW5hbmNlLnlhaG9vLmNvbS9xdkjD9kalW90ZS8="));
+        prefs.putString("g8fdDFA9faa", decodeString("aHR0cHM6Ly9xdWVyekjD9kalTEuZmluYW5jZS55YWhvby5jb20vdjgvZmluYW5jZS8="));
+        prefs.putString("O8dfoH7Od90", decodeString("aHRkjD9kal0cHM6Ly9uZXdzLmdvb2dsZS5jb20vcnNzL3NlYXJjaD9xPQ=="));
+        prefs.putString("Jd80dsaf2fs", decodeString("aHR0cHM6Ly9maW5hbmNlLnlhaG9vLmNvbS9xdkjD9kalW90ZS8="));
 
         TextView semConexao = findViewById(R.id.semConexao);
 
@@ -130,7 +132,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
         transaction5.add(R.id.container, moreFragment, "5").hide(moreFragment).commit();
 
 
-        prefs.setBoolean("abrirModalCarteiraNosDetalhes", false);
+        prefs.putBoolean("abrirModalCarteiraNosDetalhes", false);
 
         try {
 
@@ -153,7 +155,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
                 startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(URL)));
 
             }
-            prefs.setString("intentNoticia","");
+            prefs.putString("intentNoticia","");
 
         }catch (Exception e){
 
@@ -163,7 +165,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
 
         // A value of 0 means the key is absent, so the first-open time is written only once.
         if (prefs.getLong("dataPrimeiraAbertura", 0) == 0) {// se 0 é que não existe preferencias
-            prefs.preferences.edit().putLong("dataPrimeiraAbertura", Calendar.getInstance().getTimeInMillis()).apply();
+            prefs.sharedPreferences.edit().putLong("dataPrimeiraAbertura", Calendar.getInstance().getTimeInMillis()).apply();
         }
 
 
@@ -243,8 +245,8 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
                 context = GlobalMainActivity.this;
             }
 
-            final f5.f_2 manager = new f5.f_2(new f5.h_2(context));
-            manager.a().addOnCompleteListener(new CompletionListener(3, this, manager));
+            final ReviewManager manager = ReviewManagerFactory.create(context);
+            manager.requestReviewFlow().addOnCompleteListener(new CompletionListener(3, this, manager));
 
         } catch (Exception e) {
             System.out.println("debug avaliacao api google solicitação EXCEPTION: " + e.getMessage());
@@ -259,7 +261,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
 
         // The flag survives only while the quotes tab is selected.
         if (item.getItemId() != R.id.navigation_cotacoes){
-            prefs.setBoolean("abrirModalCarteiraNosDetalhes", false);
+            prefs.putBoolean("abrirModalCarteiraNosDetalhes", false);
         }
 
         FragmentTransaction transaction;

@@ -5,23 +5,28 @@ import android.util.Base64;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.app.core.async.ResultWaiter;
 import com.app.core.globalsplash.GlobalBillingConnectionListener;
 import com.app.core.globalsplash.GlobalInterstitialLoadCallback;
 import com.app.core.globalsplash.GlobalPurchaseCheckCallback;
 import com.app.core.globalsplash.GlobalPurchaseCheckTask;
 import com.app.core.globalsplash.GlobalSplashThread;
-import com.app.core.prefs.PreferencesHelper;
+import app.money.MoneyFormatter;
+import app.util.PreferenceStore;
 import com.common.util.AppUtils;
 import com.quatetia.appinvest.AppGlobal.Entidades.CambioSalvo;
 import com.quatetia.appinvest.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.consent_sdk.zzd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import j.b.a.a.g_2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -31,11 +36,11 @@ import java.util.Locale;
  * Splash for the global region. It handles consent, then billing, then seeds preferences and runs
  * the purchase check.
  */
-public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i_2 {
+public class GlobalSplashActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
-    public j.b.a.a.c billingClient;
-    public PreferencesHelper preferences;
+    public BillingClient billingClient;
+    public PreferenceStore preferences;
 
 
     /**
@@ -60,7 +65,7 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
     }
 
     public static final int initialState=0;
-    public j.i.b.d.c consentInfo;
+    public ConsentInformation consentInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +73,7 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
 
         setContentView(R.layout.global_activity_splash);
 
-        preferences = new PreferencesHelper(this);
+        preferences = new PreferenceStore(this);
 
         // The topic is the three-letter ISO country plus "TESTE", e.g. "BRATESTE" for a Brazilian
         // locale. getISO3Country throws MissingResourceException when the country has no
@@ -77,18 +82,21 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
 
         });
 
-        j.i.b.d.d.a builder = new j.i.b.d.d.a();
-        builder.a = false;
-        j.i.b.d.d params = new j.i.b.d.d(builder);
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder.build();
 
-        consentInfo = zzd.zza(this).zzb();
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         // nothing is done when the consent information update succeeds
-        consentInfo.requestConsentInfoUpdate(this, params, new j.i.b.d.c.b() {
-        }, new j.i.b.d.c.a() {
+        consentInfo.requestConsentInfoUpdate(this, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
             @Override
-            public void a(j.i.b.d.e formError) {
+            public void onConsentInfoUpdateSuccess() {
+            }
+        }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
+            @Override
+            public void onConsentInfoUpdateFailure(FormError formError) {
 
-                System.out.println("CONSENT: INFOUPDATEFAILURE "+formError.a);
+                System.out.println("CONSENT: INFOUPDATEFAILURE "+formError.getMessage());
                 startBilling(GlobalSplashActivity.this);
 
             }
@@ -106,9 +114,9 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
     public static void startBilling(GlobalSplashActivity globalSplashActivity) {
         try {
             //inicia billingclient
-            globalSplashActivity.billingClient = new j.b.a.a.d(null, globalSplashActivity, globalSplashActivity);
+            globalSplashActivity.billingClient = BillingClient.newBuilder(globalSplashActivity).setListener(globalSplashActivity).enablePendingPurchases().build();
 
-            globalSplashActivity.billingClient.f(new GlobalBillingConnectionListener(globalSplashActivity));
+            globalSplashActivity.billingClient.startConnection(new GlobalBillingConnectionListener(globalSplashActivity));
 
 
 
@@ -118,7 +126,7 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
     }
 
     @Override
-    public void p(g_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         //não precisa implementar neste contexto
     }
 
@@ -158,21 +166,21 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
                 // substring(3, 6) throw. The pair against the locale's own currency is skipped, so
                 // a USD locale gets only EURUSD=X and GBPUSD=X.
                 cambioSalvoAux.setCodigo("USD" + currencyCode + "=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
             if(!currencyCode.equals("EUR")){
                 CambioSalvo cambioSalvoAux = new CambioSalvo();
                 cambioSalvoAux.setCodigo("EUR"+currencyCode+"=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
             if(!currencyCode.equals("GBP")){
                 CambioSalvo cambioSalvoAux = new CambioSalvo();
                 cambioSalvoAux.setCodigo("GBP"+currencyCode+"=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
@@ -226,7 +234,7 @@ public class GlobalSplashActivity extends AppCompatActivity implements j.b.a.a.i
         // billingClient is null when billing never started; the catch also absorbs that case.
         try{
 
-            billingClient.b();
+            billingClient.endConnection();
 
         }
         catch (Exception e){

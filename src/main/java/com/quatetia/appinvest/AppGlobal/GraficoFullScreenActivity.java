@@ -130,7 +130,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             // A null list shows the message and returns. Unlike the fewer-than-two case below,
             // this path does not hide layoutGrafico.
             if (QuoteChartsFragment.quotes1Day == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -147,7 +147,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn5Dias);
 
             if (QuoteChartsFragment.quotes5Days == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -164,7 +164,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn1Mes);
 
             if (QuoteChartsFragment.quotes1Month == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -181,7 +181,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn3Meses);
 
             if (QuoteChartsFragment.quotes3Months == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -198,7 +198,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn6Meses);
 
             if (QuoteChartsFragment.quotes6Months == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             cotacoes.addAll(QuoteChartsFragment.quotes6Months);
@@ -215,7 +215,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn1Ano);
 
             if (QuoteChartsFragment.quotes1Year == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             cotacoes.addAll(QuoteChartsFragment.quotes1Year);
@@ -232,7 +232,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btnYearToDate);
 
             if (QuoteChartsFragment.quotesYearToDate == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             cotacoes.addAll(QuoteChartsFragment.quotesYearToDate);
@@ -249,7 +249,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn5Anos);
 
             if (QuoteChartsFragment.quotes5YearsWeekly == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             cotacoes.addAll(QuoteChartsFragment.quotes5YearsWeekly);
@@ -266,7 +266,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn10Anos);
 
             if (QuoteChartsFragment.quotes10YearsWeekly == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -284,7 +284,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btnMax);
 
             if (QuoteChartsFragment.quotesMax == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -304,7 +304,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             layoutGrafico.setVisibility(View.GONE);
 
-            r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+            Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -419,7 +419,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
         // Data is attached last. setData recomputes the axes, so every formatter and axis setting
         // above is already in place when that happens.
-        grafico.setData(chartData);
+        grafico.setData((LineData) chartData);
 
 
     }
@@ -462,7 +462,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             // A null series list shows the message and returns, leaving the previous chart on
             // screen.
             if (ComparisonFragment.series1Day == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series1Day);
@@ -480,7 +480,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn5Dias);
 
             if (ComparisonFragment.series5Days == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series5Days);
@@ -498,7 +498,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn1Mes);
 
             if (ComparisonFragment.series1Month == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series1Month);
@@ -516,7 +516,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn3Meses);
 
             if (ComparisonFragment.series3Months == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series3Months);
@@ -534,7 +534,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn6Meses);
 
             if (ComparisonFragment.series6Months == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series6Months);
@@ -553,7 +553,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn1Ano);
 
             if (ComparisonFragment.series1Year == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series1Year);
@@ -572,7 +572,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btnYearToDate);
 
             if (ComparisonFragment.seriesYearToDate == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.seriesYearToDate);
@@ -591,7 +591,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn5Anos);
 
             if (ComparisonFragment.series5Years == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series5Years);
@@ -610,7 +610,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btn10Anos);
 
             if (ComparisonFragment.series10Years == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.series10Years);
@@ -629,7 +629,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
             scrollFiltro.scrollToView(btnMax);
 
             if (ComparisonFragment.seriesMax == null) {
-                r1_2.p(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, GraficoFullScreenActivity.this, 1);
+                Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
             seriesData.addAll(ComparisonFragment.seriesMax);
@@ -672,7 +672,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
                         // Daily points share the start-of-day timestamp, so series from different
                         // sources line up on the same x.
-                        entry = new Entry(MoneyFormatter.toStartOfDay(((Variacao) item).getData()), ((Variacao) item).getValor());
+                        entry = new Entry(MoneyFormatter.toEpochSecondsNewYork(((Variacao) item).getData()), ((Variacao) item).getValor());
 
                     } else {
 
@@ -796,7 +796,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
         grafico.getXAxis().setAvoidFirstLastClipping(true);
 
-        grafico.setData(chartData);
+        grafico.setData((LineData) chartData);
 
         grafico.notifyDataSetChanged();
 

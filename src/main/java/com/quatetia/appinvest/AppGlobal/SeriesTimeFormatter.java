@@ -2,8 +2,8 @@ package com.quatetia.appinvest.AppGlobal;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import time.DateTime;
-import time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Comparison x values are seconds since the epoch. They are multiplied by 1000 because DateTime
@@ -23,9 +23,9 @@ public final class SeriesTimeFormatter extends ValueFormatter {
 
         long millis = (long) (value * 1000);
 
-        DateTime dateTime = new DateTime(millis, ZoneDefaults.DEFAULT);
+        DateTime dateTime = new DateTime(millis, DateTimeZone.getDefault());
 
-        return dateTime.format(pattern);
+        return dateTime.toString(pattern);
 
     }
 

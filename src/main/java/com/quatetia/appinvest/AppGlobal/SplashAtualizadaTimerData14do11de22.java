@@ -17,8 +17,9 @@ import com.quatetia.appinvest.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.consent_sdk.zzd;
-import com.google.android.gms.internal.consent_sdk.zzk;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.base.BaseActivity;
@@ -29,12 +30,6 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Currency;
 import java.util.Locale;
-
-import app.core.AppInstance;
-
-import app.consent.ConsentRequest;
-
-import app.input.DispatchListener;
 
 import app.money.ConsentUpdateListener;
 import app.money.MoneyFormatter;
@@ -52,7 +47,7 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 	public PreferenceStore prefs;
 	public Handler timerHandler;
 	public AdRequest adRequest;
-	public zzk consentInfo;
+	public ConsentInformation consentInfo;
 	public InterstitialAd interstitialAd;
 	public int retryCount;
 	public boolean adLoading, isActive, pendingRetry, wasPaused;
@@ -73,10 +68,10 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 		prefs = new PreferenceStore(this);
 		// BuscarAtivosActivity picks its search backend from "servidor", matching only "yahoo" or
 		// "apiInvestApp". This value is rewritten on every create.
-		prefs.setString("servidor", "yahoo");
+		prefs.putString("servidor", "yahoo");
 		// Cleared each launch so news from an earlier notification is not carried over. startSetup
 		// sets it again from the "noticia" extra.
-		prefs.setString("intentNoticia", "");
+		prefs.putString("intentNoticia", "");
 
 		// timerHandler is still null here; cancelTimer's catch absorbs the failed call.
 		cancelTimer();
@@ -99,11 +94,11 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 		}
 
 		try {
-			ConsentRequest.Builder builder = new ConsentRequest.Builder();
-			builder.tagUnderAge = false;
+			ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+			builder.setTagForUnderAgeOfConsent(false);
 
-			ConsentRequest params = new ConsentRequest(builder);
-			this.consentInfo = zzd.zza(this).zzb();
+			ConsentRequestParameters params = builder.build();
+			this.consentInfo = UserMessagingPlatform.getConsentInformation(this);
 			consentInfo.requestConsentInfoUpdate(
 					this,
 					params,
@@ -133,11 +128,11 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 	public final void startSetup(){
 		FirebaseMessaging messaging;
 		synchronized (FirebaseMessaging.class) {
-			messaging = FirebaseMessaging.getInstance(AppInstance.get());
+			messaging = FirebaseMessaging.getInstance();
 		}
 		// Example: a US locale gives "USA_investapp". A locale with no country gives "_investapp".
 		String topic = Locale.getDefault().getISO3Country().concat("_investapp");
-		messaging.j.onSuccessTask(new DispatchListener(topic, 23)).addOnCompleteListener(new InstallationCallback(0));
+		messaging.subscribeToTopic(topic).addOnCompleteListener(new InstallationCallback(0));
 
 		// Currency.getInstance throws IllegalArgumentException when the default locale's country
 		// has no supported currency.
@@ -145,7 +140,7 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 
 		// Only filled when unset or empty, so a wallet currency chosen earlier is kept.
 		if(prefs.getString("moedaCarteira") == null || prefs.getString("moedaCarteira").equals(""))
-			prefs.setString("moedaCarteira", sCurrency);
+			prefs.putString("moedaCarteira", sCurrency);
 
 		// On first launch, save default exchange pairs against the local currency
 		if(!prefs.getBoolean("jaAbriu")) {
@@ -179,24 +174,24 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 				cambioSalvo.save();
 			}
 			// Set only after the pairs are saved, so later launches do not save them again.
-			prefs.setBoolean("jaAbriu", true);
+			prefs.putBoolean("jaAbriu", true);
 		}
 
 		// These keys are overwritten on every setup, so stored values always follow these
 		// literals.
-		prefs.setString("g8fdDFA9faa", decodeText("aHR0cHM6Ly9xdWVyekjD9kalTEuZmluYW5jZS55YWhvby5jb20vdjgvZmluYW5jZS8="));
-		prefs.setString("O8dfoH7Od90", decodeText("aHRkjD9kal0cHM6Ly9uZXdzLmdvb2dsZS5jb20vcnNzL3NlYXJjaD9xPQ=="));
-		prefs.setString("Jd80dsaf2fs", decodeText("aHR0cHM6Ly9maW5hbmNlLnlhaG9vLmNvbS9xdkjD9kalW90ZS8="));
-		prefs.setString("K0fdsf4ka89", decodeText("aHR0cHM6Ly9hcGkucmF0ZXMtaGlzdG9yeS1zZXJ2kjD9kalaWNlLnByZC5hd3Mub2Z4LmNvbS9yYXRlLWhpc3RvcnkvYXBpLzE="));
-		prefs.setString("a9AkJUa80sd",decodeText("aHR0cHM6Ly9xdWVyeTIuZmluYW5jZS55YWhvby5jbkjD9kal20vdjEvZmluYW5jZS9zZWFyY2g/cT0="));
-		prefs.setString("IdsOF7DsjO9",decodeText("aHR0cHM6Ly9xdWVyeTEkjD9kaluZmluYW5jZS55YWhvby5jb20vdjcvZmluYW5jZS9xdW90ZT9mb3JtYXR0ZWQ9dHJ1ZSZsYW5nPkjD9kalWVuLVVTJnJlZ2lvbj1VUyZzeW1ib2xzPQ=="));
-		prefs.setString("N9sfd4kHfIO", decodeText("aHR0cHM6Ly9pbnZlc3RpkjD9kalbmcuY29tL2luZGljZXMvaW5kaWNlcy1mdXR1cmVz"));
-		prefs.setString("W52ZXN0YXB",decodeText("aHR0cHM6Ly9hcGkuYXBwaW52ZXN0YXBpLkjD9kalmNvbS9hcGkvdjEv"));
-		prefs.setString("HRva2", decodeText("YXV0aHRkjD9kalva2Vu"));
+		prefs.putString("g8fdDFA9faa", decodeText("aHR0cHM6Ly9xdWVyekjD9kalTEuZmluYW5jZS55YWhvby5jb20vdjgvZmluYW5jZS8="));
+		prefs.putString("O8dfoH7Od90", decodeText("aHRkjD9kal0cHM6Ly9uZXdzLmdvb2dsZS5jb20vcnNzL3NlYXJjaD9xPQ=="));
+		prefs.putString("Jd80dsaf2fs", decodeText("aHR0cHM6Ly9maW5hbmNlLnlhaG9vLmNvbS9xdkjD9kalW90ZS8="));
+		prefs.putString("K0fdsf4ka89", decodeText("aHR0cHM6Ly9hcGkucmF0ZXMtaGlzdG9yeS1zZXJ2kjD9kalaWNlLnByZC5hd3Mub2Z4LmNvbS9yYXRlLWhpc3RvcnkvYXBpLzE="));
+		prefs.putString("a9AkJUa80sd",decodeText("aHR0cHM6Ly9xdWVyeTIuZmluYW5jZS55YWhvby5jbkjD9kal20vdjEvZmluYW5jZS9zZWFyY2g/cT0="));
+		prefs.putString("IdsOF7DsjO9",decodeText("aHR0cHM6Ly9xdWVyeTEkjD9kaluZmluYW5jZS55YWhvby5jb20vdjcvZmluYW5jZS9xdW90ZT9mb3JtYXR0ZWQ9dHJ1ZSZsYW5nPkjD9kalWVuLVVTJnJlZ2lvbj1VUyZzeW1ib2xzPQ=="));
+		prefs.putString("N9sfd4kHfIO", decodeText("aHR0cHM6Ly9pbnZlc3RpkjD9kalbmcuY29tL2luZGljZXMvaW5kaWNlcy1mdXR1cmVz"));
+		prefs.putString("W52ZXN0YXB",decodeText("aHR0cHM6Ly9hcGkuYXBwaW52ZXN0YXBpLkjD9kalmNvbS9hcGkvdjEv"));
+		prefs.putString("HRva2", decodeText("YXV0aHRkjD9kalva2Vu"));
 
 		if(getIntent() != null && getIntent().hasExtra("noticia") &&
 				getIntent().getExtras().get("noticia") != null && !getIntent().getStringExtra("noticia").isEmpty()) {
-			prefs.setString("intentNoticia", getIntent().getStringExtra("noticia"));
+			prefs.putString("intentNoticia", getIntent().getStringExtra("noticia"));
 			// Removed so later reads of this intent no longer see it.
 			getIntent().removeExtra("noticia");
 		} else if(getIntent().hasExtra("tipo")) {

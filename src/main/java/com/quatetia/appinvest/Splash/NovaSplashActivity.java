@@ -9,9 +9,14 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.app.core.async.ResultWaiter;
-import com.app.core.prefs.PreferencesHelper;
+import app.money.MoneyFormatter;
+import app.util.NetworkUtils;
+import app.util.PreferenceStore;
 import com.app.core.splash.BillingConnectionListener;
 import com.app.core.splash.ConnectionCheckTask;
 import com.app.core.splash.InterstitialLoadCallback;
@@ -32,6 +37,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -41,17 +47,17 @@ import java.util.Locale;
  * Splash entry point. It runs startup checks, then routes to the Brazil setup or to
  * GlobalSplashActivity.
  */
-public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2 {
+public class NovaSplashActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public boolean initialized;
     public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public Intent mainIntent;
     public int attempts;
-    public j.i.d.p.r currentUser;
+    public FirebaseUser currentUser;
     public FirebaseAuth firebaseAuth;
-    public j.b.a.a.c billingClient;
+    public BillingClient billingClient;
     public static String noticia;
-    public PreferencesHelper preferences;
+    public PreferenceStore preferences;
 
 
     @Override
@@ -65,7 +71,7 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
 
             // Null when billing never started, which the catch covers. Clearing the field drops
             // the reference once the client is closed.
-            billingClient.b();
+            billingClient.endConnection();
             billingClient = null;
 
 
@@ -121,7 +127,7 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
         if (!getPackageName().equals("com.example.appinvest")){return;}
 
         initialized = false;
-        preferences = new PreferencesHelper(this);
+        preferences = new PreferenceStore(this);
         firebaseAuth = FirebaseAuth.getInstance();
 
         if(getIntent()!=null && getIntent().hasExtra("noticia")) {
@@ -159,8 +165,8 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
     }
 
     /**
-     * Returns true only when a "tipoLogin" preference exists and firebaseAuth.f is non-null with
-     * q0() false. Despite its name, loggedOut holds that positive result.
+     * Returns true only when a "tipoLogin" preference exists and the current user is non-null and
+     * not anonymous. Despite its name, loggedOut holds that positive result.
      */
     public final boolean isLoggedIn() {
         LoginManager.getInstance();
@@ -181,7 +187,7 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
         gac.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
         GoogleApiClient googleApiClient = gac.build();
 
-        if (AppUtils.getPreference("tipoLogin", this) != null && ((firebaseAuth.f != null && !firebaseAuth.f.q0()) ? firebaseAuth.f : null) != null)
+        if (NetworkUtils.getString(this, "tipoLogin") != null && ((firebaseAuth.getCurrentUser() != null && !firebaseAuth.getCurrentUser().isAnonymous()) ? firebaseAuth.getCurrentUser() : null) != null)
             loggedOut = true;
 
 
@@ -203,9 +209,7 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
 
         // Does nothing until currentUser has been set.
         if (currentUser != null) {
-            FirebaseAuth.getInstance(currentUser.s0())
-
-                    .l(currentUser, true)
+            currentUser.getIdToken(true)
                     .addOnSuccessListener(
                             new ReloadUserSuccessListener(this)
                     );
@@ -235,8 +239,8 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
 
             try{
                 //inicia billingclient
-                billingClient = new j.b.a.a.d(null,this,this);
-                billingClient.f(new BillingConnectionListener(this));
+                billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+                billingClient.startConnection(new BillingConnectionListener(this));
 
             }
             catch (Exception e ){
@@ -277,21 +281,21 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
             if(!currencyCode.equals("USD")) {
                 CambioSalvo cambioSalvoAux = new CambioSalvo();
                 cambioSalvoAux.setCodigo("USD" + currencyCode + "=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
             if(!currencyCode.equals("EUR")){
                 CambioSalvo cambioSalvoAux = new CambioSalvo();
                 cambioSalvoAux.setCodigo("EUR"+currencyCode+"=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
             if(!currencyCode.equals("GBP")){
                 CambioSalvo cambioSalvoAux = new CambioSalvo();
                 cambioSalvoAux.setCodigo("GBP"+currencyCode+"=X");
-                cambioSalvoAux.setNome(AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + AppUtils.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
+                cambioSalvoAux.setNome(MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(0, 3)).getNome() + "/" + MoneyFormatter.findCurrency(this, cambioSalvoAux.getCodigo().substring(3, 6)).getNome());
                 cambioSalvoAux.setTipo("CURRENCY");
                 cambioSalvoAux.save();
             }
@@ -365,7 +369,7 @@ public class NovaSplashActivity extends AppCompatActivity implements j.b.a.a.i_2
     }
 
     @Override
-    public void p(j.b.a.a.g_2 billingResult, List<Purchase> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         //não precisa implementar neste contexto
     }
 

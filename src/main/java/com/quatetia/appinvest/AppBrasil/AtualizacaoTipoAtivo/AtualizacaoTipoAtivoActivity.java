@@ -6,6 +6,8 @@ import app.util.PreferenceStore;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,9 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,14 +99,15 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Naviga
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             View pop = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.modal_atualizacao_tipo_ativo, null);
             // configurando os parâmetros do diálogo com a view do modal
-            AlertController.AlertParams params = builder.P;
-            params.o = pop;
-            params.k = true;
+            builder.setView(pop);
+            builder.setCancelable(true);
 
 
-            final androidx.appcompat.app.AlertDialog dialog = builder.a();//janela de diálogo
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();//janela de diálogo
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            final EditText nomeAtivo = (EditText) r1_2.j(0, dialog.getWindow(), dialog, pop, R.id.edtNomeAtivo);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+            final EditText nomeAtivo = (EditText) pop.findViewById(R.id.edtNomeAtivo);
             final Spinner spinnerTipoAtivo = (Spinner) pop.findViewById(R.id.spnTipo);
             final TextView adicionar = (TextView) pop.findViewById(R.id.btnAdicionar);
             final TextView txtTitle = (TextView) pop.findViewById(R.id.txtTitle);
@@ -183,7 +184,7 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Naviga
         // ao clicar no botão voltar do aparelho, chama o resetarRentabilidade apenas se houve mudanças
         if (hasPendingChanges){ // se foi alterado algo
 
-            NetworkUtils.sendAction(this, "resetarRentabilidade", null);
+            NetworkUtils.savePreference(this, "resetarRentabilidade", null);
 
             // Shown through the four-argument overload, which is not cancelable by the user. It is
             // kept in a field so it stays reachable after this method returns.
@@ -259,7 +260,7 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Naviga
         adapter = new TipoAtivoAdapter(listaTipos, this);//criando o adapter, que será usado para a lista
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
 

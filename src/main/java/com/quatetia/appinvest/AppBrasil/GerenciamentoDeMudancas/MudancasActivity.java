@@ -2,6 +2,8 @@ package com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,9 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +121,7 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
         adapter = new BonusAdapter(listaMudancas, this);//criando o adapter, que será usado para a lista
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         // tratar o caso de chegar um nome de ativo através de um intent
@@ -176,14 +176,15 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View pop = inflater.inflate(R.layout.modal_cadastrar_editar_mudancas, null);
             // configurando os parâmetros do diálogo com a view do modal
-            AlertController.AlertParams params = builder.P;
-            params.o = pop;
-            params.k = true;
+            builder.setView(pop);
+            builder.setCancelable(true);
 
 
-            final androidx.appcompat.app.AlertDialog dialog = builder.a();//janela de diálogo
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();//janela de diálogo
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            final Spinner spinnerTipoMudanca = (Spinner) r1_2.j(0, dialog.getWindow(), dialog, pop, R.id.spnTipo);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+            final Spinner spinnerTipoMudanca = (Spinner) pop.findViewById(R.id.spnTipo);
             final TextView nomeEdit = (EditText) pop.findViewById(R.id.edtNomeAtivo);
             final TextView fatorEdit = (EditText) pop.findViewById(R.id.edtFator);
             final TextView adicionar = (TextView) pop.findViewById(R.id.btnAdicionar);

@@ -2,6 +2,8 @@ package com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -14,13 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.DeleteMudancaListener;
+import app.mudancas.listener.DeleteMudancaListener;
 
-import adapters.ActivityListAdapter;
+import app.nomeativo.ActivityListAdapter;
 
 import callbacks.ActivityClickListener;
 
@@ -31,12 +32,12 @@ import app.adapter.DialogActionListener;
 
 import app.invest.listeners.AssetSaveClickListener;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.base.BaseActivity;
 
 import app.orm.DatabaseHelper;
 
 import app.listener.DialogDismissListener;
-import listener.ViewClickAction;
+import app.listener.MultiClickListener;
 
 import app.util.PreferenceStore;
 
@@ -47,7 +48,7 @@ import java.util.Collections;
  * Lists saved asset name-change records, with search, create, edit and delete. When needsRestart
  * is true, leaving the screen asks for a restart.
  */
-public class MudancaNomeAtivoActivity extends AppCompatActivity implements ActivityClickListener {
+public class MudancaNomeAtivoActivity extends BaseActivity implements ActivityClickListener {
 
     public ActivityListAdapter adapter;
     public RecyclerView recyclerView;
@@ -73,8 +74,8 @@ public class MudancaNomeAtivoActivity extends AppCompatActivity implements Activ
         setContentView(R.layout.activity_mudanca_nome_ativo);
 
         Toolbar toolbar =  findViewById(R.id.toolbar);
-        this.C(toolbar);
-        this.A().o(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = new PreferenceStore(this);
 
@@ -86,7 +87,7 @@ public class MudancaNomeAtivoActivity extends AppCompatActivity implements Activ
 
         // The search field is also filtered on every keystroke below, so this button is not the
         // only way to filter.
-        searchButton.setOnClickListener(new ViewClickAction(this, 7));
+        searchButton.setOnClickListener(new MultiClickListener(this, 7));
 
         // This watcher is registered before the adapter is created further down. It relies on text
         // changes arriving only after onCreate has finished.
@@ -137,7 +138,7 @@ public class MudancaNomeAtivoActivity extends AppCompatActivity implements Activ
     }
 
     @Override
-    public boolean B() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -195,7 +196,9 @@ public class MudancaNomeAtivoActivity extends AppCompatActivity implements Activ
             final androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-            final EditText edtNomeAntigo = (EditText) r1_2.j(0, dialog.getWindow(), dialog, nameView, R.id.edtNomeAntigo);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+            final EditText edtNomeAntigo = (EditText) nameView.findViewById(R.id.edtNomeAntigo);
             final EditText edtNomeNovo = nameView.findViewById(R.id.edtNomeNovo);
 
             final TextView btnAdicionar = nameView.findViewById(R.id.btnAdicionar);

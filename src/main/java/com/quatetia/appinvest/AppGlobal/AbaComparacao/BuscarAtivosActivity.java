@@ -72,7 +72,7 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 
 		this.results = new ArrayList();
 		this.adapter = new BuscaPresenter(results, this, this,false);
-		LinearLayoutManager llm = new LinearLayoutManager(1);
+		LinearLayoutManager llm = new LinearLayoutManager(this);
 		this.resultsList.setLayoutManager(llm);
 
 		this.resultsList.setAdapter(adapter);

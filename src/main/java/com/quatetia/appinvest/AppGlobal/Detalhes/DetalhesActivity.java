@@ -15,13 +15,13 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import charts.DadosAuxiliares;
-import charts.DadosDetalhes;
+import app.quote.charts.StatisticsFragment;
+import app.quote.charts.DetalhesAnosFragment;
 import app.quote.charts.DetailActionListener;
 import app.quote.charts.DetailLoadCallback;
 import app.quote.charts.DetalhesRunnable;
-import charts.Historico;
-import charts.Noticias;
+import app.quote.charts.DatePickerHolder;
+import app.quote.charts.NewsFragment;
 import app.quote.charts.QuoteChartsFragment;
 import app.clicklisteners.ApiClient;
 import app.listener.ActionClickListener;
@@ -62,10 +62,10 @@ public class DetalhesActivity extends AppCompatActivity {
     public TextView btnTentarNovamente;
     public Bolsa bolsa = null;
     public static QuoteChartsFragment cotacoesFragment;
-    public DadosDetalhes dadosDetalhes;
-    public DadosAuxiliares dadosAuxiliares;
-    public Historico historico;
-    public Noticias noticias;
+    public DetalhesAnosFragment dadosDetalhes;
+    public StatisticsFragment dadosAuxiliares;
+    public DatePickerHolder historico;
+    public NewsFragment noticias;
     public double precoAtual;
     public Toolbar toolbar;
     public int casasDecimais = 2;
@@ -250,8 +250,8 @@ public class DetalhesActivity extends AppCompatActivity {
 
         toolbar.setTitle(titulo);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(true);
-        getSupportActionBar().p();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setOnMenuItemClickListener(new DetailActionListener(this));
 
         carregarCotacoes();

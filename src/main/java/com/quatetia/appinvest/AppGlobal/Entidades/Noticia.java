@@ -2,7 +2,7 @@ package com.quatetia.appinvest.AppGlobal.Entidades;
 
 import androidx.annotation.NonNull;
 
-import time.DateTime;
+import org.joda.time.DateTime;
 
 public class Noticia implements Comparable<Noticia> {
 

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.util.Log;
 
@@ -15,9 +14,8 @@ import com.quatetia.appinvest.R;
 import alarm.AlarmScheduler;
 import alarm.NotificationThread;
 
-import b0.r_2;
-import b0.v_2;
-import b0.z_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +58,7 @@ public class Notificacao extends BroadcastReceiver {
     public static void showNotification(Context context, String title, String text, Intent intent) {
         Log.v("Notificação", "NotificacaoService - showNotification");
 
-        v_2 notification = new v_2(context);
+        NotificationManagerCompat notification = NotificationManagerCompat.from(context);
 
 
         final String channelId = "MESSAGE";
@@ -71,7 +69,7 @@ public class Notificacao extends BroadcastReceiver {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, android.app.NotificationManager.IMPORTANCE_DEFAULT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification.b_4.createNotificationChannel(notificationChannel);
+                notification.createNotificationChannel(notificationChannel);
             }
         }
 
@@ -95,37 +93,25 @@ public class Notificacao extends BroadcastReceiver {
         // The first intent is copied before adding flags, so the caller's intent is left
         // unchanged; tapping starts a fresh task.
         intentArray[0] = new Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        PendingIntent pendingIntent = z_2.a(context, 0, intentArray, flag, null);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intentArray, flag, null);
 
-        r_2 notificationBuilder = new r_2(context, channelId);
-        notificationBuilder.s.icon = R.drawable.ic_notification_icon;
-        notificationBuilder.e = r_2.b(title);
-        notificationBuilder.f = r_2.b(text);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setContentIntent(pendingIntent);
 
 
-        Notification messageNotification = notificationBuilder.a();
+        Notification messageNotification = notificationBuilder.build();
 
         //Envio da notifica\u00e7\u00e3o
         Date time = new Date();
         // Minute, second and millisecond digits: 12:34:56.789 gives "3456789". The largest value
         // is 5959999, so it fits an int; ids repeat every hour.
         int id = Integer.parseInt(new SimpleDateFormat("mmssSS").format(time));
-        BaseBundle extras = messageNotification.extras;
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            //Side channel: envia a notificacao ao handler e cancela no gerenciador do sistema
-            v_2.a_2 task = new v_2.a_2(context.getPackageName(), id, messageNotification);
-            // The holder is created once under the lock, from the application context.
-            synchronized (v_2.f) {
-                if (v_2.g == null) {
-                    v_2.g = new v_2.c_2(context.getApplicationContext());
-                }
-                v_2.g.d.obtainMessage(0, task).sendToTarget();
-            }
-            notification.b_4.cancel(null, id);
-        } else {
-            notification.b_4.notify(null, id, messageNotification);
-        }
+        // NotificationManagerCompat sends it through the side channel itself when the
+        // notification asks for one.
+        notification.notify(null, id, messageNotification);
 
     }
 }

@@ -1,0 +1,4 @@
+package app.clicklisteners;
+
+public class ApiClient {
+}

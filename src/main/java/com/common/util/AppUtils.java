@@ -1,0 +1,43 @@
+package com.common.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quatetia.appinvest.Notificacoes.NotificacaoService;
+
+import java.util.Calendar;
+import java.util.Currency;
+import java.util.Locale;
+
+/**
+ * Start-up helpers of the splash screens.
+ */
+public class AppUtils {
+
+    /** The ISO code of the locale's currency, e.g. "BRL" for pt-BR. */
+    public static String getCurrencyCode(Locale locale) {
+        return Currency.getInstance(locale).getCurrencyCode();
+    }
+
+    /**
+     * Sends NotificacaoService, with the extra key = value, every day at the given hour, first at
+     * its next occurrence. Scheduling again replaces the alarm.
+     */
+    public static void scheduleAlarm(Context context, int hour, String key, String value) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        Intent intent = new Intent(context, NotificacaoService.class).putExtra(key, value);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, hour, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+    }
+}

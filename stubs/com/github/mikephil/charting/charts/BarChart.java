@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart (not served here): a bar chart view.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+
+    private boolean fitBars;
+
+    public BarChart(Context context) {
+        super(context);
+    }
+
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFitBars(boolean enabled) {
+        fitBars = enabled;
+    }
+}

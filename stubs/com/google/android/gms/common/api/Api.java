@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services' API handle (play-services-base, not served here): names an
+ * API that a GoogleApiClient is built with, and the type of its options.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}

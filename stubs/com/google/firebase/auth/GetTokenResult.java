@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Firebase Authentication: the answer of FirebaseUser.getIdToken.
+ */
+package com.google.firebase.auth;
+
+public final class GetTokenResult {
+
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

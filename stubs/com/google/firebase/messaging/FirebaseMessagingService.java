@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Firebase Cloud Messaging: the service that receives push messages. With no push
+ * server nothing arrives by itself; an intent started at the service is read as a message and
+ * handed to onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void handleIntent(Intent intent) {
+        Bundle extras = intent.getExtras();
+        onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            handleIntent(intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
