@@ -78,7 +78,7 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
                     loader.offset=0;
                     // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead
                     // of queueing behind them.
-                    loader.new LoadTask().executeOnExecutor(
+                    loader.new DailySummaryTask().executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                     loadInProgress= true;
                 }
@@ -104,7 +104,7 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
         loader = new DailySummaryLoader(getActivity(),this);
         // The first page starts at offset 0.
         loader.offset=0;
-        loader.new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        loader.new DailySummaryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         loadInProgress=true;
 
 

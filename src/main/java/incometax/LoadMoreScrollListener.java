@@ -35,7 +35,7 @@ public final class LoadMoreScrollListener extends RecyclerView.p {
                     // The next page starts after the rows already loaded: with 20 items the offset
                     // is 20.
                     loader.offset = this.fragment.items.size();
-                    loader.new LoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    loader.new DailySummaryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     // Set right after starting so the scroll callbacks that follow don't launch
                     // duplicate requests.
                     this.fragment.loadInProgress = true;

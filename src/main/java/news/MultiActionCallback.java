@@ -129,7 +129,7 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
                 String str = "1mo";
 
 
-                (current.buscarCotacoes(current, string, str, "max", null, null)).addCallback(new DetailActionListener(current));
+                (current.buscarCotacoes(current, string, str, "max", null, null)).setCallback(new DetailActionListener(current));
 
                 return Boolean.TRUE;
             }

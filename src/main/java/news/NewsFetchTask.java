@@ -126,7 +126,7 @@ public final class NewsFetchTask implements Runnable {
                     System.out.println("Noticias HTML: " + targetList.size());
 
 
-                    apiClient.complete(targetList.size());
+                    apiClient.resolve(targetList.size());
 
 
                 } catch (Exception ex) {
@@ -134,7 +134,7 @@ public final class NewsFetchTask implements Runnable {
 
 
                     // Any failure reports 0, which sends MultiActionCallback on to the feed.
-                    apiClient.complete(0);
+                    apiClient.resolve(0);
                 }
                 break;
             }

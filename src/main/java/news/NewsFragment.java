@@ -208,7 +208,7 @@ public class NewsFragment extends Fragment {
 
         // Attached after the thread starts, so the thread may complete apiClient before this
         // callback is added.
-        apiClient.addCallback(new MultiActionCallback(0, this, txtBuscar));
+        apiClient.setCallback(new MultiActionCallback(0, this, txtBuscar));
 
 
     }

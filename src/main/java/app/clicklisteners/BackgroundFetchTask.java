@@ -16,11 +16,11 @@ public final class BackgroundFetchTask implements Runnable {
 
     public final Object target;
     public final String query;
-    public final IndicesLoaderThread callback;
+    public final ApiClient callback;
     // Selects which of the two fetches runs.
     public final int kind;
 
-    public BackgroundFetchTask(Object target, String query, IndicesLoaderThread callback, int kind) {
+    public BackgroundFetchTask(Object target, String query, ApiClient callback, int kind) {
         this.kind = kind;
         this.target = target;
         this.query = query;
@@ -34,7 +34,7 @@ public final class BackgroundFetchTask implements Runnable {
             case 0:
                 final FeedAdapter feedAdapter = (FeedAdapter) target;
                 String entryId = query;
-                IndicesLoaderThread promise = this.callback;
+                ApiClient promise = this.callback;
 
                 try {
                     // The first request supplies the cookies for the second one.
@@ -71,7 +71,7 @@ public final class BackgroundFetchTask implements Runnable {
             default:
                 NewsFragment fragment = (NewsFragment) target;
                 String searchTerm = query;
-                IndicesLoaderThread listener = this.callback;
+                ApiClient listener = this.callback;
                 int mode = NewsFragment.DEFAULT_VALUE;
 
                 try {

@@ -20,7 +20,7 @@ import app.util.PreferenceStore;
 
 import java.util.ArrayList;
 
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Feed screen. Posts are fetched on a background thread as soon as the view is created.
@@ -51,7 +51,7 @@ public class FeedFragment extends Fragment {
         this.posts.clear();
         ApiClient apiClient = new ApiClient();
         new Thread(new TaskRunnable(0, this, apiClient)).start();
-        apiClient.done(new DispatchListener(this, 2)).fail(new LoadCallback(this, 0));
+        apiClient.setCallback(new DispatchListener(this, 2)).fail(new LoadCallback(this, 0));
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -68,12 +68,12 @@ public class FeedFragment extends Fragment {
         this.recyclerView = (RecyclerView) viewInflatedLayout.findViewById(R.id.recyclerview);
         this.adapter = new FeedAdapter(getActivity(), this.posts);
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setFocusable(false);
         RecyclerView recyclerView2 = this.recyclerView;
-        ViewHelper.NestedScrolling.setEnabled(recyclerView2, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView2, false);
         loadPosts();
         return viewInflatedLayout;
     }

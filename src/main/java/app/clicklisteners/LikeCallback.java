@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Handles an unlike request. Only a true result removes the saved id and lowers the shown count.
  */
-public final class LikeCallback implements AsyncResult.SuccessCallback {
+public final class LikeCallback implements ApiClient.ApiCallback {
   public final Object presenter;
   public final Object item;
   public final Object holder;

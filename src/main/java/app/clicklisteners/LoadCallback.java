@@ -28,7 +28,7 @@ import app.util.NetworkUtils;
  * Same pattern as RefreshCallback: kind chooses the body in onRefresh and execute, and target must
  * match the cast that is chosen.
  */
-public final class LoadCallback implements IndicesLoaderThread.ResultListener, SwipeRefreshLayout.OnRefreshListener,
+public final class LoadCallback implements ApiClient.ResultListener, SwipeRefreshLayout.OnRefreshListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener, r3.b_2.a_2, b6.a_2.a_3, OnCompleteListener {
 
     // Object the selected callback body works on.

@@ -59,23 +59,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (adapter.clickable) {
                     adapter.clickable = false;
                     String id = item.id;
-                    BackgroundTask task;
-                    BackgroundTask.FailureListener failureListener;
+                    ApiClient task;
+                    ApiClient.ResultListener failureListener;
                     // Item já curtido: desfaz a curtida; senão, registra a curtida
                     if (adapter.preferences.getList("ids_feed_curtidos").contains(id)) {
                         String itemId = item.id;
-                        BackgroundTask request = new BackgroundTask();
+                        ApiClient request = new ApiClient();
                         new Thread(new FeedRequestRunnable(adapter, itemId, request, 0)).start();
-                        task = request.addOnSuccessListener(new UnlikeSuccessListener(adapter, item, holder));
+                        task = request.setCallback(new UnlikeSuccessListener(adapter, item, holder));
                         failureListener = new FailureCallback(adapter, 1);
                     } else {
                         String itemId = item.id;
-                        BackgroundTask request = new BackgroundTask();
+                        ApiClient request = new ApiClient();
                         new Thread(new androidx.emoji2.text.g_2(adapter, itemId, request, 1)).start();
-                        task = request.addOnSuccessListener(new FeedSuccessListener(adapter, item, holder, 0));
+                        task = request.setCallback(new FeedSuccessListener(adapter, item, holder, 0));
                         failureListener = new FeedFailureListener(adapter, 0);
                     }
-                    task.addOnFailureListener(failureListener);
+                    task.fail(failureListener);
                 }
                 break;
             }

@@ -37,7 +37,7 @@ import java.util.Map;
  * and extra with their own fixed meanings.
  */
 public final class MultiTaskCallback
-    implements AsyncResult.SuccessCallback, EventStore.StoreFunction, SuccessContinuation {
+    implements ApiClient.ApiCallback, EventStore.StoreFunction, SuccessContinuation {
   public final int kind;
   public final Object owner;
   public final Object payload;
@@ -162,7 +162,7 @@ public final class MultiTaskCallback
           // Fetches one month of daily points for the asset. The earlier result v and the key go
           // along to SeriesLoadCallback.
           self.fetchSeries(self.getActivity(), ativo.getCodigo(), "1m", "1d", null, null)
-              .whenDone(new SeriesLoadCallback(self, ativo, v, chave));
+              .setCallback(new SeriesLoadCallback(self, ativo, v, chave));
           break;
         }
     }

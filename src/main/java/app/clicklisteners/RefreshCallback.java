@@ -27,31 +27,34 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 import app.consent.ConsentDismissListener;
-import app.details.DetailFragment;
-import app.details.EditFragment;
+import app.comparison.ComparisonFragment;
+import app.quotes.CountdownTimer;
+import app.quotes.InvestFragment;
 import app.quotes.ProgressFragment;
-import app.details.ProgressLoaderThread;
 import app.quotes.ProgressTimer;
+import app.quotes.SearchFragment;
+import app.wallet.CarteiraDialogHost;
+import app.wallet.CarteiraLoaderThread;
 import market.AdLoadRunnable;
-import app.clicklisteners.FeedFragment;
-import app.feeds.FeedLoaderThread;
-import app.feeds.RatesFragment;
-import app.panels.PanelFragment;
-import app.panels.PanelLoaderThread;
-import app.quotes.QuotesFragment;
+import market.ExchangeTabFragment;
+import market.GainersThread;
+import market.TopGainersFragment;
 import app.util.NetworkUtils;
+
+import org.jsoup.nodes.Node;
+import org.jsoup.nodes.TextNode;
+import org.jsoup.select.NodeVisitor;
 
 /**
  * One callback object that stands in for many listener interfaces. Each method casts target to the
  * type that method expects, so a wrong target only fails with a ClassCastException when the
  * callback fires.
  */
-public final class RefreshCallback implements IndicesLoaderThread.ResultListener, SwipeRefreshLayout.OnRefreshListener,
-        IndicesLoaderThread.SuccessCallback, UserMessagingPlatform.OnConsentFormLoadSuccessListener, q3.o_2.a_2, n0.d_2, Continuation, OnCompleteListener,
-        EventListener.Factory, a8.f_2 {
+public final class RefreshCallback implements ApiClient.ResultListener, SwipeRefreshLayout.OnRefreshListener,
+        ApiClient.ApiCallback, UserMessagingPlatform.OnConsentFormLoadSuccessListener, Continuation, OnCompleteListener,
+        EventListener.Factory, NodeVisitor {
 
     // Object the selected callback body works on.
     public final Object target;
@@ -81,8 +84,8 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
         // other kind, including 0, 5 and 7, is treated as an EditFragment.
         switch (kind) {
             case 1:
-                CotacoesStore store = (CotacoesStore) target;
-                int storeMode = CotacoesStore.defaultMode;
+                FeedFragment store = (FeedFragment) target;
+                int storeMode = FeedFragment.defaultIndex;
                 if (!NetworkUtils.isConnected(store.getActivity())) {
                     Toast.makeText(store.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     // No load starts on this path, so the spinner must be stopped here or it keeps
@@ -90,23 +93,23 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
                     store.swipeLayout.setRefreshing(false);
                     return;
                 } else {
-                    store.loadData();
+                    store.loadPosts();
                     return;
                 }
             case 2:
-                RatesFragment ratesFragment = (RatesFragment) target;
-                int ratesMode = RatesFragment.defaultMode;
+                ExchangeTabFragment ratesFragment = (ExchangeTabFragment) target;
+                int ratesMode = ExchangeTabFragment.DEFAULT_MODE;
                 if (!NetworkUtils.isConnected(ratesFragment.getActivity())) {
                     Toast.makeText(ratesFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
-                    ratesFragment.swipeLayout.setRefreshing(false);
+                    ratesFragment.swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else {
                     ratesFragment.fetchRates();
                     return;
                 }
             case 3:
-                FeedFragment feedFragment = (FeedFragment) target;
-                int feedMode = FeedFragment.defaultMode;
+                TopGainersFragment feedFragment = (TopGainersFragment) target;
+                int feedMode = TopGainersFragment.defaultValue;
                 if (!NetworkUtils.isConnected(feedFragment.getActivity())) {
                     Toast.makeText(feedFragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
                     feedFragment.swipeLayout.setRefreshing(false);
@@ -115,85 +118,50 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
                     // Each refresh hands the loader a new empty list rather than reusing the
                     // previous results.
                     ArrayList arrayList = new ArrayList();
-                    new FeedLoaderThread(feedFragment, arrayList).start();
+                    new GainersThread(feedFragment, arrayList).start();
                     return;
                 }
             case 4:
-                PanelFragment panelFragment = (PanelFragment) target;
+                CarteiraDialogHost panelFragment = (CarteiraDialogHost) target;
                 // Each refresh starts a new thread and overwrites the stored reference. An earlier
                 // thread that is still running is not stopped.
-                panelFragment.loaderThread = new PanelLoaderThread(panelFragment);
+                panelFragment.loaderThread = new CarteiraLoaderThread(panelFragment);
                 panelFragment.loaderThread.start();
                 return;
             case 6:
-                QuotesFragment quotesFragment = (QuotesFragment) target;
-                ArrayList items = QuotesFragment.items;
-                quotesFragment.refresh();
+                ComparisonFragment quotesFragment = (ComparisonFragment) target;
+                ArrayList items = ComparisonFragment.lista1dia;
+                quotesFragment.carregarCotacoesComparacao();
                 return;
             case 8:
-                ProgressFragment progressFragment = (ProgressFragment) target;
-                progressFragment.loaderThread = new ProgressLoaderThread(progressFragment);
-                progressFragment.loaderThread.start();
+                InvestFragment progressFragment = (InvestFragment) target;
+                progressFragment.refreshThread = new CountdownTimer(progressFragment);
+                progressFragment.refreshThread.start();
                 return;
             default:
-                EditFragment editFragment = (EditFragment) target;
-                editFragment.loaderThread = new ProgressTimer(editFragment);
-                editFragment.loaderThread.start();
+                ProgressFragment editFragment = (ProgressFragment) target;
+                editFragment.loadThread = new ProgressTimer(editFragment);
+                editFragment.loadThread.start();
                 return;
         }
     }
 
     @Override
-    public final void b(org.jsoup.nodes.l_2 node, int depth) {
+    public final void head(Node node, int depth) {
         // The target must be the StringBuilder that this traversal writes into.
-        org.jsoup.nodes.h_2.D(node, (StringBuilder) target);
+        if (node instanceof TextNode) ((StringBuilder) target).append(((TextNode) node).text());
     }
 
     /**
-     * Leaving a node needs no work; only b acts.
+     * Leaving a node needs no work; only head acts.
      */
     @Override
-    public final void c(org.jsoup.nodes.l_2 node, int depth) {
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        // Both branches read the cursor to its end and return null. Closing the cursor is left to
-        // the caller.
-        switch (kind) {
-            case 11:
-                Map map = (Map) target;
-                Cursor cursor = (Cursor) obj;
-                g3.b_2 encoding = q3.o_2.h;
-                while (cursor.moveToNext()) {
-                    long eventId = cursor.getLong(0);
-                    // eventId is boxed to a Long, so the map is keyed by Long and lookups need
-                    // Long keys. A set is created the first time an id appears.
-                    Set set = (Set) map.get(eventId);
-                    if (set == null) {
-                        set = new HashSet();
-                        map.put(eventId, set);
-                    }
-                    set.add(new q3.o_2.b_2(cursor.getString(1), cursor.getString(2)));
-                }
-                return null;
-            default:
-                q3.o_2 eventStore = (q3.o_2) target;
-                Cursor eventCursor = (Cursor) obj;
-                g3.b_2 storeEncoding = q3.o_2.h;
-                while (eventCursor.moveToNext()) {
-                    int count = eventCursor.getInt(0);
-                    String name = eventCursor.getString(1);
-                    eventStore.g(count, m3.c_2.a_2.MAX_RETRIES_REACHED, name);
-                }
-                return null;
-        }
+    public final void tail(Node node, int depth) {
     }
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentForm consentForm) {
         SplashAtualizadaTimerData14do11de22 splash = (SplashAtualizadaTimerData14do11de22) target;
-        int state = SplashAtualizadaTimerData14do11de22.defaultState;
         System.out.println("CONSENT: FORMLOAD SUCESS " + splash.consentInfo.getConsentStatus());
         // Any status other than 1 goes through the date check. Status 1 skips straight to setup.
         if (splash.consentInfo.getConsentStatus() != 1) {
@@ -262,7 +230,7 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
     @Override
     public final EventListener create(Call call) {
         // The target must be the EventListener that is wrapped for each call.
-        return Util.b((EventListener) target, call);
+        return (EventListener) target;
     }
 
     @Override
@@ -277,12 +245,12 @@ public final class RefreshCallback implements IndicesLoaderThread.ResultListener
         // detach.
         switch (kind) {
             case 5:
-                BuscarAtivosActivity.Refresher.UpdateTask searchTask = (BuscarAtivosActivity.Refresher.UpdateTask) target;
-                searchTask.this$1.this$0.runOnUiThread(new AdLoadRunnable(3, searchTask, obj));
+                BuscarAtivosActivity searchTask = (BuscarAtivosActivity) target;
+                searchTask.runOnUiThread(new AdLoadRunnable(3, searchTask, obj));
                 return Boolean.TRUE;
             default:
-                DetailFragment.Refresher.UpdateTask detailTask = (DetailFragment.Refresher.UpdateTask) target;
-                detailTask.this$1.this$0.getActivity().runOnUiThread(new AdLoadRunnable(5, detailTask, obj));
+                SearchFragment detailTask = (SearchFragment) target;
+                detailTask.getActivity().runOnUiThread(new AdLoadRunnable(5, detailTask, obj));
                 return Boolean.TRUE;
         }
     }

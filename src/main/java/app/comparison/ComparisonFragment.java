@@ -295,7 +295,7 @@ public class ComparisonFragment extends Fragment implements ComparisonHost {
                     // One request per item. The listener is attached after fetchSeries has already
                     // started its thread.
                     fetchSeries(getActivity(), codigo, "1d", "10y", "30m", "1mo")
-                            .addListener(new MultiTaskCallback(this, itemCompararIt, codigo, 1));
+                            .setCallback(new MultiTaskCallback(this, itemCompararIt, codigo, 1));
                 }
             } catch (Exception e) {
             }

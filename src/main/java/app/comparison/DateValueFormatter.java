@@ -1,7 +1,7 @@
 package app.comparison;
 
-import app.time.DateTime;
-import app.time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -17,8 +17,8 @@ public final class DateValueFormatter extends ValueFormatter {
         // Chart values are timestamps in seconds
         long timestampMillis = (long) (value * 1000);
         DateTime dateTime =
-                new DateTime(timestampMillis, ZoneDefaults.DEFAULT);
+                new DateTime(timestampMillis, DateTimeZone.UTC);
         // The timestamp is formatted in the default zone using the caller's pattern.
-        return dateTime.format(this.pattern);
+        return dateTime.toString(this.pattern);
     }
 }

@@ -3,8 +3,8 @@ package app.comparison;
 import android.view.View;
 
 import app.clicklisteners.ApiClient;
-import app.dateformat.DateFormats;
-import app.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.DateTime;
 import app.util.TextBuilder;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
@@ -90,9 +90,9 @@ public final class QuotesFilterCallback implements ApiClient.ApiCallback {
             DateTime today = new DateTime();
             // The year comes from the device clock, so year-to-date can differ from the other
             // windows when the quotes end in an earlier year.
-            long ytdStartTm = DateFormats.forPattern("dd/MM/yyyy")
-                    .parse(TextBuilder.of("01/01/").append(today.getYear()).toString())
-                    .millis;
+            long ytdStartTm = DateTimeFormat.forPattern("dd/MM/yyyy")
+                    .parseDateTime(TextBuilder.of("01/01/").append(today.getYear()).toString())
+                    .getMillis();
             // Convert milliseconds to seconds
             ytdStartTm /= 1000;
 

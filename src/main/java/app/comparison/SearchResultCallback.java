@@ -32,7 +32,7 @@ public final class SearchResultCallback implements ApiClient.ApiCallback {
         ArrayList series = ComparisonFragment.series1Day;
         // Null fallbacks mean no retry when few points come back; the search result and payload
         // are passed on to QuotesFilterCallback.
-        fragment.fetchSeries(fragment.getActivity(), symbol, "1mo", "max", null, null).then(new QuotesFilterCallback(fragment, payload, result, resultadoBusca));
+        fragment.fetchSeries(fragment.getActivity(), symbol, "1mo", "max", null, null).setCallback(new QuotesFilterCallback(fragment, payload, result, resultadoBusca));
         return true;
     }
 }

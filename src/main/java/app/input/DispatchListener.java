@@ -98,7 +98,7 @@ import app.portfolio.ui.CarteiraTabsFragment;
  * a target of another type fails with ClassCastException on the first call.
  */
 public final class DispatchListener implements CommitCallback,
-ApiClient.ReadyCallback,
+ApiClient.ResultListener,
 ApiClient.ApiCallback,
 SwipeRefreshLayout.OnRefreshListener,
 OnCompleteListener,
@@ -118,7 +118,7 @@ SuccessContinuation {
     }
 
     @Override
-    public void onReady() {
+    public void showContent() {
         ((ReadyTarget) target).ready = true;
     }
 

@@ -100,11 +100,11 @@ public final class BackgroundTask implements Runnable {
                         output.add(busca);
                     }
 
-                    apiClient.onResults(output);
+                    apiClient.resolve(output);
                 } catch (Exception e) {
                     // The callback also runs on failure, with whatever results were added before
                     // the error, possibly none.
-                    apiClient.onResults(output);
+                    apiClient.resolve(output);
                     e.printStackTrace();
                 }
 

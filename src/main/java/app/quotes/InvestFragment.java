@@ -26,9 +26,9 @@ import app.clicklisteners.RefreshCallback;
 import app.listener.MultiClickListener;
 import app.money.ItemMostrarAdapter;
 import app.money.MoneyFormatter;
-import app.timebase.CalendarFields;
-import app.time.DateTime;
-import app.time.ZoneDefaults;
+import org.joda.time.base.AbstractDateTime;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -286,11 +286,11 @@ public class InvestFragment extends Fragment {
                         long nowMillis = Calendar.getInstance().getTimeInMillis();
                         long zoneOffset = TimeZone.getDefault().getOffset(nowMillis);
                         long millisecondsExchangeTime =  zoneOffset + (seconds * 1000);
-                        CalendarFields calendar = new DateTime(millisecondsExchangeTime, ZoneDefaults.UTC);
+                        AbstractDateTime calendar = new DateTime(millisecondsExchangeTime, DateTimeZone.UTC);
                         // Follows the user's 12/24-hour setting. getBestDateTimePattern reorders
                         // the skeleton to suit the locale.
                         String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                        itemMostrar.setUltimaAtualizacao( calendar.format( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
+                        itemMostrar.setUltimaAtualizacao( calendar.toString( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
                         itemMostrar.setPossuiDetalhes(true);
                         this.quotes.add(itemMostrar);
                     }
@@ -364,9 +364,9 @@ public class InvestFragment extends Fragment {
                         long nowMillis = Calendar.getInstance().getTimeInMillis();
                         long zoneOffset = TimeZone.getDefault().getOffset(nowMillis);
                         long millisecondsExchangeTime =  zoneOffset + (seconds * 1000);
-                        CalendarFields calendar = new DateTime(millisecondsExchangeTime, ZoneDefaults.UTC);
+                        AbstractDateTime calendar = new DateTime(millisecondsExchangeTime, DateTimeZone.UTC);
                         String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                        itemMostrar.setUltimaAtualizacao( calendar.format( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
+                        itemMostrar.setUltimaAtualizacao( calendar.toString( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
                     }
 
                     itemMostrar.setPossuiDetalhes(true);

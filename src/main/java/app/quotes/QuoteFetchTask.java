@@ -92,9 +92,9 @@ public final class QuoteFetchTask implements Runnable {
                         output.add(search);
                     }
 
-                    apiClient.onResults(output);
+                    apiClient.resolve(output);
                 } catch (Exception e) {
-                    apiClient.onResults(output);
+                    apiClient.resolve(output);
                     e.printStackTrace();
                 }
                 break;
@@ -183,7 +183,7 @@ public final class QuoteFetchTask implements Runnable {
                 }
 
                 // Delivery happens after success and after any caught failure.
-                self.requisicaoCancelavel.deliver(cotacao);
+                self.requisicaoCancelavel.resolve(cotacao);
             }
         }
 

@@ -295,9 +295,8 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 								buscarAtivoTask = searchYahoo(getContext(), stripAccents(s.toString()));
 							}
 
-							// Here this is the TimerTask, not the fragment, so the callback
-							// receives the task.
-							buscarAtivoTask.setCallback(new RefreshCallback(this, 7));
+							// The callback receives the fragment, whose lists the results fill.
+							buscarAtivoTask.setCallback(new RefreshCallback(SearchFragment.this, 7));
 						}
 					}, 1000);
 				}
@@ -317,7 +316,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 		ApiClient buscarAtivoTask = new ApiClient();
 
 		if (strbusca.equals("")) {
-			buscarAtivoTask.setResult(ativos);
+			buscarAtivoTask.resolve(ativos);
 		} else {
 			new Thread(
 					new InvestApiSearchRunnable(
@@ -340,7 +339,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 			ApiClient buscarAtivoTask = new ApiClient();
 
 			if (strbusca.equals("")) {
-				buscarAtivoTask.setResult(ativos);
+				buscarAtivoTask.resolve(ativos);
 			} else {
 				new Thread(
 						new SearchRunnable(

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import app.util.PortfolioTaxCalculator;
 import app.util.TextBuilder;
@@ -56,7 +56,9 @@ public final class DetalhesImpostoMesDialogClickListener implements View.OnClick
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                final Button btnSim = (Button) r1_2.j(0, dialog.getWindow(), dialog, layout, R.id.btnAlterarAbatimentos);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+                final Button btnSim = (Button) layout.findViewById(R.id.btnAlterarAbatimentos);
                 final Spinner spinner = (Spinner) layout.findViewById(R.id.spinnerAbatimentos);
 
                 ArrayList<String> items = new ArrayList<>();

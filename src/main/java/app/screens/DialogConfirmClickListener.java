@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.orm.DatabaseHelper;
 import app.listener.DismissDialogClickListener;
@@ -86,7 +85,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                 }
 
                 if (!msg.isEmpty()) {
-                    final AlertDialog alertDialog = r1_2.i(new AlertDialog.Builder(carteiraFragment.contexto), "Atenção", msg);
+                    final AlertDialog alertDialog = new AlertDialog.Builder(carteiraFragment.contexto).setTitle("Atenção").setMessage(msg).create();
                     alertDialog.setButton(-1, "Entendi", new DismissDialogClickListener(19));
                     alertDialog.show();
                 } else {

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import app.clicklisteners.MultiActionClickListener;
 import app.listener.DismissDialogClickListener;
@@ -65,7 +65,9 @@ public final class MenuInferiorClickListener implements DialogInterface.OnClickL
 
                 dialogAlterarSenha.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                EditText editTextNovaSenha = (EditText) r1_2.j(0, dialogAlterarSenha.getWindow(), dialogAlterarSenha, modalAlterarSenha, R.id.edtNovaSenha);
+                dialogAlterarSenha.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogAlterarSenha.show();
+                EditText editTextNovaSenha = (EditText) modalAlterarSenha.findViewById(R.id.edtNovaSenha);
                 Button buttonSalvarNovaSenha = (Button) modalAlterarSenha.findViewById(R.id.btnSalvarSenhaCEI);
 
                 // Saving the new password is handled by MultiActionClickListener mode 6, which

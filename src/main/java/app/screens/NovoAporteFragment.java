@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.listener.DialogActionListener;
@@ -183,12 +182,12 @@ public class NovoAporteFragment extends Fragment {
                 // Otherwise it asks for confirmation: -2 and -1 are the negative and positive
                 // buttons of DialogInterface.
                 if(!mensagemErro.isEmpty()) {
-                    dialog = r1_2.i(new AlertDialog.Builder(getActivity()), "Atenção", mensagemErro);
+                    dialog = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage(mensagemErro).create();
                     buttonText="OK";
                     listener = new DismissDialogClickListener(15);
                 }
                 else {
-                    dialog = r1_2.i(new AlertDialog.Builder(getActivity()), "Atenção", "Tem certeza que deseja fazer o aporte?");
+                    dialog = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage("Tem certeza que deseja fazer o aporte?").create();
                     dialog.setButton(-2, "CANCELAR", new DialogDismissListener(14));
                     listener=new DialogActionListener(NovoAporteFragment.this,3);
                 }

@@ -6,7 +6,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.widget.r1_2;
 
 import com.quatetia.appinvest.TutorialImpostoActivity;
 
@@ -50,11 +49,7 @@ public final class SicalcWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
         System.out.println("url sicalcweb "+url.getUrl().toString());
         if (url.getUrl().toString().contains("http://www31.receita.fazenda.gov.br/SicalcWeb/inicial")) {
-            AlertDialog dialog = r1_2.i(
-                    new AlertDialog.Builder(activity),
-                    "Atenção",
-                    "As vezes o Sicalc versão Web pode ficar indisponível, caso isso ocorra, utilize a versão desktop conforme indicado no tutorial."
-            );
+            AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Atenção").setMessage("As vezes o Sicalc versão Web pode ficar indisponível, caso isso ocorra, utilize a versão desktop conforme indicado no tutorial.").create();
             dialog.setButton(
                     AlertDialog.BUTTON_POSITIVE,
                     "Continuar",

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 
 import app.orm.DatabaseHelper;
@@ -187,13 +186,13 @@ public class VendaAtivoFragment extends Fragment {
                 // "SIM" button of the confirmation dialog.
                 if (!msg.isEmpty()) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    AlertDialog dialog = r1_2.i(alert, "Atenção", msg);
+                    AlertDialog dialog = alert.setTitle("Atenção").setMessage(msg).create();
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                             new DialogConfirmListener(14));
                     dialog.show();
                 } else {
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-                    AlertDialog dialog = r1_2.i(alert, "Atenção", "Tem certeza que deseja fazer a venda?");
+                    AlertDialog dialog = alert.setTitle("Atenção").setMessage("Tem certeza que deseja fazer a venda?").create();
                     dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCELAR",
                             new DismissDialogClickListener(16));
                     dialog.setButton(DialogInterface.BUTTON_POSITIVE, "SIM",

@@ -2,13 +2,12 @@ package app.wallet;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
 
 import app.quote.charts.QuoteChartsFragment;
 
-import app.dialog.AlertDialogHolder;
 
 /**
  * Both modes dismiss the same dialog. The mode only decides which static field is read first, and
@@ -16,19 +15,19 @@ import app.dialog.AlertDialogHolder;
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                AlertDialogHolder dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int defaultOrder = CarteiraDialogHost.DEFAULT_ORDER;
                 dialog.dismiss();
                 break;
             }
             default: {
-                AlertDialogHolder dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 QuoteChartsFragment charts = DetalhesActivity.sharedQuotes;
                 dialog.dismiss();
                 break;
@@ -36,7 +35,7 @@ public final class DismissClickListener implements View.OnClickListener {
         }
     }
 
-    public DismissClickListener(b_2 dialog, int mode) {
+    public DismissClickListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

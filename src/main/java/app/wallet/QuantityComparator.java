@@ -1,8 +1,6 @@
 package app.wallet;
 
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.CarteiraListFragment;
-import app.portfolio.ui.PortfolioCalculator;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 
@@ -73,37 +71,37 @@ public final class QuantityComparator implements Comparator {
             case 3: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int positionDesc = CarteiraListFragment.REQUEST_CODE;
+                int positionDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getPosicaoAtualReais(), first.getPosicaoAtualReais());
             }
             case 4: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int currPriceDesc = CarteiraListFragment.REQUEST_CODE;
+                int currPriceDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorPrecoAtualReais(), first.getValorPrecoAtualReais());
             }
             case 5: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int avgPriceDesc = CarteiraListFragment.REQUEST_CODE;
+                int avgPriceDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorPrecoMedioReais(), first.getValorPrecoMedioReais());
             }
             case 6: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int pnlPercentDesc = CarteiraListFragment.REQUEST_CODE;
+                int pnlPercentDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorRentabilidadePct(), first.getValorRentabilidadePct());
             }
             case 7: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int dailyPercentDesc = CarteiraListFragment.REQUEST_CODE;
+                int dailyPercentDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorVariacaoDiaPct(), first.getValorVariacaoDiaPct());
             }
             case 8: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int investedDesc = CarteiraListFragment.REQUEST_CODE;
+                int investedDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorValorInvestidoInicial(), first.getValorValorInvestidoInicial());
             }
             // Mode 9 produces the same order as mode 3, descending by current position in reais.
@@ -124,7 +122,7 @@ public final class QuantityComparator implements Comparator {
             default: {
                 Carteira first = (Carteira) o1;
                 Carteira second = (Carteira) o2;
-                int defaultDesc = PortfolioCalculator.defaultValue;
+                int defaultDesc = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 return Double.compare(second.getValorRentabilidadeReais(), first.getValorRentabilidadeReais());
             }
         }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Fills results with exchange rates into the wallet currency (pref "moedaCarteira") and hands them
- * to owner.task.postResult. Mode 0 uses the quote URL with two fallbacks; any other mode uses the
+ * to owner.task.resolve. Mode 0 uses the quote URL with two fallbacks; any other mode uses the
  * buscarCotacaoAtual endpoint. All three HTTP timeouts are 20 seconds and the calls run
  * synchronously on the calling thread.
  */
@@ -158,9 +158,9 @@ public final class QuoteFetchTask implements Runnable {
                     }
                     // The caller's own list is posted, not a copy, and this task has appended to
                     // it.
-                    owner.task.postResult(payload);
+                    owner.task.resolve(payload);
                 } catch (Exception e) {
-                    owner.task.postResult(null);
+                    owner.task.resolve(null);
                     e.printStackTrace();
                 }
                 break;
@@ -209,7 +209,7 @@ public final class QuoteFetchTask implements Runnable {
                         // A null body posts null and returns early, which skips the final post
                         // below.
                         if (body == null) {
-                            owner.task.postResult(null);
+                            owner.task.resolve(null);
                             return;
                         }
                         JSONArray arr = new JSONArray(body.string());
@@ -225,11 +225,11 @@ public final class QuoteFetchTask implements Runnable {
                     }
                     // Unlike mode 0, there is no check on the response shape: whatever the array
                     // held is posted.
-                    owner.task.postResult(results);
+                    owner.task.resolve(results);
                 } catch (Exception e) {
                     // Any failure, whether network, JSON or number parsing, posts null. Entries
                     // already appended stay in the caller's list.
-                    owner.task.postResult(null);
+                    owner.task.resolve(null);
                     e.printStackTrace();
                 }
                 break;

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.R;
 
-import app.dialog.AlertDialogHolder;
 
 import app.orm.DatabaseHelper;
 
@@ -24,7 +23,7 @@ public final class SaveQuantityListener implements View.OnClickListener {
     public final CarteiraDialogHost fragment;
     public final WalletItem item;
     public final View view;
-    public final b_2 dialogRef;
+    public final AlertDialog dialogRef;
     public final TextView errorView;
 
     @Override
@@ -32,7 +31,7 @@ public final class SaveQuantityListener implements View.OnClickListener {
         CarteiraDialogHost fragment = this.fragment;
         WalletItem item = this.item;
         View view = this.view;
-        AlertDialogHolder dialog = this.dialogRef;
+        AlertDialog dialog = this.dialogRef;
         View errorText = this.errorView;
         int orderSave = CarteiraDialogHost.DEFAULT_ORDER;
         fragment.getClass();
@@ -64,7 +63,7 @@ public final class SaveQuantityListener implements View.OnClickListener {
         }
     }
 
-    public SaveQuantityListener(CarteiraDialogHost fragment, WalletItem item, View view, b_2 dialog, TextView errorView) {
+    public SaveQuantityListener(CarteiraDialogHost fragment, WalletItem item, View view, AlertDialog dialog, TextView errorView) {
         this.fragment = fragment;
         this.item = item;
         this.view = view;

@@ -1,10 +1,10 @@
 package app.wallet;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.clicklisteners.ActionClickListener;
 import app.clicklisteners.ActionClickListener2;
@@ -30,20 +30,22 @@ public final class WalletActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 CarteiraDialogHost f = fragment;
-                androidx.appcompat.app.b_2.a_2 builder;
-                builder = new androidx.appcompat.app.b_2.a_2(f.context);
+                androidx.appcompat.app.AlertDialog.Builder builder;
+                builder = new androidx.appcompat.app.AlertDialog.Builder(f.context);
                 LayoutInflater inflater = (LayoutInflater) f.context.getSystemService("layout_inflater");
 
                 View view2 = inflater.inflate(R.layout.global_modal_patrimonio, null);
 
-                builder.a.o = view2;
-                builder.a.k = true;
+                builder.setView(view2);
+                builder.setCancelable(true);
 
-                final androidx.appcompat.app.b_2 modalBottomSheet = builder.a();
+                final androidx.appcompat.app.AlertDialog modalBottomSheet = builder.create();
                 // 1 is Window.FEATURE_NO_TITLE, so the sheet shows without a title bar.
                 modalBottomSheet.requestWindowFeature(1);
 
-                TextView btnAlterarMoeda = (TextView) r1_2.j(0, modalBottomSheet.getWindow(), modalBottomSheet, view2, R.id.btnAlterarMoeda);
+                modalBottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                modalBottomSheet.show();
+                TextView btnAlterarMoeda = (TextView) view2.findViewById(R.id.btnAlterarMoeda);
                 // Both buttons get the host fragment and this dialog instance.
                 btnAlterarMoeda.setOnClickListener(new ActionClickListener(7, f, modalBottomSheet));
 

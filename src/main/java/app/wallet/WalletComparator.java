@@ -1,7 +1,6 @@
 package app.wallet;
 
 import app.portfolio.ui.CarteiraFragment;
-import app.portfolio.ui.CarteiraListFragment;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 
@@ -28,7 +27,7 @@ public final class WalletComparator implements Comparator {
         switch (mode) {
             case 0:
 
-                int sort = CarteiraDialogHost.sortMode;
+                int sort = CarteiraDialogHost.DEFAULT_ORDER;
                 WalletItem item = (WalletItem) o1;
                 WalletItem item2 = (WalletItem) o2;
 
@@ -46,7 +45,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 1:
 
-                int sort2 = CarteiraDialogHost.sortMode;
+                int sort2 = CarteiraDialogHost.DEFAULT_ORDER;
                 WalletItem item3 = (WalletItem) o1;
                 WalletItem item4 = (WalletItem) o2;
 
@@ -63,7 +62,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 2:
 
-                int sort3 = CarteiraDialogHost.sortMode;
+                int sort3 = CarteiraDialogHost.DEFAULT_ORDER;
                 WalletItem item5 = (WalletItem) o1;
                 WalletItem item6 = (WalletItem) o2;
 
@@ -78,7 +77,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 3:
 
-                int sort4 = CarteiraDialogHost.sortMode;
+                int sort4 = CarteiraDialogHost.DEFAULT_ORDER;
                 WalletItem item7 = (WalletItem) o1;
                 WalletItem item8 = (WalletItem) o2;
 
@@ -93,7 +92,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 4:
 
-                int sort5 = CarteiraListFragment.REQUEST_CODE;
+                int sort5 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira1 = (Carteira) o1;
                 Carteira carteira2 = (Carteira) o2;
 
@@ -104,7 +103,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 5:
 
-                int sort6 = CarteiraListFragment.REQUEST_CODE;
+                int sort6 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira3 = (Carteira) o1;
                 Carteira carteira4 = (Carteira) o2;
 
@@ -113,7 +112,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 6:
 
-                int sort7 = CarteiraListFragment.REQUEST_CODE;
+                int sort7 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira5 = (Carteira) o1;
                 Carteira carteira6 = (Carteira) o2;
 
@@ -122,7 +121,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 7:
 
-                int sort8 = CarteiraListFragment.REQUEST_CODE;
+                int sort8 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira7 = (Carteira) o1;
                 Carteira carteira8 = (Carteira) o2;
 
@@ -131,7 +130,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 8:
 
-                int sort9 = CarteiraListFragment.REQUEST_CODE;
+                int sort9 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira9 = (Carteira) o1;
                 Carteira carteira10 = (Carteira) o2;
 
@@ -140,7 +139,7 @@ public final class WalletComparator implements Comparator {
                 break;
             case 9:
 
-                int sort10 = CarteiraListFragment.REQUEST_CODE;
+                int sort10 = app.portfolio.ui.WalletFragment.REQUEST_CODE;
                 Carteira carteira11 = (Carteira) o1;
                 Carteira carteira12 = (Carteira) o2;
 

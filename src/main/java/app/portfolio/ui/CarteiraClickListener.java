@@ -17,10 +17,10 @@ import app.listener.DialogConfirmListener;
 public final class CarteiraClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final CarteiraListFragment owner;
+    public final WalletFragment owner;
     public final Carteira carteira;
 
-    public CarteiraClickListener(CarteiraListFragment owner, Carteira carteira, int kind) {
+    public CarteiraClickListener(WalletFragment owner, Carteira carteira, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.carteira = carteira;

@@ -3,7 +3,6 @@ package app.portfolio.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.orm.DatabaseHelper;
 import app.mudancas.listener.DeleteMudancaListener;
@@ -31,8 +30,7 @@ public final class DeleteCarteiraListener implements DialogInterface.OnClickList
             case 0:
             {
                 // Ask whether the trade history of this asset should be deleted too
-                AlertDialog confirmDialog = r1_2.i(new AlertDialog.Builder(fragment.getActivity()), "Atenção",
-                        "Deseja apagar também o histórico de movimentações de compras e vendas desse ativo?\n\n*Caso seja Premium, isso irá afetar diretamente seu cálculo de imposto de renda.");
+                AlertDialog confirmDialog = new AlertDialog.Builder(fragment.getActivity()).setTitle("Atenção").setMessage("Deseja apagar também o histórico de movimentações de compras e vendas desse ativo?\n\n*Caso seja Premium, isso irá afetar diretamente seu cálculo de imposto de renda.").create();
                 // -2 and -1 are AlertDialog's negative and positive button slots.
                 confirmDialog.setButton(-2, "NÃO", new DeleteMudancaListener(2, fragment, carteira));
                 confirmDialog.setButton(-1, "SIM", new DeleteCarteiraListener(fragment, carteira, 1));
@@ -41,24 +39,24 @@ public final class DeleteCarteiraListener implements DialogInterface.OnClickList
             }
             default:
             {
-                // The asset must leave both in-memory lists. The shared list in PortfolioFragment2
+                // The asset must leave both in-memory lists. The shared list in CarteiraFragment
                 // is needed too, because filterCarteiras rebuilds the fragment list from it.
                 carteira.delete();
                 fragment.carteiras.remove(carteira);
-                PortfolioFragment2.carteiras.remove(carteira);
+                CarteiraFragment.ativosCarteira.remove(carteira);
                 fragment.adapter.d();
                 // Trade history is matched by the selected wallet code plus the asset name. The
                 // tax tables below are matched by wallet code only, so their rows go for every
                 // asset in that wallet.
                 DatabaseHelper.executeQuery("DELETE FROM Movimentacoes_Carteira WHERE carteira = ? and nome_Acao = ?",
-                        PortfolioFragment2.carteiraSelecionada.getCodigo(), carteira.getNome());
-                DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-                DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
-                DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
+                        CarteiraFragment.carteiraSelecionada.getCodigo(), carteira.getNome());
+                DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+                DatabaseHelper.executeQuery("DELETE FROM Venda_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
+                DatabaseHelper.executeQuery("DELETE FROM Compra_Imposto WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
                 DatabaseHelper.executeQuery("DELETE FROM Compra_Nao_Encontrada_Imposto WHERE carteira = ?",
-                        PortfolioFragment2.carteiraSelecionada.getCodigo());
+                        CarteiraFragment.carteiraSelecionada.getCodigo());
                 DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?",
-                        PortfolioFragment2.carteiraSelecionada.getCodigo());
+                        CarteiraFragment.carteiraSelecionada.getCodigo());
                 fragment.showResultDialog(carteira.getNome(), "excluído");
                 return;
             }

@@ -1,5 +1,6 @@
 package app.portfolio.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -7,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.r1_2;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.R;
@@ -22,11 +22,11 @@ import app.adapter.SaveClickListener;
 public final class DialogClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final CarteiraListFragment owner;
+    public final WalletFragment owner;
     public final AlertDialog dialog;
     public final Carteira carteira;
 
-    public DialogClickListener(CarteiraListFragment owner, AlertDialog dialog, Carteira carteira, int kind) {
+    public DialogClickListener(WalletFragment owner, AlertDialog dialog, Carteira carteira, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -49,7 +49,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Must be requested before the modal is shown; the modal is only created at this
                 // point.
                 modal.requestWindowFeature(1); // Window.FEATURE_NO_TITLE
-                TextView txtNomeAtivo = (TextView) r1_2.j(0, modal.getWindow(), modal, modalView, R.id.txtNomeAtivo);
+                modal.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                modal.show();
+                TextView txtNomeAtivo = (TextView) modalView.findViewById(R.id.txtNomeAtivo);
                 TextView txtQuantidadeAtual = (TextView) modalView.findViewById(R.id.txtQuantidadeAtual);
                 EditText edtNovaQuantidade = (EditText) modalView.findViewById(R.id.edtNovaQuantidadeCarteira);
                 Button btnSalvar = (Button) modalView.findViewById(R.id.btnSalvarNovaQuantidadeCarteira);
@@ -64,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default -> {
                 // Kind 0 is the only other case; every other kind ends here.
                 dialog.dismiss();
-                owner.openAssetSection(carteira.getNome(), "cotacoes");
+                owner.openDetalhes(carteira.getNome(), "cotacoes");
             }
         }
     }

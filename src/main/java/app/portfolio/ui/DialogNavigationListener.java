@@ -17,11 +17,11 @@ import com.quatetia.appinvest.MenuInferiorActivity;
 public final class DialogNavigationListener implements View.OnClickListener {
 
     public final int kind;
-    public final CarteiraListFragment owner;
+    public final WalletFragment owner;
     public final AlertDialog dialog;
     public final Carteira carteira;
 
-    public DialogNavigationListener(CarteiraListFragment owner, AlertDialog dialog, Carteira carteira, int kind) {
+    public DialogNavigationListener(WalletFragment owner, AlertDialog dialog, Carteira carteira, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.dialog = dialog;
@@ -44,7 +44,7 @@ public final class DialogNavigationListener implements View.OnClickListener {
             default -> {
                 // Every kind other than 0 opens the news section.
                 dialog.dismiss();
-                owner.openAssetSection(carteira.getNome(), "noticias");
+                owner.openDetalhes(carteira.getNome(), "noticias");
             }
         }
     }

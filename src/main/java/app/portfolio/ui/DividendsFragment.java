@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,7 +129,7 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
             if(resultCode == Activity.RESULT_OK) {
                 filterByStatus(currentStatus);
                 var b = new AlertDialog.Builder(getActivity());
-                var alertDialog = r1_2.i(b, "Atenção", "Para atualizar os valores dos proventos em sua lista de ativos, é necessário clicar no botão atualizar.");
+                var alertDialog = b.setTitle("Atenção").setMessage("Para atualizar os valores dos proventos em sua lista de ativos, é necessário clicar no botão atualizar.").create();
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(22));
                 alertDialog.show();
             }

@@ -11,10 +11,10 @@ import app.clicklisteners.KeyboardUtils;
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
 
-    public final CarteiraListFragment owner;
+    public final WalletFragment owner;
     public final View view;
 
-    public EditorActionListener(CarteiraListFragment owner, View view) {
+    public EditorActionListener(WalletFragment owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -23,7 +23,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Other actions return false, so the default handling still runs.
         if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
-            owner.search();
+            owner.filterCarteiras();
             KeyboardUtils.hideKeyboard(owner.getContext(), view);
             return true;
         }

@@ -55,7 +55,7 @@ public class MovimentacoesFragment extends Fragment
         emptyMessage.setText(msgVazio);
         // This query only decides between the empty message and the list. When it is empty, the
         // list, adapter and spinner are never set up and their fields stay null.
-        List<MovimentacoesCarteira> mov  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,PortfolioFragment2.carteiraSelecionada.getCodigo());
+        List<MovimentacoesCarteira> mov  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
         if (mov.isEmpty())
         {
             emptyMessage.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class MovimentacoesFragment extends Fragment
             // The HashSet drops duplicate asset names. "Todas" is inserted after sorting, so it
             // always stays first.
             HashSet hashSet = new HashSet();
-            List<MovimentacoesCarteira> objects  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,PortfolioFragment2.carteiraSelecionada.getCodigo());
+            List<MovimentacoesCarteira> objects  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
             for (MovimentacoesCarteira movimentacao : objects)
             {
                 hashSet.add(movimentacao.getNomeAcao());
@@ -100,9 +100,9 @@ public class MovimentacoesFragment extends Fragment
                     // Cleared and refilled in place because the adapter holds this same list.
                     movimentacoes.clear();
                     if (filterSpinner.getSelectedItem().equals("Todas")) {
-                        movimentacoes.addAll(DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?", tipo, PortfolioFragment2.carteiraSelecionada.getCodigo()));
+                        movimentacoes.addAll(DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?", tipo, CarteiraFragment.carteiraSelecionada.getCodigo()));
                     } else {
-                        movimentacoes.addAll(DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where tipo = ? and nome_Acao = ? and carteira = ?", tipo,(String) filterSpinner.getSelectedItem(),PortfolioFragment2.carteiraSelecionada.getCodigo()));
+                        movimentacoes.addAll(DatabaseHelper.findWithQuery(MovimentacoesCarteira.class, "Select * from Movimentacoes_Carteira where tipo = ? and nome_Acao = ? and carteira = ?", tipo,(String) filterSpinner.getSelectedItem(),CarteiraFragment.carteiraSelecionada.getCodigo()));
                     }
                     Collections.sort(movimentacoes);
                     // The rows end up in the reverse of MovimentacoesCarteira's natural order.

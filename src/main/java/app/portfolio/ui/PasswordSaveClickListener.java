@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 
 import com.quatetia.appinvest.Entidades.LoginCEI;
 
@@ -33,7 +32,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
         } else {
             List findWithQuery = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             if (findWithQuery.isEmpty() || ((LoginCEI) findWithQuery.get(0)).getUsuario().isEmpty()) {
-                AlertDialog credentialsDialog = r1_2.i(new AlertDialog.Builder(this.passwordChangeListener.fragment.context), "Atenção", "Por favor, atualize suas credenciais para continuar.");
+                AlertDialog credentialsDialog = new AlertDialog.Builder(this.passwordChangeListener.fragment.context).setTitle("Atenção").setMessage("Por favor, atualize suas credenciais para continuar.").create();
                 credentialsDialog.setButton(-1, "Entendi", new DialogClickListener(this, 3));
                 credentialsDialog.show();
             } else {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.r1_2;
 
 import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;

@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
  */
 public final class PortfolioProfitabilityThread extends Thread {
     public static final int MODE;
-    public final PortfolioFragment2 fragment;
+    public final CarteiraFragment fragment;
     public final List<PrecoMedio> precosMedios;
     public final List<RentabilidadeCarteira> rentabilidades;
 
@@ -38,7 +38,7 @@ public final class PortfolioProfitabilityThread extends Thread {
             this.fragment.carregandoGrafico = true;
             System.out.println("calculos rentabilidade por ativo - iniciou");
             // First pass: rows flagged for recalculation in the selected wallet.
-            List<RentabilidadeCarteira> paraRecalcular = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where recalcular = ? and carteira = ?", "1", PortfolioFragment2.carteiraSelecionada.getCodigo());
+            List<RentabilidadeCarteira> paraRecalcular = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where recalcular = ? and carteira = ?", "1", CarteiraFragment.carteiraSelecionada.getCodigo());
             Collections.sort(paraRecalcular);
             Set<String> datasRecalculadas = new HashSet<>();
             for (final RentabilidadeCarteira rentabilidadeCarteira : paraRecalcular) {
@@ -75,7 +75,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                         precoMedio = precoMedioPadrao;
                         for (PrecoMedio item : this.precosMedios) {
                             System.out.println("preco medio objeto rentabilidade " + precoMedioPadrao.toString());
-                            if (item.getNomeAtivo().equalsIgnoreCase(rentabilidadeCarteira.getNomeAtivo()) && PortfolioFragment2.getCalculadora(this.fragment).isOnOrBefore(item.getData(), dataItemFormatada)) {
+                            if (item.getNomeAtivo().equalsIgnoreCase(rentabilidadeCarteira.getNomeAtivo()) && CarteiraFragment.getCalculadora(this.fragment).isOnOrBefore(item.getData(), dataItemFormatada)) {
                                 precoMedio = item;
                                 break;
                             }
@@ -123,7 +123,7 @@ public final class PortfolioProfitabilityThread extends Thread {
             DatabaseHelper.saveInTx(this.rentabilidades);
             this.rentabilidades.clear();
             // Second pass: rows that have never been calculated for this wallet.
-            List<RentabilidadeCarteira> naoCalculadas = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculadastatus = ? and carteira = ?", "0", PortfolioFragment2.carteiraSelecionada.getCodigo());
+            List<RentabilidadeCarteira> naoCalculadas = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculadastatus = ? and carteira = ?", "0", CarteiraFragment.carteiraSelecionada.getCodigo());
             Collections.sort(naoCalculadas);
             Set<String> datasCalculadas = new HashSet<>();
             for (RentabilidadeCarteira rentabilidadeCarteira : naoCalculadas) {
@@ -152,7 +152,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                         precoMedio = precoMedioPadrao;
                         for (PrecoMedio item : this.precosMedios) {
                             System.out.println("preco medio objeto rentabilidade " + precoMedioPadrao.toString());
-                            if (item.getNomeAtivo().equalsIgnoreCase(rentabilidadeCarteira.getNomeAtivo()) && PortfolioFragment2.getCalculadora(this.fragment).isOnOrBefore(item.getData(), dataItemFormatada)) {
+                            if (item.getNomeAtivo().equalsIgnoreCase(rentabilidadeCarteira.getNomeAtivo()) && CarteiraFragment.getCalculadora(this.fragment).isOnOrBefore(item.getData(), dataItemFormatada)) {
                                 precoMedio = item;
                                 break;
                             }
@@ -194,14 +194,14 @@ public final class PortfolioProfitabilityThread extends Thread {
             }
             DatabaseHelper.saveInTx(this.rentabilidades);
             this.rentabilidades.clear();
-            for (Carteira carteira : PortfolioFragment2.ativosCarteira) {
+            for (Carteira carteira : CarteiraFragment.ativosCarteira) {
                 // Each asset's list holds only calculated rows with a nonzero result.
-                List<RentabilidadeCarteira> lstRentabilidade = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculadastatus = 1 and nome_Ativo = ? and rentabilidadecalculada != ? and carteira = ?", carteira.getNome(), "0", PortfolioFragment2.carteiraSelecionada.getCodigo());
+                List<RentabilidadeCarteira> lstRentabilidade = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculadastatus = 1 and nome_Ativo = ? and rentabilidadecalculada != ? and carteira = ?", carteira.getNome(), "0", CarteiraFragment.carteiraSelecionada.getCodigo());
                 Collections.sort(lstRentabilidade);
                 carteira.setLstRentabilidade(lstRentabilidade);
             }
             // This flag is set even when the fragment turns out to be detached below.
-            PortfolioFragment2.atualizandoCarteira = true;
+            CarteiraFragment.atualizandoCarteira = true;
             // getActivity() is null once the fragment is detached. In that case no UI work is
             // posted and the consolidated step is skipped.
             if (this.fragment.getActivity() == null) {
@@ -220,8 +220,8 @@ public final class PortfolioProfitabilityThread extends Thread {
             List<RentabilidadeCarteiraConsolidada> consolidadasSalvar = new ArrayList<>();
             // For "Tudo" the consolidated rows are saved and then reloaded. For a type filter they
             // are computed in memory only, over every stored date of that type.
-            if (PortfolioFragment2.tipoAtivoFiltro.equals("Tudo")) {
-                List<RentabilidadeCarteira> rentabilidadesCalculadas = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculada != ? and carteira = ?", "0", PortfolioFragment2.carteiraSelecionada.getCodigo());
+            if (CarteiraFragment.tipoAtivoFiltro.equals("Tudo")) {
+                List<RentabilidadeCarteira> rentabilidadesCalculadas = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculada != ? and carteira = ?", "0", CarteiraFragment.carteiraSelecionada.getCodigo());
                 Collections.sort(rentabilidadesCalculadas);
                 for (String data : datasOrdenadas) {
                     System.out.println("Rodando lista datas ordenadas: " + data);
@@ -241,17 +241,17 @@ public final class PortfolioProfitabilityThread extends Thread {
                     // Weighted over the whole wallet. For example, 10 units at average 10 now
                     // priced 12 give invested 100 and current 120, so 20.
                     consolidada.setRentabilidadeCalculada(String.valueOf(((totalAtual * 100.0d) / totalInvestido) - 100.0d));
-                    consolidada.setCarteira(PortfolioFragment2.carteiraSelecionada.getCodigo());
+                    consolidada.setCarteira(CarteiraFragment.carteiraSelecionada.getCodigo());
                     consolidadasSalvar.add(consolidada);
                 }
                 DatabaseHelper.saveInTx(consolidadasSalvar);
                 consolidadasSalvar.clear();
                 // Reloads every stored consolidated row for the wallet, including those from
                 // earlier runs.
-                this.fragment.consolidadas = DatabaseHelper.findWithQuery(RentabilidadeCarteiraConsolidada.class, "Select * from Rentabilidade_Carteira_Consolidada where carteira = ?", PortfolioFragment2.carteiraSelecionada.getCodigo());
+                this.fragment.consolidadas = DatabaseHelper.findWithQuery(RentabilidadeCarteiraConsolidada.class, "Select * from Rentabilidade_Carteira_Consolidada where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             } else {
                 this.fragment.consolidadas = new ArrayList();
-                List<RentabilidadeCarteira> rentabilidadesTipo = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculada != ? and carteira = ? and tipodoativo = ?", "0", PortfolioFragment2.carteiraSelecionada.getCodigo(), PortfolioFragment2.tipoAtivoFiltro);
+                List<RentabilidadeCarteira> rentabilidadesTipo = DatabaseHelper.findWithQuery(RentabilidadeCarteira.class, "Select * from Rentabilidade_Carteira where rentabilidadecalculada != ? and carteira = ? and tipodoativo = ?", "0", CarteiraFragment.carteiraSelecionada.getCodigo(), CarteiraFragment.tipoAtivoFiltro);
                 Collections.sort(rentabilidadesTipo);
                 Set<String> datasTipo = new HashSet<>();
                 for (RentabilidadeCarteira item : rentabilidadesTipo) {
@@ -273,7 +273,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                     RentabilidadeCarteiraConsolidada consolidada = new RentabilidadeCarteiraConsolidada();
                     consolidada.setDataFormatada(data);
                     consolidada.setRentabilidadeCalculada(String.valueOf(((totalAtual * 100.0d) / totalInvestido) - 100.0d));
-                    consolidada.setCarteira(PortfolioFragment2.carteiraSelecionada.getCodigo());
+                    consolidada.setCarteira(CarteiraFragment.carteiraSelecionada.getCodigo());
                     this.fragment.consolidadas.add(consolidada);
                 }
             }
@@ -283,9 +283,9 @@ public final class PortfolioProfitabilityThread extends Thread {
                 return;
             }
             this.fragment.getActivity().runOnUiThread(new UiRefreshTask(this, 7));
-            PortfolioFragment2 portfolioFragment2 = this.fragment;
+            CarteiraFragment portfolioFragment2 = this.fragment;
             // Runs on this background thread after the UI task is posted.
-            PortfolioFragment2.calcularRentabilidadeMensal(portfolioFragment2, portfolioFragment2.consolidadas);
+            CarteiraFragment.calcularRentabilidadeMensal(portfolioFragment2, portfolioFragment2.consolidadas);
         } catch (Exception e) {
             System.out.println(TextBuilder.of("erro atualizar grafico rentabilidade ").append(e.getMessage()).toString());
             this.fragment.carregandoGrafico = false;
@@ -295,7 +295,7 @@ public final class PortfolioProfitabilityThread extends Thread {
     /**
      * The lists are kept by reference, so the caller sees every fill and clear made here.
      */
-    public PortfolioProfitabilityThread(PortfolioFragment2 portfolioFragment2, List<PrecoMedio> list, List<RentabilidadeCarteira> list2) {
+    public PortfolioProfitabilityThread(CarteiraFragment portfolioFragment2, List<PrecoMedio> list, List<RentabilidadeCarteira> list2) {
         this.fragment = portfolioFragment2;
         this.precosMedios = list;
         this.rentabilidades = list2;

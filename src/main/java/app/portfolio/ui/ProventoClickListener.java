@@ -11,7 +11,7 @@ import com.quatetia.appinvest.AdicionarProventoActivity;
 public final class ProventoClickListener implements View.OnClickListener
 {
     public final int kind;
-    public final ProventosFragment fragment;
+    public final DividendsFragment fragment;
 
 
     @Override
@@ -22,7 +22,7 @@ public final class ProventoClickListener implements View.OnClickListener
             case 0:
             {
                 // Started through the fragment with request code 0, so the result comes back to
-                // ProventosFragment rather than its activity.
+                // DividendsFragment rather than its activity.
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), AdicionarProventoActivity.class), 0);
                 return;
             }
@@ -31,7 +31,7 @@ public final class ProventoClickListener implements View.OnClickListener
                 // The status is stored before loading, so the fragment's state matches what is
                 // shown.
                 fragment.currentStatus = "C";
-                fragment.loadProventos("C");
+                fragment.filterByStatus("C");
                 return;
             }
 
@@ -40,7 +40,7 @@ public final class ProventoClickListener implements View.OnClickListener
     }
 
     public ProventoClickListener(
-            ProventosFragment fragment,
+            DividendsFragment fragment,
             int kind)
     {
         super();

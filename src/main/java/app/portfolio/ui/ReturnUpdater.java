@@ -300,7 +300,7 @@ public final class ReturnUpdater implements Runnable {
 
             // Refresh the sibling tabs by their position in the fragment manager
             CarteiraFragment.rentabilidadesMensais.clear();
-            ((CarteiraListFragment) calculator.fragment.getFragmentManager().getFragments().get(1)).filterCarteiras();
+            ((WalletFragment) calculator.fragment.getFragmentManager().getFragments().get(1)).filterCarteiras();
             ((IncomeTaxFragment) calculator.fragment.getFragmentManager().getFragments().get(3)).setupViews();
             // These casts require the fragment manager to hold the list at position 1, income tax
             // at 3, profitability at 4, the two movement lists at 5 and 6, and dividends at 7. A

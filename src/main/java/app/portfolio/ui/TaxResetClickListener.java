@@ -3,7 +3,6 @@ package app.portfolio.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.appcompat.widget.r1_2;
 
 import com.quatetia.appinvest.Entidades.CompraImposto;
 import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;
@@ -31,7 +30,7 @@ public final class TaxResetClickListener implements View.OnClickListener {
         DatabaseHelper.deleteAll(CompraImposto.class);
         DatabaseHelper.deleteAll(CompraNaoEncontradaImposto.class);
         DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
-        AlertDialog successDialog = r1_2.i(new AlertDialog.Builder(this.fragment.getActivity()), "Sucesso", "Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.");
+        AlertDialog successDialog = new AlertDialog.Builder(this.fragment.getActivity()).setTitle("Sucesso").setMessage("Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.").create();
         successDialog.setButton(-1, "Entendi", new DialogConfirmListener(15));
         successDialog.show();
     }

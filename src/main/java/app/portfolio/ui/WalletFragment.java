@@ -1,5 +1,6 @@
 package app.portfolio.ui;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * Lists the assets of the selected wallet. `carteiras` is a filtered and sorted copy of
- * PortfolioFragment2.carteiras, and the adapter is built on this same list object.
+ * CarteiraFragment.ativosCarteira, and the adapter is built on this same list object.
  */
 public class WalletFragment extends Fragment implements CarteiraActionListener, ControladorAbas
 {
@@ -76,18 +76,20 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     @Override
     public final void showCarteiraOptions(Carteira carteira)
     {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.modal_opcoes_carteira, (ViewGroup) null);
 
-        builder.a.o = inflate;
-        builder.a.k = true;
-        androidx.appcompat.app.b_2 create = builder.a();
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        androidx.appcompat.app.AlertDialog create = builder.create();
 
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog is shown.
         create.requestWindowFeature(1);
 
-        ((TextView) r1_2.j(0, create.getWindow(), create, inflate, R.id.btnCadastrarMudanca)).setOnClickListener(new CarteiraClickListener(this, carteira, 0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.show();
+        ((TextView) inflate.findViewById(R.id.btnCadastrarMudanca)).setOnClickListener(new CarteiraClickListener(this, carteira, 0));
         ((TextView) inflate.findViewById(R.id.btnAtualizarTipoAtivo)).setOnClickListener(new ActionClickListener(11, this, carteira));
         ((TextView) inflate.findViewById(R.id.txtCodigoAtivo)).setText(carteira.getNome());
         ((TextView) inflate.findViewById(R.id.btnEditarQuantidadeCarteira)).setOnClickListener(new DialogClickListener(this, create, carteira, 0));
@@ -321,10 +323,10 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         if (busca.equals(""))
         {
             carteiras.clear();
-            carteiras.addAll(PortfolioFragment2.carteiras);
+            carteiras.addAll(CarteiraFragment.ativosCarteira);
         } else {
             carteiras.clear();
-            for (Carteira carteira : (ArrayList<Carteira>) PortfolioFragment2.carteiras)
+            for (Carteira carteira : (ArrayList<Carteira>) CarteiraFragment.ativosCarteira)
             {
                 System.out.println(carteira.toString());
                 if (carteira.getNome() != null)

@@ -3,8 +3,8 @@ package app.quote.charts;
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import time.DateTime;
-import time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,14 +38,14 @@ public final class DateAxisFormatter extends ValueFormatter
             // time. For example, an offset of -3 h subtracts 10,800,000 ms.
             int offsetFromUTC = tz.getOffset(cal.getTimeInMillis());
             millis += offsetFromUTC;
-            DateTime dataCotacao = new DateTime(millis, ZoneDefaults.UTC);
-            return dataCotacao.l(this.pattern);
+            DateTime dataCotacao = new DateTime(millis, DateTimeZone.UTC);
+            return dataCotacao.toString(this.pattern);
         }
         catch(Exception e){
             
             // Fallback formats the raw UTC instant, with no local offset.
-            DateTime dataCotacao = new DateTime(((Cotacao)this.quotes.get((int)value)).getData() * 1000L, ZoneDefaults.UTC);
-            return dataCotacao.l(this.pattern);
+            DateTime dataCotacao = new DateTime(((Cotacao)this.quotes.get((int)value)).getData() * 1000L, DateTimeZone.UTC);
+            return dataCotacao.toString(this.pattern);
         }
     }
 

@@ -18,15 +18,17 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.R;
 import app.clicklisteners.ClickListener;
-import app.listener.MultiClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
-import m0.g0_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+import org.joda.time.format.DateTimeFormat;
+import androidx.core.view.ViewCompat;
 
 /**
  * History list with a date filter. The pairing is crossed: startDate is the upper bound and is
@@ -41,8 +43,8 @@ public class DatePickerHolder extends Fragment {
     public TextView filterButton;
     public ArrayList quotes;
     public ArrayList filteredQuotes;
-    public p7.b_2 startDate;
-    public p7.b_2 endDate;
+    public DateTime startDate;
+    public DateTime endDate;
     public ItemMostrar item;
     public int displayMode = 2;
 
@@ -51,16 +53,16 @@ public class DatePickerHolder extends Fragment {
     }
 
     /**
-     * Both arguments use the same unit as Cotacao.getData(), scaled by 1000 into p7.b_2 and back.
+     * Both arguments use the same unit as Cotacao.getData(), scaled by 1000 into DateTime and back.
      * The lower bound is rebuilt with 0, 0 and the upper with 23, 59, and both ends are inclusive.
      * Returns a new list and leaves quotes unchanged.
      */
     public final ArrayList filterByDate(long dataInicio, long dataFim) {
-        q7.a_2 dtInicio = new p7.b_2(dataInicio * 1000L, p7.g_2.d);
-        q7.a_2 dtFim = new p7.b_2(dataFim * 1000L, p7.g_2.d);
+        AbstractDateTime dtInicio = new DateTime(dataInicio * 1000L, DateTimeZone.UTC);
+        AbstractDateTime dtFim = new DateTime(dataFim * 1000L, DateTimeZone.UTC);
 
-        dataInicio = new p7.b_2(dtInicio.k(), dtInicio.j(), dtInicio.g(), 0, 0, p7.g_2.d).c / 1000L;
-        dataFim = new p7.b_2(dtFim.k(), dtFim.j(), dtFim.g(), 23, 59, p7.g_2.d).c / 1000L;
+        dataInicio = new DateTime(dtInicio.getYear(), dtInicio.getMonthOfYear(), dtInicio.getDayOfMonth(), 0, 0, DateTimeZone.UTC).getMillis() / 1000L;
+        dataFim = new DateTime(dtFim.getYear(), dtFim.getMonthOfYear(), dtFim.getDayOfMonth(), 23, 59, DateTimeZone.UTC).getMillis() / 1000L;
 
         ArrayList<Cotacao> lista = new ArrayList<Cotacao>();
 
@@ -104,42 +106,42 @@ public class DatePickerHolder extends Fragment {
         Collections.reverse(this.quotes);
 
         String dateFormat = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy");
-        p7.b_2 oldestDate;
+        DateTime oldestDate;
         // An empty list throws at get(0). With up to 31 quotes the window spans all of them. With
         // more it spans indexes 0..31: 200 quotes show the first 32.
         if (this.quotes.size() <= 31) {
-            this.startDate = new p7.b_2(((Cotacao) this.quotes.get(0)).getData() * 1000L, p7.g_2.d);
-            this.endDateView.setText(this.startDate.l(dateFormat));
-            oldestDate = new p7.b_2(((Cotacao) this.quotes.get(this.quotes.size() - 1)).getData() * 1000L, p7.g_2.d);
+            this.startDate = new DateTime(((Cotacao) this.quotes.get(0)).getData() * 1000L, DateTimeZone.UTC);
+            this.endDateView.setText(this.startDate.toString(dateFormat));
+            oldestDate = new DateTime(((Cotacao) this.quotes.get(this.quotes.size() - 1)).getData() * 1000L, DateTimeZone.UTC);
         } else {
-            this.startDate = new p7.b_2(((Cotacao) this.quotes.get(0)).getData() * 1000L, p7.g_2.d);
-            this.endDateView.setText(this.startDate.l(dateFormat));
-            oldestDate = new p7.b_2(((Cotacao) this.quotes.get(31)).getData() * 1000L, p7.g_2.d);
+            this.startDate = new DateTime(((Cotacao) this.quotes.get(0)).getData() * 1000L, DateTimeZone.UTC);
+            this.endDateView.setText(this.startDate.toString(dateFormat));
+            oldestDate = new DateTime(((Cotacao) this.quotes.get(31)).getData() * 1000L, DateTimeZone.UTC);
         }
         this.endDate = oldestDate;
-        this.startDateView.setText(this.endDate.l(dateFormat));
+        this.startDateView.setText(this.endDate.toString(dateFormat));
 
         // The dialog opens on the date parsed back from the label text, using j() - 1 because
         // DatePickerDialog months are zero-based.
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new StartDateListener(this, dateFormat),
-                u7.a_2.a(dateFormat).b(this.startDateView.getText().toString()).k(),
-                u7.a_2.a(dateFormat).b(this.startDateView.getText().toString()).j() - 1,
-                u7.a_2.a(dateFormat).b(this.startDateView.getText().toString()).g());
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.startDateView.getText().toString()).getYear(),
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.startDateView.getText().toString()).getMonthOfYear() - 1,
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.startDateView.getText().toString()).getDayOfMonth());
 
         this.startDateView.setOnClickListener(new DatePickerClickListener(datePickerDialog, 0));
 
         DatePickerDialog datePickerDialog2 = new DatePickerDialog(getContext(), new EndDateListener(this, dateFormat),
-                u7.a_2.a(dateFormat).b(this.endDateView.getText().toString()).k(),
-                u7.a_2.a(dateFormat).b(this.endDateView.getText().toString()).j() - 1,
-                u7.a_2.a(dateFormat).b(this.endDateView.getText().toString()).g());
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.endDateView.getText().toString()).getYear(),
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.endDateView.getText().toString()).getMonthOfYear() - 1,
+                DateTimeFormat.forPattern(dateFormat).parseDateTime(this.endDateView.getText().toString()).getDayOfMonth());
 
-        this.endDateView.setOnClickListener(new MultiClickListener(datePickerDialog2, 12));
+        this.endDateView.setOnClickListener(new DatePickerClickListener(datePickerDialog2, 0));
         // This replaces the listener set on startDateView above, so only the one with index 1 is
         // active.
         this.startDateView.setOnClickListener(new DatePickerClickListener(datePickerDialog, 1));
 
         // The lower bound goes first and the upper second, since endDate holds the older date.
-        this.filteredQuotes = this.filterByDate(this.endDate.c / 1000L, this.startDate.c / 1000L);
+        this.filteredQuotes = this.filterByDate(this.endDate.getMillis() / 1000L, this.startDate.getMillis() / 1000L);
         this.adapter = new HistoryAdapter(this.displayMode, getContext(), this.item.getTipo(), this.filteredQuotes);
 
         final LinearLayoutManager layoutManager =
@@ -147,8 +149,7 @@ public class DatePickerHolder extends Fragment {
         this.recycler.setLayoutManager(layoutManager);
         this.recycler.setAdapter(this.adapter);
         this.recycler.setFocusable(false);
-        WeakHashMap<View, g0_2> animatorMap = m0.y.a;
-        m0.y.i_2.t(this.recycler, false);
+        ViewCompat.setNestedScrollingEnabled(this.recycler, false);
 
         this.filterButton.setOnClickListener(new ClickListener(this, 7));
 

@@ -18,6 +18,10 @@ import com.quatetia.appinvest.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.BaseDateTime;
+import androidx.core.view.ViewCompat;
 
 /**
  * Tab listing the change of each calendar year, newest year first.
@@ -41,19 +45,19 @@ public class DetalhesAnosFragment extends Fragment {
         // The last entry's time in seconds, times 1000, gives the starting year. The list is taken
         // as oldest-first, so this is the newest year. An empty history makes this get throw.
         long primeiraData = ((Cotacao) cotacoes.get(this.cotacoes.size() - 1)).getData() * 1000L;
-        p7.b_2 dataCalculo = new p7.b_2(primeiraData, p7.g_2.d);
-        int anoComeco = dataCalculo.k();
+        DateTime dataCalculo = new DateTime(primeiraData, DateTimeZone.UTC);
+        int anoComeco = dataCalculo.getYear();
         ArrayList<VariacaoAnual> todasVariacoes = new ArrayList<>();
 
         // Walks the years downward from there to 1980 inclusive.
         while (anoComeco >= 1980) {
-            q7.c_2 comeco = new p7.b_2(anoComeco, 1, 1, 0, 0, p7.g_2.d);
-            q7.c_2 fim = new p7.b_2(anoComeco, 12, 31, 0, 0, p7.g_2.d);
+            BaseDateTime comeco = new DateTime(anoComeco, 1, 1, 0, 0, DateTimeZone.UTC);
+            BaseDateTime fim = new DateTime(anoComeco, 12, 31, 0, 0, DateTimeZone.UTC);
             List<Cotacao> cotacoesAno = new ArrayList();
 
             for (Cotacao cotacao : (ArrayList<Cotacao>) this.cotacoes) {
                 // Both year bounds are inclusive and compared in seconds.
-                if (cotacao.getData() >= comeco.c / 1000L && cotacao.getData() <= fim.c / 1000L) {
+                if (cotacao.getData() >= comeco.getMillis() / 1000L && cotacao.getData() <= fim.getMillis() / 1000L) {
                     cotacoesAno.add(cotacao);
                 }
             }
@@ -77,7 +81,7 @@ public class DetalhesAnosFragment extends Fragment {
         LinearLayoutManager gerenciador = new LinearLayoutManager(this.getActivity(), 1, false);
         this.recyclerView.setLayoutManager(gerenciador);
         this.recyclerView.setAdapter(this.adapter);
-        m0.y.i_2.t(this.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         return view;
     }
 }

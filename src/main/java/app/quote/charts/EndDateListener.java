@@ -2,6 +2,8 @@ package app.quote.charts;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public final class EndDateListener implements DatePickerDialog.OnDateSetListener {
     public final DatePickerHolder fragment;
@@ -17,8 +19,8 @@ public final class EndDateListener implements DatePickerDialog.OnDateSetListener
         final DatePickerHolder fragment = this.fragment;
         final String s = this.dateFormat;
         int defaultFlag = DatePickerHolder.defaultFlag;
-        final p7.b_2 endDate = new p7.b_2(year, month + 1, day, 0, 0, p7.g_2.d);
-        fragment.endDateView.setText(endDate.l(s));
+        final DateTime endDate = new DateTime(year, month + 1, day, 0, 0, DateTimeZone.UTC);
+        fragment.endDateView.setText(endDate.toString(s));
         fragment.startDate = endDate;
     }
 }

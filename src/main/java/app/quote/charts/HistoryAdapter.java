@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.money.MoneyFormatter;
-import app.time.DateTime;
-import app.time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import app.util.ViewInflater;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
@@ -95,10 +95,10 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         // getData is in seconds. The long literal keeps the multiplication from overflowing, e.g.
         // 1700000000 s becomes 1700000000000 ms.
-        DateTime dateTime = new DateTime(cotacao.getData() * 1000L, ZoneDefaults.DEFAULT);
+        DateTime dateTime = new DateTime(cotacao.getData() * 1000L, DateTimeZone.UTC);
         // The skeleton is reordered to the locale's day, month and year order.
         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy");
-        historyViewHolder.dateText.setText(dateTime.format(bestDateTimePattern));
+        historyViewHolder.dateText.setText(dateTime.toString(bestDateTimePattern));
 
         // INDEX values are shown as plain numbers. Any other market, including a null one, is
         // shown with its currency.

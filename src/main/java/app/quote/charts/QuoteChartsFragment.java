@@ -29,9 +29,9 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import app.money.MoneyFormatter;
-import app.time.DateTime;
-import app.time.ZoneDefaults;
-import app.time.format.DateFormatter;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
 import app.util.PreferenceStore;
 import app.util.TextBuilder;
 
@@ -382,14 +382,14 @@ public final class QuoteChartsFragment extends Fragment {
                 // Data da última atualização
                 DateTime dateTime = new DateTime(cotacao.getData() * 1000L
                         + (TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis())),
-                        ZoneDefaults.DEFAULT_ZONE);
+                        DateTimeZone.UTC);
 
                 // getData() holds epoch seconds, so multiplying by 1000 gives milliseconds. The
                 // device's current zone offset is added to that instant. At UTC-3 this adds
                 // -10800000 ms.
                 String time = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
                 String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + time);
-                txtLastUpdate.setText(getString(R.string.ultima_atualizacao) + " " + dateTime.format(bestDateTimePattern));
+                txtLastUpdate.setText(getString(R.string.ultima_atualizacao) + " " + dateTime.toString(bestDateTimePattern));
 
                 // Situacao de mercado
                 txtMarketStatus.setVisibility(View.VISIBLE);
@@ -413,13 +413,13 @@ public final class QuoteChartsFragment extends Fragment {
                 // Data da última atualização
                 DateTime dateTime = new DateTime(cotacao.getData() * 1000L
                         + (TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis())),
-                        ZoneDefaults.DEFAULT_ZONE);
+                        DateTimeZone.UTC);
 
                 String time = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
                 String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + time);
                 // Outside the yahoo server the market status is hidden, and the exchange's
                 // timezone name is appended after the time.
-                txtLastUpdate.setText(getString(R.string.ultima_atualizacao) + " " + dateTime.format(bestDateTimePattern) +
+                txtLastUpdate.setText(getString(R.string.ultima_atualizacao) + " " + dateTime.toString(bestDateTimePattern) +
                         " " + bolsa.getTimezone());
             }
 
@@ -459,8 +459,8 @@ public final class QuoteChartsFragment extends Fragment {
                 // Start of the current calendar year in seconds, taken from the device clock
                 // rather than from the last quote. If the newest quote is from an earlier year,
                 // the year-to-date list stays empty and its chart is hidden.
-                long secUntilFirstJanuary = DateFormatter.of("dd/MM/yyyy").parse(TextBuilder.of("01/01/").append(new DateTime().year()).toString())
-                        .millis / 1000;
+                long secUntilFirstJanuary = DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(TextBuilder.of("01/01/").append(new DateTime().getYear()).toString())
+                        .getMillis() / 1000;
 
                 // Windows are measured back from the newest quote, not from the current time.
                 // quotesAll is taken as oldest first, so its last element is the anchor. With the

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.clicklisteners.ClickListener;
 import app.money.MoneyFormatter;
-import app.time.DateTime;
-import app.time.ZoneDefaults;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
 import com.quatetia.appinvest.R;
@@ -101,9 +101,9 @@ public final class QuoteMarkerView extends MarkerView {
             TimeZone timeZone = TimeZone.getDefault();
             // The device zone offset is added to the timestamp. If that fails, the raw time is
             // used. Either way, x must be a valid index into quotes.
-            dateTime = new DateTime((this.quotes.get((int) entry.getX()).getData() * 1000L) + timeZone.getOffset(calendar.getTimeInMillis()), ZoneDefaults.DEFAULT);
+            dateTime = new DateTime((this.quotes.get((int) entry.getX()).getData() * 1000L) + timeZone.getOffset(calendar.getTimeInMillis()), DateTimeZone.UTC);
         } catch (Exception unused) {
-            dateTime = new DateTime(this.quotes.get((int) entry.getX()).getData() * 1000L, ZoneDefaults.DEFAULT);
+            dateTime = new DateTime(this.quotes.get((int) entry.getX()).getData() * 1000L, DateTimeZone.UTC);
         }
 
         if (market != null && market.equals("INDEX")) {
@@ -117,9 +117,9 @@ public final class QuoteMarkerView extends MarkerView {
         // period shows a date.
         String bestTimePattern = DateFormat.is24HourFormat(this.context) ? "HH:mm" : "h:mm a";
         if (period.equals("1dia")) {
-            highText.setText(dateTime.format(bestTimePattern));
+            highText.setText(dateTime.toString(bestTimePattern));
         } else {
-            highText.setText(dateTime.format(bestDateTimePattern));
+            highText.setText(dateTime.toString(bestDateTimePattern));
         }
         // Must run last, because MarkerView measures and lays itself out here with the new texts.
         super.refreshContent(entry, highlight);

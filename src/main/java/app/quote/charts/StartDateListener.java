@@ -2,6 +2,8 @@ package app.quote.charts;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public final class StartDateListener implements DatePickerDialog.OnDateSetListener {
     public final DatePickerHolder fragment;
@@ -17,8 +19,8 @@ public final class StartDateListener implements DatePickerDialog.OnDateSetListen
         final DatePickerHolder fragment = this.fragment;
         final String s = this.dateFormat;
         int defaultFlag = DatePickerHolder.defaultFlag;
-        final p7.b_2 startDate = new p7.b_2(year, month + 1, day, 0, 0, p7.g_2.d);
-        fragment.startDateView.setText(startDate.l(s));
+        final DateTime startDate = new DateTime(year, month + 1, day, 0, 0, DateTimeZone.UTC);
+        fragment.startDateView.setText(startDate.toString(s));
         fragment.endDate = startDate;
     }
 }

@@ -36,7 +36,7 @@ public final class TaskCallback implements ApiClient.ApiCallback {
         // The next fetch is chained only after these two fields are set, and it carries parametro
         // on to MultiActionCallback kind 1.
         detalhesActivity.buscarCotacoes(detalhesActivity, detalhesActivity.itemMostrar.getCodigo(), "5m", "5d", null, null)
-                .g(new MultiActionCallback(1, detalhesActivity, parametro));
+                .setCallback(new MultiActionCallback(1, detalhesActivity, parametro));
         return Boolean.TRUE;
     }
 }

@@ -27,9 +27,9 @@ import com.quatetia.appinvest.Entidades.Favoritos;
 
 import app.orm.DatabaseHelper;
 
-import fragments.IndicesTabFragment;
-import fragments.TopGainersFragment;
-import fragments.TopLosersFragment;
+import market.IndicesTabFragment;
+import market.TopGainersFragment;
+import market.TopLosersFragment;
 
 import listeners.ControladorAbas;
 import listeners.DetailsListener;
@@ -138,8 +138,8 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
                             break;
                         }
                     }
-                    presenter.refreshFavoritos(AcoesActivity.this, favoritos);
-                    presenter.loadIndices(AcoesActivity.this, AcoesActivity.this);
+                    presenter.loadFavorites(AcoesActivity.this, favoritos);
+                    presenter.loadMarkets(AcoesActivity.this, AcoesActivity.this);
                     // Dismissed in onResult after the index load.
                     progressDialog = ProgressDialog.show(AcoesActivity.this, "Aguarde", "Buscando dados...", true);
                 }
@@ -163,9 +163,9 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             pagerAdapter.addFragment(new IndicesFragment(), "Mais Negociadas");
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+            viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public final void c(int index) {
+                public final void onPageSelected(int index) {
                     // The refresh button is hidden on the search tab, index 3.
                     if (viewPager.getCurrentItem() == 3) {
                         refreshButton.setVisibility(View.GONE);
@@ -180,22 +180,22 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
                 }
 
                 @Override
-                public final void a(float f, int i) {
+                public final void onPageScrolled(int position, float f, int i) {
                 }
 
                 @Override
-                public final void b(int state) {
+                public final void onPageScrollStateChanged(int state) {
                 }
             });
 
             presenter = new CarregadorCarteira(this);
-            presenter.loadIndices(this, this);
+            presenter.loadMarkets(this, this);
             // An empty table or fewer than 2500 rows counts as incomplete. The table is then wiped
             // and loaded again.
             if (detalhesCotacoes.isEmpty() || detalhesCotacoes.size() < 2500) {
                 detalhesCotacoes.clear();
                 DatabaseHelper.deleteAll(DetalhesCotacao.class);
-                presenter.loadDetalhes(this, this);
+                presenter.loadAssetList(this, this);
             }
 
             // Shown before the page switch and dismissed by onResult.
@@ -232,7 +232,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             }
         } catch (Exception e) {
         }
-        presenter.refreshFavoritos(this, favoritos);
+        presenter.loadFavorites(this, favoritos);
     }
 
     @Override
@@ -351,12 +351,12 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         currentSymbol = item.getNome().replace(".SA", "").toUpperCase();
         if (currentSymbol.equalsIgnoreCase("IBOVESPA")) {
             currentSymbol = "IBOV";
-            presenter.loadIbov(this, "IBOV");
+            presenter.loadQuote(this, "IBOV");
         } else if (item.getTipo().equals("cambio") || item.getTipo().equals("bolsas")) {
             return;
         } else {
             codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
-            presenter.loadCotacao(this, codigoAtivo, currentSymbol);
+            presenter.loadIntradayQuote(this, codigoAtivo, currentSymbol);
         }
         // Dismissed at the end of the load chain in onDetalhesLoaded, or when a step returns null.
         progressDialog = ProgressDialog.show(this, "Aguarde", "Buscando dados...", true);
@@ -366,7 +366,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     public final void onFavoritoSelected(Favoritos item) {
         currentSymbol = item.getNome();
         codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
-        presenter.loadCotacao(this, codigoAtivo, currentSymbol);
+        presenter.loadIntradayQuote(this, codigoAtivo, currentSymbol);
         progressDialog = ProgressDialog.show(this, "Aguarde", "Buscando dados...", true);
     }
 
@@ -401,7 +401,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
                 }
             }
         } else if (updateCount <= 3) {
-            presenter.refreshFavoritos(this, favoritos);
+            presenter.loadFavorites(this, favoritos);
             return;
         } else {
             // Once retries run out, the fragment is left unchanged and keeps its placeholders.
@@ -445,24 +445,23 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             fragment.listaAtivos.setVisibility(View.VISIBLE);
             fragment.ativos.clear();
             fragment.ativos.addAll(detalhesCotacoes);
-            (fragment.adapter.filteredItems = new ArrayList<>()).addAll(fragment.adapter.allItems);
-            fragment.adapter.resetItems();
+            (fragment.adapter.allItems = new ArrayList<>()).addAll(fragment.adapter.items);
+            fragment.adapter.notifyDataSetChanged();
             // Detach the fragment's own page listener from the pager
-            ArrayList pageListeners = viewPager.T;
-            if (pageListeners != null) {
-                pageListeners.remove(fragment.pageListener);
+            if (fragment.pageListener != null) {
+                viewPager.removeOnPageChangeListener(fragment.pageListener);
             }
             ((ConsultaAcaoFragment) consultaFragment).campoBusca.setVisibility(View.VISIBLE);
             ((ConsultaAcaoFragment) consultaFragment).buscarButton.setVisibility(View.VISIBLE);
             // Registered only after the removal above, so the pager keeps a listener whose
             // callbacks do nothing.
-            viewPager.b(new TabPageListener());
+            viewPager.addOnPageChangeListener(new TabPageListener());
             return;
         }
         // Reloads only while retryCount is below 5, so this path sends at most five reload
         // requests.
         if (detalhesCotacoes.isEmpty() && retryCount < 5) {
-            presenter.loadDetalhes(this, this);
+            presenter.loadAssetList(this, this);
         }
         retryCount++;
     }
@@ -497,7 +496,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         if (localCache != null) {
             cotacoesAtuais = localCache;
             // The load chain runs quotes, then history, then details, each keyed by currentSymbol.
-            presenter.loadHistorico(this, currentSymbol);
+            presenter.loadHistory(this, currentSymbol);
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "Cotação não disponível no momento, verifique o nome e tente novamente.", Toast.LENGTH_LONG).show();
@@ -509,7 +508,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
         if (history != null) {
             historicoCotacoes = history;
             cotacoesIbov = history;
-            presenter.loadDetalhesCotacao(this, currentSymbol);
+            presenter.loadDetails(this, currentSymbol);
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "Cotação não disponível no momento, verifique o nome e tente novamente.", Toast.LENGTH_LONG).show();

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.app.core.async.ResultWaiter;
+import app.clicklisteners.ApiClient;
 import com.app.core.globalsplash.GlobalBillingConnectionListener;
 import com.app.core.globalsplash.GlobalInterstitialLoadCallback;
 import com.app.core.globalsplash.GlobalPurchaseCheckCallback;
@@ -192,10 +192,10 @@ public class GlobalSplashActivity extends AppCompatActivity implements Purchases
 
         System.out.println("verificarItem");
 
-        ResultWaiter resultadoEspera = new ResultWaiter();
+        ApiClient resultadoEspera = new ApiClient();
 
         // The purchase check runs off the main thread. GlobalPurchaseCheckCallback receives its
-        // result through the ResultWaiter.
+        // result through the ApiClient.
         new Thread(
                 new GlobalPurchaseCheckTask(this,resultadoEspera)
         ).start();

@@ -13,7 +13,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.app.core.async.ResultWaiter;
+import app.clicklisteners.ApiClient;
 import app.money.MoneyFormatter;
 import app.util.NetworkUtils;
 import app.util.PreferenceStore;
@@ -87,8 +87,8 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
      * Returns at once; the waiter gets its result later from ConnectionCheckTask on its own
      * thread.
      */
-    public ResultWaiter checkConnection() {
-        ResultWaiter resultadoEspera = new ResultWaiter();
+    public ApiClient checkConnection() {
+        ApiClient resultadoEspera = new ApiClient();
 
         new Thread(
                 new ConnectionCheckTask(this,resultadoEspera)
@@ -138,7 +138,7 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
 
         }
 
-        ResultWaiter resultadoEspera = new ResultWaiter();
+        ApiClient resultadoEspera = new ApiClient();
 
         new Thread(
                 new StartupCheckTask(this,resultadoEspera)
@@ -318,7 +318,7 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
 
         System.out.println("verificarItem");
 
-        ResultWaiter resultadoEspera = new ResultWaiter();
+        ApiClient resultadoEspera = new ApiClient();
 
         // The purchase check runs on a background thread, and PurchaseCheckCallback gets the
         // result through the waiter.

@@ -127,8 +127,8 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 							} else if (prefs.getString("servidor").equals("apiInvestApp")) {
 								currentSearch = SearchFragment.searchInvestApi(BuscarAtivosActivity.this, SearchFragment.stripAccents(s.toString()));
 							}
-							// "this" here is the TimerTask, not the activity.
-							currentSearch.enqueue(new RefreshCallback(this, 5));
+							// The callback gets the activity, whose lists the results fill.
+							currentSearch.setCallback(new RefreshCallback(BuscarAtivosActivity.this, 5));
 						}
 					}, 1000);
 				}
