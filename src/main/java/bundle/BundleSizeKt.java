@@ -3,7 +3,7 @@ package bundle;
 import android.os.Bundle;
 import android.util.Size;
 import android.util.SizeF;
-import z6.Intrinsics;
+import java.util.Objects;
 
 public final class BundleSizeKt {
     /**
@@ -11,14 +11,14 @@ public final class BundleSizeKt {
      * may be null.
      */
     public static final void putSize(Bundle bundle, String key, Size size) {
-        Intrinsics.checkNotNullParameter(bundle, "bundle");
-        Intrinsics.checkNotNullParameter(key, "key");
+        Objects.requireNonNull(bundle, "bundle");
+        Objects.requireNonNull(key, "key");
         bundle.putSize(key, size);
     }
 
     public static final void putSizeF(Bundle bundle, String key, SizeF sizeF) {
-        Intrinsics.checkNotNullParameter(bundle, "bundle");
-        Intrinsics.checkNotNullParameter(key, "key");
+        Objects.requireNonNull(bundle, "bundle");
+        Objects.requireNonNull(key, "key");
         bundle.putSizeF(key, sizeF);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import r6.d_2;
-import r6.e;
-import r6.l_2;
 
 /**
  * Requests multiple permissions from the user.
@@ -27,7 +27,7 @@ public final class b_2 extends a_2 {
 
     @Override
     public final Object c(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled request or missing data falls through to l_2.c.
+        // -1 is Activity.RESULT_OK; a cancelled request or missing data gives an empty map.
         if (resultCode == -1 && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -38,43 +38,43 @@ public final class b_2 extends a_2 {
                     grantedList.add(Boolean.valueOf(grantResult == 0));
                 }
 
-                ArrayList permissionList = d_2.B(permissions);
+                ArrayList permissionList = new ArrayList(Arrays.asList(permissions));
                 Iterator permissionIterator = permissionList.iterator();
                 Iterator grantedIterator = grantedList.iterator();
-                ArrayList pairs = new ArrayList<>(Math.min(e.o(permissionList), e.o(grantedList)));
+                Map pairs = new LinkedHashMap<>(Math.min(permissionList.size(), grantedList.size()));
 
                 // Pairing stops at the shorter list, so a length mismatch drops the trailing
                 // entries.
                 while (permissionIterator.hasNext() && grantedIterator.hasNext()) {
                     Object permission = permissionIterator.next();
                     Object granted = grantedIterator.next();
-                    pairs.add(new q6.d_2(permission, granted));
+                    pairs.put(permission, granted);
                 }
 
-                return e.p(pairs);
+                return pairs;
             }
         }
-        return l_2.c;
+        return Collections.emptyMap();
     }
 
 
     @Override
     public final a_2.a_3 b(ComponentActivity context, Object o) {
         String[] input = (String[]) o;
-        // An empty request returns l_2.c at once without launching anything.
+        // An empty request returns an empty map at once without launching anything.
         if (input.length != 0) {
             boolean allGranted = true;
             for (String permission : input) {
                 // One missing permission is enough to need the system dialog, so null is returned
                 // to launch it.
-                if (c0.a_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     allGranted = false;
                     break;
                 }
             }
 
             if (allGranted) {
-                int mapCapacity = a8.e.j(input.length);
+                int mapCapacity = input.length < 3 ? input.length + 1 : (int) (input.length / 0.75f + 1.0f);
                 // Capacity is never below 16; duplicate names collapse to one key, in first-seen
                 // order.
                 int capacity = mapCapacity < 16 ? 16 : mapCapacity;
@@ -86,7 +86,7 @@ public final class b_2 extends a_2 {
             }
             return null;
         }
-        return new a_2.a_3<>(l_2.c);
+        return new a_2.a_3<>(Collections.emptyMap());
     }
 
 }

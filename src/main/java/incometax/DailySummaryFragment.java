@@ -18,7 +18,7 @@ import app.adapter.ResumoDiarioAdapter;
 import app.cei.DailySummaryLoader;
 import app.util.NetworkUtils;
 
-import callbacks.DailySummaryView;
+import app.callback.DailySummaryView;
 
 import com.quatetia.appinvest.R;
 
@@ -62,9 +62,9 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
         // Pull to refresh. When offline it only stops the spinner. When online it clears
         // noMoreItems and restarts from offset 0, with offset set before the task starts so the
         // task reads the reset value.
-        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.f_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void d() {
+            public void onRefresh() {
 
                 if (!NetworkUtils.isConnected(
                         getActivity())) {
@@ -89,9 +89,9 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
         recyclerView = (RecyclerView) this.rootView.findViewById(R.id.lst);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).V0(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new LoadMoreScrollListener(this));
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
         items = new ArrayList<>();
 

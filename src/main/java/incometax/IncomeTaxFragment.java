@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,7 @@ import app.adapter.ImpostoRendaAdapter;
 import app.listener.DialogConfirmListener;
 import app.listener.MultiClickListener;
 
-import callback.ImpostoListener;
+import app.listener.ImpostoListener;
 
 import com.quatetia.appinvest.Entidades.CompraImposto;
 import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;
@@ -79,6 +78,8 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         PreferenceManager.getDefaultSharedPreferences(getContext());
         recalcularImposto = false;
         contentView = inflate;
+        // Binds the views and loads the stored results (or calculates them) when the tab opens.
+        showLoading();
 
         return inflate;
     }
@@ -126,9 +127,8 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         impostoCalculator = new PortfolioTaxCalculator();
         recyclerView = (RecyclerView) contentView.findViewById(R.id.lstImpostoRenda);
-        getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -148,7 +148,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
     /**
      * Scales by densityDpi over 160. For example, 8 dp at 480 dpi gives 8 * 3 = 24 px.
      */
-    public static float dpToPx(float f, p activity) {
+    public static float dpToPx(float f, FragmentActivity activity) {
         return f * ((float) activity.getResources().getDisplayMetrics().densityDpi / 160.0f);
     }
 
@@ -164,9 +164,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             recyclerView.setVisibility(View.GONE);
             emptyMessageText.setVisibility(View.VISIBLE);
             try {
-                // The fragment at index 2 is cast to IncomeTaxSalesFragment. Any exception,
+                // The fragment at index 1 (the second tab) is cast to IncomeTaxSalesFragment. Any exception,
                 // including a wrong type, is swallowed, and the method returns either way.
-                Fragment fragment = getFragmentManager().F().get(2);
+                Fragment fragment = getFragmentManager().getFragments().get(1);
                 ((IncomeTaxSalesFragment) fragment).updateSalesList();
                 return;
             } catch (Exception e) {
@@ -209,7 +209,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 // getActivity() is null once the fragment is detached. The results then stay in
                 // impostos without being shown.
                 if (getActivity() != null) {
-                    getActivity().runOnUiThread(new androidx.activity.b_2(this, 5));
+                    getActivity().runOnUiThread(() -> refreshView(IncomeTaxFragment.this));
                 } else {
                     return;
                 }
@@ -262,14 +262,15 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
 
                     }
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(new tasks.AdLoadRunnable(2, this, impostosBanco));
+                        getActivity().runOnUiThread(new market.AdLoadRunnable(2, IncomeTaxFragment.this, impostosBanco));
                     } else {
                         return;
                     }
                 } else {
                     System.out.println("log imposto banco: nao achei imposto banco");
                     if (getActivity() != null) {
-                        getActivity().runOnUiThread(new q1_2(this, 3));
+                        // Nothing stored yet for this wallet: calculate it now.
+                        getActivity().runOnUiThread(() -> loadIncomeTax());
                     } else {
                         return;
                     }
@@ -285,9 +286,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
      */
     public final void showLoading() {
         try {
-            // Failing to reach the sales fragment at index 2 is only logged, and the local views
+            // Failing to reach the sales fragment at index 1 is only logged, and the local views
             // are still updated.
-            Fragment fragment = getFragmentManager().F().get(2);
+            Fragment fragment = getFragmentManager().getFragments().get(1);
             ((IncomeTaxSalesFragment) fragment).showLoadingState();
         } catch (Exception e) {
             System.out.println("debug montar fragment imposto de renda: " + e.getMessage());
@@ -321,7 +322,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
 
         IncomeTaxFragment.txtCarteiraSelecionada.setText(IncomeTaxFragment.nomeCarteira);
         IncomeTaxFragment.txtCarteiraSelecionada.setOnClickListener(new WalletHintClickListener(IncomeTaxFragment));
-        IncomeTaxFragment.impostoRendaAdapter.d();
+        IncomeTaxFragment.impostoRendaAdapter.notifyDataSetChanged();
         IncomeTaxFragment.layoutLoad.setVisibility(View.GONE);
         IncomeTaxFragment.emptyMessageText.setVisibility(View.VISIBLE);
         // The tutorial button is shown here only when there are results. It is hidden only by
@@ -340,7 +341,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             IncomeTaxFragment.layoutCarteiraSelecionada.setVisibility(View.VISIBLE);
         }
         try {
-            Fragment vendasFragment = IncomeTaxFragment.getFragmentManager().F().get(2);
+            Fragment vendasFragment = IncomeTaxFragment.getFragmentManager().getFragments().get(1);
             ((IncomeTaxSalesFragment) vendasFragment).updateSalesList();
         } catch (Exception e) {
 
@@ -361,7 +362,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             recalcularImposto = false;
             try {
-                Fragment fragment = getFragmentManager().F().get(2);
+                Fragment fragment = getFragmentManager().getFragments().get(1);
                 ((IncomeTaxSalesFragment) fragment).showLoadingState();
             } catch (Exception ignored) {
 

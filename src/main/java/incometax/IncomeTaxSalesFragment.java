@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +22,7 @@ import app.adapter.SaleTaxAdapter;
 import app.listener.DismissDialogClickListener;
 import app.portfolio.ui.CarteiraFragment;
 
-import recursos.RecursosTema;
-import callbacks.DetalhesListener2;
+import app.callback.DetalhesListener2;
 
 import com.quatetia.appinvest.Entidades.CompraImposto;
 import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;
@@ -91,7 +91,7 @@ this.rootView = rootView;
         salesList = (RecyclerView) this.rootView.findViewById(R.id.listaVendas);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).V0(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         salesList.setLayoutManager(layoutManager);
         salesList.setHasFixedSize(true);
         salesList.setNestedScrollingEnabled(false);
@@ -104,7 +104,7 @@ this.rootView = rootView;
         accumulatedSalesList = (RecyclerView) this.rootView.findViewById(R.id.listaVendasAcumuladas);
 
         RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager2).V0(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager2).setOrientation(RecyclerView.VERTICAL);
         accumulatedSalesList.setLayoutManager(layoutManager2);
         accumulatedSalesList.setHasFixedSize(true);
         accumulatedSalesList.setNestedScrollingEnabled(false);
@@ -125,10 +125,8 @@ this.rootView = rootView;
                 accumulatedSalesList.setVisibility(View.GONE);
                 dayButton.setTextColor(Color.BLACK);
                 monthButton.setTextColor(Color.WHITE);
-                // touches RecursosTema so its static state is initialised before loading drawables
-                Object lock = RecursosTema.lock;
-                dayButton.setBackground(RecursosTema.Drawables.get(getActivity(), R.drawable.background_btn_amarelo));
-                monthButton.setBackground(RecursosTema.Drawables.get(getActivity(), R.drawable.botao_menu));
+                dayButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+                monthButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
             }
         });
 
@@ -142,10 +140,8 @@ this.rootView = rootView;
                 dayButton.setTextColor(Color.WHITE);
                 salesList.setVisibility(View.GONE);
                 accumulatedSalesList.setVisibility(View.VISIBLE);
-                // touches RecursosTema so its static state is initialised before loading drawables
-                Object lock = RecursosTema.lock;
-                monthButton.setBackground(RecursosTema.Drawables.get(getActivity(), R.drawable.background_btn_amarelo));
-                dayButton.setBackground(RecursosTema.Drawables.get(getActivity(), R.drawable.botao_menu));
+                monthButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+                dayButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
 
 
             }
@@ -298,7 +294,7 @@ this.rootView = rootView;
             }
             accumulatedList.clear();
             accumulatedList.addAll(listAcumulado);
-            accumulatedAdapter.d();
+            accumulatedAdapter.notifyDataSetChanged();
             salesList.setVisibility(View.VISIBLE);
             emptyMessage.setVisibility(View.GONE);
             choiceLayout.setVisibility(View.VISIBLE);
@@ -328,7 +324,7 @@ this.rootView = rootView;
     }
     /**
      * Deletes only the selected portfolio's rows from the tax tables, then asks the
-     * IncomeTaxFragment at index 3 of getFragmentManager().F() to reload.
+     * IncomeTaxFragment at index 0 of getFragmentManager().getFragments() to reload.
      */
     public void clearAndReload(){
         DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?",
@@ -350,7 +346,7 @@ this.rootView = rootView;
         // Any failure to find or reload that fragment is swallowed, and the loading state stays
         // visible.
         try {
-            IncomeTaxFragment fragment = (IncomeTaxFragment) getFragmentManager().F().get(3);
+            IncomeTaxFragment fragment = (IncomeTaxFragment) getFragmentManager().getFragments().get(0);
             fragment.loadFromDatabase();
         } catch (Exception e) {
 

@@ -13,20 +13,20 @@ import app.util.NetworkUtils;
  * Requests the next page for DailySummaryFragment when scrolling reaches its last item. It does
  * nothing while a load is running, once noMoreItems is set, or when the device is offline.
  */
-public final class LoadMoreScrollListener extends RecyclerView.p {
+public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
    public final DailySummaryFragment fragment;
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (!this.fragment.loadInProgress) {
             LinearLayoutManager manager1 = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (manager1 != null && manager1.G0() == (this.fragment.items.size()-1) && (!this.fragment.noMoreItems )) {
-                System.out.println("cai loading " + manager1.G0() + " tamanho lista " + String.valueOf((this.fragment.items.size() - 1)));
+            if (manager1 != null && manager1.findLastVisibleItemPosition() == (this.fragment.items.size()-1) && (!this.fragment.noMoreItems )) {
+                System.out.println("cai loading " + manager1.findLastVisibleItemPosition() + " tamanho lista " + String.valueOf((this.fragment.items.size() - 1)));
                 if (!NetworkUtils.isConnected(this.fragment.getActivity())) {
                     Toast.makeText(this.fragment.getActivity(), "Por favor, verifique sua conexão com a internet e tente novamente.", Toast.LENGTH_LONG).show();
 

@@ -1,8 +1,8 @@
 package market;
 
 import app.clicklisteners.TaskRunnable;
-import app.net.HttpClient;
-import app.net.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -26,27 +26,26 @@ public final class ActivesThread extends Thread {
     @Override
     public final void run() {
         try {
-            HttpRequest connection = HttpClient.connect((String) fragment.helper.getList("var").get(58));
-            // At most one redirect is followed.
-            connection.options.setMaxRedirects(1);
-            connection.setTimeout(5000);
-            connection.ignoreErrors();
-            connection.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44");
-            connection.options.followRedirects = true;
-            connection.options.ignoreContentType = true;
-            HttpRequest.Response resp = connection.execute();
-            Element document = HttpClient.parse(resp.body());
+            Connection connection = Jsoup.connect((String) fragment.helper.getList("var").get(58));
+            connection.method(Connection.Method.GET);
+            connection.timeout(5000);
+            connection.ignoreHttpErrors(true);
+            connection.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44");
+            connection.followRedirects(true);
+            connection.ignoreContentType(true);
+            Connection.Response resp = connection.execute();
+            Element document = Jsoup.parse(resp.body());
             // Each row needs at least five cells and a link in cell 2. A shorter row throws, ends
             // the loop, and the rows added before it are kept.
-            Iterator<Element> rows = document.K("id_tl_trades").N("tbody").a().N("tr").iterator();
+            Iterator<Element> rows = document.getElementById("id_tl_trades").getElementsByTag("tbody").first().getElementsByTag("tr").iterator();
             while(rows.hasNext()) {
                 Element row = rows.next();
-                AbstractList columns = row.N("td");
+                AbstractList columns = row.getElementsByTag("td");
                 QuoteItem item = new QuoteItem();
-                item.symbol = ((Element) columns.get(1)).T();
+                item.symbol = ((Element) columns.get(1)).text();
                 // Removes every "Cotação " occurrence: "Cotação Acme SA" becomes "Acme SA".
-                item.companyName = ((Element) columns.get(2)).N("a").a().c("title").replace("Cotação ", "");
-                item.value = ((Element) columns.get(4)).T();
+                item.companyName = ((Element) columns.get(2)).getElementsByTag("a").first().attr("title").replace("Cotação ", "");
+                item.value = ((Element) columns.get(4)).text();
                 this.items.add(item);
             }
         } catch(Exception e) {

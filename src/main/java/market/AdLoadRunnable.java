@@ -1,6 +1,5 @@
 package market;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,17 +7,14 @@ import app.comparison.BannerAdListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.quote.charts.AdLoadedListener;
 import app.quote.charts.NewsLoadThread;
-import app.quotes.SearchScreen;
+import app.quotes.SearchFragment;
 
 import com.quatetia.appinvest.AppGlobal.AbaComparacao.BuscarAtivosActivity;
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.orm.DatabaseHelper;
 
-import deferred.DeferredSource;
-import deferred.Source;
 
 import incometax.IncomeTaxFragment;
 
@@ -27,10 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import messaging.IntentProcessor;
-import messaging.ResultTask;
 
-import providers.FallbackStatisticsLoader;
 
 /**
  * Posted to the UI thread; kind picks which completion runs. target and payload are cast to the
@@ -83,12 +76,12 @@ public final class AdLoadRunnable implements Runnable {
                     task.fragment.items.addAll(gainers);
                     task.fragment.adapter.notifyDataSetChanged();
                     String today = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date());
-                    task.fragment.updateText.setText("Última atualização em " + today);
+                    task.fragment.updatedLabel.setText("Última atualização em " + today);
                 }
                 return;
             }
             case 2: {
-                final IncomeTaxFragment.LoadTask task = ((IncomeTaxFragment.LoadTask) target);
+                final IncomeTaxFragment fragment = (IncomeTaxFragment) target;
                 final List taxes = (List) payload;
                 // Takes the name of the ListaCarteiras entry whose code matches
                 // CarteiraFragment.carteiraSelecionada. If several match the last wins, and if
@@ -96,7 +89,7 @@ public final class AdLoadRunnable implements Runnable {
                 List<ListaCarteiras> listaCarteiras = DatabaseHelper.listAll(ListaCarteiras.class);
                 for (ListaCarteiras carteira : listaCarteiras) {
                     if (carteira.getCodigo().equals(CarteiraFragment.carteiraSelecionada.getCodigo())) {
-                        task.fragment.nomeCarteira = carteira.getNome();
+                        fragment.nomeCarteira = carteira.getNome();
                     }
                 }
                 // impostos is static, so replacing its contents affects every IncomeTaxFragment.
@@ -105,32 +98,32 @@ public final class AdLoadRunnable implements Runnable {
                 // The message follows the list just filled, so an empty payload shows the no-tax
                 // text.
                 if (IncomeTaxFragment.impostos.size() == 0) {
-                    task.fragment.mensagem = "Sem imposto de renda até o momento";
+                    fragment.mensagem = "Sem imposto de renda até o momento";
                 } else {
-                    task.fragment.mensagem = "Selecione um mês para ver seu imposto de renda:";
+                    fragment.mensagem = "Selecione um mês para ver seu imposto de renda:";
                 }
-                IncomeTaxFragment.refreshView(task.fragment);
+                IncomeTaxFragment.refreshView(fragment);
                 return;
             }
             case 3: {
-                final BuscarAtivosActivity.SearchWatcher.SearchTask task = (BuscarAtivosActivity.SearchWatcher.SearchTask) target;
+                final BuscarAtivosActivity activity = (BuscarAtivosActivity) target;
                 final List found = (List) payload;
-                task.watcher.activity.resultsList.f0();
+                activity.resultsList.stopScroll();
                 // New matches are appended to results. The empty view appears only when results
                 // ends up empty, and the loading and hint views are hidden either way.
-                task.watcher.activity.results.addAll(found);
-                task.watcher.activity.adapter.notifyDataSetChanged();
-                task.watcher.activity.resultsList.a0(0);
-                if (task.watcher.activity.results.size() > 0) {
-                    task.watcher.activity.resultsList.setVisibility(View.VISIBLE);
-                    task.watcher.activity.loadingView.setVisibility(View.GONE);
-                    task.watcher.activity.hintView.setVisibility(View.GONE);
-                    task.watcher.activity.emptyView.setVisibility(View.GONE);
+                activity.results.addAll(found);
+                activity.adapter.notifyDataSetChanged();
+                activity.resultsList.scrollToPosition(0);
+                if (activity.results.size() > 0) {
+                    activity.resultsList.setVisibility(View.VISIBLE);
+                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.GONE);
+                    activity.noResultsLayout.setVisibility(View.GONE);
                 } else {
-                    task.watcher.activity.resultsList.setVisibility(View.GONE);
-                    task.watcher.activity.loadingView.setVisibility(View.GONE);
-                    task.watcher.activity.hintView.setVisibility(View.GONE);
-                    task.watcher.activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.resultsList.setVisibility(View.GONE);
+                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.GONE);
+                    activity.noResultsLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -139,35 +132,35 @@ public final class AdLoadRunnable implements Runnable {
                 AdView adView = (AdView) payload;
                 // The placeholder is hidden and the loaded AdView is added in its place. Case 6
                 // does the same for AdLoadedListener.
-                listener.fragment.adPlaceholder.setVisibility(View.GONE);
-                listener.fragment.adContainer.addView(adView);
+                listener.fragment.progressLoadingAd.setVisibility(View.GONE);
+                listener.fragment.adLayout.addView(adView);
                 return;
             }
             case 5: {
-                // Same flow as case 3, applied to SearchScreen.
-                final SearchScreen.SearchWatcher.SearchTask task = (SearchScreen.SearchWatcher.SearchTask) target;
+                // Same flow as case 3, applied to the search tab (SearchFragment).
+                final SearchFragment screen = (SearchFragment) target;
                 final List items = (List) payload;
-                task.watcher.screen.resultsList.f0();
-                task.watcher.screen.results.addAll(items);
-                task.watcher.screen.adapter.notifyDataSetChanged();
-                task.watcher.screen.resultsList.a0(0);
-                if (task.watcher.screen.results.size() > 0) {
-                    task.watcher.screen.resultsList.setVisibility(View.VISIBLE);
-                    task.watcher.screen.loadingView.setVisibility(View.GONE);
-                    task.watcher.screen.hintView.setVisibility(View.GONE);
-                    task.watcher.screen.emptyView.setVisibility(View.GONE);
+                screen.recycler.stopScroll();
+                screen.results.addAll(items);
+                screen.adapter.notifyDataSetChanged();
+                screen.recycler.scrollToPosition(0);
+                if (screen.results.size() > 0) {
+                    screen.recycler.setVisibility(View.VISIBLE);
+                    screen.carregandoLayout.setVisibility(View.GONE);
+                    screen.vazioLayout.setVisibility(View.GONE);
+                    screen.semResultadosLayout.setVisibility(View.GONE);
                 } else {
-                    task.watcher.screen.resultsList.setVisibility(View.GONE);
-                    task.watcher.screen.loadingView.setVisibility(View.GONE);
-                    task.watcher.screen.hintView.setVisibility(View.GONE);
-                    task.watcher.screen.emptyView.setVisibility(View.VISIBLE);
+                    screen.recycler.setVisibility(View.GONE);
+                    screen.carregandoLayout.setVisibility(View.GONE);
+                    screen.vazioLayout.setVisibility(View.GONE);
+                    screen.semResultadosLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             case 6: {
                 AdLoadedListener listener = (AdLoadedListener) target;
                 AdView adView = (AdView) payload;
-                listener.fragmento.adPlaceholder.setVisibility(View.GONE);
+                listener.fragmento.loadingAd.setVisibility(View.GONE);
                 listener.fragmento.adContainer.addView(adView);
                 return;
             }
@@ -184,46 +177,11 @@ public final class AdLoadRunnable implements Runnable {
                 task.fragment.recyclerView.setVisibility(View.GONE);
                 return;
             }
-            case 8: {
-                FallbackStatisticsLoader task = ((FallbackStatisticsLoader) target);
-                Source payloadResult = ((Source) payload);
-                // Only the first delivery may set the result. A second one throws before any state
-                // changes.
-                if (task.current != FallbackStatisticsLoader.EMPTY) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-
-                final DeferredSource.Handler pendingCallback;
-                // Reading and clearing the handler in the same locked step hands it the result at
-                // most once.
-                synchronized (task) {
-                    pendingCallback = task.handler;
-                    task.handler = null;
-                    task.current = payloadResult;
-                }
-
-                // Deliver outside the synchronized block
-                pendingCallback.handle(payloadResult);
+            default:
+                // Kinds 8, 9 and the default branch held library callbacks (Firebase deferred
+                // providers, messaging intents, gms Tasks.call) in the first commit; the app never
+                // posts them.
                 return;
-            }
-            case 9: {
-                IntentProcessor task = ((IntentProcessor) target);
-                Intent intent = (Intent) payload;
-                IntentProcessor.process(intent);
-                return;
-            }
-            default: {
-                // Any other kind completes the TaskCompletionSource with compute's value. An
-                // Exception from compute fails the task instead of escaping run.
-                ResultTask task = ((ResultTask) target);
-                TaskCompletionSource completionResultTaskCompletionSource = ((TaskCompletionSource) payload);
-                try {
-                    completionResultTaskCompletionSource.setResult(task.compute());
-                } catch (Exception e) {
-                    completionResultTaskCompletionSource.setException(e);
-                }
-                return;
-            }
         }
     }
 }

@@ -1,8 +1,8 @@
 package market;
 
-import app.html.HtmlElements;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 import app.invest.ui.UiUpdateTask;
-import app.net.HttpClient;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 
@@ -37,25 +37,25 @@ public final class FuturesIndexThread extends Thread {
                     .url(fragment.helper.getList("var").get(1) + "indices/indices-futures").get();
             // The call blocks until the whole page is read, which is why this runs on its own
             // thread.
-            Element document = HttpClient.parse(okHttpClient.newCall(newCall.build()).execute().body().string());
-            System.out.println("html bolsas " + document.O());
-            HtmlElements newsResults = com.quatetia.appinvest.R("TABLE").get(0).R("TR");
+            Element document = Jsoup.parse(okHttpClient.newCall(newCall.build()).execute().body().string());
+            System.out.println("html bolsas " + document.outerHtml());
+            Elements newsResults = document.getElementsByTag("TABLE").get(0).getElementsByTag("TR");
             // the first row is the table header
             for (int i = 1; i < newsResults.size(); i++) {
-                HtmlElements element = newsResults.get(i).R("TD");
+                Elements element = newsResults.get(i).getElementsByTag("TD");
                 Bolsa ditem = new Bolsa();
                 int count = 0;
                 // Only cells 1, 3 and 7 are read; a row with fewer cells is still added with the
                 // later fields unset.
                 for (Element result : element) {
                     if (count == 1) {
-                        ditem.setNome(result.T());
+                        ditem.setNome(result.text());
                     }
                     if (count == 3) {
-                        ditem.setInfo1(result.T());
+                        ditem.setInfo1(result.text());
                     }
                     if (count == 7) {
-                        ditem.setInfo2(result.T());
+                        ditem.setInfo2(result.text());
                     }
                     // Runs once per cell, so a row with no cells is added without a type.
                     ditem.setTipo("bolsas");

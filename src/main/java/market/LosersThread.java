@@ -1,8 +1,8 @@
 package market;
 
-import app.html.HtmlElements;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 import app.invest.ui.UiUpdateTask;
-import app.net.HttpClient;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 
@@ -35,28 +35,28 @@ public final class LosersThread extends Thread {
             Request.Builder newCall = new Request.Builder()
                     .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
                     .url(fragment.helper.getList("var").get(0) + "cotacoes/bolsas/").get();
-            Element document = HttpClient.parse(okHttpClient.newCall(newCall.build()).execute().body().string());
-            System.out.println("html bolsas " + document.O());
+            Element document = Jsoup.parse(okHttpClient.newCall(newCall.build()).execute().body().string());
+            System.out.println("html bolsas " + document.outerHtml());
             // Match 3 here, while GainersThread reads match 1 of the same page.
-            Element table = document.M("data-table").get(3);
-            System.out.println("TABELA MAIOR ALTA DEBUG " + table.s());
-            HtmlElements newsResults = com.quatetia.appinvest.R("TR");
+            Element table = document.getElementsByClass("data-table").get(3);
+            System.out.println("TABELA MAIOR ALTA DEBUG " + table.html());
+            Elements newsResults = table.getElementsByTag("TR");
             // Starts at row 0, so no header row is skipped.
             for (int i = 0; i < newsResults.size(); i++) {
-                HtmlElements element = newsResults.get(i).R("TD");
+                Elements element = newsResults.get(i).getElementsByTag("TD");
                 Bolsa ditem = new Bolsa();
                 int count = 0;
                 // Cell 0 fills the name, cell 2 info1 and cell 1 info2. A row with no cells is
                 // added without a type.
                 for (Element result : element) {
                     if (count == 0) {
-                        ditem.setNome(result.T());
+                        ditem.setNome(result.text());
                     }
                     if (count == 2) {
-                        ditem.setInfo1(result.T());
+                        ditem.setInfo1(result.text());
                     }
                     if (count == 1) {
-                        ditem.setInfo2(result.T());
+                        ditem.setInfo2(result.text());
                     }
                     ditem.setTipo("bolsas");
                     System.out.println("valor bolsas " + ditem);

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.clicklisteners.LoadCallback;
 import app.portfolio.ui.QuotesFragment;
 import app.screens.CarregadorCarteira;
-import app.tabs.ControladorAbas;
+import app.callbacks.ControladorAbas;
 import app.tabs.DetalhesListener;
 import app.util.PreferenceStore;
 
@@ -65,7 +65,7 @@ public class MostTradedFragment extends Fragment implements DetalhesListener, Co
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.V0(RecyclerView.VERTICAL);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -84,7 +84,7 @@ public class MostTradedFragment extends Fragment implements DetalhesListener, Co
     }
 
     @Override
-    public final void onActivesLoaded(List<Cotacoes> quoteList) {
+    public final void onQuoteLoaded(List<Cotacoes> quoteList) {
         // A null list throws before any field changes. Otherwise it is published statically and
         // kept, then history is requested with this as callback.
         QuotesFragment.indexQuotes = Objects.requireNonNull(quoteList);
@@ -93,7 +93,7 @@ public class MostTradedFragment extends Fragment implements DetalhesListener, Co
     }
 
     @Override
-    public final void onStockClicked(String symbol) {
+    public final void onQuoteSelected(String symbol) {
         // Drops ".sa" or ".SA" wherever it appears, then appends ".SA". Case is otherwise kept:
         // "abcd3.sa" gives name "abcd3" and code "abcd3.SA".
         String codigo = symbol.replace(".sa", "");
@@ -114,8 +114,8 @@ public class MostTradedFragment extends Fragment implements DetalhesListener, Co
     }
 
     @Override
-    public final void onHighlightsLoaded(List<Cotacoes> quoteList) {
-        // Same pattern as onActivesLoaded: a null list throws first, otherwise it is stored
+    public final void onHistoryLoaded(List<Cotacoes> quoteList) {
+        // Same pattern as onQuoteLoaded: a null list throws first, otherwise it is stored
         // statically and locally before details are requested.
         QuotesFragment.fetchedQuotes = Objects.requireNonNull(quoteList);
         secondaryQuotes = quoteList;

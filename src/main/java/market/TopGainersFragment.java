@@ -18,7 +18,7 @@ import app.clicklisteners.RefreshCallback;
 import app.portfolio.ui.QuotesFragment;
 import app.screens.BolsaAdapter;
 import app.screens.CarregadorCarteira;
-import app.tabs.ControladorAbas;
+import app.callbacks.ControladorAbas;
 import app.tabs.DetalhesListener;
 import app.util.PreferenceStore;
 
@@ -66,7 +66,7 @@ public class TopGainersFragment extends Fragment implements DetalhesListener, Co
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.V0(RecyclerView.VERTICAL);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -83,14 +83,14 @@ public class TopGainersFragment extends Fragment implements DetalhesListener, Co
     }
 
     @Override
-    public final void onActivesLoaded(List<Cotacoes> quoteList) {
+    public final void onQuoteLoaded(List<Cotacoes> quoteList) {
         QuotesFragment.indexQuotes = Objects.requireNonNull(quoteList);
         quotes = quoteList;
         presenter.loadHistory(this, null);
     }
 
     @Override
-    public final void onStockClicked(String symbol) {
+    public final void onQuoteSelected(String symbol) {
         String codigo = symbol.replace(".sa", "");
         String str1 = codigo.replace(".SA", "");
         Intent intent = new Intent(getActivity(), DetalhesActivity.class);
@@ -109,7 +109,7 @@ public class TopGainersFragment extends Fragment implements DetalhesListener, Co
     }
 
     @Override
-    public final void onHighlightsLoaded(List<Cotacoes> quoteList) {
+    public final void onHistoryLoaded(List<Cotacoes> quoteList) {
         QuotesFragment.fetchedQuotes = Objects.requireNonNull(quoteList);
         secondaryQuotes = quoteList;
         presenter.loadDetails(this, null);

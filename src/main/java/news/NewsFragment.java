@@ -28,7 +28,6 @@ import app.clicklisteners.EditorActionListener;
 import app.input.DispatchListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
-import app.refresh.UiRefreshTask;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.R;
@@ -36,8 +35,8 @@ import com.quatetia.appinvest.R;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
+import androidx.core.view.ViewCompat;
 
-import m0.y;
 
 /**
  * News tab. Search runs as a page scrape, then the feed, then a WebView step whose cookie feeds a
@@ -109,7 +108,7 @@ public class NewsFragment extends Fragment {
 
 
         // Ad setup is deferred one second after the view is created.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(this, 10), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> adLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this)), 1000);
 
 
         this.contentLayout = rootView.findViewById(R.id.layoutContent);
@@ -148,12 +147,12 @@ public class NewsFragment extends Fragment {
 
 
         this.newsAdapter = new NoticiaAdapter(getActivity(), this.newsList);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setAdapter(this.newsAdapter);
         this.recyclerView.setFocusable(false);
 
 
-        y.i_2.t(this.recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
 
 
         this.webViewLayout = this.rootView.findViewById(R.id.layoutWebView);
@@ -219,7 +218,13 @@ public class NewsFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        getActivity().runOnUiThread(new UiRefreshTask(this, 4));
+        getActivity().runOnUiThread(() -> {
+            loadingLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
+            swipeLayout.setRefreshing(false);
+            newsAdapter.notifyDataSetChanged();
+        });
     }
 
 
@@ -300,13 +305,13 @@ public class NewsFragment extends Fragment {
                     System.out.println("debug cookies: " + cookieString.length() + " chars");
 
 
-                    // Repeated onPageFinished calls queue only one delayed UiRefreshTask.
+                    // Repeated onPageFinished calls queue only one delayed scrape.
                     // GoogleNewsThread clears the flag.
                     if (!NewsFragment.this.reloadScheduled) {
                         NewsFragment.this.reloadScheduled = true;
 
 
-                        new Handler(Looper.getMainLooper()).postDelayed(new UiRefreshTask(this, 5), 3000);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> fetchOrFallback(NewsFragment.this, false), 3000);
 
                     }
 

@@ -11,7 +11,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import tracing.TraceSupport;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 public final class AppInitializer {
     /**
@@ -80,7 +81,7 @@ public final class AppInitializer {
      * B on A, B's request for A finds A in progress and throws.
      */
     public final Object doInitialize(Class cls, HashSet hashSet) {
-        boolean isEnabled = TraceSupport.isEnabled();
+        boolean isEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (isEnabled) {
                 Trace.beginSection(cls.getSimpleName());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.DetalhesListener;
+import app.tabs.DetalhesListener;
 import app.util.PreferenceStore;
 import app.util.ViewInflater;
 

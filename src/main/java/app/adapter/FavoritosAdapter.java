@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.FavoritosCallback;
+import app.callbacks.FavoritosCallback;
 import app.clicklisteners.ClickListener;
 import app.listener.MultiClickListener;
 import app.portfolio.ui.QuotesFragment;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemSelectionListener;
+import app.callback.ItemSelectionListener;
 import app.util.PreferenceStore;
 import app.util.ViewInflater;
 

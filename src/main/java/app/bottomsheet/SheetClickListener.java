@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import n0.j_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
- * Calls behavior.C with the fixed state given at construction.
+ * Calls behavior.setState with the fixed state given at construction.
  */
-public final class SheetClickListener implements j_2 {
+public final class SheetClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -19,9 +19,9 @@ public final class SheetClickListener implements j_2 {
     }
 
     @Override
-    public final boolean a(final View view) {
-        behavior.C(state);
-        // Always returns true, whatever C does.
+    public final boolean perform(final View view, final CommandArguments arguments) {
+        behavior.setState(state);
+        // Always returns true, whatever setState does.
         return true;
     }
 }

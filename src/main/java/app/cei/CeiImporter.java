@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 
 import app.portfolio.ui.CarteiraFragment;
 
-import app.callback.ImportCallback;
+import app.callbacks.ImportCallback;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.ControleAtualizacaoCEI;

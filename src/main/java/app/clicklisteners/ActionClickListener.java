@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -18,8 +19,7 @@ import app.adapter.DialogClickListener;
 import app.adapter.PortfolioAdapter;
 import app.adapter.SaleTaxAdapter;
 import app.comparison.ComparisonAdapter;
-import app.favorite.FavoriteItem;
-import app.favorite.FavoritePresenter;
+import app.adapter.FavoritosAdapter;
 import app.listener.DialogConfirmListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
@@ -43,6 +43,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
 import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.Entidades.Favoritos;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 import com.quatetia.appinvest.R;
@@ -76,11 +77,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context_ = adapter.context;
 
                 if (item != null) {
-                    if (item.url.contains("portal.example")) {
+                    if (item.site.contains("portal.example")) {
                         Intent is_ = new Intent(Intent.ACTION_SEND);
                         is_.setType("text/plain");
 
-                        String corpo = item.text +
+                        String corpo = item.descricao +
                                 "\n\nLeia mais no InvestApp: play.google.com/store/apps/details?id=com.example.app";
 
                         is_.putExtra(Intent.EXTRA_TEXT, corpo);
@@ -89,16 +90,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         String corpo1 = "";
 
-                        if (item.videoId != null && !item.videoId.equals("")) {
-                            corpo1 = TextBuilder.of("https://youtu.be/").append(item.videoId).toString();
+                        if (item.video != null && !item.video.equals("")) {
+                            corpo1 = TextBuilder.of("https://youtu.be/").append(item.video).toString();
                         } else {
-                            corpo1 = item.url;
+                            corpo1 = item.site;
                         }
 
                         Intent is_ = new Intent(Intent.ACTION_SEND);
                         is_.setType("text/plain");
 
-                        String corpo2 = item.text + "\n\n" + "Saiba mais em: " + corpo1 +
+                        String corpo2 = item.descricao + "\n\n" + "Saiba mais em: " + corpo1 +
                                 "\n\nBaixe já o InvestApp para obter mais conteúdos como esse: play.google.com/store/apps/details?id=com.example.app";
 
                         is_.putExtra(Intent.EXTRA_TEXT, corpo2);
@@ -109,10 +110,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                FavoritePresenter presenter = (FavoritePresenter) target;
-                FavoriteItem favorito3 = (FavoriteItem) payload;
+                FavoritosAdapter presenter = (FavoritosAdapter) target;
+                Favoritos favorito3 = (Favoritos) payload;
 
-                presenter.repository.onItemSelected(favorito3.id);
+                presenter.callback.onFavoriteSelected(favorito3);
                 break;
             }
             case 2: {
@@ -199,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
 
                 // Move selected currency to top
-                String moeda_ = host.userPreferences.getString("moedaCarteira");
+                String moeda_ = host.preferenceStore.getString("moedaCarteira");
 
                 int posicao = MoneyFormatter.indexOfCurrency(moeda_, moedas);
 
@@ -289,7 +290,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View searchBar = (View) payload;
                 fragment.filterCarteiras();
 
-                KeyboardUtils.hideKeyboard(fragment.getContext(), searchBar);
+                ((InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
 
                 break;
             }

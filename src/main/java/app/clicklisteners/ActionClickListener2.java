@@ -19,7 +19,7 @@ import app.util.MonthGroup;
 import app.wallet.CarteiraDialogHost;
 import bonus.BonusAdapter;
 
-import com.quatetia.appinvest.AbaConteudos.WebViewArtigo;
+import com.quatetia.appinvest.WebView;
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas.MudancasActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
           FeedAdapter self = (FeedAdapter) owner;
           FeedItem item = (FeedItem) payload;
           self.context.startActivity(
-              new Intent(self.context, WebViewArtigo.class).putExtra("url", item.url));
+              new Intent(self.context, WebView.class).putExtra("link", item.site));
           break;
         }
 
@@ -71,7 +71,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // equals is called on it.
         String titulo = fragment.currentStatus.equals("P") ? "Provisionados" + " - " + grupo.month : "Creditados" + " - " + grupo.month;
           ArrayList<Dividendos> proventosAMostrar = new ArrayList<>();
-          for(Dividendos d : fragment.dividends) {
+          for(Dividendos d : (ArrayList<Dividendos>) fragment.dividends) {
             // Characters 3..9 of the date are compared with grupo.month. For "15/03/2024" the
             // slice is "03/2024". Every getData() value needs at least 10 characters, or substring
             // throws.
@@ -126,7 +126,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         {
           CarteiraDialogHost self = (CarteiraDialogHost) owner;
           AlertDialog dialog = (AlertDialog) payload;
-          AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(self.activity);
+          AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(self.context);
           // The outer dialog goes to the positive handler so the confirmation can act on it. The
           // negative handler takes only its kind, 10.
           dialogBuilder.setMessage(R.string.tem_certeza_apagar_carteira)
@@ -140,7 +140,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         {
           BuscaPresenter self = (BuscaPresenter) owner;
           ResultadoBusca item = (ResultadoBusca) payload;
-          self.callback.selectResult(item);
+          self.callback.onResult(item);
           break;
         }
 

@@ -38,25 +38,25 @@ public final class BackgroundFetchTask implements Runnable {
 
                 try {
                     // The first request supplies the cookies for the second one.
-                    x7.d_2 request = w7.d_2.a((String) feedAdapter.config.getList("var").get(69));
-                    request.a.f(2);
+                    org.jsoup.Connection request = org.jsoup.Jsoup.connect((String) feedAdapter.preferences.getList("var").get(69));
+                    request.method(org.jsoup.Connection.Method.POST);
                     // Timeout is 5000 ms. A timeout or an HTTP failure lands in the catch and
                     // rejects the promise.
-                    request.l(5000);
+                    request.timeout(5000);
 
-                    request.b((String) feedAdapter.config.getList("var").get(41), (String) feedAdapter.config.getList("var").get(43));
-                    request.b((String) feedAdapter.config.getList("var").get(42), (String) feedAdapter.config.getList("var").get(44));
+                    request.data((String) feedAdapter.preferences.getList("var").get(41), (String) feedAdapter.preferences.getList("var").get(43));
+                    request.data((String) feedAdapter.preferences.getList("var").get(42), (String) feedAdapter.preferences.getList("var").get(44));
 
-                    x7.d_2.a_2 resp = request.d();
+                    org.jsoup.Connection.Response resp = request.execute();
 
                     // entryId is appended to the URL as given, so the caller must pass it already
                     // URL-safe.
-                    x7.d_2 newRequest = w7.d_2.a((String) feedAdapter.config.getList("var").get(71) + entryId);
-                    newRequest.a.f(1);
-                    newRequest.l(5000);
-                    newRequest.a(resp.d);
+                    org.jsoup.Connection newRequest = org.jsoup.Jsoup.connect((String) feedAdapter.preferences.getList("var").get(71) + entryId);
+                    newRequest.method(org.jsoup.Connection.Method.GET);
+                    newRequest.timeout(5000);
+                    newRequest.cookies(resp.cookies());
 
-                    newRequest.d();
+                    newRequest.execute();
 
                     promise.resolve(true);
                 } catch (Exception e) {
@@ -86,32 +86,32 @@ public final class BackgroundFetchTask implements Runnable {
 
                         // searchTerm is inserted without encoding, so the caller must pass it
                         // already URL-encoded.
-                        x7.d_2 reqq = w7.d_2.a("https://www.google.com/search?q=" + searchTerm + "&gbv=1&tbm=nws&start=" + page
+                        org.jsoup.Connection reqq = org.jsoup.Jsoup.connect("https://www.google.com/search?q=" + searchTerm + "&gbv=1&tbm=nws&start=" + page
                                 + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
-                        reqq.m("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                        reqq.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
                         // 20-second timeout for each page request.
-                        reqq.l(20000);
+                        reqq.timeout(20000);
 
-                        for (org.jsoup.nodes.h_2 el : reqq.e().N("a")) {
-                            org.jsoup.nodes.h_2 link = el.N("a").get(0);
+                        for (org.jsoup.nodes.Element el : reqq.get().select("a")) {
+                            org.jsoup.nodes.Element link = el.select("a").get(0);
                             // Only links with a headline are news results.
-                            if (link.N("h3").size() > 0) {
-                                String url = link.N("a").a().c("href").replace("/url?q=", "");
+                            if (link.select("h3").size() > 0) {
+                                String url = link.select("a").first().attr("href").replace("/url?q=", "");
                                 String urlNoticia;
                                 try {
                                     urlNoticia = url.split("&sa=U")[0];
                                 } catch (Exception e) {
-                                    urlNoticia = "https://google.com" + link.N("a").a().c("href");
+                                    urlNoticia = "https://google.com" + link.select("a").first().attr("href");
                                 }
 
                                 // Each get(0) throws if an element is missing. That aborts the
                                 // whole fetch, and any results parsed so far are discarded.
-                                String titulo = el.N("a").get(0).N("h3").get(0).T();
-                                String fonte = el.N("a").get(0).N("div").get(0).T();
+                                String titulo = el.select("a").get(0).select("h3").get(0).text();
+                                String fonte = el.select("a").get(0).select("div").get(0).text();
                                 // The source block also contains the headline text, so the
                                 // headline is removed to leave only the source name.
                                 fonte = fonte.replace(titulo, "").trim();
-                                String dataStr = link.N("span").get(0).T();
+                                String dataStr = link.select("span").get(0).text();
 
                                 Noticia newNoticia = new Noticia();
                                 newNoticia.setLink(urlNoticia);

@@ -84,21 +84,20 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ((FavoritosAdapter.ViewHolder) this.target).rowLayout.callOnClick();
+                ((FavoritosAdapter.FavoritoViewHolder) this.target).rowLayout.callOnClick();
                 break;
             }
             case 4: {
                 FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
                 // 0 is VISIBLE and 8 is GONE. The loader replaces the content until the new thread
                 // reports back.
-                favoritesFragment.loadingView.setVisibility(0);
-                favoritesFragment.contentView.setVisibility(8);
+                favoritesFragment.loadingLayout.setVisibility(0);
+                favoritesFragment.contentLayout.setVisibility(8);
                 (favoritesFragment.updateThread = new UpdateThread(favoritesFragment)).start();
                 break;
             }
             case 5: {
                 CambioFragment cambioFragment = (CambioFragment) this.target;
-                int index = CambioFragment.defaultIndex;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(cambioFragment.getContext());
                 View inflate = ((LayoutInflater) cambioFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_cambio, (ViewGroup) null);
                 builder.setView(inflate);
@@ -125,6 +124,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 spinner2.setAdapter(new ArrayAdapter(cambioFragment.getContext(), R.layout.global_spinner_basico, listaCambios2));
                 ((Button) inflate.findViewById(R.id.btnAddCambio)).setOnClickListener(new ConfirmClickListener(cambioFragment, spinner, spinner2, modal, 1));
+                modal.show();
                 break;
             }
             case 6: {
@@ -136,13 +136,13 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 7: {
                 DatePickerHolder datePickerHolder = (DatePickerHolder) this.target;
-                datePickerHolder.cotacoes.clear();
+                datePickerHolder.filteredQuotes.clear();
                 // Converts millisecond timestamps to seconds. For example, 1,700,000,000,000 ms
                 // becomes 1,700,000,000 s.
-                datePickerHolder.cotacoes.addAll(datePickerHolder.loadQuotes(datePickerHolder.startDate.timeInMillis / 1000L, datePickerHolder.endDate.timeInMillis / 1000L));
-                for (Cotacao cotacao : (ArrayList<Cotacao>) datePickerHolder.cotacoes) {
+                datePickerHolder.filteredQuotes.addAll(datePickerHolder.filterByDate(datePickerHolder.startDate.getMillis() / 1000L, datePickerHolder.endDate.getMillis() / 1000L));
+                for (Cotacao cotacao : (ArrayList<Cotacao>) datePickerHolder.filteredQuotes) {
                 }
-                datePickerHolder.adapter.d();
+                datePickerHolder.adapter.notifyDataSetChanged();
                 break;
             }
             case 8: {

@@ -2,7 +2,7 @@ package app.clicklisteners;
 
 import android.content.res.ColorStateList;
 
-import app.widget.TintHelper;
+import androidx.core.view.ViewCompat;
 
 import com.quatetia.appinvest.R;
 
@@ -41,10 +41,10 @@ public final class LikeCallback implements ApiClient.ApiCallback {
         }
         viewHolder.likeButton.setText("Curtir");
       viewHolder.likeButton.setTextColor(self.context.getResources().getColor(R.color.branco));
-      TintHelper.setTint(viewHolder.background, ColorStateList.valueOf(self.context.getResources().getColor(R.color.branco)));
+      ViewCompat.setBackgroundTintList(viewHolder.background, ColorStateList.valueOf(self.context.getResources().getColor(R.color.branco)));
     }
     // Set even when the result is false.
-    self.needsRefresh = true;
+    self.clickable = true;
 
     return true;
   }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callbacks.FailureCallback;
 import app.orm.DatabaseHelper;
 import app.listener.MultiClickListener;
 import app.listener.SettingsFragment;
@@ -55,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 FeedAdapter adapter = (FeedAdapter) target;
                 FeedItem item = (FeedItem) source;
-                FeedAdapter.ViewHolder holder = (FeedAdapter.ViewHolder) payload;
+                FeedAdapter.FeedViewHolder holder = (FeedAdapter.FeedViewHolder) payload;
                 if (adapter.clickable) {
                     adapter.clickable = false;
                     String id = item.id;
@@ -65,15 +64,15 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (adapter.preferences.getList("ids_feed_curtidos").contains(id)) {
                         String itemId = item.id;
                         ApiClient request = new ApiClient();
-                        new Thread(new FeedRequestRunnable(adapter, itemId, request, 0)).start();
-                        task = request.setCallback(new UnlikeSuccessListener(adapter, item, holder));
-                        failureListener = new FailureCallback(adapter, 1);
+                        new Thread(new BackgroundFetchTask(adapter, itemId, request, 0)).start();
+                        task = request.setCallback(new LikeCallback(adapter, item, holder));
+                        failureListener = new RefreshCallback(adapter, 1);
                     } else {
                         String itemId = item.id;
                         ApiClient request = new ApiClient();
-                        new Thread(new androidx.emoji2.text.g_2(adapter, itemId, request, 1)).start();
-                        task = request.setCallback(new FeedSuccessListener(adapter, item, holder, 0));
-                        failureListener = new FeedFailureListener(adapter, 0);
+                        new Thread(new BackgroundFetchTask(adapter, itemId, request, 0)).start();
+                        task = request.setCallback(new MultiTaskCallback(adapter, item, holder, 0));
+                        failureListener = new RefreshCallback(adapter, 0);
                     }
                     task.fail(failureListener);
                 }
@@ -83,7 +82,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SettingsFragment fragment = (SettingsFragment) target;
                 final Spinner regiaoSelecionada_ = (Spinner) source;
                 final AlertDialog aviso = (AlertDialog) payload;
-                fragment.userPreferences.putString("regiaoSelecionada", (java.lang.String) regiaoSelecionada_.getSelectedItem());
+                fragment.preferenceStore.putString("regiaoSelecionada", (java.lang.String) regiaoSelecionada_.getSelectedItem());
                 aviso.dismiss();
                 fragment.getActivity().finish();
                 break;
@@ -92,13 +91,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CarteiraDialogHost host = (CarteiraDialogHost) target;
                 final Spinner spinner = (Spinner) source;
                 AlertDialog dialog = (AlertDialog) payload;
-                host.userPreferences.putString("moedaCarteira", ((Moeda) spinner.getSelectedItem()).getCodigo());
+                host.preferenceStore.putString("moedaCarteira", ((Moeda) spinner.getSelectedItem()).getCodigo());
 
                 dialog.dismiss();
 
                 host.contentLayout.setVisibility(View.VISIBLE);
                 host.emptyLayout.setVisibility(View.GONE);
-                host.reload();
+                host.loadData();
                 break;
             }
             case 3: { // editar_quantidade
@@ -128,7 +127,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 String bandeira1 = "";
 
-                if (!host.userPreferences.getString("servidor").equals("apiInvestApp") || detalhe.displayName == null) {
+                if (!host.preferenceStore.getString("servidor").equals("apiInvestApp") || detalhe.displayName == null) {
                     bandeira1 = MoneyFormatter.exchangeFlag(detalhe.exchangeCode);
                 } else {
                     bandeira1 = detalhe.displayName;

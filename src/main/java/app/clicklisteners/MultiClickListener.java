@@ -69,7 +69,7 @@ public final class MultiClickListener implements View.OnClickListener {
           FeedItem item = (FeedItem) payload;
           // ACTION_VIEW hands the url to whatever external app handles it. Android throws
           // ActivityNotFoundException if none does.
-          self.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.url)));
+          self.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.site)));
           break;
         }
 
@@ -129,11 +129,11 @@ public final class MultiClickListener implements View.OnClickListener {
           WalletAdapter self = (WalletAdapter) owner;
           WalletItem item = (WalletItem) payload;
           CarteiraDialogHost host = (CarteiraDialogHost) self.listener;
-          androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(host.activity);
+          androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(host.context);
 
           LayoutInflater inflater =
               (LayoutInflater)
-                  host.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                  host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
           // There is no parent yet, so the dialog supplies the layout params once the view is set.
           View dialogView = inflater.inflate(R.layout.global_modal_item_carteira, null);
           dialogBuilder.setView(dialogView);
@@ -148,7 +148,7 @@ public final class MultiClickListener implements View.OnClickListener {
           String origem = "";
           // Only the "apiInvestApp" server prefers displayName, falling back to the exchange flag
           // when it is null. getString must not return null here.
-          String prefix = host.preferences.getString("servidor");
+          String prefix = host.preferenceStore.getString("servidor");
           if (prefix.equals("apiInvestApp")) {
             origem = item.displayName;
             if (origem == null) {
@@ -188,18 +188,18 @@ public final class MultiClickListener implements View.OnClickListener {
           ComparisonAdapter self = (ComparisonAdapter) owner;
           ResultadoBusca obj = (ResultadoBusca) payload;
         ComparisonFragment fragment = (ComparisonFragment) self.listener;
-          fragment.addItemButton.setVisibility(View.VISIBLE);
+          fragment.btnAddItemComparar.setVisibility(View.VISIBLE);
           // Removal relies on ResultadoBusca equality. A freed slot makes the add button visible
           // again.
-          fragment.selectedItems.remove(obj);
-          fragment.comparisonAdapter.refresh();
+          fragment.itensParaComparar.remove(obj);
+          fragment.mAdapterComparar.notifyDataSetChanged();
           // With no selection left, the loading and chart views are hidden instead of fetching
           // quotes for nothing.
-          if(fragment.selectedItems.size()<1) {
-            fragment.loadingLayout.setVisibility(View.GONE);
-            fragment.chartsLayout.setVisibility(View.GONE);
+          if(fragment.itensParaComparar.size()<1) {
+            fragment.layoutLoading.setVisibility(View.GONE);
+            fragment.layoutCharts.setVisibility(View.GONE);
           } else {
-            fragment.loadQuotes();
+            fragment.carregarCotacoesComparacao();
           }
           break;
         }

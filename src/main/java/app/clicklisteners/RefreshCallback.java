@@ -71,11 +71,11 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
     }
 
     /**
-     * The target must be a FeedAdapter; this only sets its finished flag.
+     * The target must be a FeedAdapter; a failed like request makes its button clickable again.
      */
     @Override
     public final void showContent() {
-        ((FeedAdapter) target).finished = true;
+        ((FeedAdapter) target).clickable = true;
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
     @Override
     public final Object then(Task task) throws Exception {
         String str;
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
         if (bundle != null) {
             String string = bundle.getString("registration_id");
             if (string == null) {

@@ -18,7 +18,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.ConjuntoDados;
 import com.quatetia.appinvest.AppGlobal.Entidades.Dado;
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.R;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import android.app.job.JobService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,19 +31,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.quotes.LoadingFragmentB;
-import httprequest.HttpRequest;
-import httpclient.HttpClient;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import app.orm.DatabaseHelper;
 import app.listener.DialogDismissListener;
-import search.SearchErrorCallback;
-import app.quote.charts.DataSetsCallback;
-import datetime.DateTimeValue;
-import listing.ItemsLoadedCallback;
-import listing.RowsLoadedCallback;
-import drawables.DrawableHelper;
-import colors.ColorHelper;
-import eventbus.BusEvent;
-import eventbus.BusHandler;
+import news.GoogleNewsThread;
+import app.quote.charts.FundamentalsLoader;
+import org.joda.time.DateTime;
+import market.IndexDownloader;
+import market.ActivesThread;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import java.util.function.Consumer;
 
 /**
  * One Runnable whose behaviour is picked by kind. The target and arg fields are cast to different
@@ -80,17 +79,17 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // URLs and form fields are read from the "var" list by fixed position. The
                     // list must hold at least 73 entries, because the highest index read is 72.
-                    HttpRequest loginRequest = HttpClient.connect((String) feedFragment.helper.getList("var").get(69));
-                    loginRequest.request.setMethod(2);
+                    Connection loginRequest = Jsoup.connect((String) feedFragment.helper.getList("var").get(69));
+                    loginRequest.method(Connection.Method.POST);
                     loginRequest.timeout(5000);
                     loginRequest.data((String) feedFragment.helper.getList("var").get(41), (String) feedFragment.helper.getList("var").get(43));
                     loginRequest.data((String) feedFragment.helper.getList("var").get(42), (String) feedFragment.helper.getList("var").get(44));
-                    HttpRequest.HttpResponseBase response = loginRequest.execute();
+                    Connection.Response response = loginRequest.execute();
                     // Only the first page is fetched: at most 50 items, starting at offset 0.
-                    HttpRequest feedRequest = HttpClient.connect((String) feedFragment.helper.getList("var").get(72) + "?limit=50&offset=0");
-                    feedRequest.request.setMethod(1);
+                    Connection feedRequest = Jsoup.connect((String) feedFragment.helper.getList("var").get(72) + "?limit=50&offset=0");
+                    feedRequest.method(Connection.Method.GET);
                     feedRequest.timeout(5000);
-                    feedRequest.cookies(response.cookies);
+                    feedRequest.cookies(response.cookies());
                     String responseString = feedRequest.execute().body();
                     JSONArray jsonarray = new JSONArray(responseString);
                     ArrayList feedItems = new ArrayList();
@@ -126,33 +125,33 @@ public final class TaskRunnable implements Runnable {
             // when more than 2 items arrived. With 0 to 2 items the old rows stay and the
             // timestamp is not updated.
             case 1:
-                ItemsLoadedCallback itemsCallback = (ItemsLoadedCallback) this.target;
-                itemsCallback.fragment.loadingView.setVisibility(View.GONE);
-                itemsCallback.fragment.listView.setVisibility(View.VISIBLE);
-                itemsCallback.fragment.swipeLayout.setRefreshing(false);
+                IndexDownloader itemsCallback = (IndexDownloader) this.target;
+                itemsCallback.fragment.loadingLayout.setVisibility(View.GONE);
+                itemsCallback.fragment.contentLayout.setVisibility(View.VISIBLE);
+                itemsCallback.fragment.swipeRefreshLayout.setRefreshing(false);
                 List list = (List) this.arg;
                 if (list.size() > 2) {
                     itemsCallback.fragment.items.clear();
                     itemsCallback.fragment.items.addAll(list);
-                    itemsCallback.fragment.adapter.d();
+                    itemsCallback.fragment.adapter.notifyDataSetChanged();
                     // The timestamp is the current time as day/month/year and 24-hour
                     // hours:minutes, in the device's default locale.
-                    itemsCallback.fragment.updatedText.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
+                    itemsCallback.fragment.updateText.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
                     return;
                 }
                 return;
             // Same as kind 1, except that any non-empty list replaces the rows.
             case 2:
-                RowsLoadedCallback rowsCallback = (RowsLoadedCallback) this.target;
-                rowsCallback.fragment.loadingView.setVisibility(View.GONE);
-                rowsCallback.fragment.listView.setVisibility(View.VISIBLE);
+                ActivesThread rowsCallback = (ActivesThread) this.target;
+                rowsCallback.fragment.loadingLayout.setVisibility(View.GONE);
+                rowsCallback.fragment.contentLayout.setVisibility(View.VISIBLE);
                 rowsCallback.fragment.swipeLayout.setRefreshing(false);
                 List list2 = (List) this.arg;
                 if (list2.size() > 0) {
                     rowsCallback.fragment.items.clear();
                     rowsCallback.fragment.items.addAll(list2);
-                    rowsCallback.fragment.adapter.d();
-                    rowsCallback.fragment.updatedText.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
+                    rowsCallback.fragment.adapter.notifyDataSetChanged();
+                    rowsCallback.fragment.updatedLabel.setText("Última atualização em " + new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date()));
                     return;
                 }
                 return;
@@ -161,74 +160,73 @@ public final class TaskRunnable implements Runnable {
             // data but rows shown: the rows stay and previousItems is set equal to them.
             case 3:
                 LoadingFragmentB loadingFragment = (LoadingFragmentB) this.target;
-                loadingFragment.swipeLayout.setRefreshing(false);
+                loadingFragment.mSwipeRefreshLayout.setRefreshing(false);
                 List list3 = (List) this.arg;
                 if (list3.size() > 0) {
-                    loadingFragment.previousItems.clear();
-                    loadingFragment.previousItems.addAll(loadingFragment.items);
-                    loadingFragment.items.clear();
-                    loadingFragment.items.addAll(list3);
-                    loadingFragment.loadingView.setVisibility(View.GONE);
-                    loadingFragment.contentView.setVisibility(View.VISIBLE);
-                    loadingFragment.emptyView.setVisibility(View.GONE);
-                    loadingFragment.adapter.d();
-                    DateTimeValue now = new DateTimeValue();
+                    loadingFragment.listItemMostrarAtualizar.clear();
+                    loadingFragment.listItemMostrarAtualizar.addAll(loadingFragment.listItemMostrar);
+                    loadingFragment.listItemMostrar.clear();
+                    loadingFragment.listItemMostrar.addAll(list3);
+                    loadingFragment.loadingScreen.setVisibility(View.GONE);
+                    loadingFragment.contentLayout.setVisibility(View.VISIBLE);
+                    loadingFragment.layoutTentarNovamente.setVisibility(View.GONE);
+                    loadingFragment.adapterCotacoes.notifyDataSetChanged();
+                    DateTime now = new DateTime();
                     String bestDateTimePattern = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy");
                     // Follows the device's 12/24-hour setting instead of the locale default.
                     String shortTimeFormat = android.text.format.DateFormat.is24HourFormat(loadingFragment.getContext()) ? "HH:mm" : "h:mm a";
                     // The date and time skeleton goes through getBestDateTimePattern again, so the
                     // locale can reorder and localise the combined pattern.
                     String bestDateTimePattern2 = android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), bestDateTimePattern + " " + shortTimeFormat);
-                    loadingFragment.lastUpdateText.setText(loadingFragment.getString(R.string.ultima_atualizacao) + " " + now.format(bestDateTimePattern2));
+                    loadingFragment.txtUltimaAtualizacao.setText(loadingFragment.getString(R.string.ultima_atualizacao) + " " + now.toString(bestDateTimePattern2));
                     return;
-                } else if (loadingFragment.items.size() < 1) {
-                    loadingFragment.loadingView.setVisibility(View.GONE);
-                    loadingFragment.contentView.setVisibility(View.GONE);
-                    loadingFragment.emptyView.setVisibility(View.VISIBLE);
-                    loadingFragment.summaryView.setVisibility(View.GONE);
-                    loadingFragment.emptyMessage.setVisibility(View.VISIBLE);
+                } else if (loadingFragment.listItemMostrar.size() < 1) {
+                    loadingFragment.loadingScreen.setVisibility(View.GONE);
+                    loadingFragment.contentLayout.setVisibility(View.GONE);
+                    loadingFragment.layoutTentarNovamente.setVisibility(View.VISIBLE);
+                    loadingFragment.layoutLoadTentarNovamente.setVisibility(View.GONE);
+                    loadingFragment.btnTxtRetry.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    loadingFragment.previousItems.clear();
-                    loadingFragment.previousItems.addAll(loadingFragment.items);
+                    loadingFragment.listItemMostrarAtualizar.clear();
+                    loadingFragment.listItemMostrarAtualizar.addAll(loadingFragment.listItemMostrar);
                     return;
                 }
             // arg must be an Exception. A message containing "Status=429" (HTTP Too Many Requests)
             // also shows a long Toast (length 1). The error view is shown in every case.
             case 4:
-                SearchErrorCallback errorCallback = (SearchErrorCallback) this.target;
+                GoogleNewsThread errorCallback = (GoogleNewsThread) this.target;
                 errorCallback.getClass();
                 if (((Exception) this.arg).getMessage() != null && ((Exception) this.arg).getMessage().contains("Status=429")) {
                     Toast.makeText(errorCallback.fragment.getActivity(), "Error 429", 1).show();
                 }
-                errorCallback.fragment.loadingView.setVisibility(View.GONE);
-                errorCallback.fragment.errorView.setVisibility(View.VISIBLE);
-                errorCallback.fragment.contentView.setVisibility(View.GONE);
+                errorCallback.fragment.loadingLayout.setVisibility(View.GONE);
+                errorCallback.fragment.emptyText.setVisibility(View.VISIBLE);
+                errorCallback.fragment.contentLayout.setVisibility(View.GONE);
                 return;
             // Builds one card per data set and appends it to the container. Nothing is removed
             // first, so each run adds cards below the existing ones.
             case 5:
-                DataSetsCallback dataSetsCallback = (DataSetsCallback) this.target;
+                FundamentalsLoader dataSetsCallback = (FundamentalsLoader) this.target;
                 dataSetsCallback.getClass();
                 for (ConjuntoDados conjuntoDados : (List<ConjuntoDados>) this.arg) {
                     LinearLayout linearLayout = new LinearLayout(dataSetsCallback.fragment.getContext());
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the bottom margin is
                     // non-zero (10dp), which spaces the cards apart.
                     android.view.ViewGroup.MarginLayoutParams marginLayoutParamsLinearLayout = new LinearLayout.LayoutParams(-1, -2);
-                    marginLayoutParamsLinearLayout.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(10));
+                    marginLayoutParamsLinearLayout.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(10));
                     linearLayout.setLayoutParams(marginLayoutParamsLinearLayout);
-                    linearLayout.setPadding(dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10), dataSetsCallback.fragment.dp(10));
+                    linearLayout.setPadding(dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10));
                     linearLayout.setOrientation(1);
                     Context context = dataSetsCallback.fragment.getContext();
-                    Object lock = DrawableHelper.lock;
-                    linearLayout.setBackground(DrawableHelper.Loader.getDrawable(context, R.drawable.botao_menu));
+                    linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.botao_menu));
                     TextView textView = new TextView(dataSetsCallback.fragment.getContext());
                     textView.setText(conjuntoDados.getNome());
                     android.view.ViewGroup.MarginLayoutParams marginLayoutParams = new TableRow.LayoutParams(-2, -2);
-                    marginLayoutParams.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(5));
+                    marginLayoutParams.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(5));
                     textView.setLayoutParams(marginLayoutParams);
                     textView.setTextSize(22.0f);
-                    textView.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.branco));
+                    textView.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.branco, null));
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     linearLayout.addView(textView);
                     for (Dado dado : conjuntoDados.getDados()) {
@@ -236,12 +234,12 @@ public final class TaskRunnable implements Runnable {
                         if (dado.getValor() != null && !dado.getValor().equals("null")) {
                             LinearLayout linearLayout2 = new LinearLayout(dataSetsCallback.fragment.getContext());
                             android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-                            marginLayoutParams2.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(7), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field));
+                            marginLayoutParams2.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(7), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout2.setLayoutParams(marginLayoutParams2);
                             linearLayout2.setOrientation(1);
                             LinearLayout linearLayout3 = new LinearLayout(dataSetsCallback.fragment.getContext());
                             android.view.ViewGroup.MarginLayoutParams marginLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-                            marginLayoutParams3.setMargins(dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field), dataSetsCallback.fragment.dp(field));
+                            marginLayoutParams3.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout3.setLayoutParams(marginLayoutParams3);
                             // A horizontal row: the title on the left, the value on the right.
                             linearLayout3.setOrientation(0);
@@ -249,13 +247,13 @@ public final class TaskRunnable implements Runnable {
                             textView2.setText(dado.getTitulo());
                             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -1);
                             textView2.setLayoutParams(layoutParams);
-                            textView2.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.Amarelo));
+                            textView2.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.Amarelo, null));
                             TextView textView3 = new TextView(dataSetsCallback.fragment.getContext());
                             textView3.setText(dado.getSubTitulo());
                             TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(-2, -2);
                             textView3.setLayoutParams(layoutParams2);
                             textView3.setTextSize(12.0f);
-                            textView3.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.subTitulo));
+                            textView3.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.subTitulo, null));
                             TextView textView4 = new TextView(dataSetsCallback.fragment.getContext());
                             // 5 is Gravity.RIGHT, so the value text is right-aligned inside its
                             // view.
@@ -266,7 +264,7 @@ public final class TaskRunnable implements Runnable {
                             // This 10 is raw pixels; it does not go through dp().
                             marginLayoutParams4.setMargins(10, field, field, field);
                             textView4.setLayoutParams(marginLayoutParams4);
-                            textView4.setTextColor(ColorHelper.getColor(dataSetsCallback.fragment.getResources(), R.color.branco));
+                            textView4.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.branco, null));
                             textView4.setTypeface(Typeface.DEFAULT_BOLD);
                             linearLayout3.addView(textView2);
                             linearLayout3.addView(textView4);
@@ -279,9 +277,9 @@ public final class TaskRunnable implements Runnable {
                             linearLayout.addView(linearLayout2);
                         }
                     }
-                    dataSetsCallback.fragment.container.addView(linearLayout);
+                    dataSetsCallback.fragment.contentLayout.addView(linearLayout);
                     // Hidden inside the loop. If the list is empty, the loader stays visible.
-                    dataSetsCallback.fragment.loadingView.setVisibility(View.GONE);
+                    dataSetsCallback.fragment.loadingLayout.setVisibility(View.GONE);
                 }
                 return;
             case 6:
@@ -313,19 +311,18 @@ public final class TaskRunnable implements Runnable {
                 updateThread.fragment.buscarCotacoes();
                 return;
             case 7:
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
+                JobService jobInfoSchedulerService = (JobService) this.target;
                 JobParameters jobParameters = (JobParameters) this.arg;
-                int i3 = JobInfoSchedulerService.c;
                 // false means wantsReschedule is false: the job is reported done and is not
                 // retried.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
             // Every kind not listed above lands here. The target must be a Map.Entry whose key is
-            // a BusHandler, and the event is handed to that handler.
+            // a handler, and the event is handed to that handler.
             default:
                 Map.Entry entry = (Map.Entry) this.target;
-                BusEvent event = (BusEvent) this.arg;
-                ((BusHandler) entry.getKey()).handle(event);
+                Object event = this.arg;
+                ((Consumer) entry.getKey()).accept(event);
                 return;
         }
     }

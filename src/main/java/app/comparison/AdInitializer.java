@@ -6,7 +6,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import java.util.ArrayList;
 
-import app.quotes.LoadingFragmentD;
 import news.NewsFragment;
 
 /**
@@ -24,16 +23,15 @@ public final class AdInitializer implements OnInitializationCompleteListener {
     public final void onInitializationComplete(InitializationStatus status) {
         switch (this.mode) {
             case 0:
-                ArrayList series = ComparisonFragment.series1Day;
+                ArrayList series = ComparisonFragment.lista1dia;
                 break;
             case 1:
-                int zero = LoadingFragmentD.ZERO;
                 break;
             case 2:
                 int initialPage = NewsFragment.INITIAL_PAGE;
                 break;
             default:
-                int state = SplashAtualizadaTimerData14do11de22.defaultState;
+                int state = SplashAtualizadaTimerData14do11de22.DEFAULT_STATE;
         }
 
     }

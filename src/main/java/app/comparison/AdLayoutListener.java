@@ -2,8 +2,6 @@ package app.comparison;
 
 import android.view.ViewTreeObserver;
 
-import app.screen.ScreenMetrics;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -21,10 +19,10 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         // Removed first so that later layout passes do not create more ads.
         this.fragment.adLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Reserves 84% of the screen width as height, e.g. 1080 px gives 907 px.
-        this.fragment.adLayout.setMinimumHeight((int) (ScreenMetrics.screenWidth * 0.84F));
+        this.fragment.adLayout.setMinimumHeight((int) (this.fragment.getResources().getDisplayMetrics().widthPixels * 0.84F));
         // Pixels divided by density, e.g. 1080 / 2.625 = 411 dp.
         int adWidthDp =
-                (int) (ScreenMetrics.screenWidth / this.fragment.getResources().getDisplayMetrics().density);
+                (int) (this.fragment.getResources().getDisplayMetrics().widthPixels / this.fragment.getResources().getDisplayMetrics().density);
         if (this.fragment.getActivity() != null) {
             MobileAds.initialize(this.fragment.getActivity(), new AdInitializer(0));
             AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(

@@ -17,6 +17,9 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Action 0 runs off the UI thread. It fetches quotes for each selected item and appends to the
@@ -45,9 +48,9 @@ public final class ApiLoadTask implements Runnable {
 
                     // Requests run one after another. Any exception jumps to the empty catch
                     // below, which skips the remaining items and the final chart step.
-                    for (final ResultadoBusca resultado : fragment.selectedItems) {
+                    for (final ResultadoBusca resultado : fragment.itensParaComparar) {
                         Request request = new Request.Builder()
-                                .url(fragment.settings.getString("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + resultado.getCodigo())
+                                .url(fragment.utils.getString("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + resultado.getCodigo())
                                 .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44")
                                 .build();
                         Response response = client.newCall(request).execute();
@@ -119,8 +122,8 @@ public final class ApiLoadTask implements Runnable {
 
                         // Periods in seconds: 2629743 is about one month, 604800 adds one week of margin
                         for (Cotacao cotacao : cotacoes) {
-                            q7.a_2 currentDate = new p7.b_2();
-                            long jan1secs = u7.a_2.a("dd/MM/yyyy").b("01/01/" + currentDate.k()).c / 1000L;
+                            AbstractDateTime currentDate = new DateTime();
+                            long jan1secs = DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime("01/01/" + currentDate.getYear()).getMillis() / 1000L;
 
                             // One month plus margin is 2629743 + 604800 = 3234543 s, about 37.4
                             // days.
@@ -156,21 +159,21 @@ public final class ApiLoadTask implements Runnable {
                         // Each static series gains one entry per item, in selectedItems order. The
                         // window-to-series pairing here and the series-to-chart pairing in
                         // setupChart below have to change together.
-                        ComparisonFragment.series1Day.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last5Days));
-                        ComparisonFragment.series1Month.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), lastMonht));
-                        ComparisonFragment.series3Months.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last3Months));
-                        ComparisonFragment.series6Months.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last6Months));
-                        ComparisonFragment.seriesYearToDate.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last1Year));
-                        ComparisonFragment.series1Year.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last5Years));
-                        ComparisonFragment.series5Years.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), last10Years));
-                        ComparisonFragment.series10Years.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), cotacoes));
-                        ComparisonFragment.seriesMax.add(ComparisonFragment.computeVariations(resultado.getNomeCurto(), cotacoes));
+                        ComparisonFragment.lista1dia.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Days));
+                        ComparisonFragment.lista1mes.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), lastMonht));
+                        ComparisonFragment.lista3meses.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last3Months));
+                        ComparisonFragment.lista6meses.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last6Months));
+                        ComparisonFragment.listaAno.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last1Year));
+                        ComparisonFragment.lista1ano.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Years));
+                        ComparisonFragment.lista5anos.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last10Years));
+                        ComparisonFragment.lista10anos.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), cotacoes));
+                        ComparisonFragment.listaMaximo.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), cotacoes));
 
                         // Counts completed items. Once it equals the number selected, chart
                         // building is posted to the UI thread.
-                        ++fragment.pendingRequests;
+                        ++fragment.mRequestCounter;
 
-                        if (fragment.pendingRequests == fragment.selectedItems.size()) {
+                        if (fragment.mRequestCounter == fragment.itensParaComparar.size()) {
                             // A missing or finishing activity ends the run without drawing.
                             if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                                 return;
@@ -183,22 +186,22 @@ public final class ApiLoadTask implements Runnable {
                 }
                 break;
             default:
-                fragment.setupChart(fragment.layout5Days, fragment.chart5Days, ComparisonFragment.series1Day, "5dias");
-                fragment.setupChart(fragment.layout1Month, fragment.chart1Month, ComparisonFragment.series1Month, "1mes");
-                fragment.setupChart(fragment.layout3Months, fragment.chart3Months, ComparisonFragment.series3Months, "3meses");
-                fragment.setupChart(fragment.layout6Months, fragment.chart6Months, ComparisonFragment.series6Months, "6meses");
-                fragment.setupChart(fragment.layout1Year, fragment.chart1Year, ComparisonFragment.seriesYearToDate, "1ano");
-                fragment.setupChart(fragment.layoutYtd, fragment.chartYtd, ComparisonFragment.series1Year, "acumuladoAno");
-                fragment.setupChart(fragment.layout5Years, fragment.chart5Years, ComparisonFragment.series5Years, "5anos");
+                fragment.setupChart(fragment.layout5Dias, fragment.grafico5Dias, ComparisonFragment.lista1dia, "5dias");
+                fragment.setupChart(fragment.layout1Mes, fragment.grafico1Mes, ComparisonFragment.lista1mes, "1mes");
+                fragment.setupChart(fragment.layout3Meses, fragment.grafico3Meses, ComparisonFragment.lista3meses, "3meses");
+                fragment.setupChart(fragment.layout6Meses, fragment.grafico6Meses, ComparisonFragment.lista6meses, "6meses");
+                fragment.setupChart(fragment.layout1Ano, fragment.grafico1Ano, ComparisonFragment.listaAno, "1ano");
+                fragment.setupChart(fragment.layoutAno, fragment.graficoAcumAno, ComparisonFragment.lista1ano, "acumuladoAno");
+                fragment.setupChart(fragment.layout5Anos, fragment.grafico5Anos, ComparisonFragment.lista5anos, "5anos");
 
                 // This layout is hidden rather than built.
-                fragment.layout10Years.setVisibility(View.GONE);
+                fragment.layout10Anos.setVisibility(View.GONE);
 
-                fragment.setupChart(fragment.layoutMax, fragment.chartMax, ComparisonFragment.seriesMax, "max");
+                fragment.setupChart(fragment.layoutMax, fragment.graficoMax, ComparisonFragment.listaMaximo, "max");
 
                 // The loading view is swapped out only after every chart is set up.
-                fragment.loadingLayout.setVisibility(View.GONE);
-                fragment.chartsLayout.setVisibility(View.VISIBLE);
+                fragment.layoutLoading.setVisibility(View.GONE);
+                fragment.layoutCharts.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.comparison;
 
-import app.tasks.AdLoadRunnable;
+import market.AdLoadRunnable;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;

@@ -29,10 +29,10 @@ public final class ChartActionHandler implements View.OnClickListener {
                 fragment.clearHighlights();
                 break;
             case 1:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout5Days);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout5Dias);
                 break;
             case 2:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout6Months);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout6Meses);
                 break;
             case 3:
                 fragment.startActivityForResult(new Intent(fragment.getContext(), BuscarAtivosActivity.class), 0);
@@ -41,13 +41,13 @@ public final class ChartActionHandler implements View.OnClickListener {
                 MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layoutMax);
                 break;
             case 5:
-                fragment.openFullScreen("1mes");
+                fragment.abrirGraficoFullScreen("1mes");
                 break;
             case 6:
-                fragment.openFullScreen("acumuladoAno");
+                fragment.abrirGraficoFullScreen("acumuladoAno");
                 break;
             case 7:
-                fragment.openFullScreen("5anos");
+                fragment.abrirGraficoFullScreen("5anos");
                 break;
             case 8:
                 fragment.clearHighlights();

@@ -26,25 +26,25 @@ public final class ChartClickHandler implements View.OnClickListener {
                 fragment.clearHighlights();
                 break;
             case 1:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1Day);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1d);
                 break;
             case 2:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout3Months);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout3Meses);
                 break;
             case 3:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1Year);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1Ano);
                 break;
             case 4:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout10Years);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout10Anos);
                 break;
             case 5:
-                fragment.openFullScreen("5dias");
+                fragment.abrirGraficoFullScreen("5dias");
                 break;
             case 6:
-                fragment.openFullScreen("6meses");
+                fragment.abrirGraficoFullScreen("6meses");
                 break;
             case 7:
-                fragment.openFullScreen("max");
+                fragment.abrirGraficoFullScreen("max");
                 break;
             case 8:
             default:

@@ -25,25 +25,25 @@ public final class ChartSelectHandler implements View.OnClickListener {
                 fragment.clearHighlights();
                 break;
             case 1:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1Month);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout1Mes);
                 break;
             case 2:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layoutYtd);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layoutAno);
                 break;
             case 3:
-                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout5Years);
+                MoneyFormatter.shareLayoutAsImage(fragment.getContext(), fragment.layout5Anos);
                 break;
             case 4:
-                fragment.openFullScreen("1dia");
+                fragment.abrirGraficoFullScreen("1dia");
                 break;
             case 5:
-                fragment.openFullScreen("3meses");
+                fragment.abrirGraficoFullScreen("3meses");
                 break;
             case 6:
-                fragment.openFullScreen("1ano");
+                fragment.abrirGraficoFullScreen("1ano");
                 break;
             case 7:
-                fragment.openFullScreen("10anos");
+                fragment.abrirGraficoFullScreen("10anos");
                 break;
             case 8:
             default:

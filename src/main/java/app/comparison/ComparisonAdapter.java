@@ -28,14 +28,14 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public List<ResultadoBusca> items;
     public Context context;
-    public ComparisonHost listener;
+    public ComparisonFragment listener;
 
     @Override
     public final int getItemViewType(int position) {
         return 0;
     }
 
-    public ComparisonAdapter(List<ResultadoBusca> items, Context context, ComparisonHost listener, FragmentActivity activity) {
+    public ComparisonAdapter(List<ResultadoBusca> items, Context context, ComparisonFragment listener, FragmentActivity activity) {
         this.context = context;
         this.items = items;
         this.listener = listener;

@@ -42,16 +42,13 @@ import app.util.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
-
-import m0.g0_2;
-import m0.y;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows how each compared item performed over ten periods, one line chart per period. Every series
  * is a percentage change from its first close. The list starts with S&P 500 and NASDAQ Composite.
  */
-public class ComparisonFragment extends Fragment implements ComparisonHost {
+public class ComparisonFragment extends Fragment {
 
     public LinearLayout layoutCharts;
     public ImageView btnShare1d, btnShare5Dias, btnShare1Mes, btnShare3Meses, btnShare6Meses, btnShareAcumAno, btnShare1Ano,
@@ -101,7 +98,7 @@ public class ComparisonFragment extends Fragment implements ComparisonHost {
 
         // Runs on the main thread one second after the view is created. It runs regardless of
         // whether the quote load has finished.
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedAction(this, 0), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedInitTask(this, 0), 1000);
 
         ResultadoBusca itemCompararMercadoVista = new ResultadoBusca(), itemCompararSP500 = new ResultadoBusca(), itemCompararNasdaq = new ResultadoBusca();
         // The index codes depend on the "servidor" preference. "apiInvestApp" uses the ".INDX"
@@ -146,8 +143,7 @@ public class ComparisonFragment extends Fragment implements ComparisonHost {
         recyclerComparar.setLayoutManager(mLayoutManager);
         recyclerComparar.setAdapter(mAdapterComparar);
         recyclerComparar.setFocusable(false);
-        WeakHashMap<View, g0_2> animatorMap = y.a;
-        y.i_2.t(recyclerComparar, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerComparar, false);
 
         //Swipe layout
         mSwipeLayout = (CSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);

@@ -23,8 +23,8 @@ public final class DelayedInitTask implements Runnable {
                 fragment.adLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(fragment));
                 break;
             default:
-                fragment.loadingLayout.setVisibility(View.GONE);
-                fragment.chartsLayout.setVisibility(View.VISIBLE);
+                fragment.layoutLoading.setVisibility(View.GONE);
+                fragment.layoutCharts.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Runs one chart download and always ends by resolving the ApiClient with a two-item list: the
@@ -65,12 +67,12 @@ public final class QuoteFetchTask implements Runnable {
 
         try {
             // A caret in index symbols is percent-encoded, so "^ABC" goes out as "%5EABC".
-            x7.d_2 connection = w7.d_2.a(preferences.getString("g8fdDFA9faa") + "chart/" + symbol.replace("^", "%5E") + "?interval=" + interval + "&range=" + range);
-            connection.a.f(1);
-            connection.m("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-            connection.a.l = true;
-            connection.l(20000);
-            String body = connection.d().i();
+            Connection connection = Jsoup.connect(preferences.getString("g8fdDFA9faa") + "chart/" + symbol.replace("^", "%5E") + "?interval=" + interval + "&range=" + range);
+            connection.method(Connection.Method.GET);
+            connection.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+            connection.ignoreContentType(true);
+            connection.timeout(20000);
+            String body = connection.execute().body();
             JSONObject json = new JSONObject(body);
             // Read before the arrays, so a failure further on can leave this set while no quotes
             // were added.
@@ -85,12 +87,12 @@ public final class QuoteFetchTask implements Runnable {
 
             // Too few points for the requested range: load again with the fallback interval and range
             if (closes.length() <= 2 && fallbackInterval != null && fallbackRange != null) {
-                x7.d_2 fallbackConnection = w7.d_2.a(preferences.getString("g8fdDFA9faa") + "chart/" + symbol.replace("^", "%5E") + "?interval=" + fallbackInterval + "&range=" + fallbackRange);
-                fallbackConnection.a.f(1);
-                fallbackConnection.a.l = true;
-                fallbackConnection.m("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-                fallbackConnection.l(20000);
-                String fallbackBody = fallbackConnection.d().i();
+                Connection fallbackConnection = Jsoup.connect(preferences.getString("g8fdDFA9faa") + "chart/" + symbol.replace("^", "%5E") + "?interval=" + fallbackInterval + "&range=" + fallbackRange);
+                fallbackConnection.method(Connection.Method.GET);
+                fallbackConnection.ignoreContentType(true);
+                fallbackConnection.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                fallbackConnection.timeout(20000);
+                String fallbackBody = fallbackConnection.execute().body();
                 json = new JSONObject(fallbackBody);
                 previousClose = json.getJSONObject("chart").getJSONArray("result").getJSONObject(0).getJSONObject("meta").getDouble("chartPreviousClose");
                 timestamps = json.getJSONObject("chart").getJSONArray("result").getJSONObject(0).getJSONArray("timestamp");
@@ -181,11 +183,11 @@ public final class QuoteFetchTask implements Runnable {
         // first.
         switch (this.mode) {
             case 0:
-                ArrayList series = ComparisonFragment.series1Day;
+                ArrayList series = ComparisonFragment.lista1dia;
                 this.loadQuotes();
                 break;
             default:
-                Object detailsState = DetalhesActivity.sharedQuotes;
+                Object detailsState = DetalhesActivity.cotacoesFragment;
                 this.loadQuotes();
         }
     }

@@ -120,51 +120,51 @@ public final class QuotesFilterCallback implements ApiClient.ApiCallback {
 
             // The 1-day and max responses go in unfiltered. Series order in each list follows
             // callback completion order.
-            ComparisonFragment.series5Days.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista5Dias.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     apiData1Day));
-            ComparisonFragment.series1Month.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista1mes.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data1Month));
-            ComparisonFragment.series3Months.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista3meses.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data3Months));
-            ComparisonFragment.series6Months.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista6meses.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data6Months));
-            ComparisonFragment.series1Year.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista1ano.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data1Year));
-            ComparisonFragment.seriesYearToDate.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.listaAno.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     dataYtd));
-            ComparisonFragment.series5Years.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista5anos.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data5Years));
-            ComparisonFragment.series10Years.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.lista10anos.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     dataPoints10Years));
-            ComparisonFragment.seriesMax.add(ComparisonFragment.computeVariations(searchResult.getNomeCurto(),
+            ComparisonFragment.listaMaximo.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     apiDataMax));
 
-            fragment.pendingRequests++;
+            fragment.mRequestCounter++;
 
             // If any callback returned false, this count stays below the selection size and no
             // chart is set up.
-            if (fragment.pendingRequests == fragment.selectedItems.size()) {
-                fragment.setupChart(fragment.layout1Day, fragment.chart1Day,
-                        ComparisonFragment.series5Days, "1dia");
-                fragment.setupChart(fragment.layout1Month, fragment.chart1Month,
-                        ComparisonFragment.series1Month, "1mes");
-                fragment.setupChart(fragment.layout3Months, fragment.chart3Months,
-                        ComparisonFragment.series3Months, "3meses");
-                fragment.setupChart(fragment.layout6Months, fragment.chart6Months,
-                        ComparisonFragment.series6Months, "6meses");
-                fragment.setupChart(fragment.layout1Year, fragment.chart1Year,
-                        ComparisonFragment.series1Year, "1ano");
-                fragment.setupChart(fragment.layoutYtd, fragment.chartYtd,
-                        ComparisonFragment.seriesYearToDate, "acumuladoAno");
-                fragment.setupChart(fragment.layout5Years, fragment.chart5Years,
-                        ComparisonFragment.series5Years, "5anos");
-                fragment.setupChart(fragment.layout10Years, fragment.chart10Years,
-                        ComparisonFragment.series10Years, "10anos");
-                fragment.setupChart(fragment.layoutMax, fragment.chartMax,
-                        ComparisonFragment.seriesMax, "max");
+            if (fragment.mRequestCounter == fragment.itensParaComparar.size()) {
+                fragment.setupChart(fragment.layout1d, fragment.grafico1d,
+                        ComparisonFragment.lista5Dias, "1dia");
+                fragment.setupChart(fragment.layout1Mes, fragment.grafico1Mes,
+                        ComparisonFragment.lista1mes, "1mes");
+                fragment.setupChart(fragment.layout3Meses, fragment.grafico3Meses,
+                        ComparisonFragment.lista3meses, "3meses");
+                fragment.setupChart(fragment.layout6Meses, fragment.grafico6Meses,
+                        ComparisonFragment.lista6meses, "6meses");
+                fragment.setupChart(fragment.layout1Ano, fragment.grafico1Ano,
+                        ComparisonFragment.lista1ano, "1ano");
+                fragment.setupChart(fragment.layoutAno, fragment.graficoAcumAno,
+                        ComparisonFragment.listaAno, "acumuladoAno");
+                fragment.setupChart(fragment.layout5Anos, fragment.grafico5Anos,
+                        ComparisonFragment.lista5anos, "5anos");
+                fragment.setupChart(fragment.layout10Anos, fragment.grafico10Anos,
+                        ComparisonFragment.lista10anos, "10anos");
+                fragment.setupChart(fragment.layoutMax, fragment.graficoMax,
+                        ComparisonFragment.listaMaximo, "max");
 
-                fragment.loadingLayout.setVisibility(View.GONE);
-                fragment.chartsLayout.setVisibility(View.VISIBLE);
+                fragment.layoutLoading.setVisibility(View.GONE);
+                fragment.layoutCharts.setVisibility(View.VISIBLE);
             }
 
             return true;

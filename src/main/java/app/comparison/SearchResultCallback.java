@@ -29,7 +29,7 @@ public final class SearchResultCallback implements ApiClient.ApiCallback {
         String symbol = this.symbol;
         Object payload = this.payload;
         ResultadoBusca resultadoBusca = this.resultadoBusca;
-        ArrayList series = ComparisonFragment.series1Day;
+        ArrayList series = ComparisonFragment.lista1dia;
         // Null fallbacks mean no retry when few points come back; the search result and payload
         // are passed on to QuotesFilterCallback.
         fragment.fetchSeries(fragment.getActivity(), symbol, "1mo", "max", null, null).setCallback(new QuotesFilterCallback(fragment, payload, result, resultadoBusca));

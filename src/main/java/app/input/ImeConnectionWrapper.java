@@ -6,12 +6,15 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 /**
  * This wrapper offers committed content to the delegate first. The wrapped connection gets it only
  * when the delegate returns false.
  */
 public final class ImeConnectionWrapper extends InputConnectionWrapper {
-    public final CommitCallback delegate;
+    public final InputConnectionCompat.OnCommitContentListener delegate;
 
     public ImeConnectionWrapper(InputConnection target, DispatchListener delegate) {
         super(target, false);
@@ -20,13 +23,13 @@ public final class ImeConnectionWrapper extends InputConnectionWrapper {
 
     @Override
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        CommitCallback commitCallback = delegate;
-        ContentPayload payload = null;
+        InputConnectionCompat.OnCommitContentListener commitCallback = delegate;
+        InputContentInfoCompat payload = null;
         // Below API 25, or with no info, the delegate receives a null payload.
         if(inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            payload = new ContentPayload(new ContentPayload.Holder(inputContentInfo));
+            payload = InputContentInfoCompat.wrap(inputContentInfo);
         }
 
-        return commitCallback.performCommitContent(payload, flags, opts) ? true : super.commitContent(inputContentInfo, flags, opts);
+        return commitCallback.onCommitContent(payload, flags, opts) ? true : super.commitContent(inputContentInfo, flags, opts);
     }
 }

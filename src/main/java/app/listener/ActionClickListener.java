@@ -23,7 +23,7 @@ import app.quotes.LoadingCountdownC;
 import app.quotes.LoadingCountdownD;
 import app.quotes.LoadingFragment;
 import app.quotes.LoadingFragmentB;
-import app.quotes.LoadingFragmentC;
+import app.quotes.DataFragment;
 import app.quotes.LoadingFragmentD;
 import app.quotes.LoadingTimerFragment;
 import app.quotes.SearchFragment;
@@ -157,10 +157,10 @@ public final class ActionClickListener implements View.OnClickListener
                 ((LoadingFragmentB)target).loaderThread.start();
                 break;
             case 13:
-                ((LoadingFragmentC)target).loadingLayout.setVisibility(View.VISIBLE);
-                ((LoadingFragmentC)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingFragmentC)target).countdown=new LoadingCountdownC((LoadingFragmentC)target);
-                ((LoadingFragmentC)target).countdown.start();
+                ((DataFragment)target).loadingLayout.setVisibility(View.VISIBLE);
+                ((DataFragment)target).contentLayout.setVisibility(View.GONE);
+                ((DataFragment)target).loaderThread=new LoadingCountdownC((DataFragment)target);
+                ((DataFragment)target).loaderThread.start();
                 break;
             case 14:
                 ((LoadingFragmentD)target).loadingLayout.setVisibility(View.VISIBLE);

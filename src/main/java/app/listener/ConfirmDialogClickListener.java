@@ -51,11 +51,11 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 MenuInferiorActivity.logMenuEvent(22, "atualizar indice ativos");
                 dialog.dismiss();
                 // The progress dialog must be stored before loadAssetList runs:
-                // showIndexUpdateResult dismisses updateProgressDialog when the update reports
+                // onAssetListLoaded dismisses updateProgressDialog when the update reports
                 // back.
                 fragment.updateProgressDialog = ProgressDialog.show(fragment.getActivity(), "Aguarde", "Atualizando dados...", true);
                 // The fragment is passed as the result listener, so the outcome arrives in its
-                // showIndexUpdateResult.
+                // onAssetListLoaded.
                 fragment.indexUpdater.loadAssetList(fragment, fragment.getActivity());
                 return;
 

@@ -23,15 +23,15 @@ import app.screens.CarregadorCarteira;
 import app.util.NetworkUtils;
 import app.util.PreferenceStore;
 
-import callback.DetailsListener;
-import callback.UpdateResultListener;
+import app.callbacks.DetailsListener;
+import app.callback.UpdateListener;
 
 import com.quatetia.appinvest.R;
 
 /**
- * Settings screen. It also receives the asset-index update result through UpdateResultListener.
+ * Settings screen. It also receives the asset-index update result through DetailsListener.
  */
-public class SettingsFragment extends Fragment implements DetailsListener, UpdateResultListener {
+public class SettingsFragment extends Fragment implements DetailsListener, UpdateListener {
 
     /**
      * Also used as kind 0 for the listeners built here.
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
 
 
     @Override
-    public final void showIndexUpdateResult(boolean success) {
+    public final void onAssetListLoaded(boolean success) {
         updateProgressDialog.dismiss();
 
         if (success) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -349,7 +350,7 @@ public final class MoneyFormatter {
         return flag;
     }
 
-    public static void hideKeyboard(AppCompatActivity activity, ImageView btn) {
+    public static void hideKeyboard(Context activity, View btn) {
         // The keyboard is hidden for the window that holds btn, found through its window token.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(btn.getWindowToken(), 0);

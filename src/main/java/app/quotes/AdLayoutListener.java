@@ -35,7 +35,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		// is 360 dp.
 		int width = (int)(searchFragment.adViewLayout.getWidth() /  fragment.getResources().getDisplayMetrics().density);
 		if (searchFragment.getActivity() != null) {
-			MobileAds.initialize(searchFragment.getActivity(), new PortfolioFragment());
+			MobileAds.initialize(searchFragment.getActivity(), new AdsInitListener());
 
 			AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(searchFragment.getActivity(), width);
 

@@ -3,8 +3,7 @@ package app.quotes;
 import android.animation.ValueAnimator;
 
 /**
- * One listener serves two animations, selected by kind. The target's type must match the kind, or
- * the cast throws.
+ * Animates a quote cell's background colour (kind 0, the only kind the app uses).
  */
 public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -28,12 +27,9 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
 				viewHolder.valueText.setBackgroundColor(animatedValue);
 				break;
 			default:
-				// scale animation
-				b5.k_2 viewHolder2 = (b5.d_2) target;
-				// The same float drives both axes, keeping the scale uniform.
-				float animatorValue = (float) animator.getAnimatedValue();
-				viewHolder2.d.setScaleX(animatorValue);
-				viewHolder2.d.setScaleY(animatorValue);
+				// The first commit held a library's scale animation here (obfuscated b5 classes);
+				// the app only uses kind 0.
+				break;
 		}
 	}
 }

@@ -1,31 +1,21 @@
 package app.quotes;
 
-import app.backends.TransportBackend;
 import app.clicklisteners.ApiClient;
-import app.connection.HttpRequest;
-import app.http.HttpClient;
-import app.installation.InstallationCallback;
-import app.transport.Event;
-import app.transport.EventMetadata;
-import app.transport.EventQuery;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import app.util.PreferenceStore;
-import app.util.TextBuilder;
-import app.worker.DispatchTask;
-import app.worker.RequestDispatcher;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
 
 import java.net.URLEncoder;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The fields are read according to kind. Kind 0 runs an asset search and any other value schedules
- * an event through a RequestDispatcher. The casts in run() fail if the objects passed do not match
- * the kind.
+ * The fields are read according to kind. Kind 0 runs an asset search; other kinds do nothing. The
+ * casts in run() fail if the objects passed do not match the kind.
  */
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -54,12 +44,12 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // The base URL comes from preferences, the query is URL-encoded, and the
                     // request asks for up to 15 quotes and no news.
-                    HttpRequest request = HttpClient.create(prefs.getString("a9AkJUa80sd") + URLEncoder.encode(query, "UTF-8") + "&quotesCount=15&newsCount=0");
-                    request.settings.setMaxRedirects(1);
-                    request.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-                    request.settings.followRedirects = true;
-                    request.setTimeout(20000);
-                    String body = request.execute().readBody();
+                    Connection request = Jsoup.connect(prefs.getString("a9AkJUa80sd") + URLEncoder.encode(query, "UTF-8") + "&quotesCount=15&newsCount=0");
+                    request.method(Connection.Method.GET);
+                    request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                    request.followRedirects(true);
+                    request.timeout(20000);
+                    String body = request.execute().body();
                     // The body must be a JSON object with a 'quotes' array; anything else jumps to
                     // the catch.
                     JSONArray jsonArray = (new JSONObject(body)).getJSONArray("quotes");
@@ -110,34 +100,8 @@ public final class BackgroundTask implements Runnable {
 
                 break;
             default:
-                RequestDispatcher dispatcher = (RequestDispatcher) owner;
-                EventQuery query2 = (EventQuery) input;
-                InstallationCallback output2 = (InstallationCallback) this.output;
-                Event event = (Event) callback;
-                Logger log = RequestDispatcher.LOG;
-                dispatcher.getClass();
-                try {
-                    // An unregistered backend is only logged; nothing is scheduled and no
-                    // exception reaches the caller.
-                    TransportBackend backend = dispatcher.store.findBackend(query2.getBackend());
-
-                    if (backend == null) {
-                        String errorMessage = String.format("Transport backend '%s' is not registered", query2.getBackend());
-                        RequestDispatcher.LOG.warning(errorMessage);
-                        new IllegalArgumentException(errorMessage);
-                    } else {
-                        EventMetadata metadata = backend.encode(event);
-                        dispatcher.tracker.schedule(new DispatchTask(dispatcher, query2, metadata, 0));
-                    }
-
-                    output2.getClass();
-                } catch (Exception e) {
-                    // Any failure while encoding or scheduling is logged with its message and not
-                    // rethrown.
-                    RequestDispatcher.LOG.warning(TextBuilder.of("Error scheduling event ").append(e.getMessage()).toString());
-                    output2.getClass();
-                }
-
+                // The first commit held a datatransport scheduling routine of a library here
+                // (RequestDispatcher); the app only runs kind 0.
                 break;
         }
     }

@@ -24,16 +24,16 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         // Runs once: the listener removes itself on the first layout pass
-        fragment.adLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        fragment.adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Reserves 84% of the width as height; for example, 1080 px wide gives 907 px.
-        fragment.adLayout.setMinimumHeight((int) (fragment.adLayout.getWidth() * .84f));
+        fragment.adView.setMinimumHeight((int) (fragment.adView.getWidth() * .84f));
         loadBanner(fragment);
     }
 
     // Loads an inline adaptive banner sized to the width of the ad layout
     private void loadBanner(LoadingFragmentD fragment) {
         // Layout width in dp
-        int admobAdWidth = (int) (fragment.adLayout.getWidth() / fragment.getResources().getDisplayMetrics().density);
+        int admobAdWidth = (int) (fragment.adView.getWidth() / fragment.getResources().getDisplayMetrics().density);
         // Checked after the minimum height is already set. With no activity, nothing is loaded.
         if (fragment.getActivity() == null)
             return;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicklisteners.ClickListener;
-import input.FragmentDispatchListener;
-import listener.SimpleActionListener;
+import app.input.DispatchListener;
+import app.listener.ActionClickListener;
 import app.money.MoneyFormatter;
 import app.util.PreferenceStore;
 
@@ -26,6 +26,7 @@ import com.quatetia.appinvest.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -43,13 +44,16 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import tasks.UiRefreshTask;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.DateTimeZone;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the saved currency pairs. The codes are read from the database, the quotes are fetched on
- * a FetchThread, and the result is handed back to the UI thread through UiRefreshTask.
+ * a FetchThread, and the result is handed back to the UI thread at the end of fetchQuotes.
  */
-public class CambioFragment extends Fragment implements QuoteActionListener {
+public class CambioFragment extends Fragment {
     public LinearLayout loadingLayout;
     public LinearLayout contentLayout;
     public RecyclerView recyclerView;
@@ -84,11 +88,11 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         btnAdd.setOnClickListener(new ClickListener(this, 5));
         swipeRefresh = (CSwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
-        swipeRefresh.setOnRefreshListener(new FragmentDispatchListener(this, 8));
+        swipeRefresh.setOnRefreshListener(new DispatchListener(this, 8));
         loadRetryLayout = v.findViewById(R.id.layoutLoadTentarNovamente);
         retryLayout = v.findViewById(R.id.layoutTentarNovamente);
         retryText = v.findViewById(R.id.btnTxtTentarNovamente);
-        retryText.setOnClickListener(new SimpleActionListener(this, 10));
+        retryText.setOnClickListener(new ActionClickListener(this, 10));
         // Created before the adapter because the adapter is constructed with adapterItems and
         // listBuffer.
         savedItems = new ArrayList();
@@ -99,7 +103,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
-        m0.y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         // The loading view is shown before the saved items are read and the background fetch
         // begins.
         loadingLayout.setVisibility(View.VISIBLE);
@@ -212,7 +216,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 ts = ts * 1000;
                                 // The device time zone's current offset is added to the timestamp
                                 // before it is passed on. At UTC-3 that is -10,800,000 ms.
-                                p7.b_2 br = new p7.b_2(ts + timeZone.getOffset(mcurrentTime.getTimeInMillis()), p7.g_2.d);
+                                DateTime br = new DateTime(ts + timeZone.getOffset(mcurrentTime.getTimeInMillis()), DateTimeZone.UTC);
                                 // The clock style follows the device setting.
                                 // getBestDateTimePattern then reorders the skeleton for the
                                 // locale.
@@ -221,7 +225,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 } else {
                                     timeFormat = "h:mm a";
                                 }
-                                itemMostrar.setUltimaAtualizacao(br.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
+                                itemMostrar.setUltimaAtualizacao(br.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
                             }
                             itemMostrar.setPossuiDetalhes(true);
                             quoteItems.add(itemMostrar);
@@ -308,13 +312,13 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 Calendar mcurrentTime = Calendar.getInstance();
                                 TimeZone timeZone = TimeZone.getDefault();
                                 ts = ts * 1000;
-                                p7.b_2 br = new p7.b_2(ts + timeZone.getOffset(mcurrentTime.getTimeInMillis()), p7.g_2.d);
+                                DateTime br = new DateTime(ts + timeZone.getOffset(mcurrentTime.getTimeInMillis()), DateTimeZone.UTC);
                                 if (DateFormat.is24HourFormat(getContext())) {
                                     timeFormat = "HH:mm";
                                 } else {
                                     timeFormat = "h:mm a";
                                 }
-                                itemMostrar.setUltimaAtualizacao(br.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
+                                itemMostrar.setUltimaAtualizacao(br.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
                                 String posSimbolo1 = "";
                                 String posSimbolo2 = "";
                                 if (itemMostrar.getMoeda1().getPosicaoSimbolo().equals("dir")) {
@@ -366,14 +370,14 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 itemMostrar.setBolsa("");
                                 itemMostrar.setNome(itemMostrar.getMoeda1().getNome() + "/" + itemMostrar.getMoeda2().getNome());
                                 String timeFormat = "";
-                                p7.n_2 dtr = new p7.n_2();
+                                LocalTime dtr = new LocalTime();
                                 if (DateFormat.is24HourFormat(getContext())) {
                                     timeFormat = "HH:mm";
                                 } else {
                                     timeFormat = "h:mm a";
                                 }
                                 // Only a time pattern is used here, with no date part.
-                                itemMostrar.setUltimaAtualizacao(dtr.j(DateFormat.getBestDateTimePattern(Locale.getDefault(), timeFormat)));
+                                itemMostrar.setUltimaAtualizacao(dtr.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), timeFormat)));
                                 String posSimbolo1 = "";
                                 String posSimbolo2 = "";
                                 // The rate is read as a string into BigDecimal, which throws if it
@@ -425,7 +429,23 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         // Posted even after a failed fetch. getActivity() is null once the fragment is detached,
         // so the refresh is skipped then.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new UiRefreshTask(this, 3));
+            getActivity().runOnUiThread(() -> {
+                loadingLayout.setVisibility(View.GONE);
+                loadRetryLayout.setVisibility(View.GONE);
+                retryLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                // The rows shown so far become the previous values the adapter flashes against.
+                listBuffer.clear();
+                listBuffer.addAll(adapterItems);
+                adapterItems.clear();
+                if (quoteItems != null) {
+                    adapterItems.addAll(quoteItems);
+                }
+                adapter.notifyDataSetChanged();
+                String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm a";
+                updateText.setText(getString(R.string.atualizado_as) + " " + new SimpleDateFormat(timeFormat, Locale.getDefault()).format(Calendar.getInstance().getTime()));
+            });
         }
     }
 

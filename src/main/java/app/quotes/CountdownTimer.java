@@ -4,9 +4,9 @@ package app.quotes;
  * Calls target.loadQuotes() once on its own thread. Exceptions are printed, not rethrown.
  */
 public final class CountdownTimer extends Thread {
-    public final ProgressCountdownFragment target;
+    public final InvestFragment target;
 
-    public CountdownTimer(ProgressCountdownFragment target) {
+    public CountdownTimer(InvestFragment target) {
         this.target = target;
     }
 

@@ -32,6 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+import androidx.core.view.ViewCompat;
 
 /**
  * Fragment listing futures quotes from the server named by the "servidor" preference. fetchQuotes
@@ -51,7 +55,7 @@ public class DataFragment extends Fragment {
     public TextView updateText, retryText;
     public LinearLayout loadingLayout, contentLayout, retryLayout, loadRetryLayout;
     public CSwipeRefreshLayout swipeRefresh;
-    public QuotesLoaderThread loaderThread;
+    public LoadingCountdownC loaderThread;
 
     /**
      * Método para carregar a data com base no servidor de dados salvo nas preferências.
@@ -156,13 +160,13 @@ public class DataFragment extends Fragment {
                         // 1700000000000 - 10800000.
                         long gmtoff = tz.getOffset(rightNow.getTimeInMillis());
 
-                        q7.a_2 dt1;
-                        dt1 = new p7.b_2(gmtoff + (hora * 1000L), p7.g_2.d);
+                        AbstractDateTime dt1;
+                        dt1 = new DateTime(gmtoff + (hora * 1000L), DateTimeZone.UTC);
                         // The clock style follows the device's 24-hour setting.
                         // getBestDateTimePattern reorders the day, month and year fields for the
                         // current locale.
                         String formato = android.text.format.DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                        item.setUltimaAtualizacao(dt1.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + formato)));
+                        item.setUltimaAtualizacao(dt1.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + formato)));
                         item.setPossuiDetalhes(true);
                         quotes.add(item);
                     }
@@ -222,9 +226,9 @@ public class DataFragment extends Fragment {
                         long hora = jsonObject.getLong("regularMarketTime");
                         Calendar rightNow = Calendar.getInstance();
                         TimeZone tz = TimeZone.getDefault();
-                        q7.a_2 dt1 = new p7.b_2((hora * 1000L) + tz.getOffset(rightNow.getTimeInMillis()), p7.g_2.d);
+                        AbstractDateTime dt1 = new DateTime((hora * 1000L) + tz.getOffset(rightNow.getTimeInMillis()), DateTimeZone.UTC);
                         String formato = android.text.format.DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                        item.setUltimaAtualizacao(dt1.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + formato)));
+                        item.setUltimaAtualizacao(dt1.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + formato)));
                     }
                     item.setPossuiDetalhes(true);
                     quotes.add(item);
@@ -293,7 +297,7 @@ public class DataFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> {
             swipeRefresh.setRefreshing(true);
             loaderThread.interrupt();
-            loaderThread = new QuotesLoaderThread(this);
+            loaderThread = new LoadingCountdownC(this);
             loaderThread.start();
         });
         loadRetryLayout = viewInflate.findViewById(R.id.layoutLoadTentarNovamente);
@@ -308,7 +312,7 @@ public class DataFragment extends Fragment {
             loadRetryLayout.setVisibility(View.VISIBLE);
 
             loaderThread.interrupt();
-            loaderThread = new QuotesLoaderThread(this);
+            loaderThread = new LoadingCountdownC(this);
             loaderThread.start();
         });
 
@@ -387,11 +391,11 @@ public class DataFragment extends Fragment {
         recyclerView.setLayoutManager(verticalLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
-        m0.y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         // The loading layout stays visible until the first load calls back.
         loadingLayout.setVisibility(View.VISIBLE);
-        loaderThread = new QuotesLoaderThread(this);
+        loaderThread = new LoadingCountdownC(this);
         loaderThread.start();
         return viewInflate;
     }

@@ -419,7 +419,12 @@ public class InvestFragment extends Fragment {
 
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    adapter.updateList(quotes, false);
+                    // The rows shown so far become the previous values the adapter flashes against.
+                    selectedItems.clear();
+                    selectedItems.addAll(displayedItems);
+                    displayedItems.clear();
+                    displayedItems.addAll(quotes);
+                    adapter.notifyDataSetChanged();
                     contentLayout.setVisibility(View.VISIBLE);
                     retryLayout.setVisibility(View.GONE);
                 }

@@ -1,9 +1,9 @@
 package app.quotes;
 
 public final class LoadingCountdownC extends Thread {
-    public final LoadingFragmentC fragment;
+    public final DataFragment fragment;
 
-    public LoadingCountdownC(LoadingFragmentC fragment) {
+    public LoadingCountdownC(DataFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -42,6 +42,10 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+import androidx.core.view.ViewCompat;
 
 /**
  * Fragmento que apresenta a lista de índices.
@@ -293,14 +297,14 @@ public class LoadingFragment extends Fragment {
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapterCotacoes);
         recyclerView.setFocusable(false);
-        m0.y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         // Stays visible until the UI runnable in loadQuotes hides it. That runnable is skipped
         // when the activity is null or finishing.
         loadingScreen.setVisibility(View.VISIBLE);
 
         // Início carga assíncrona de dados
-        loaderThread = new IndicesLoaderThread(this);
+        loaderThread = new LoadingCountdownA(this);
         // Started only after config, listCotacoes, the lists and the views are set, because
         // loadQuotes reads all of them.
         loaderThread.start();
@@ -429,7 +433,7 @@ public class LoadingFragment extends Fragment {
                         // The zone offset is taken at the current instant, not at the quote's
                         // time, so across a daylight-saving change it can differ by an hour.
                         long localDateTime = milliseconds + tz.getOffset(utcOffset);
-                        q7.a_2 dateTime = new p7.b_2(localDateTime, p7.g_2.d);
+                        AbstractDateTime dateTime = new DateTime(localDateTime, DateTimeZone.UTC);
 
                         // Define formato de data e hora
                         String localePattern;
@@ -443,7 +447,7 @@ public class LoadingFragment extends Fragment {
                         // order and separators follow the locale.
                         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), datePattern);
 
-                        i_tmp.setUltimaAtualizacao(dateTime.l(bestDateTimePattern));
+                        i_tmp.setUltimaAtualizacao(dateTime.toString(bestDateTimePattern));
                         // Index quotes open a detail view. Futures in LoadingFragmentB set this to
                         // false.
                         i_tmp.setPossuiDetalhes(true);
@@ -531,7 +535,7 @@ public class LoadingFragment extends Fragment {
                         long utcOffset = Calendar.getInstance().getTimeInMillis();
                         TimeZone tz = TimeZone.getDefault();
                         long localDateTime = milliseconds + tz.getOffset(utcOffset);
-                        q7.a_2 dateTime = new p7.b_2(localDateTime, p7.g_2.d);
+                        AbstractDateTime dateTime = new DateTime(localDateTime, DateTimeZone.UTC);
 
                         // Define formato de data e hora
                         String localePattern;
@@ -542,7 +546,7 @@ public class LoadingFragment extends Fragment {
                         String datePattern = "dd/MM/yyyy " + localePattern;
                         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), datePattern);
 
-                        i_tmp.setUltimaAtualizacao(dateTime.l(bestDateTimePattern));
+                        i_tmp.setUltimaAtualizacao(dateTime.toString(bestDateTimePattern));
                     }
 
                     i_tmp.setPossuiDetalhes(true);
@@ -603,7 +607,7 @@ public class LoadingFragment extends Fragment {
 
     }
 
-    public IndicesLoaderThread loaderThread;
+    public LoadingCountdownA loaderThread;
 
     @Override
     public void onDestroy() {

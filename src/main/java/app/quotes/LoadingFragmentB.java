@@ -34,6 +34,10 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import androidx.core.view.ViewCompat;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Lists futures indices read from an HTML table, using the same layout pieces as LoadingFragment.
@@ -99,7 +103,7 @@ public class LoadingFragmentB extends Fragment {
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(adapterCotacoes);
         recyclerView.setFocusable(false);
-        m0.y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         loadingScreen.setVisibility(View.VISIBLE);
 
@@ -137,21 +141,21 @@ public class LoadingFragmentB extends Fragment {
             Response response = client.newCall(request).execute();
             String resp = response.body().string();
 
-            a8.c_2 table = w7.d_2.b(resp).R("TABLE");
+            Elements table = Jsoup.parse(resp).getElementsByTag("TABLE");
             // Only the first table is read. Having no table throws, which the catch below
             // swallows.
-            a8.c_2 rows = table.get(0).R("TR");
+            Elements rows = table.get(0).getElementsByTag("TR");
 
             // Ignora a primeira linha da tabela
             for (int i = 1; i < rows.size(); i++) {
 
-                a8.c_2 cols = rows.get(i).R("TD");
+                Elements cols = rows.get(i).getElementsByTag("TD");
                 ItemMostrar quote = new ItemMostrar();
 
                 // Column positions are fixed: 1 is name and code, 3 is value, 7 is change, and 8
                 // is last update.
                 int contCol = 0;
-                for (org.jsoup.nodes.h_2 col : cols) {
+                for (Element col : cols) {
 
                     quote.setTipo("FUTURE-I");
                     quote.setBolsa("");
@@ -159,18 +163,18 @@ public class LoadingFragmentB extends Fragment {
                     if (contCol == 1) { // Código e Nome
                         // The text "derived" is removed from the cell before it is used as both
                         // the name and the code.
-                        quote.setNome(col.T().replaceAll("derived", ""));
-                        quote.setCodigo(col.T().replaceAll("derived", ""));
+                        quote.setNome(col.text().replaceAll("derived", ""));
+                        quote.setCodigo(col.text().replaceAll("derived", ""));
                     }
 
                     if (contCol == 3) // Valor
-                        quote.setValor(MoneyFormatter.formatDecimal(new BigDecimal(col.T().replaceAll(",", "")), 2));
+                        quote.setValor(MoneyFormatter.formatDecimal(new BigDecimal(col.text().replaceAll(",", "")), 2));
 
                     if (contCol == 8) // Última Atualização
-                        quote.setUltimaAtualizacao(col.T());
+                        quote.setUltimaAtualizacao(col.text());
 
                     if (contCol == 7) // Variação
-                        quote.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(col.T().replaceAll("%", ""))));
+                        quote.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(col.text().replaceAll("%", ""))));
 
                     contCol++;
                 }

@@ -532,8 +532,9 @@ public class LoadingFragmentD extends Fragment {
             getActivity().runOnUiThread( () -> {
                 loadingLayout.setVisibility(View.GONE);
                 if (itemQuotesList.size() > 1 && !itemQuotesList.isEmpty()) {
-                    adapter.clear();
-                    adapter.addAll(itemQuotesList);
+                    adapterItems.clear();
+                    adapterItems.addAll(itemQuotesList);
+                    adapter.notifyDataSetChanged();
                     recyclerView.setVisibility(View.VISIBLE);
                     retryLayout.setVisibility(View.GONE);
                 } else {

@@ -36,6 +36,10 @@ import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows quotes for a fixed symbol list. Data is fetched on a LoadingCountdown thread and then
@@ -99,7 +103,7 @@ public class LoadingTimerFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
         // Disable nested scrolling of the list
-        m0.y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         layoutLoading.setVisibility(View.VISIBLE);
         // A new loader starts on every onCreateView, so a recreated view triggers a fresh fetch.
         loaderThread = new LoadingCountdown(LoadingTimerFragment.this);
@@ -172,12 +176,12 @@ public class LoadingTimerFragment extends Fragment {
                     // The device's offset at the current moment is used for every item; for
                     // example, UTC-3 adds -10800000 ms.
                     int offset = TimeZone.getDefault().getOffset(rightNow.getTimeInMillis());
-                    q7.a_2 timeInCurrentTimeZone = new p7.b_2(milissegundos * 1000L + offset, p7.g_2.d);
+                    AbstractDateTime timeInCurrentTimeZone = new DateTime(milissegundos * 1000L + offset, DateTimeZone.UTC);
                     // Follows the device's 12/24-hour setting. The skeleton is then reordered for
                     // the default locale.
                     String dateTimePattern = (DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a");
                     String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + dateTimePattern);
-                    oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.l(bestDateTimePattern));
+                    oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     oAtualizar.setPossuiDetalhes(true);
                     results.add(oAtualizar);
                 }
@@ -225,10 +229,10 @@ public class LoadingTimerFragment extends Fragment {
                         long milissegundos = docJsonObject.getLong("regularMarketTime");
                         Calendar rightNow = Calendar.getInstance();
                         int offset = TimeZone.getDefault().getOffset(rightNow.getTimeInMillis());
-                        q7.a_2 timeInCurrentTimeZone = new p7.b_2(milissegundos * 1000L + offset, p7.g_2.d);
+                        AbstractDateTime timeInCurrentTimeZone = new DateTime(milissegundos * 1000L + offset, DateTimeZone.UTC);
                         String dateTimePattern = (DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a");
                         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + dateTimePattern);
-                        oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.l(bestDateTimePattern));
+                        oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     }
                     oAtualizar.setPossuiDetalhes(true);
                     results.add(oAtualizar);
@@ -241,7 +245,22 @@ public class LoadingTimerFragment extends Fragment {
         // closes are dropped.
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Show the results on the UI thread
-            getActivity().runOnUiThread(new androidx.activity.b_2(this, 6));
+            getActivity().runOnUiThread(() -> {
+                // The rows shown so far become the previous values the adapter flashes against.
+                bondList.clear();
+                bondList.addAll(quoteList);
+                quoteList.clear();
+                if (results != null) {
+                    quoteList.addAll(results);
+                }
+                adapter.notifyDataSetChanged();
+                txtAtualizacao.setText("Última atualização em: " + DateFormat.format("dd/MM/yyyy HH:mm:ss", System.currentTimeMillis()));
+                layoutLoading.setVisibility(View.GONE);
+                layoutRetryLoading.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                layoutContent.setVisibility(quoteList.size() > 0 ? View.VISIBLE : View.GONE);
+                layoutRetry.setVisibility(quoteList.size() > 0 ? View.GONE : View.VISIBLE);
+            });
         }
     }
 

@@ -25,8 +25,8 @@ public class MainPagerHolder extends Fragment {
 	public LoadingFragment indicesFragment;
 	public SearchFragment buscarFragment;
 	public LoadingFragmentB indicesFuturesFragment;
-	public ProgressCountdownFragment currencyFuturesFragment;
-	public LoadingFragmentC otherFuturesFragment;
+	public InvestFragment currencyFuturesFragment;
+	public DataFragment otherFuturesFragment;
 	public View rootView;
 	/**
 	 * Static so ToolbarCallback can reach it. It holds whichever pager was created last.
@@ -63,8 +63,8 @@ public class MainPagerHolder extends Fragment {
 		cambioFragment = new CambioFragment();
 		buscarFragment = new SearchFragment();
 		treasuryFragment = new LoadingTimerFragment();
-		otherFuturesFragment = new LoadingFragmentC();
-		currencyFuturesFragment = new ProgressCountdownFragment();
+		otherFuturesFragment = new DataFragment();
+		currencyFuturesFragment = new InvestFragment();
 		indicesFuturesFragment = new LoadingFragmentB();
 
 		// Insertion order sets the page indices. Search must stay first because setCurrentItem(0)
@@ -84,21 +84,21 @@ public class MainPagerHolder extends Fragment {
 		
 		pager.setAdapter(tabAdapter);
     	pager.setCurrentItem(0);
-    	pager.b(new ViewPager.i_2() {
+    	pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(float positionOffset, int offsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
 				
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				
 				
 			}
 			
 			@Override
-			public void c(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// Any nonzero state, meaning the user is dragging or the pager is settling, clears
 				// the flag that opens the portfolio modal in details.
 				if(state != 0) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +40,10 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.base.AbstractDateTime;
+import androidx.core.view.ViewCompat;
 
 /**
  * Commodities tab. The symbol list is built once per view. Quotes are fetched on ProgressTimer's
@@ -131,7 +134,7 @@ public class ProgressFragment extends Fragment {
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setFocusable(false);
-		m0.y.i_2.t(recyclerView, false);
+		ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 		
 		// The loading layout is shown before the thread starts. Every onCreateView starts a new
 		// loader thread.
@@ -252,7 +255,7 @@ public class ProgressFragment extends Fragment {
 						// The shown time is epoch seconds times 1000 plus the device zone's
 						// current offset. For example, 1700000000 at UTC-3 gives 1699989200000.
 						// The exchange's own offset is not applied.
-						q7.a_2 dateTime = new p7.b_2(tz.getOffset(c.getTimeInMillis()) + timestamp*1000L, p7.g_2.d);
+						AbstractDateTime dateTime = new DateTime(tz.getOffset(c.getTimeInMillis()) + timestamp*1000L, DateTimeZone.UTC);
 						String formatoHora = "h:mm a";
 						if(DateFormat.is24HourFormat(getContext())) { // verificar qual o padrão de 24h definido pelo usuário no dispositivo
 							formatoHora = "HH:mm";
@@ -260,7 +263,7 @@ public class ProgressFragment extends Fragment {
 						// The time part follows the device's 12/24-hour setting.
 						// getBestDateTimePattern may reorder the date fields for the locale.
 						String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+formatoHora);
-						item.setUltimaAtualizacao(dateTime.l(pattern));
+						item.setUltimaAtualizacao(dateTime.toString(pattern));
 						
 						item.setPossuiDetalhes(true);
 						
@@ -339,13 +342,13 @@ public class ProgressFragment extends Fragment {
 						long timestamp = obj.getLong("regularMarketTime");
 						Calendar c = Calendar.getInstance();
 						TimeZone tz = TimeZone.getDefault();
-						q7.a_2 dateTime = new p7.b_2(timestamp*1000L + tz.getOffset(c.getTimeInMillis()), p7.g_2.d);
+						AbstractDateTime dateTime = new DateTime(timestamp*1000L + tz.getOffset(c.getTimeInMillis()), DateTimeZone.UTC);
 						String formatoHora = "h:mm a";
 						if(DateFormat.is24HourFormat(getContext())) { // verificar qual o padrão de 24h definido pelo usuário no dispositivo
 							formatoHora = "HH:mm";
 						}
 						String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+formatoHora);
-						item.setUltimaAtualizacao(dateTime.l(pattern));
+						item.setUltimaAtualizacao(dateTime.toString(pattern));
 					}
 					
 					item.setPossuiDetalhes(true);
@@ -363,7 +366,22 @@ public class ProgressFragment extends Fragment {
 		// Otherwise the fetched list is never shown.
 		if(getActivity() != null) {
 			if(!getActivity().isFinishing()) {
-				getActivity().runOnUiThread(  new q1_2(this, 9) );
+				getActivity().runOnUiThread(() -> {
+					// The rows shown so far become the previous values the adapter flashes against.
+					adapterItems.clear();
+					adapterItems.addAll(quoteItems);
+					quoteItems.clear();
+					if (resultItems != null) {
+						quoteItems.addAll(resultItems);
+					}
+					adapter.notifyDataSetChanged();
+					lastUpdateText.setText("Última atualização em: " + DateFormat.format("dd/MM/yyyy HH:mm:ss", System.currentTimeMillis()));
+					loadingLayout.setVisibility(View.GONE);
+					loadRetryLayout.setVisibility(View.GONE);
+					swipeRefresh.setRefreshing(false);
+					contentLayout.setVisibility(quoteItems.size() > 0 ? View.VISIBLE : View.GONE);
+					retryLayout.setVisibility(quoteItems.size() > 0 ? View.GONE : View.VISIBLE);
+				});
 			}
 		}
 	}

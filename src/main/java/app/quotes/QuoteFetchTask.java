@@ -3,8 +3,8 @@ package app.quotes;
 import android.content.Context;
 
 import app.clicklisteners.ApiClient;
-import app.connection.HttpRequest;
-import app.http.HttpClient;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import app.money.MoneyFormatter;
 import app.util.PreferenceStore;
 
@@ -67,12 +67,12 @@ public final class QuoteFetchTask implements Runnable {
                 try {
                     // The search base URL is read from preferences, and the response must be a
                     // JSON array.
-                    HttpRequest request = HttpClient.create(prefs.getString("W52ZXN0YXB") + "pesquisarAtivos?query=" + URLEncoder.encode(query, "UTF-8"));
-                    request.settings.setMaxRedirects(1);
-                    request.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-                    request.settings.followRedirects = true;
-                    request.setTimeout(20000);
-                    String body = request.execute().readBody();
+                    Connection request = Jsoup.connect(prefs.getString("W52ZXN0YXB") + "pesquisarAtivos?query=" + URLEncoder.encode(query, "UTF-8"));
+                    request.method(Connection.Method.GET);
+                    request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
+                    request.followRedirects(true);
+                    request.timeout(20000);
+                    String body = request.execute().body();
                     JSONArray jsonArray = new JSONArray(body);
 
                     // Every key is required here, so one missing key ends the loop, and the catch
@@ -105,7 +105,7 @@ public final class QuoteFetchTask implements Runnable {
 
                 String code = this.query;
                 Context context = (Context) this.extra;
-                QuoteChartsFragment quotes = DetalhesActivity.sharedQuotes;
+                QuoteChartsFragment quotes = DetalhesActivity.cotacoesFragment;
                 self.getClass();
 
                 // This stays null when the request or parsing fails before any item, and null is

@@ -319,7 +319,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 			buscarAtivoTask.resolve(ativos);
 		} else {
 			new Thread(
-					new InvestApiSearchRunnable(
+					new QuoteFetchTask(
 							prefs,
 							strbusca,
 							ativos,
@@ -329,7 +329,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 	}
 
 	/**
-	 * Same contract as searchInvestApi, but it uses SearchRunnable with 0 as its last argument.
+	 * Same contract as searchInvestApi, but it uses BackgroundTask with 0 as its last argument.
 	 * Returns null if anything before the return throws.
 	 */
 	public static ApiClient searchYahoo(Context context, String strbusca) {
@@ -342,7 +342,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 				buscarAtivoTask.resolve(ativos);
 			} else {
 				new Thread(
-						new SearchRunnable(
+						new BackgroundTask(
 								prefs,
 								strbusca,
 								ativos,

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.DetalhesListener;
-import app.callback.IndicesListener;
+import app.callbacks.IndicesListener;
+import app.tabs.DetalhesListener;
 import app.portfolio.ui.QuotesFragment;
 import app.util.NetworkUtils;
 import app.util.PreferenceStore;
@@ -155,7 +155,7 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (indexListener != null) {
                     if(NetworkUtils.isConnected(context)) {
-                        indexListener.onIndiceSelected(bolsas.get(position).getNome());
+                        indexListener.onQuoteSelected(bolsas.get(position).getNome());
                     } else {
                         Toast.makeText(context,
                                 "Por favor, verifique sua conexão com a Internet e tente novamente", Toast.LENGTH_LONG).show();

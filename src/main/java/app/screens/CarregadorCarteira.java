@@ -38,10 +38,10 @@ import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
 import app.util.PreferenceStore;
-import c3.ControladorAbas;
-import c3.DetailsListener;
-import c3.FavoritosCallback;
-import c3.OuvinteCarteira;
+import app.callbacks.CarteiraActionListener;
+import app.callbacks.ControladorAbas;
+import app.callbacks.DetailsListener;
+import app.callbacks.FavoritosCallback;
 
 /**
  * All loaders share the fields below, and each task reads them when it runs, not when it was
@@ -53,7 +53,7 @@ public final class CarregadorCarteira {
     public List<Favoritos> favorites;
     public DetailsListener assetListListener;
     public String ticker;
-    public OuvinteCarteira callback;
+    public CarteiraActionListener callback;
     public HashSet<String> names;
     public Context context;
     public String symbol;

@@ -28,7 +28,7 @@ import com.quatetia.appinvest.ResultadoCotacaoAcaoActivity;
 
 import app.adapter.CotacoesAdapter;
 import app.callbacks.ControladorAbas;
-import app.callbacks.DetalhesListener;
+import app.tabs.DetalhesListener;
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.QuotesFragment;
 import app.util.NetworkUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Quote search tab; it must be a child of QuotesFragment. A search chains three presenter calls
  * through the callbacks below. The progress dialog opens at the start and closes only on a null
- * result or in onDetalhesRecebidas.
+ * result or in onDetailsLoaded.
  */
 public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, DetalhesListener {
 
@@ -49,12 +49,12 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
     public List<Cotacoes> cotacoesResumo, cotacoesDetalhadas;
     public Button buscarButton;
     public String nomeAcao, codigoAtivo;
-    public ArrayList<Cotacoes> ativos;
+    public ArrayList<DetalhesCotacao> ativos;
     public CotacoesAdapter adapter;
     public CarregadorCarteira presenter;
     public ProgressDialog progresso;
     public LinearLayout layoutProgresso;
-    public ViewPager.l_2 pageListener;
+    public ViewPager.SimpleOnPageChangeListener pageListener;
 
     public ConsultaAcaoFragment() {
     }
@@ -70,7 +70,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         ativos = new ArrayList<>();
         // This local list is filled once, when the view is created. Later changes to the parent's
         // detailedQuotes do not reach it.
-        ativos.addAll((Collection<? extends Cotacoes>) ((QuotesFragment)getParentFragment()).detailedQuotes);
+        ativos.addAll(((QuotesFragment)getParentFragment()).detailedQuotes);
 
         FragmentActivity activity = getActivity();
         presenter = new CarregadorCarteira(activity);
@@ -97,7 +97,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
 
         listaAtivos = (RecyclerView) view.findViewById(R.id.lstAtivos);
         LinearLayoutManager layoutManager = new CustomLinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaAtivos.setLayoutManager(layoutManager);
         listaAtivos.setHasFixedSize(true);
         listaAtivos.setNestedScrollingEnabled(false);
@@ -108,24 +108,24 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         layoutProgresso = (LinearLayout) view.findViewById(R.id.layoutProgress);
 
         // With no detailed quotes yet, the search controls stay hidden behind the progress layout.
-        // A listener on the parent's pager moves it to item 2 from its c callback.
+        // A listener on the parent's pager moves it to item 2 from its onPageSelected callback.
         if (((QuotesFragment)getParentFragment()).detailedQuotes.isEmpty()) {
             layoutProgresso.setVisibility(View.VISIBLE);
             listaAtivos.setVisibility(View.GONE);
             campoBusca.setVisibility(View.GONE);
             buscarButton.setVisibility(View.GONE);
-            pageListener = new ViewPager.l_2() {
+            pageListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void a(float positionOffset, int positionOffsetPixels) {}
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
                 @Override
-                public void b(int state) {}
+                public void onPageScrollStateChanged(int state) {}
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     ((QuotesFragment)getParentFragment()).viewPager.setCurrentItem(2);
 
                 }
             };
-            ((QuotesFragment)getParentFragment()).viewPager.b(pageListener);
+            ((QuotesFragment)getParentFragment()).viewPager.addOnPageChangeListener(pageListener);
 
         } else{
             // Fewer than 1000 detailed quotes is treated as an error. Stored DetalhesCotacao rows
@@ -144,10 +144,10 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
 
         campoBusca.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listaAtivos.f0();
+                listaAtivos.stopScroll();
                 // Each text change re-filters the adapter with the whole current text, not just
                 // the typed characters.
-                adapter.filtro.filter(s.toString());
+                adapter.filter.filter(s.toString());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,7 +162,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
     }
 
     @Override
-    public void onBuscarAcao(String nomeAcao) {
+    public void onQuoteSelected(String nomeAcao) {
         // "IBOV11" is looked up as the index "IBOV" through buscarIndice. nomeAcao is stored as
         // "IBOV", so later steps and the result screen use that name.
         if (nomeAcao.equalsIgnoreCase("IBOV11")) {
@@ -178,7 +178,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
     }
 
     @Override
-    public void onCotacoesRecebidas(List<Cotacoes> detailsIntraday) {
+    public void onQuoteLoaded(List<Cotacoes> detailsIntraday) {
         // The result is also kept in the static QuotesFragment.fetchedQuotes, which
         // HistoricoFragment shows. A null result ends the search with a toast.
         if (detailsIntraday != null) {
@@ -192,7 +192,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
     }
 
     @Override
-    public void onCotacoesDetalhadasRecebidas(List<Cotacoes> indexQuotes) {
+    public void onHistoryLoaded(List<Cotacoes> indexQuotes) {
         // The result is kept in the static QuotesFragment.indexQuotes before concluirBusca runs. A
         // null result ends the search here.
         if (indexQuotes != null) {
@@ -206,7 +206,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
     }
 
     @Override
-    public void onDetalhesRecebidas(List<DetalhesCotacao> detalhes) {
+    public void onDetailsLoaded(List<DetalhesCotacao> detalhes) {
         progresso.dismiss();
         // Ten or fewer details, including null or empty, open the result screen without the
         // details extra. More than ten are passed as an ArrayList extra, so detalhes must then be

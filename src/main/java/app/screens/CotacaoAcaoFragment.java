@@ -38,12 +38,12 @@ public class CotacaoAcaoFragment extends Fragment{
 
         TextView txtAtualizacao = v.findViewById(R.id.txtAtualizacao);
         txtAtualizacao.setText("Última atualização em "
-                + ResultadoCotacaoAcaoActivity.ultimaAtualizacao);
+                + ResultadoCotacaoAcaoActivity.lastUpdateQuote);
 
         RecyclerView listaGrafico = (RecyclerView) v.findViewById(R.id.lstGrafico);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaGrafico.setLayoutManager(layoutManager);
         listaGrafico.setHasFixedSize(true);
         listaGrafico.setNestedScrollingEnabled(false);
@@ -60,15 +60,15 @@ public class CotacaoAcaoFragment extends Fragment{
 
         // Charts built from local data are used only for non-IBOV assets that have cached history.
         // Otherwise each period is an image URL that differs only in the p parameter.
-        if(!(nomeAcao.equals("IBOV")) && QuotesFragment.historicoCotacoes.size()!=0) {
+        if(!(nomeAcao.equals("IBOV")) && QuotesFragment.indexQuotes.size()!=0) {
 
-            List<Cotacoes> historico = QuotesFragment.historicoCotacoes;
+            List<Cotacoes> historico = QuotesFragment.indexQuotes;
 
             // The intraday chart needs at least two points. The first element is moved to the end
             // and the list is then reversed, so [A,B,C] becomes [B,C,A] and then [A,C,B].
-            if(QuotesFragment.cotacoesDia.size() > 1) {
+            if(QuotesFragment.fetchedQuotes.size() > 1) {
                 ArrayList<Cotacoes> cotacoesDia = new ArrayList<>();
-                cotacoesDia.addAll(QuotesFragment.cotacoesDia);
+                cotacoesDia.addAll(QuotesFragment.fetchedQuotes);
                 Cotacoes last = cotacoesDia.get(0);
                 cotacoesDia.remove(0);
                 cotacoesDia.add(last);
@@ -115,7 +115,7 @@ public class CotacaoAcaoFragment extends Fragment{
         minView =  v.findViewById(R.id.txtvalormin);
 
         // cotacoesDia must be non-empty, even on the IBOV path, or get(0) throws.
-        Cotacoes cotacoes = QuotesFragment.cotacoesDia.get(0);
+        Cotacoes cotacoes = QuotesFragment.fetchedQuotes.get(0);
         if(cotacoes.getHigh() == null || nomeAcao.equals("IBOV")) {
             v.findViewById(R.id.txttitulomax).setVisibility(View.GONE);
             v.findViewById(R.id.txttitulomin).setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package app.screens;
 
+import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.Entidades.Favoritos;
 import com.quatetia.appinvest.Entidades.ResultadosConsultaApiCotacao.Result;
@@ -50,7 +52,7 @@ class CotacaoCallback implements Callback{
     public void onFailure(Call call, final IOException e) {
         System.out.println("response debug async failure "+favorito.getNome()+" "+e.getMessage());
 
-        owner.favoritesListener.f(new ArrayList<Cotacoes>());
+        owner.favoritesListener.onFavoritesLoaded(new ArrayList<Cotacoes>());
 
     }
 
@@ -101,7 +103,7 @@ class CotacaoCallback implements Callback{
             if(counter[0] == owner.favorites.size()){
                 System.out.println("response debug async ok FIMM");
 
-                owner.favoritesListener.f(cotacoes);
+                owner.favoritesListener.onFavoritesLoaded(cotacoes);
             }
         }
         catch (Exception exc) {
@@ -126,7 +128,7 @@ class CotacaoCallback implements Callback{
                 public void onFailure(Call call2, final IOException e) {
                     System.out.println("response debug async failure backup "+
                             favorito.getNome() +" "+e.getMessage());
-                    owner.favoritesListener.f(new ArrayList<Cotacoes>());
+                    owner.favoritesListener.onFavoritesLoaded(new ArrayList<Cotacoes>());
 
                 }
 
@@ -135,7 +137,7 @@ class CotacaoCallback implements Callback{
 
                     // The backup values are kept as page text, not parsed numbers. Any scraping
                     // failure stores "0" values, but erro is still "backup".
-                    org.jsoup.nodes.h_2 doc = null;
+                    Document doc = null;
                     String cotacaoVal = "";
                     String cotacaoVar = "";
                     String cotacaoPorcentagem = "";
@@ -144,13 +146,13 @@ class CotacaoCallback implements Callback{
                     try {
                         final String responseStr = response.body().string();
 
-                        doc = w7.d_2.b(responseStr);
+                        doc = Jsoup.parse(responseStr);
 
-                        cotacaoVal = doc.K("quoteElementPiece1").T();
+                        cotacaoVal = doc.getElementById("quoteElementPiece1").text();
 
-                        cotacaoVar = doc.K("quoteElementPiece2").T();
+                        cotacaoVar = doc.getElementById("quoteElementPiece2").text();
 
-                        cotacaoPorcentagem = doc.K("quoteElementPiece3").T();
+                        cotacaoPorcentagem = doc.getElementById("quoteElementPiece3").text();
 
                         cotacao.setNome(favorito.getNome());
                         cotacao.setValorAtual(cotacaoVal);
@@ -174,7 +176,7 @@ class CotacaoCallback implements Callback{
                     if (counter[0] == owner.favorites.size()) {
                         System.out.println("response debug async ok FIMM backup");
 
-                        owner.favoritesListener.f(cotacoes);
+                        owner.favoritesListener.onFavoritesLoaded(cotacoes);
                     }
                 }
             });

@@ -41,7 +41,7 @@ public class DadosGenericosFragment extends Fragment {
         RecyclerView listaAtivos = (RecyclerView) view.findViewById(R.id.lstDadosGenericos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaAtivos.setLayoutManager(layoutManager);
         listaAtivos.setHasFixedSize(true);
         listaAtivos.setNestedScrollingEnabled(false);

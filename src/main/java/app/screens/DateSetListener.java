@@ -27,7 +27,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     {
         switch (this.i) {
             case 0:
-                TextView txtData = ((AdicionarProventoActivity.ProventoDateClickListener) this.l).activity.dateText;
+                TextView txtData = ((AdicionarProventoActivity.ProventoDateClickListener) this.l).activity.dataText;
 
                 // The picker's month is zero-based, hence +1. Day 5 with month 0 is written as
                 // "05/01/" followed by the year.

@@ -42,7 +42,7 @@ public class FavoritosFragment extends Fragment {
         listaFavoritos = view.findViewById(R.id.lstFavoritos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaFavoritos.setLayoutManager(layoutManager);
         listaFavoritos.setHasFixedSize(true);
         listaFavoritos.setNestedScrollingEnabled(false);
@@ -89,7 +89,7 @@ public class FavoritosFragment extends Fragment {
             }
             // The order comes from the natural ordering of the favorite items.
             Collections.sort(((QuotesFragment)getParentFragment()).favorites);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } catch (Exception e){
             //nao atualiza
         }

@@ -39,7 +39,7 @@ public class HistoricoFragment extends Fragment {
         RecyclerView listaAtivos = (RecyclerView) view.findViewById(R.id.lstDadosGenericos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaAtivos.setLayoutManager(layoutManager);
         listaAtivos.setHasFixedSize(true);
         listaAtivos.setNestedScrollingEnabled(false);

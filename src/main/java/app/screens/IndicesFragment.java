@@ -54,7 +54,7 @@ public class IndicesFragment extends Fragment {
         lista.setDrawingCacheEnabled(true);
         lista.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lista.setLayoutManager(layoutManager);
         lista.setHasFixedSize(true);
         lista.setNestedScrollingEnabled(false);

@@ -58,13 +58,13 @@ public class NoticiaPresenter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Binding happens only when holder.f equals NOTICIAS. Each bind resets the three texts and
+     * Binding happens only when the holder's view type equals NOTICIAS. Each bind resets the three texts and
      * replaces both click listeners, so a recycled row keeps nothing from the item it showed
      * before.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder.f == NOTICIAS) {
+        if (holder.getItemViewType() == NOTICIAS) {
             NewsViewHolder newsViewHolder = (NewsViewHolder) holder;
             @SuppressLint("SimpleDateFormat") SimpleDateFormat s = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm", new Locale("pt", "BR"));
             UnorderedItem news = items.get(position);

@@ -27,7 +27,7 @@ public class NoticiasFragment extends Fragment {
     public ArrayList noticias;
     public RecyclerView recyclerView;
 
-    public NoticiasAdapter adapter;
+    public NoticiaPresenter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,7 +55,7 @@ public class NoticiasFragment extends Fragment {
 
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-        adapter = new NoticiasAdapter(getActivity(), noticias);
+        adapter = new NoticiaPresenter(getActivity(), noticias);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

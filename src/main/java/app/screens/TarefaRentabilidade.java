@@ -1,5 +1,7 @@
 package app.screens;
 
+import org.jsoup.Jsoup;
+import org.jsoup.Connection;
 import com.quatetia.appinvest.Entidades.RentabilidadeCarteira;
 
 import java.text.DateFormat;
@@ -61,36 +63,36 @@ class TarefaRentabilidade
     public void run() {
         try {
             // Login endpoint and form values come from configStore entries 39 and 41 to 44.
-            x7.d_2 req = w7.d_2.a(
+            Connection req = Jsoup.connect(
                     (String) fragment.configStore.getList("var").get(39));
-            x7.d_2 request = req;
-            request.a.f(2);
-            request.l(80000);
-            request.i();
+            Connection request = req;
+            request.method(Connection.Method.POST);
+            request.timeout(80000);
+            request.followRedirects(true);
 
             String useragent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44";
 
-            request.m(useragent);
+            request.userAgent(useragent);
 
-            request.a.k = true;
-            request.a.l = true;
+            request.ignoreHttpErrors(true);
+            request.ignoreContentType(true);
 
-            request.b((String) this.fragment.configStore.
+            request.data((String) this.fragment.configStore.
                             getList("var").get(41),
 
                     (String) this.fragment.configStore.getList("var").get(43));
-            request.b((String) this.fragment.configStore.
+            request.data((String) this.fragment.configStore.
                             getList("var").get(42),
 
                     (String) this.fragment.configStore.getList("var").get(44));
 
-            x7.d_2.a_2 response = request.d();
+            Connection.Response response = request.execute();
 
             // whether the login returned a session cookie
             System.out.println(
                     "debug Result login " +
 
-                            (response.d.get("PHPSESSID") != null));
+                            (response.cookies().get("PHPSESSID") != null));
             DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 
             // One-element arrays, so the callbacks for every asset share and update the same
@@ -222,7 +224,7 @@ class TarefaRentabilidade
 
                             .header("Cookie",
                                     "PHPSESSID=" +
-                                            response.d.get("PHPSESSID"))
+                                            response.cookies().get("PHPSESSID"))
                             .url((String) this.fragment.
                                     configStore.getList("var").
                                     get(40)

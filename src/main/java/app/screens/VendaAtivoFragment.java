@@ -85,7 +85,7 @@ public class VendaAtivoFragment extends Fragment {
         valueEdit = (EditText) rootView.findViewById(R.id.edtValorAtivo);
         // MoneyTextWatcher handles the price field's formatting. The second watcher on the same
         // field only recomputes the total.
-        valueEdit.addTextChangedListener(new MoneyTextWatcher(valueEdit));
+        valueEdit.addTextChangedListener(new CurrencyTextWatcher(valueEdit));
         valueEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,

@@ -950,7 +950,7 @@ public final class PortfolioTaxCalculator {
         ArrayList<ImpostoRenda> lstImposto = new ArrayList<>();
         if (!lstMovimentacoesVenda.isEmpty()) {
             Collections.sort(lstMovimentacoesVenda);
-            ImpostoRenda impostoRenda = new ImpostoRenda();
+            ImpostoRenda impostoRendaMes = new ImpostoRenda();
             List<MovimentacoesCarteira> lstMovimentacoesMes = new ArrayList<>();
             int index = 0;
             for (MovimentacoesCarteira lstMovimentacoes : lstMovimentacoesVenda) {
@@ -966,12 +966,12 @@ public final class PortfolioTaxCalculator {
                 }
 
                 lstMovimentacoesMes.add(lstMovimentacoes);
-                impostoRenda.setMes(dataMovimento);
-                impostoRenda.setLstMovimentacoes(lstMovimentacoesMes);
+                impostoRendaMes.setMes(dataMovimento);
+                impostoRendaMes.setLstMovimentacoes(lstMovimentacoesMes);
 
                 if (!dataMovimento.equals(mesProximo)) {
-                    lstImposto.add(impostoRenda);
-                    impostoRenda = new ImpostoRenda();
+                    lstImposto.add(impostoRendaMes);
+                    impostoRendaMes = new ImpostoRenda();
                     lstMovimentacoesMes = new ArrayList<>();
 
                 }

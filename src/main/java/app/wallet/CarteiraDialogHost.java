@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.q1_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,13 +28,14 @@ import com.quatetia.appinvest.R;
 import app.clicklisteners.ApiClient;
 import app.clicklisteners.RefreshCallback;
 import app.listener.ActionClickListener;
-import app.money.MarketUtils;
+import app.money.MoneyFormatter;
 import app.money.SortOption;
 import app.comparators.PerformanceComparator;
 import app.tasks.UiRefreshTask;
 import app.util.PreferenceStore;
 
-import m0.y;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -184,7 +186,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                             quote.exchangeName = jsonObject.getString("exchangeName");
                             quote.exchange = jsonObject.getString("exchange");
                             quote.quoteType = jsonObject.getString("quoteType");
-                            quote.country = MarketUtils.countryFromCode(jsonObject.getString("countryCode"));
+                            quote.country = MoneyFormatter.countryFlag(jsonObject.getString("countryCode"));
                             // A string-valued regularMarketTime is treated as unknown and gives an
                             // empty update time.
                             if (jsonObject.get("regularMarketTime") instanceof String) {
@@ -196,11 +198,11 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                                 // Converts seconds to milliseconds, then shifts by the device
                                 // zone's current offset. For example, 1700000000 in UTC-3 gives
                                 // 1700000000000 - 10800000.
-                                q7.a_2 dateTime = new p7.b_2(marketTime * 1000L + zone.getOffset(instance.getTimeInMillis()), p7.g_2.d);
+                                DateTime dateTime = new DateTime(marketTime * 1000L + zone.getOffset(instance.getTimeInMillis()), DateTimeZone.UTC);
                                 // The pattern follows the device's 12/24-hour setting, and the
                                 // locale decides the order of the date fields.
                                 String timePattern = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                                quote.updateTime = dateTime.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timePattern));
+                                quote.updateTime = dateTime.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timePattern));
                             }
                             // A quote with no currency field is dropped entirely, not just left
                             // without a currency.
@@ -245,7 +247,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
             for (ItemCarteira carteira : portfolioItems) {
                 // Codes are normalised and written back to the items before the query is built, so
                 // the later matching compares normalised symbols.
-                carteira.setCodigo(MarketUtils.normalizeSymbol(carteira.getCodigo()));
+                carteira.setCodigo(MoneyFormatter.toQuoteSymbol(carteira.getCodigo()));
                 String part;
                 if (portfolioItems.size() != position) {
                     // "^" is sent as %5E and the separator as %2C, so ^A and B give "%5EA%2CB".
@@ -312,9 +314,9 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                             jsonObject.getString("exchangeTimezoneShortName");
                             Calendar instance = Calendar.getInstance();
                             TimeZone zone = TimeZone.getDefault();
-                            q7.a_2 dateTime = new p7.b_2(marketTime * 1000L + zone.getOffset(instance.getTimeInMillis()), p7.g_2.d);
+                            DateTime dateTime = new DateTime(marketTime * 1000L + zone.getOffset(instance.getTimeInMillis()), DateTimeZone.UTC);
                             String timePattern = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
-                            quote.updateTime = dateTime.l(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timePattern));
+                            quote.updateTime = dateTime.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timePattern));
                             if (jsonObject.has("currency")) {
                                 String currency = jsonObject.getString("currency");
                                 if (currency.equals("USX")) {
@@ -363,7 +365,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
         sortSpinner = (Spinner) root.findViewById(R.id.spinnerOrdenacao);
         lastUpdatedText = (TextView) root.findViewById(R.id.txtAtualizacao);
         lastUpdatedText.setVisibility(View.VISIBLE);
-        moreOptionsButton.setOnClickListener(new CarteiraClickListener(this, 0));
+        moreOptionsButton.setOnClickListener(new WalletActionClickListener(this, 0));
         addFavoriteButton.setOnClickListener(new ActionClickListener(this, 6));
         refreshLayout = (CSwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setRefreshing(false);
@@ -371,14 +373,14 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
         loadRetryLayout = (LinearLayout) root.findViewById(R.id.layoutLoadTentarNovamente);
         retryLayout = (LinearLayout) root.findViewById(R.id.layoutTentarNovamente);
         retryText = (TextView) root.findViewById(R.id.btnTxtTentarNovamente);
-        retryText.setOnClickListener(new CarteiraClickListener(this, 1));
+        retryText.setOnClickListener(new WalletActionClickListener(this, 1));
         adapter = new WalletAdapter(this, items, resultItems, this.context, getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
         // Disables nested scrolling on the list
-        y.i_2.t(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         contentLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -405,7 +407,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                CarteiraDialogHost.this.sortItems(((SortOption) parent.getItemAtPosition(position)).type);
+                CarteiraDialogHost.this.sortItems(((SortOption) parent.getItemAtPosition(position)).order);
                 CarteiraDialogHost.this.adapter.notifyDataSetChanged();
             }
 

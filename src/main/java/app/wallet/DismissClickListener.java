@@ -28,7 +28,7 @@ public final class DismissClickListener implements View.OnClickListener {
             }
             default: {
                 AlertDialog dialog = this.dialog;
-                QuoteChartsFragment charts = DetalhesActivity.sharedQuotes;
+                QuoteChartsFragment charts = DetalhesActivity.cotacoesFragment;
                 dialog.dismiss();
                 break;
             }

@@ -16,15 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.compat.PropertyAnimator;
-import app.compat.ViewSupport;
+import androidx.core.view.ViewCompat;
+import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import app.orm.DatabaseHelper;
-import app.date.DateTimeRenderer;
-import app.date.ZoneDefaults;
-import app.date.ZonedInstant;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import app.money.ItemMostrarAdapter;
 import app.money.MoneyFormatter;
-import app.timebase.FormattableInstant;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.AppGlobal.CSwipeRefreshLayout;
@@ -41,7 +39,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -89,7 +86,7 @@ public class FavoritesFragment extends Fragment {
         btnAddFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InvestingApp)getActivity()).addFavorito();
+                GlobalMainActivity.finishOnUiThread(getActivity());
             }
         });
         updateText = (TextView) rootView.findViewById(R.id.txtAtualizacao);
@@ -134,8 +131,7 @@ public class FavoritesFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
-        WeakHashMap<View, PropertyAnimator> propertyAnimators = ViewSupport.propertyAnimators;
-        ViewSupport.NestedScrolling.setEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         // Starts in the loading state. refreshQuotes or the empty branch of refreshView replaces
         // it.
@@ -240,9 +236,9 @@ public class FavoritesFragment extends Fragment {
                         // regularMarketTime is in seconds and is scaled to milliseconds. The
                         // device zone's current offset is then added. For example, 1,700,000,000 s
                         // becomes 1,700,000,000,000 ms, and a -3 h offset subtracts 10,800,000 ms.
-                        FormattableInstant updateTime = new ZonedInstant(lastUpdate * 1000 + tz.getOffset(cal.getTimeInMillis()), ZoneDefaults.DEFAULT_ZONE);
+                        DateTime updateTime = new DateTime(lastUpdate * 1000 + tz.getOffset(cal.getTimeInMillis()), DateTimeZone.UTC);
                         String hourFormat = (DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a");
-                        itemResultado.setUltimaAtualizacao(updateTime.format(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+hourFormat)));
+                        itemResultado.setUltimaAtualizacao(updateTime.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+hourFormat)));
                     }
                     itemResultado.setPossuiDetalhes(true);
 
@@ -433,11 +429,11 @@ public class FavoritesFragment extends Fragment {
 
                                 // Same conversion as in loadApiQuotes: the seconds value is
                                 // multiplied by 1000 and the device's current zone offset is added
-                                // before wrapping in DEFAULT_ZONE.
-                                FormattableInstant updateTime = new ZonedInstant(lastUpdate * 1000 + tz.getOffset(cal.getTimeInMillis()), ZoneDefaults.DEFAULT_ZONE);
+                                // before wrapping in UTC.
+                                DateTime updateTime = new DateTime(lastUpdate * 1000 + tz.getOffset(cal.getTimeInMillis()), DateTimeZone.UTC);
                                 String hourFormat = (DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a");
 
-                                itemResultado.setUltimaAtualizacao(updateTime.format(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+hourFormat)));
+                                itemResultado.setUltimaAtualizacao(updateTime.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+hourFormat)));
 
                                 itemResultado.setPossuiDetalhes(true);
 
@@ -542,12 +538,11 @@ public class FavoritesFragment extends Fragment {
 
                                 itemResultado2.setBolsa("");
 
-                                DateTimeRenderer dateTimeRenderer = new DateTimeRenderer();
+                                DateTime dateTimeRenderer = new DateTime();
                                 String hourFormat = (DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a");
-                                // This row has no exchange timestamp, so the time comes from
-                                // DateTimeRenderer with a time-only pattern, while quoted rows use
-                                // date plus time.
-                                itemResultado2.setUltimaAtualizacao(dateTimeRenderer.render(DateFormat.getBestDateTimePattern(Locale.getDefault(), hourFormat)));
+                                // This row has no exchange timestamp, so the time is now, with a
+                                // time-only pattern, while quoted rows use date plus time.
+                                itemResultado2.setUltimaAtualizacao(dateTimeRenderer.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), hourFormat)));
 
                                 String strItemDecimal = jsonData2.getJSONObject("data").getString("CurrentInterbankRate");
                                 BigDecimal itemDecimal = new BigDecimal(strItemDecimal);
@@ -655,7 +650,7 @@ public class FavoritesFragment extends Fragment {
                 public void run() {
                     results = new ArrayList<ItemMostrar>();
 
-                    ((InvestingApp) getActivity()).reloadFavoritos();
+                    GlobalMainActivity.refreshOnUiThread(getActivity());
 
                     // Reset first so refreshQuotes never works on a list from an earlier load.
                     favoriteItems = new ArrayList<Item>();

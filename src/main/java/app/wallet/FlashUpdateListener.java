@@ -29,7 +29,7 @@ public final class FlashUpdateListener implements  ValueAnimator.AnimatorUpdateL
                 break;
             case 1:
                 CarteiraDialogHost f = (CarteiraDialogHost) target;
-                f.headerView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                f.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 2:
                 ItemMostrarAdapter.ItemViewHolder h2 = (ItemMostrarAdapter.ItemViewHolder) target;

@@ -31,7 +31,7 @@ public final class FlashUpdateListenerExtended implements ValueAnimator.Animator
                 break;
             case 1:
                 CarteiraDialogHost f = (CarteiraDialogHost) target;
-                f.headerView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                f.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 2:
                 QuoteListAdapter.QuoteViewHolder h2 = (QuoteListAdapter.QuoteViewHolder) target;

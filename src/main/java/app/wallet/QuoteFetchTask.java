@@ -39,16 +39,16 @@ public final class QuoteFetchTask implements Runnable {
             case 0: {
                 CarteiraDialogHost owner = this.owner;
                 PreferenceStore prefs = this.prefs;
-                List<CurrencyAmount> results = this.results;
+                List<CurrencyRate> results = this.results;
                 AbstractCollection<String> symbols = this.symbols;
                 int orderDefault = CarteiraDialogHost.DEFAULT_ORDER;
                 owner.getClass();
                 try {
                     // The wallet currency always goes first with rate 1, so the list is never
                     // empty. With no symbols, only this entry is posted.
-                    CurrencyAmount t = new CurrencyAmount();
+                    CurrencyRate t = new CurrencyRate();
                     t.currency = prefs.getString("moedaCarteira");
-                    t.amount = new BigDecimal("1");
+                    t.value = new BigDecimal("1");
                     results.add(t);
                     StringBuilder queryString = new StringBuilder();
                     int index = 1;
@@ -69,7 +69,7 @@ public final class QuoteFetchTask implements Runnable {
                         queryString.append(separator);
                         index++;
                     }
-                    List<CurrencyAmount> payload = results;
+                    List<CurrencyRate> payload = results;
                     if (symbols.size() > 0) {
                         String auth = "&crumb=CRUMB_PLACEHOLDER";
                         // The cmp cookie value carries the current time in milliseconds, so the
@@ -107,18 +107,18 @@ public final class QuoteFetchTask implements Runnable {
                                 JSONArray resultArray = json.getJSONObject("quoteResponse").getJSONArray("result");
                                 for (int i = 0; i < resultArray.length(); i++) {
                                     JSONObject currencyJson = resultArray.getJSONObject(i);
-                                    CurrencyAmount c = new CurrencyAmount();
+                                    CurrencyRate c = new CurrencyRate();
                                     // The first three characters of the returned symbol become the
                                     // currency code, so "USDBRL=X" yields "USD". A symbol shorter
                                     // than three characters throws and the whole task posts null.
                                     c.currency = currencyJson.getString("symbol").substring(0, 3);
-                                    c.amount = new BigDecimal(currencyJson.getJSONObject("regularMarketPrice").getString("raw"));
+                                    c.value = new BigDecimal(currencyJson.getJSONObject("regularMarketPrice").getString("raw"));
                                     results.add(c);
                                 }
                                 // Currencies missing from the quote response are requested one by one
                                 for (String symbol : symbols) {
                                     boolean found = false;
-                                    for (CurrencyAmount c : results) {
+                                    for (CurrencyRate c : results) {
                                         if (symbol.equals(c.currency)) {
                                             found = true;
                                         }
@@ -141,9 +141,9 @@ public final class QuoteFetchTask implements Runnable {
                                         JSONObject rateJson1 = new JSONObject(httpResponse.body().string());
                                         JSONObject rateJson2 = rateJson1.getJSONObject("data");
                                         String rateValue = rateJson2.getString("CurrentInterbankRate");
-                                        CurrencyAmount c = new CurrencyAmount();
+                                        CurrencyRate c = new CurrencyRate();
                                         c.currency = symbol;
-                                        c.amount = new BigDecimal(rateValue);
+                                        c.value = new BigDecimal(rateValue);
                                         results.add(c);
                                     }
                                 }
@@ -168,14 +168,14 @@ public final class QuoteFetchTask implements Runnable {
             default: {
                 CarteiraDialogHost owner = this.owner;
                 PreferenceStore prefs = this.prefs;
-                List<CurrencyAmount> results = this.results;
+                List<CurrencyRate> results = this.results;
                 AbstractCollection<String> symbols = this.symbols;
                 int orderDefault = CarteiraDialogHost.DEFAULT_ORDER;
                 owner.getClass();
                 try {
-                    CurrencyAmount t = new CurrencyAmount();
+                    CurrencyRate t = new CurrencyRate();
                     t.currency = prefs.getString("moedaCarteira");
-                    t.amount = new BigDecimal("1");
+                    t.value = new BigDecimal("1");
                     results.add(t);
                     StringBuilder queryString = new StringBuilder();
                     int index = 1;
@@ -215,11 +215,11 @@ public final class QuoteFetchTask implements Runnable {
                         JSONArray arr = new JSONArray(body.string());
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject currencyJson = arr.getJSONObject(i);
-                            CurrencyAmount c = new CurrencyAmount();
+                            CurrencyRate c = new CurrencyRate();
                             c.currency = currencyJson.getString("symbol").substring(0, 3);
                             // Here regularMarketPrice is read directly as a string, whereas mode 0
                             // reads its nested "raw" field.
-                            c.amount = new BigDecimal(currencyJson.getString("regularMarketPrice"));
+                            c.value = new BigDecimal(currencyJson.getString("regularMarketPrice"));
                             results.add(c);
                         }
                     }

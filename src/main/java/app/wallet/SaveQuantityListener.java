@@ -50,13 +50,13 @@ public final class SaveQuantityListener implements View.OnClickListener {
                 // After saving, the loading layout is shown and the content hidden before the
                 // global refresh runs. The deveAtualizarCarteira flag is set only after the dialog
                 // is dismissed.
-                fragment.refreshUi();
+                fragment.loadData();
                 fragment.loadingLayout.setVisibility(View.VISIBLE);
                 fragment.contentLayout.setVisibility(View.GONE);
                 GlobalMainActivity.refreshOnUiThread(fragment.getActivity());
                 fragment.topLayout.setVisibility(View.VISIBLE);
                 dialog.dismiss();
-                fragment.settings.putBoolean("deveAtualizarCarteira", true);
+                fragment.preferenceStore.putBoolean("deveAtualizarCarteira", true);
             } else {
                 errorText.setVisibility(View.VISIBLE);
             }

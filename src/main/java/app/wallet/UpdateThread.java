@@ -17,7 +17,7 @@ public final class UpdateThread extends Thread {
 
         FavoritesFragment f = fragment;
         try {
-            f.update();
+            f.refreshQuotes();
         } catch (Exception e) {
             e.printStackTrace();
         }

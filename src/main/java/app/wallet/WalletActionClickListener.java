@@ -55,13 +55,13 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 break;
             default:
                 CarteiraDialogHost f2 = fragment;
-                f2.loadingView.setVisibility(View.VISIBLE);
-                f2.summaryView.setVisibility(View.GONE);
+                f2.loadingLayout.setVisibility(View.VISIBLE);
+                f2.contentLayout.setVisibility(View.GONE);
 
                 // A new animator is created on every click and replaces the stored reference. The
                 // earlier one is not stopped here.
-                f2.patrimonyAnimator = new PatrimonyAnimator(f2);
-                f2.patrimonyAnimator.start();
+                f2.loaderThread = new CarteiraLoaderThread(f2);
+                f2.loaderThread.start();
 
                 break;
         }

@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ import java.util.List;
  * filteredItems is what is shown and items is the unfiltered source. allItems is the earlier list
  * that bound rows compare against to detect quote changes.
  */
-public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> implements Filterable {
+public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
     public Context context;
     public List<WalletItem> items;
@@ -38,14 +39,14 @@ public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> impl
     public PreferenceStore preferences;
 
     /**
-     * Only view type 0 exists, and f builds holders only for that type.
+     * Only view type 0 exists, and onCreateViewHolder builds holders only for that type.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 
-    public WalletAdapter(WalletListener listener, List<WalletItem> items, List<WalletItem> allItems, Context context, androidx.fragment.app.p fragmentManager) {
+    public WalletAdapter(WalletListener listener, List<WalletItem> items, List<WalletItem> allItems, Context context, androidx.fragment.app.FragmentActivity fragmentManager) {
         this.context = context;
         this.items = items;
         this.allItems = allItems;
@@ -58,8 +59,8 @@ public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> impl
     }
 
     @Override
-    public final RecyclerView.z_2 f(RecyclerView viewGroup, int viewType) {
-        RecyclerView.z_2 vh = null;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder vh = null;
 
         if (viewType == 0) {
             vh = new WalletItemViewHolder(ViewInflater.inflate(viewGroup, R.layout.global_item_carteira, viewGroup, false));
@@ -68,7 +69,7 @@ public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> impl
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<WalletItem> list = this.filteredItems;
         return list == null ? 0 : list.size();
     }
@@ -79,7 +80,7 @@ public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> impl
     }
 
     @Override
-    public final void e(RecyclerView.z_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The currency is looked up from the stored wallet currency preference on every bind.
         Moeda currentCurrency = MoneyFormatter.findCurrency(this.context, this.preferences.getString("moedaCarteira"));
         WalletItem item = this.filteredItems.get(position);
@@ -206,7 +207,7 @@ public final class WalletAdapter extends RecyclerView.d_2<RecyclerView.z_2> impl
     /**
      * Looks up every view once per holder, so binds only set values.
      */
-    public static final class WalletItemViewHolder extends RecyclerView.z_2 {
+    public static final class WalletItemViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout layout;
         public TextView codeText;
         public TextView currentValueText;

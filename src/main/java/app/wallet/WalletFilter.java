@@ -59,6 +59,6 @@ public final class WalletFilter extends Filter {
 
         adapter.filteredItems = (ArrayList) results.values;
         // Refreshes the list only after the new results are set.
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -67,7 +67,7 @@ public class WalletFragment extends Fragment {
         walletListFragment = new CarteiraDialogHost();
 
         walletToolbar.setTitle(R.string.carteira);
-        walletToolbar.k(R.menu.global_menu_carteira);
+        walletToolbar.inflateMenu(R.menu.global_menu_carteira);
 
         walletSearchItem = walletToolbar.getMenu().findItem(R.id.action_search);
         walletAddItem = walletToolbar.getMenu().findItem(R.id.action_add);
@@ -78,18 +78,19 @@ public class WalletFragment extends Fragment {
         // its default maximum.
         walletSearchView.setMaxWidth(Integer.MAX_VALUE);
 
-        walletSearchView.setOnQueryTextListener(new SearchView.m_2() {
+        walletSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void b() {
-
+            public final boolean onQueryTextSubmit(String query) {
+                return false;
             }
 
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 // The adapter is read from the list page on every query, not captured once, so the
                 // filter always runs over the adapter that page holds at that moment.
                 WalletAdapter adapter = walletListFragment.adapter;
                 new WalletFilter(adapter).filter(query);
+                return true;
             }
         });
 
@@ -101,7 +102,7 @@ public class WalletFragment extends Fragment {
 
                 // Shows the empty-state view again on collapse and hides it on expand. This
                 // happens whatever the list holds, and both handlers allow the action.
-                f.walletListFragment.emptyStateView.setVisibility(View.VISIBLE);
+                f.walletListFragment.emptyLayout.setVisibility(View.VISIBLE);
                 return true;
             }
 
@@ -110,7 +111,7 @@ public class WalletFragment extends Fragment {
 
                 WalletFragment f = WalletFragment.this;
 
-                f.walletListFragment.emptyStateView.setVisibility(View.GONE);
+                f.walletListFragment.emptyLayout.setVisibility(View.GONE);
                 return true;
             }
         });
@@ -118,7 +119,7 @@ public class WalletFragment extends Fragment {
         // The favorites toolbar reuses the wallet title and menu. Only the add item's listener and
         // the search target differ.
         favoritesToolbar.setTitle(R.string.carteira);
-        favoritesToolbar.k(R.menu.global_menu_carteira);
+        favoritesToolbar.inflateMenu(R.menu.global_menu_carteira);
 
         favoritesSearchItem = favoritesToolbar.getMenu().findItem(R.id.action_search);
         favoritesAddItem = favoritesToolbar.getMenu().findItem(R.id.action_add);
@@ -127,16 +128,17 @@ public class WalletFragment extends Fragment {
         favoritesSearchView = (SearchView) favoritesSearchItem.getActionView();
         favoritesSearchView.setMaxWidth(Integer.MAX_VALUE);
 
-        favoritesSearchView.setOnQueryTextListener(new SearchView.m_2() {
+        favoritesSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void b() {
-
+            public final boolean onQueryTextSubmit(String query) {
+                return false;
             }
 
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 ItemMostrarAdapter adapter = favoritesFragment.adapter;
                 new ItemMostrarFilter(adapter).filter(query);
+                return true;
             }
         });
 
@@ -155,21 +157,21 @@ public class WalletFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
 
         // Only the toolbar of the selected page is shown
-        viewPager.b((ViewPager.i_2) new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(float positionOffset, int positionOffsetPixels) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public final void b(int state) {
+            public final void onPageScrollStateChanged(int state) {
 
             }
 
             // Positions follow the order the pages were added: 0 is the wallet list, 1 is
             // favorites. Any other position leaves both toolbars unchanged.
             @Override
-            public final void c(int position) {
+            public final void onPageSelected(int position) {
 
                 WalletFragment f = WalletFragment.this;
 

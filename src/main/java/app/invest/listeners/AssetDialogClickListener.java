@@ -74,13 +74,13 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 AlertDialog walletDialog = this.dialog;
                 // Removes every ItemCarteira row whose codigo matches, not just one.
                 DatabaseHelper.deleteAll(ItemCarteira.class, "codigo = ?", walletItem.code);
-                carteiraDialogHost.reloadItems();
+                carteiraDialogHost.loadData();
                 // 0 is View.VISIBLE and 8 is View.GONE. The content is shown and the empty view
                 // hidden even if no items remain.
                 carteiraDialogHost.contentLayout.setVisibility(0);
                 carteiraDialogHost.emptyLayout.setVisibility(8);
                 GlobalMainActivity.refreshOnUiThread(carteiraDialogHost.getActivity());
-                carteiraDialogHost.footerView.setVisibility(0);
+                carteiraDialogHost.topLayout.setVisibility(0);
                 dialogInterface.dismiss();
                 // Unlike mode 0, this dismisses the dialog without checking whether it is showing.
                 walletDialog.dismiss();

@@ -8,9 +8,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.quotes.AdLoadListener;
-import anuncios.CotacoesAdListener;
+import app.quotes.BannerAdListener;
 
-import banners.AnuncioListener;
+import news.AdViewListener;
 
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.PortfolioCalculator;
@@ -23,21 +23,19 @@ import com.quatetia.appinvest.MenuInferiorActivity;
 import com.quatetia.appinvest.R;
 import com.google.android.gms.ads.AdView;
 
-import cotacoes.CotacoesFallbackListener;
-import cotacoes.CotacoesListener;
+import market.FuturesIndexThread;
+import market.LosersThread;
 
-import app.invest.ui.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import graficos.GraficoProventos;
+import app.quote.charts.KeyStatisticsLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
-
-import q5.p;
 
 /**
  * Applies one deferred update, chosen by kind, to target using payload. Each kind expects specific
@@ -59,71 +57,71 @@ public final class UiUpdateTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                ((f_2.e) target).d((Typeface) payload);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) payload);
                 return;
             }
             case 1: {
-                CotacoesListener holder = (CotacoesListener) target;
+                FuturesIndexThread holder = (FuturesIndexThread) target;
                 List lista = (List) payload;
-                holder.fragment.layoutCarregando.setVisibility(LinearLayout.GONE);
-                holder.fragment.layoutLista.setVisibility(LinearLayout.VISIBLE);
-                holder.fragment.swipeRefresh.setRefreshing(false);
+                holder.fragment.loadingLayout.setVisibility(LinearLayout.GONE);
+                holder.fragment.contentLayout.setVisibility(LinearLayout.VISIBLE);
+                holder.fragment.swipeLayout.setRefreshing(false);
                 // With two items or fewer, the current list and timestamp are kept. The loading
                 // state above is cleared in every case, so a short result ends the refresh without
                 // replacing the data.
                 if(lista.size() > 2){
-                    holder.fragment.listaCotacoes.clear();
-                    holder.fragment.listaCotacoes.addAll(lista);
-                    holder.fragment.adapter.notificarAlteracao();
+                    holder.fragment.items.clear();
+                    holder.fragment.items.addAll(lista);
+                    holder.fragment.adapter.notifyDataSetChanged();
                     // Formatted in the device's default locale and time zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                     String data = sdf.format(new Date());
-                    holder.fragment.txtUltimaAtualizacao.setText("Última atualização em "+data);
+                    holder.fragment.updatedLabel.setText("Última atualização em "+data);
                 }
                 return;
             }
             case 2: {
-                CotacoesFallbackListener holder = (CotacoesFallbackListener) target;
+                LosersThread holder = (LosersThread) target;
                 List lista = (List) payload;
-                holder.fragment.layoutCarregando.setVisibility(LinearLayout.GONE);
-                holder.fragment.layoutLista.setVisibility(LinearLayout.VISIBLE);
-                holder.fragment.swipeRefresh.setRefreshing(false);
+                holder.fragment.loadingLayout.setVisibility(LinearLayout.GONE);
+                holder.fragment.contentLayout.setVisibility(LinearLayout.VISIBLE);
+                holder.fragment.swipeLayout.setRefreshing(false);
                 // Same rule as kind 1: two items or fewer keep the current list and timestamp.
                 if(lista.size() > 2){
-                    holder.fragment.listaCotacoes.clear();
-                    holder.fragment.listaCotacoes.addAll(lista);
-                    holder.fragment.adapter.notificarAlteracao();
+                    holder.fragment.items.clear();
+                    holder.fragment.items.addAll(lista);
+                    holder.fragment.adapter.notifyDataSetChanged();
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                     String data = sdf.format(new Date());
-                    holder.fragment.txtUltimaAtualizacao.setText("Última atualização em "+data);
+                    holder.fragment.updatedLabel.setText("Última atualização em "+data);
                 }
                 return;
             }
             case 3: {
                 AdLoadListener holder = (AdLoadListener) target;
                 AdView adView = (AdView) payload;
-                holder.fragment.layoutCarregandoAnuncio.setVisibility(View.GONE);
+                holder.fragment.loadingAd.setVisibility(View.GONE);
                 // addView throws IllegalStateException if this AdView already has a parent, so
                 // each payload must be a view not yet attached.
-                holder.fragment.layoutAnuncio.addView(adView);
+                holder.fragment.adViewLayout.addView(adView);
                 return;
             }
             case 4: {
-                CotacoesAdListener holder = (CotacoesAdListener) target;
+                BannerAdListener holder = (BannerAdListener) target;
                 AdView adView = (AdView) payload;
-                holder.fragment.layoutCarregandoAnuncio.setVisibility(View.GONE);
-                holder.fragment.layoutAnuncio.addView(adView);
+                holder.fragment.pgAd.setVisibility(View.GONE);
+                holder.fragment.adView.addView(adView);
                 return;
             }
             case 5: {
-                AnuncioListener holder = (AnuncioListener) target;
+                AdViewListener holder = (AdViewListener) target;
                 AdView adView = (AdView) payload;
-                holder.fragment.layoutCarregandoAnuncio.setVisibility(View.GONE);
-                holder.fragment.layoutAnuncio.addView(adView);
+                holder.fragment.adProgress.setVisibility(View.GONE);
+                holder.fragment.adLayout.addView(adView);
                 return;
             }
             case 6: {
-                GraficoProventos holder = (GraficoProventos) target;
+                KeyStatisticsLoader holder = (KeyStatisticsLoader) target;
                 List conjuntos = (List) payload;
                 for (ConjuntoDados conjuntoDado : (List<ConjuntoDados>)conjuntos){
                     LinearLayout layout = new LinearLayout(holder.fragment.getActivity());
@@ -131,11 +129,11 @@ public final class UiUpdateTask implements Runnable {
                             TableLayout.LayoutParams.MATCH_PARENT,
                             TableLayout.LayoutParams.WRAP_CONTENT
                     );
-                    parans.setMargins(holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(10));
+                    parans.setMargins(holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(10));
                     layout.setLayoutParams(parans);
-                    layout.setPadding(holder.fragment.dp(15),holder.fragment.dp(15),holder.fragment.dp(15),holder.fragment.dp(15));
+                    layout.setPadding(holder.fragment.dpToPx(15),holder.fragment.dpToPx(15),holder.fragment.dpToPx(15),holder.fragment.dpToPx(15));
                     layout.setOrientation(LinearLayout.VERTICAL);
-                    layout.setBackground(c0.a_2.c_2.b(holder.fragment.getContext(), R.drawable.botao_menu));
+                    layout.setBackground(ContextCompat.getDrawable(holder.fragment.getContext(), R.drawable.botao_menu));
 
                     TextView nome = new TextView(holder.fragment.getContext());
                     nome.setText(conjuntoDado.getNome());
@@ -143,10 +141,10 @@ public final class UiUpdateTask implements Runnable {
                             TableRow.LayoutParams.WRAP_CONTENT,
                             TableRow.LayoutParams.WRAP_CONTENT
                     );
-                    paramsNome.setMargins(holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(5));
+                    paramsNome.setMargins(holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(5));
                     nome.setLayoutParams(paramsNome);
                     nome.setTextSize(22);
-                    nome.setTextColor(f_2.a(holder.fragment.getResources(),R.color.branco));
+                    nome.setTextColor(ResourcesCompat.getColor(holder.fragment.getResources(), R.color.branco, null));
                     nome.setTypeface(Typeface.DEFAULT_BOLD);
                     layout.addView(nome);
 
@@ -160,7 +158,7 @@ public final class UiUpdateTask implements Runnable {
                                 TableLayout.LayoutParams.MATCH_PARENT,
                                 TableLayout.LayoutParams.WRAP_CONTENT
                         );
-                        paransDadoSub.setMargins(holder.fragment.dp(0),holder.fragment.dp(7),holder.fragment.dp(0),holder.fragment.dp(0));
+                        paransDadoSub.setMargins(holder.fragment.dpToPx(0),holder.fragment.dpToPx(7),holder.fragment.dpToPx(0),holder.fragment.dpToPx(0));
                         dadoLayout.setLayoutParams(paransDadoSub);
                         dadoLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -169,7 +167,7 @@ public final class UiUpdateTask implements Runnable {
                                 TableLayout.LayoutParams.MATCH_PARENT,
                                 TableLayout.LayoutParams.WRAP_CONTENT
                         );
-                        paransDadoSup.setMargins(holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(0),holder.fragment.dp(0));
+                        paransDadoSup.setMargins(holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(0),holder.fragment.dpToPx(0));
                         parteSuperiorDado.setLayoutParams(paransDadoSup);
                         parteSuperiorDado.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -181,18 +179,18 @@ public final class UiUpdateTask implements Runnable {
                         // Zero width with weight 1 lets the title take the remaining width, which
                         // pushes the value to the right edge.
                         titulo.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 1));
-                        titulo.setTextColor(f_2.a(holder.fragment.getResources(),R.color.Amarelo));
+                        titulo.setTextColor(ResourcesCompat.getColor(holder.fragment.getResources(), R.color.Amarelo, null));
 
                         TextView subTitulo = new TextView(holder.fragment.getContext());
                         subTitulo.setText(dado.getSubTitulo());
                         subTitulo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                         subTitulo.setTextSize(12);
-                        subTitulo.setTextColor(f_2.a(holder.fragment.getResources(),R.color.subTitulo));
+                        subTitulo.setTextColor(ResourcesCompat.getColor(holder.fragment.getResources(), R.color.subTitulo, null));
 
                         TextView valor = new TextView(holder.fragment.getContext());
                         valor.setText(dado.getValor());
                         valor.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                        valor.setTextColor(f_2.a(holder.fragment.getResources(),R.color.branco));
+                        valor.setTextColor(ResourcesCompat.getColor(holder.fragment.getResources(), R.color.branco, null));
                         valor.setTypeface(Typeface.DEFAULT_BOLD);
 
 
@@ -214,11 +212,11 @@ public final class UiUpdateTask implements Runnable {
 
 
 
-                    holder.fragment.layoutGraficos.addView(layout);
+                    holder.fragment.contentLayout.addView(layout);
 
                     // The loading view is hidden inside the loop, so it stays visible when the
                     // list of sets is empty.
-                    holder.fragment.layoutCarregando.setVisibility(View.GONE);
+                    holder.fragment.loadingLayout.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -294,27 +292,6 @@ public final class UiUpdateTask implements Runnable {
                         fragment.txtPosicaoAtual.setText("Erro ao conectar.\nVerifique data e hora do dispositivo");
                     }
                     return;
-                }
-                return;
-            }
-            // Every kind other than 0 to 7 lands here and expects a p target and a b6.b_2 payload.
-            default: {
-                p colecao = (p) target;
-                b6.b_2 provedor = (b6.b_2) payload;
-                Object item = provedor;
-                // Choosing the set and adding to it happen under the collection's lock, so the
-                // check of b and the add cannot interleave with other code synchronized on the
-                // same collection. The provider's get is also called while the lock is held.
-                synchronized (colecao) {
-                    // Before the set is ready the provider itself is kept; afterwards its value is added.
-                    Set conjunto;
-                    if (colecao.b == null) {
-                        conjunto = colecao.a;
-                    } else {
-                        conjunto = colecao.b;
-                        item = provedor.get();
-                    }
-                    conjunto.add(item);
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class CarteiraClickListener implements View.OnClickListener {
                 // -2 and -1 are the dialog's negative and positive buttons. Deletion happens only
                 // through the SIM listener.
                 dialog.setButton(-2, "NÃO", new DialogConfirmListener(18));
-                dialog.setButton(-1, "SIM", new CarteiraDialogListener(owner, carteira, 0));
+                dialog.setButton(-1, "SIM", new DeleteCarteiraListener(owner, carteira, 0));
                 dialog.show();
             }
         }

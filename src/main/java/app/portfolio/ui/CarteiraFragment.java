@@ -59,11 +59,10 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
-import interfaces.CarteiraActionListener;
-import interfaces.FavoritosCallback;
-import interfaces.ImportCallback;
-import interfaces.ControladorAbas;
-import interfaces.OuvinteCarteira;
+import app.callbacks.CarteiraActionListener;
+import app.callbacks.FavoritosCallback;
+import app.callbacks.ImportCallback;
+import app.callbacks.ControladorAbas;
 import app.session.SessionManager;
 import app.util.PortfolioTaxCalculator;
 import app.util.TextBuilder;
@@ -107,12 +106,12 @@ import okhttp3.Request;
  * Shows the selected portfolio's summary, filters, charts and CEI sync. The static fields are
  * shared across instances and reset when the view is created.
  */
-public class CarteiraFragment extends Fragment implements OuvinteCarteira, ControladorAbas, ImportCallback, FavoritosCallback, CarteiraActionListener {
+public class CarteiraFragment extends Fragment implements ControladorAbas, ImportCallback, FavoritosCallback, CarteiraActionListener {
 
     public static boolean atualizandoCarteira;
     public static String tipoAtivoFiltro;
     public static ArrayList rentabilidadesMensais;
-    public static ArrayList ativosCarteira;
+    public static ArrayList<Carteira> ativosCarteira;
     public static ListaCarteiras carteiraSelecionada;
     public TextView txtMaiorRendimentoReais;
     public TextView txtMenorRendimentoReais;
@@ -150,7 +149,7 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     public PortfolioTaxCalculator calculadora;
     public TextView txtRentabilidade;
     public boolean carregandoGrafico;
-    public ArrayList favoritos;
+    public ArrayList<Favoritos> favoritos;
     public LinearLayout layoutFiltroTipoAtivo;
     public CarregadorCarteira carteiraLoader;
     public TextView btnFiltroTudo;
@@ -1443,13 +1442,13 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     }
 
     @Override
-    public final void aoSelecionarCarteira(Carteira carteira) {}
+    public final void onCarteiraClicada(Carteira carteira) {}
 
     @Override
-    public final void aoReceberCotacoes(List<Cotacoes> list) {}
+    public final void onQuoteLoaded(List<Cotacoes> list) {}
 
     @Override
-    public final void aoReceberCotacoesCarteira(List<Cotacoes> list) {
+    public final void onFavoritesLoaded(List<Cotacoes> list) {
         // May be called off the UI thread; results arriving after detach are dropped.
         if (getActivity() == null) {
             return;
@@ -1458,13 +1457,13 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     }
 
     @Override
-    public final void aoRetornarCei(String retorno) {
+    public final void onImportFinished(String retorno) {
         // The CEI response is handled on a separate thread.
         new ClearTaxDataThread(this, retorno).start();
     }
 
     @Override
-    public final void aoAlterarFavorito(Favoritos favoritos) {}
+    public final void onFavoriteSelected(Favoritos favoritos) {}
 
     public final void exibirRentabilidade(boolean calculada) {
         ArrayList list = new ArrayList<>();
@@ -1506,10 +1505,10 @@ public class CarteiraFragment extends Fragment implements OuvinteCarteira, Contr
     }
 
     @Override
-    public final void aoReceberDetalhesCotacao(List<DetalhesCotacao> list) {}
+    public final void onDetailsLoaded(List<DetalhesCotacao> list) {}
 
     @Override
-    public final void aoAtualizarCotacoes(List<Cotacoes> list) {}
+    public final void onHistoryLoaded(List<Cotacoes> list) {}
 
     public final void buscarCotacoes() {
         MenuInferiorActivity.logMenuEvent(15, "buscar cotacoes carteira");

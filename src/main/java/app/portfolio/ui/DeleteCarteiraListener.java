@@ -44,7 +44,7 @@ public final class DeleteCarteiraListener implements DialogInterface.OnClickList
                 carteira.delete();
                 fragment.carteiras.remove(carteira);
                 CarteiraFragment.ativosCarteira.remove(carteira);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
                 // Trade history is matched by the selected wallet code plus the asset name. The
                 // tax tables below are matched by wallet code only, so their rows go for every
                 // asset in that wallet.

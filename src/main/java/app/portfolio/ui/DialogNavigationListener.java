@@ -39,7 +39,7 @@ public final class DialogNavigationListener implements View.OnClickListener {
                         .putExtra("nomeAcao", carteira.getFavorito().getNome())
                         .putExtra("codigoAtivo", carteira.getFavorito().getCodigoAtivo()));
                 // Called only after startActivity has been issued.
-                MenuInferiorActivity.afterActivityStarted(owner.getActivity());
+                MenuInferiorActivity.showInterstitialAd(owner.getActivity());
             }
             default -> {
                 // Every kind other than 0 opens the news section.

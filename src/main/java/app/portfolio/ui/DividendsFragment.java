@@ -22,7 +22,7 @@ import app.listener.ActionClickListener;
 import app.listener.DialogConfirmListener;
 import app.listener.MultiClickListener;
 import app.session.SessionManager;
-import app.theme.RecursosTema;
+import androidx.core.content.ContextCompat;
 import app.util.MonthGroup;
 import app.util.NetworkUtils;
 import com.quatetia.appinvest.Entidades.Dividendos;
@@ -75,7 +75,7 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
 
         list = (RecyclerView) rootView.findViewById(R.id.lstProventos);
         var layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(layoutManager);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
@@ -144,8 +144,8 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
         if(status.equals("P")) {
             provisionedButton.setTextColor(Color.BLACK);
             creditedButton.setTextColor(Color.WHITE);
-            provisionedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
-            creditedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.botao_menu));
+            provisionedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+            creditedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
 
             dividends.clear();
             if(brokerFilter == null) dividends.addAll(DatabaseHelper.findWithQuery(Dividendos.class, "Select * from Dividendos where tipo = ? and carteira = ? and deletado = ?", "Provisionado", CarteiraFragment.carteiraSelecionada.getCodigo(), "0"));
@@ -165,8 +165,8 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
         } else {
             provisionedButton.setTextColor(Color.WHITE);
             creditedButton.setTextColor(Color.BLACK);
-            provisionedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.botao_menu));
-            creditedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+            provisionedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
+            creditedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
 
             dividends.clear();
             if(brokerFilter == null) dividends.addAll(DatabaseHelper.findWithQuery(Dividendos.class, "Select * from Dividendos where tipo = ? and carteira = ? and deletado = ?", "Creditado", CarteiraFragment.carteiraSelecionada.getCodigo(), "0"));

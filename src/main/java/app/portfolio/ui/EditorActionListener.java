@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.clicklisteners.KeyboardUtils;
+import app.money.MoneyFormatter;
 
 /**
  * Ao confirmar a edição pelo teclado (IME done), executa a busca do fragment e esconde o teclado.
@@ -24,7 +24,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // Other actions return false, so the default handling still runs.
         if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
             owner.filterCarteiras();
-            KeyboardUtils.hideKeyboard(owner.getContext(), view);
+            MoneyFormatter.hideKeyboard(owner.getContext(), view);
             return true;
         }
         return false;

@@ -64,8 +64,8 @@ public class MovimentacoesFragment extends Fragment
             emptyMessage.setVisibility(View.GONE);
             list = (RecyclerView) rootView.findViewById(R.id.lstAportes);
             getActivity();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.V0(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(1);
             list.setLayoutManager(layoutManager);
             list.setHasFixedSize(true);
             list.setNestedScrollingEnabled(false);
@@ -107,7 +107,7 @@ public class MovimentacoesFragment extends Fragment
                     Collections.sort(movimentacoes);
                     // The rows end up in the reverse of MovimentacoesCarteira's natural order.
                     Collections.reverse(movimentacoes);
-                    MovimentacoesFragment.this.adapter.d();
+                    MovimentacoesFragment.this.adapter.notifyDataSetChanged();
                 }
 
                 @Override

@@ -1,9 +1,7 @@
 package app.portfolio.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.listener.ConfirmDialogClickListener;
@@ -22,16 +20,10 @@ public final class PasswordChangeDialogListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.dialog.dismiss();
-        AlertDialog a = new AlertDialog.Builder(this.fragment.context).a();
+        AlertDialog a = new AlertDialog.Builder(this.fragment.context).create();
         this.fragment.dialog = a;
         a.setTitle("Atenção");
-        AlertController alertController = this.fragment.dialog.g;
-        // Sets the message directly on the dialog's controller
-        alertController.f = "A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.";
-        TextView textView = alertController.B;
-        if (textView != null) {
-            textView.setText("A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.");
-        }
+        this.fragment.dialog.setMessage("A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.");
         this.fragment.dialog.setButton(-1, "Acessar Portal CEI", new DialogClickListener(this, 2));
         this.fragment.dialog.setButton(-2, "Atualizar senha do App", new ConfirmDialogClickListener(this, 3));
         this.fragment.dialog.setButton(-3, "Cancelar", new DialogConfirmListener(16));

@@ -142,7 +142,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                     System.out.println("preco medio objeto rentabilidade " + String.valueOf(this.precosMedios.size()));
                     PrecoMedio precoMedio;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        List<PrecoMedio> filtrados = (List<PrecoMedio>) this.precosMedios.stream().filter(new AssetMatchPredicate(rentabilidadeCarteira, 1)).filter(new DateMatchPredicate(this, dataItemFormatada)).collect(Collectors.toList());
+                        List<PrecoMedio> filtrados = (List<PrecoMedio>) this.precosMedios.stream().filter(new AssetFilter(rentabilidadeCarteira, 1)).filter(new DateFilterPredicate(this, dataItemFormatada)).collect(Collectors.toList());
                         if (filtrados.isEmpty()) {
                             precoMedio = precoMedioPadrao;
                         } else {

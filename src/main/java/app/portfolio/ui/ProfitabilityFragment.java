@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.RentabilidadeAdapter;
-import app.theme.RecursosTema;
+import androidx.core.content.ContextCompat;
 import com.quatetia.appinvest.Entidades.RentabilidadeCarteiraLista;
 import com.quatetia.appinvest.R;
 
@@ -36,7 +36,7 @@ public class ProfitabilityFragment extends Fragment {
         emptyMessage = (TextView) rootView.findViewById(R.id.msgVazio);
         list = (RecyclerView) rootView.findViewById(R.id.lstListaRentabilidade);
         var layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.V0(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(layoutManager);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
@@ -68,13 +68,13 @@ public class ProfitabilityFragment extends Fragment {
         if(type.equals("M")) {
             monthlyButton.setTextColor(Color.BLACK);
             accumulatedButton.setTextColor(Color.WHITE);
-            monthlyButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
-            accumulatedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.botao_menu));
+            monthlyButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+            accumulatedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
         } else {
             accumulatedButton.setTextColor(Color.BLACK);
             monthlyButton.setTextColor(Color.WHITE);
-            accumulatedButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
-            monthlyButton.setBackground(RecursosTema.drawables.getDrawable(getActivity(), R.drawable.botao_menu));
+            accumulatedButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.background_btn_amarelo));
+            monthlyButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.botao_menu));
         }
 
         items.clear();

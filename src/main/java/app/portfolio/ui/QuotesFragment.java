@@ -29,12 +29,12 @@ import app.screens.FavoritosFragment;
 import app.screens.IndicesFragment;
 import app.screens.ResultCallback;
 import app.screens.TabsPagerAdapter;
-import app.tabs.ExchangeTabFragment;
-import app.tabs.FuturesTabFragment;
-import app.tabs.IndicesTabFragment;
-import app.tabs.MostTradedFragment;
-import app.tabs.TopGainersFragment;
-import app.tabs.TopLosersFragment;
+import market.ExchangeTabFragment;
+import market.FuturesTabFragment;
+import market.IndicesTabFragment;
+import market.MostTradedFragment;
+import market.TopGainersFragment;
+import market.TopLosersFragment;
 import app.util.NetworkUtils;
 import app.util.PreferenceStore;
 import com.quatetia.appinvest.CustomTabLayout;
@@ -119,7 +119,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         } else {
 
             // Retry counters start at zero for each creation; see onFavoritesLoaded and
-            // reloadDetails for their limits.
+            // onAssetListLoaded for their limits.
             favoritesAttempts = 0;
             loadAttempts = 0;
 
@@ -166,10 +166,10 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
             // Listener Page Changed ViewPager
             viewPager
-                    .setOnPageChangeListener(new ViewPager.i_2() {
+                    .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void c(int posicao) {
+                        public void onPageSelected(int posicao) {
 
                             // Of the eight tabs, only index 4 (Favoritos) passes this check, so
                             // the button shows only there. The test reads getCurrentItem(), not
@@ -188,19 +188,19 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
                         }
 
                         @Override
-                        public void a(float positionOffset, int position) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void b(int state) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });
 
             quotesPresenter = new CarregadorCarteira(getActivity());
             quotesPresenter.loadMarkets(this, getActivity());
-            // Only a non-empty result from this fetch is used; reloadDetails retries while the
+            // Only a non-empty result from this fetch is used; onAssetListLoaded retries while the
             // table stays empty.
             if (detailedQuotes.isEmpty())
                 quotesPresenter.loadAssetList(this, getActivity());
@@ -257,7 +257,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
      * maps to "IBOV" and goes through the index fetch.
      */
     @Override
-    public void onBolsaClicked(Bolsa bolsa) {
+    public void onBolsaSelected(Bolsa bolsa) {
 
         MenuInferiorActivity.logMenuEvent(18, "click item abas cotacao");
 
@@ -285,7 +285,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
     // Listener For Favoritos TAB
     @Override
-    public void onFavoriteClicked(Favoritos favorito) {
+    public void onFavoriteSelected(Favoritos favorito) {
 
         MenuInferiorActivity.logMenuEvent(19, "click item favoritos");
 
@@ -311,7 +311,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         bolsas = DatabaseHelper.listAll(Bolsa.class);
 
         try {
-            List<Fragment> mFragments = getChildFragmentManager().F();
+            List<Fragment> mFragments = getChildFragmentManager().getFragments();
             for (Fragment f : mFragments) {
                 if (f != null && f instanceof IndicesFragment) {
                     IndicesFragment f1 = (IndicesFragment) f;
@@ -335,12 +335,12 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
     }
 
     @Override
-    public void onNoResults(String name) {
+    public void onImportFinished(String name) {
 
     }
 
     @Override
-    public void onQuotesLoaded(List<Cotacoes> quotes) {
+    public void onQuoteLoaded(List<Cotacoes> quotes) {
         // A null list means the lookup failed. Otherwise the dialog stays open until
         // onDetailsLoaded closes it.
         fetchedQuotes = quotes;
@@ -429,7 +429,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         if (update) {
 
             try {
-                List<Fragment> mFragments = getChildFragmentManager().F();
+                List<Fragment> mFragments = getChildFragmentManager().getFragments();
                 for (Fragment f : mFragments) {
                     if (f != null && f instanceof FavoritosFragment) {
                         FavoritosFragment f1 = (FavoritosFragment) f;
@@ -479,7 +479,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
         }
 
         try {
-            List<Fragment> mFragments = getChildFragmentManager().F();
+            List<Fragment> mFragments = getChildFragmentManager().getFragments();
             for (Fragment f : mFragments) {
                 if (f != null && f instanceof FavoritosFragment) {
                     FavoritosFragment f1 = (FavoritosFragment) f;
@@ -530,11 +530,11 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
     }
 
     /**
-     * Same contract as onQuotesLoaded: null shows the toast and closes the dialog. Otherwise the
+     * Same contract as onQuoteLoaded: null shows the toast and closes the dialog. Otherwise the
      * details fetch for the selected name follows.
      */
     @Override
-    public void onSearchQuotesLoaded(List<Cotacoes> indices) {
+    public void onHistoryLoaded(List<Cotacoes> indices) {
         if (indices != null) {
 
             indexQuotes = indices;
@@ -549,7 +549,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
     }
 
     @Override
-    public void reloadDetails(boolean result) {
+    public void onAssetListLoaded(boolean result) {
         // The list is always rebuilt from the database, not from the argument.
         detailedQuotes.clear();
 
@@ -557,7 +557,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
         ConsultaAcaoFragment fragment = null;
         try {
-            List<Fragment> mFragments = getChildFragmentManager().F();
+            List<Fragment> mFragments = getChildFragmentManager().getFragments();
             for (Fragment f : mFragments) {
                 if (f != null && f instanceof ConsultaAcaoFragment) {
 
@@ -579,20 +579,17 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             CotacoesAdapter adapter = fragment.adapter;
             // The snapshot is taken before updateItems, so the adapter can compare its previous
             // items with the new ones.
-            adapter.oldItems = new ArrayList<>();
-            adapter.oldItems.addAll(adapter.items);
-            fragment.adapter.updateItems();
+            adapter.allItems = new ArrayList<>();
+            adapter.allItems.addAll(adapter.items);
+            fragment.adapter.notifyDataSetChanged();
 
             // Detach the search tab's page listener from the pager
-            ArrayList listeners = viewPager.T;
-            if (listeners != null) {
-                listeners.remove(fragment.pageListener);
-            }
+            viewPager.removeOnPageChangeListener(fragment.pageListener);
 
             fragment.campoBusca.setVisibility(View.VISIBLE);
             fragment.buscarButton.setVisibility(View.VISIBLE);
 
-            viewPager.b(new EmptyPageListener());
+            viewPager.addOnPageChangeListener(new EmptyPageListener());
             // Returning here skips the counter below, so only unsuccessful passes are counted.
             return;
         } else if (detailedQuotes.isEmpty() && loadAttempts < 3)
@@ -619,7 +616,7 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
             }
 
             try {
-                List<Fragment> mFragments = getChildFragmentManager().F();
+                List<Fragment> mFragments = getChildFragmentManager().getFragments();
                 for (Fragment f : mFragments) {
                     if (f != null && f instanceof FavoritosFragment) {
                         ((FavoritosFragment) f).atualizarLista();

@@ -1,7 +1,6 @@
 package app.portfolio.ui;
 
 import android.content.res.Resources;
-import android.database.DataSetObserver;
 import android.widget.TextView;
 
 import app.clicklisteners.ClickListener;
@@ -277,18 +276,8 @@ public final class ReturnUpdater implements Runnable {
                     }
 
                     // Tell the pager that its set of pages changed
-                    p1.a_2 adapter = tabsFragment.pagerAdapter;
-                    // The observer in b is notified under the adapter's monitor, then the
-                    // observable in a is notified. The pager does not show the added pages until
-                    // it is notified.
-                    synchronized (adapter) {
-                        DataSetObserver observer = adapter.b;
-                        if (observer != null) {
-                            observer.onChanged();
-                        }
-                    }
-
-                    adapter.a.notifyChanged();
+                    // The pager does not show the added pages until it is notified.
+                    tabsFragment.pagerAdapter.notifyDataSetChanged();
                     // 0 is TabLayout.MODE_SCROLLABLE, so up to seven tabs fit without squeezing.
                     tabsFragment.tabLayout.setTabMode(0);
                     tabsFragment.tabLayout.setVisibility(0);

@@ -74,7 +74,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
      * action.
      */
     @Override
-    public final void showCarteiraOptions(Carteira carteira)
+    public final void onCarteiraClicada(Carteira carteira)
     {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
@@ -195,7 +195,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
             Collections.sort(carteiras, new QuantityComparator(5));
             Collections.reverse(carteiras);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -264,8 +264,8 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         filterSpinner.setAdapter(spinnerAdapter);
         list = (RecyclerView) inflate.findViewById(R.id.lstAportes);
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(1);
         list.setLayoutManager(linearLayoutManager);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
@@ -288,26 +288,26 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
 
 
     /**
-     * The quotes are kept both on the fragment and in the static CotacoesStore. The next load is
+     * The quotes are kept both on the fragment and in QuotesFragment's statics. The next load is
      * then started with this fragment as callback.
      */
     @Override
-    public final void onCotacoesReceived(List<Cotacoes> cotacoes)
+    public final void onQuoteLoaded(List<Cotacoes> cotacoes)
     {
-        this.cotacoesRecebidas = CotacoesStore.cotacoesRecebidas = cotacoes;
+        this.cotacoesRecebidas = QuotesFragment.fetchedQuotes = cotacoes;
         presenter.loadHistory(this, null);
     }
 
 
     @Override
-    public final void onCotacoesLoaded(List<Cotacoes> cotacoes)
+    public final void onHistoryLoaded(List<Cotacoes> cotacoes)
     {
-        this.cotacoesAtuais = CotacoesStore.cotacoesAtuais = cotacoes;
+        this.cotacoesAtuais = QuotesFragment.indexQuotes = cotacoes;
         presenter.loadDetails(this, null);
     }
 
     @Override
-    public final void onDetalhesLoaded(List<DetalhesCotacao> detalhes)
+    public final void onDetailsLoaded(List<DetalhesCotacao> detalhes)
     {
         throw null;
     }
@@ -340,7 +340,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
             }
         }
 
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 // Reapplies the current spinner order, so filtering doesn't lose the chosen sort.
                 sortCarteiras(filterSpinner.getSelectedItemPosition());
 

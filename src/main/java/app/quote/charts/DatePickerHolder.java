@@ -18,6 +18,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.R;
 import app.clicklisteners.ClickListener;
+import app.listener.MultiClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,7 +136,7 @@ public class DatePickerHolder extends Fragment {
                 DateTimeFormat.forPattern(dateFormat).parseDateTime(this.endDateView.getText().toString()).getMonthOfYear() - 1,
                 DateTimeFormat.forPattern(dateFormat).parseDateTime(this.endDateView.getText().toString()).getDayOfMonth());
 
-        this.endDateView.setOnClickListener(new DatePickerClickListener(datePickerDialog2, 0));
+        this.endDateView.setOnClickListener(new MultiClickListener(datePickerDialog2, 12));
         // This replaces the listener set on startDateView above, so only the one with index 1 is
         // active.
         this.startDateView.setOnClickListener(new DatePickerClickListener(datePickerDialog, 1));

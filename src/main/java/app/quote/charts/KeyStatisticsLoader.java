@@ -5,8 +5,8 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Dado;
 import com.quatetia.appinvest.R;
 
 import app.invest.ui.UiUpdateTask;
-import net.HttpClient;
-import http.HttpRequest;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
@@ -45,13 +45,13 @@ public final class KeyStatisticsLoader extends Thread
         {   
             // The ticker is appended to a configured base URL. '^' is percent-encoded as %5E
             // because a bare caret is not a legal URL character.
-            HttpRequest request = HttpClient.newRequest(fragment.helper.getString("Jd80dsaf2fs") + this.fragment.item.getCodigo().replace("^", "%5E") + "/key-statistics");       
+            Connection request = Jsoup.connect(fragment.helper.getString("Jd80dsaf2fs") + this.fragment.item.getCodigo().replace("^", "%5E") + "/key-statistics");       
             // A desktop browser user agent is sent so the page is requested as a browser would
             // request it.
-            request.setUserAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36"); 
-            // 20000 ms is a 20 s timeout. parse() blocks this thread, never the UI thread.
-            request.setTimeout(20000);
-            Document document = request.parse();
+            request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36"); 
+            // 20000 ms is a 20 s timeout. get() blocks this thread, never the UI thread.
+            request.timeout(20000);
+            Document document = request.get();
             
             /* DADOS DE AVALIAÇÃO DA EMPRESA */
             valuation.setNome(fragment.getString(R.string.valuation_measures));

@@ -128,10 +128,10 @@ public final class QuoteChartsFragment extends Fragment {
         View view = inflater.inflate(R.layout.global_fragment_detalhes_cotacoes, container, false);
 
         // Parametros da Activity de origem
-        item = ((DetalhesActivity) getActivity()).item;
+        item = ((DetalhesActivity) getActivity()).itemMostrar;
         // scale is the number of decimal places passed to every price formatter and to the
         // full-screen chart.
-        scale = ((DetalhesActivity) getActivity()).scale;
+        scale = ((DetalhesActivity) getActivity()).casasDecimais;
         settings = new PreferenceStore(getActivity());
 
         // Configuração do anúncio via Layout
@@ -283,16 +283,16 @@ public final class QuoteChartsFragment extends Fragment {
 
             // Recuperação dos dados da Activity de origem
             quotesAll.clear();
-            quotesAll.addAll(((DetalhesActivity) getActivity()).quotesAll);
+            quotesAll.addAll(((DetalhesActivity) getActivity()).cotacoesDiarias);
 
             quotes1Day.clear();
-            quotes1Day.addAll(((DetalhesActivity) getActivity()).quotes1Day);
+            quotes1Day.addAll(((DetalhesActivity) getActivity()).cotacoesSemanais);
 
             quotes5Days.clear();
-            quotes5Days.addAll(((DetalhesActivity) getActivity()).quotes5Days);
+            quotes5Days.addAll(((DetalhesActivity) getActivity()).cotacoesMensais);
 
             quotesMax.clear();
-            quotesMax.addAll(((DetalhesActivity) getActivity()).quotesMax);
+            quotesMax.addAll(((DetalhesActivity) getActivity()).cotacoesAnuais);
 
             Bolsa bolsa = ((DetalhesActivity) getActivity()).bolsa;
 
@@ -319,7 +319,7 @@ public final class QuoteChartsFragment extends Fragment {
             }
 
             // Menor valor das cotações
-            Cotacao cotacao = ((DetalhesActivity) getActivity()).currentQuote;
+            Cotacao cotacao = ((DetalhesActivity) getActivity()).cotacao;
 
             // Minimum, maximum and current value come from the current quote when there is one,
             // otherwise from the newest entry in quotesAll.
@@ -521,13 +521,13 @@ public final class QuoteChartsFragment extends Fragment {
             setupChart(layoutChart1Day, chart1Day, quotes1Day, "1dia");
             setupChart(layoutChart5Days, chart5Days, quotes5Days, "5dias");
             // Only the daily-window lists for currency items pass through
-            // DetalhesActivity.exchange. The 1-day, 5-day, weekly and max lists are charted as
+            // DetalhesActivity.copiarCotacoes. The 1-day, 5-day, weekly and max lists are charted as
             // they are.
-            setupChart(layoutChart1Month, chart1Month, item.getTipo().equals("CURRENCY") ? DetalhesActivity.exchange(quotes1Month) : quotes1Month, "1mes");
-            setupChart(layoutChart3Months, chart3Months, item.getTipo().equals("CURRENCY") ? DetalhesActivity.exchange(quotes3Months) : quotes3Months, "3meses");
-            setupChart(layoutChart6Months, chart6Months, item.getTipo().equals("CURRENCY") ? DetalhesActivity.exchange(quotes6Months) : quotes6Months, "6meses");
-            setupChart(layoutChart1Year, chart1Year, item.getTipo().equals("CURRENCY") ? DetalhesActivity.exchange(quotes1Year) : quotes1Year, "1ano");
-            setupChart(layoutChartYearToDate, chartYearToDate, item.getTipo().equals("CURRENCY") ? DetalhesActivity.exchange(quotesYearToDate) : quotesYearToDate, "acumuladoAno");
+            setupChart(layoutChart1Month, chart1Month, item.getTipo().equals("CURRENCY") ? DetalhesActivity.copiarCotacoes(quotes1Month) : quotes1Month, "1mes");
+            setupChart(layoutChart3Months, chart3Months, item.getTipo().equals("CURRENCY") ? DetalhesActivity.copiarCotacoes(quotes3Months) : quotes3Months, "3meses");
+            setupChart(layoutChart6Months, chart6Months, item.getTipo().equals("CURRENCY") ? DetalhesActivity.copiarCotacoes(quotes6Months) : quotes6Months, "6meses");
+            setupChart(layoutChart1Year, chart1Year, item.getTipo().equals("CURRENCY") ? DetalhesActivity.copiarCotacoes(quotes1Year) : quotes1Year, "1ano");
+            setupChart(layoutChartYearToDate, chartYearToDate, item.getTipo().equals("CURRENCY") ? DetalhesActivity.copiarCotacoes(quotesYearToDate) : quotesYearToDate, "acumuladoAno");
             setupChart(layoutChart5Years, chart5Years, quotes5YearsWeekly, "5anos");
 
             // The 10-year chart is hidden for the apiInvestApp server and built from the weekly

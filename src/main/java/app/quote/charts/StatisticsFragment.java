@@ -14,8 +14,9 @@ import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.R;
 import app.util.PreferenceStore;
 
-import org.jsoup.nodes.f_2;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
 public class StatisticsFragment extends Fragment {
     public PreferenceStore helper;
@@ -28,10 +29,10 @@ public class StatisticsFragment extends Fragment {
      * Returns the text of the second "td" under the node found for element. It returns "-" if the
      * lookup or a cast fails, or if fewer than two cells exist.
      */
-    public static String extractCell(final StatisticsFragment statisticsFragment, final f_2 document, final String element) {
+    public static String extractCell(final StatisticsFragment statisticsFragment, final Document document, final String element) {
         String s = "-";
         try {
-            s = ((h_2) ((h_2) a8.a_2.a(new a8.d_2.m_2(element), document).a().c).c).N("td").get(1).T();
+            s = Collector.collect(new Evaluator.ContainsOwnText(element), document).first().parent().parent().getElementsByTag("td").get(1).text();
         }
         catch (Exception ex) {
             // keeps "-" when the cell cannot be found

@@ -31,10 +31,10 @@ import market.IndicesTabFragment;
 import market.TopGainersFragment;
 import market.TopLosersFragment;
 
-import listeners.ControladorAbas;
-import listeners.DetailsListener;
-import listeners.FavoritosCallback;
-import listeners.IndicesListener;
+import app.callbacks.ControladorAbas;
+import app.callbacks.DetailsListener;
+import app.callbacks.FavoritosCallback;
+import app.callbacks.IndicesListener;
 
 import app.screens.CarregadorCarteira;
 import app.screens.ConsultaAcaoFragment;
@@ -73,7 +73,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
      */
     public int updateCount;
     /**
-     * Limits how often the quote-detail list is reloaded in onFavoritosRefreshed.
+     * Limits how often the quote-detail list is reloaded in onAssetListLoaded.
      */
     public int retryCount;
 
@@ -124,7 +124,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             refreshButton.setOnClickListener(refreshListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Reset so the empty-result retry limit in onFavoritosUpdated starts over for
+                    // Reset so the empty-result retry limit in onFavoritesLoaded starts over for
                     // this refresh.
                     updateCount = 0;
                     // Placeholder values stay on screen until fresh quotes arrive.
@@ -358,12 +358,12 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
             codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
             presenter.loadIntradayQuote(this, codigoAtivo, currentSymbol);
         }
-        // Dismissed at the end of the load chain in onDetalhesLoaded, or when a step returns null.
+        // Dismissed at the end of the load chain in onDetailsLoaded, or when a step returns null.
         progressDialog = ProgressDialog.show(this, "Aguarde", "Buscando dados...", true);
     }
 
     @Override
-    public final void onFavoritoSelected(Favoritos item) {
+    public final void onFavoriteSelected(Favoritos item) {
         currentSymbol = item.getNome();
         codigoAtivo = NetworkUtils.getCodigoAtivo(currentSymbol);
         presenter.loadIntradayQuote(this, codigoAtivo, currentSymbol);
@@ -371,7 +371,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onFavoritosUpdated(List<Cotacoes> cotacoes) {
+    public final void onFavoritesLoaded(List<Cotacoes> cotacoes) {
         // Counted on every answer since the last reset. An empty answer triggers a new request
         // only while the count is at most 3.
         updateCount++;
@@ -423,7 +423,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onFavoritosRefreshed(boolean z) {
+    public final void onAssetListLoaded(boolean z) {
         // Reloaded from the database, which the presenter has filled.
         detalhesCotacoes.clear();
         detalhesCotacoes.addAll(DatabaseHelper.listAll(DetalhesCotacao.class));
@@ -469,7 +469,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches startActivityForResult in onDetalhesLoaded. RESULT_OK from the
+        // Request code 1 matches startActivityForResult in onDetailsLoaded. RESULT_OK from the
         // quote screen reloads the favourites.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             loadFavoritos();
@@ -488,7 +488,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onCotacoesLoaded(List<Cotacoes> cotacoes) {
+    public final void onQuoteLoaded(List<Cotacoes> cotacoes) {
         // Stored statically before the null check, so a failed load also sets the shared cache to
         // null.
         List<Cotacoes> localCache = cotacoes;
@@ -504,7 +504,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onHistoricoLoaded(List<Cotacoes> history) {
+    public final void onHistoryLoaded(List<Cotacoes> history) {
         if (history != null) {
             historicoCotacoes = history;
             cotacoesIbov = history;
@@ -516,7 +516,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onDetalhesLoaded(List<DetalhesCotacao> details) {
+    public final void onDetailsLoaded(List<DetalhesCotacao> details) {
         progressDialog.dismiss();
         // Details are passed only when more than 10 rows arrived. Otherwise the quote screen gets
         // just the name and code.

@@ -8,21 +8,21 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  */
 public final class AdLifecycleCallback extends FullScreenContentCallback {
 
-    public final MenuInferiorActivity.MenuInferiorActivityRef activityRef;
+    public final MenuInferiorActivity activityRef;
 
-    public AdLifecycleCallback(MenuInferiorActivity.MenuInferiorActivityRef activity) {
+    public AdLifecycleCallback(MenuInferiorActivity activity) {
         this.activityRef = activity;
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        activityRef.activity.loadInterstitialAd();
+        activityRef.loadInterstitialAd();
         System.out.println("Admob: The ad was dismissed.");
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        activityRef.activity.loadInterstitialAd();
+        activityRef.loadInterstitialAd();
         System.out.println("Admob: The ad failed to show.");
     }
 

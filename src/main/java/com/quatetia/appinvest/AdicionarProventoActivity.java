@@ -170,7 +170,7 @@ public class AdicionarProventoActivity extends BaseActivity {
         // last date chosen.
         Calendar myCalendar = Calendar.getInstance();
 
-        dataText.setOnClickListener(new View.OnClickListener() {
+        dataText.setOnClickListener(new ProventoDateClickListener(this) {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(AdicionarProventoActivity.this,
@@ -180,5 +180,14 @@ public class AdicionarProventoActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /** The date field's click listener; DateSetListener mode 0 writes the picked date back to activity.dataText. */
+    public abstract static class ProventoDateClickListener implements View.OnClickListener {
+        public final AdicionarProventoActivity activity;
+
+        public ProventoDateClickListener(AdicionarProventoActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.portfolio.ui.CarteiraFragment;
 
-import callback.ImportCallback;
+import app.callbacks.ImportCallback;
 
 import com.quatetia.appinvest.Entidades.LoginCEI;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
@@ -39,7 +39,7 @@ import java.util.Locale;
 
 /**
  * Takes CEI credentials for the selected wallet and runs the import. The outcome arrives in
- * onImportResult.
+ * onImportFinished.
  */
 public class LoginCEIActivity extends AppCompatActivity implements ImportCallback {
     public LinearLayout layoutImporting;
@@ -133,7 +133,7 @@ public class LoginCEIActivity extends AppCompatActivity implements ImportCallbac
     }
 
     @Override
-    public final void onImportResult(String result) {
+    public final void onImportFinished(String result) {
         NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         // Runs for every result, before the panels change.
         PortfolioTaxCalculator.resetCorrectedValues();

@@ -17,14 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.x_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.CarteiraTabsFragment;
@@ -45,7 +42,7 @@ import app.screens.MenuInferiorClickListener;
 
 import app.base.BaseActivity;
 
-import app.clicklisteners.DeleteVendaListener;
+import app.clicklisteners.ContentTabsFragment;
 import app.clicklisteners.ClickListener;
 
 import app.listener.DialogClickListener;
@@ -100,23 +97,23 @@ public class MenuInferiorActivity extends BaseActivity {
     public final void showFragment(Fragment fragment) {
         String fragmentTag = fragment.getClass().getSimpleName();
 
-        y fm = this.getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
 
-        Fragment primaryNavigationFragment = this.getSupportFragmentManager().q;
+        Fragment primaryNavigationFragment = this.getSupportFragmentManager().getPrimaryNavigationFragment();
 
         if (primaryNavigationFragment != null) {
-            ft.j(primaryNavigationFragment);
+            ft.detach(primaryNavigationFragment);
         }
 
-        Fragment currentFragmentLocal = this.getSupportFragmentManager().C(fragmentTag);
+        Fragment currentFragmentLocal = this.getSupportFragmentManager().findFragmentByTag(fragmentTag);
 
         // Only a fragment not yet found under its tag is added to nav_host_fragment.
         if (currentFragmentLocal == null) {
-            ft.c(R.id.nav_host_fragment, fragment, fragmentTag, 1);
+            ft.add(R.id.nav_host_fragment, fragment, fragmentTag);
         } else {
-            ft.m(currentFragmentLocal);
+            ft.attach(currentFragmentLocal);
             fragment = currentFragmentLocal;
         }
 
@@ -124,16 +121,11 @@ public class MenuInferiorActivity extends BaseActivity {
         // must be assigned before the transaction ends.
         currentFragment = fragment;
 
-        // define o fragmento como navegação principal da transação
-        x_2 fragmentManagerAtual = fragment.mFragmentManager;
-        // A fragment that already belongs to another manager cannot be made primary here. The
-        // check throws before any later step runs.
-        if (fragmentManagerAtual != null && fragmentManagerAtual != ft.p) {
-            throw new IllegalStateException("Cannot setPrimaryNavigation for Fragment attached to a different FragmentManager. Fragment "
-                    + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        ft.b(new g0_2.a_2(fragment, 8));
-        ft.e();
+        // define o fragmento como navegação principal da transação. A fragment that already
+        // belongs to another manager cannot be made primary here: this throws
+        // IllegalStateException before the commit.
+        ft.setPrimaryNavigationFragment(fragment);
+        ft.commitNowAllowingStateLoss();
 
     }
 
@@ -259,18 +251,13 @@ public class MenuInferiorActivity extends BaseActivity {
                 break;
 
             case R.id.btnRecalcularGraficoRentabilidade:
-                b_2 dialogRentabilidade = new b_2.a_2(this).a();
+                AlertDialog dialogRentabilidade = new AlertDialog.Builder(this).create();
                 dialogRentabilidade.setTitle("Atenção");
                 String mensagemRentabilidade = "Utilize essa opção caso precise recalcular os gráficos de rentabilidade da carteira e dos ativos. Isso geralmente é necessário, quando você adiciona históricos de compras e vendas com datas passadas em sua carteira." + "\n\n* O período máximo do gráfico de rentabilidade é 1 ano.";
-                AlertController alertRentabilidade = dialogRentabilidade.g;
-                alertRentabilidade.f = mensagemRentabilidade;
-                TextView messageViewRentabilidade = alertRentabilidade.B;
-                if (messageViewRentabilidade != null) {
-                    messageViewRentabilidade.setText(mensagemRentabilidade);
-                }
+                dialogRentabilidade.setMessage(mensagemRentabilidade);
                 // -1, -2 and -3 are the DialogInterface positive, negative and neutral button ids.
-                dialogRentabilidade.f(-1, "Recalcular agora", new MenuInferiorClickListener(this, 0));
-                dialogRentabilidade.f(-2, "Cancelar", new DialogConfirmListener(24));
+                dialogRentabilidade.setButton(-1, "Recalcular agora", new MenuInferiorClickListener(this, 0));
+                dialogRentabilidade.setButton(-2, "Cancelar", new DialogConfirmListener(24));
                 dialogRentabilidade.show();
                 break;
 
@@ -356,19 +343,14 @@ public class MenuInferiorActivity extends BaseActivity {
 
             case R.id.btnAlterarSenhaCEI:
 
-                b_2.a_2 builderDialogAlterarSenha = new b_2.a_2(this);
-                b_2 alertDialogAlterarSenha = builderDialogAlterarSenha.a();
+                AlertDialog.Builder builderDialogAlterarSenha = new AlertDialog.Builder(this);
+                AlertDialog alertDialogAlterarSenha = builderDialogAlterarSenha.create();
                 alertDialogAlterarSenha.setTitle("Atenção");
                 String mensagemAlterarSenha = "A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.";
-                AlertController alertAlterarSenha = alertDialogAlterarSenha.g;
-                alertAlterarSenha.f = mensagemAlterarSenha;
-                TextView messageViewAlterarSenha = alertAlterarSenha.B;
-                if (messageViewAlterarSenha != null) {
-                    messageViewAlterarSenha.setText(mensagemAlterarSenha);
-                }
-                alertDialogAlterarSenha.f(-1, "Acessar Portal CEI", new DialogClickListener(this, 5));
-                alertDialogAlterarSenha.f(-2, "Atualizar senha do App", new MenuInferiorClickListener(this, 1));
-                alertDialogAlterarSenha.f(-3, "Cancelar", new DialogConfirmListener(25));
+                alertDialogAlterarSenha.setMessage(mensagemAlterarSenha);
+                alertDialogAlterarSenha.setButton(-1, "Acessar Portal CEI", new DialogClickListener(this, 5));
+                alertDialogAlterarSenha.setButton(-2, "Atualizar senha do App", new MenuInferiorClickListener(this, 1));
+                alertDialogAlterarSenha.setButton(-3, "Cancelar", new DialogConfirmListener(25));
                 alertDialogAlterarSenha.show();
 
                 break;
@@ -441,7 +423,7 @@ public class MenuInferiorActivity extends BaseActivity {
                     case R.id.navigation_conteudos:
 
 
-                        showFragment(new DeleteVendaListener());
+                        showFragment(new ContentTabsFragment());
                         getSupportActionBar().setTitle("Conteúdos");
 
                         hideOptionsMenuItems();
@@ -488,7 +470,7 @@ public class MenuInferiorActivity extends BaseActivity {
                 interstitialAd = interstitialAdLocal;
                 // A failed load clears interstitialAd, so showInterstitialAd keeps counting
                 // without showing anything.
-                interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
+                interstitialAd.setFullScreenContentCallback(new AdLifecycleCallback(MenuInferiorActivity.this));
             }
 
             @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.DetalhesListener;
+import app.tabs.DetalhesListener;
 
 import com.quatetia.appinvest.Entidades.DetalhesCotacao;
 
@@ -116,7 +116,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
     }
 
     @Override
-    public final void onAssetSelected(String codAtivo) {
+    public final void onQuoteSelected(String codAtivo) {
         // Same request as the search button, but built from the tapped list entry.
         startActivityForResult(new Intent(ProcurarAtivoActivity.this, AporteActivity.class).putExtra("Operacao", operation).putExtra("codigoAtivo", NetworkUtils.getCodigoAtivo(codAtivo)).putExtra("nomeAcao", codAtivo), 0);
     }

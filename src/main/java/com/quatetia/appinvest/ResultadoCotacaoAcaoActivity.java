@@ -21,7 +21,7 @@ import app.screens.HistoricoFragment;
 import app.screens.NoticiasFragment;
 import app.screens.TabsPagerAdapter;
 
-import callback.ControladorAbas;
+import app.callbacks.ControladorAbas;
 
 import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.Entidades.DetalhesCotacao;
@@ -297,7 +297,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 	}
 
 	@Override
-	public final void onCotacoesRecebidas(List<Cotacoes> result) {
+	public final void onQuoteLoaded(List<Cotacoes> result) {
 		if(result != null)
    	 	{
 			QuotesFragment.fetchedQuotes = result;
@@ -315,7 +315,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 	}
 
 	@Override
-	public final void onCotacoesIndiceRecebidas(List<Cotacoes> result) {
+	public final void onHistoryLoaded(List<Cotacoes> result) {
 		if(result != null)
    	 	{
 	   	 	
@@ -334,7 +334,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 	}
 
 	@Override
-	public final void onDetalhesCotacaoRecebidos(List<DetalhesCotacao> result) {
+	public final void onDetailsLoaded(List<DetalhesCotacao> result) {
 		// Only results with more than 10 items replace the stored details; smaller ones keep the
 		// previous extra. The tabs are rebuilt either way.
 		progressDialog.dismiss();

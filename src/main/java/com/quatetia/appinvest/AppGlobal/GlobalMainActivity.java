@@ -10,12 +10,14 @@ import android.util.Base64;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import clicklisteners.DeleteVendaListener;
+import app.clicklisteners.ContentTabsFragment;
 
 import com.quatetia.appinvest.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,14 +32,14 @@ import app.listener.MoreTabsFragment;
 
 import moreinfo.MoreInfoFragment;
 
-import news.CompletionListener;
+import news.MultiActionCallback;
 import news.NewsFragment;
 
 import app.portfolio.ui.CarteiraTabsFragment;
 
 import app.quotes.MainPagerHolder;
 
-import startup.StartupTask;
+import alarm.AlarmScheduler;
 
 import app.money.ActionRunnable;
 import app.money.SelectQuotesTabTask;
@@ -74,7 +76,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
     public PreferenceStore prefs;
 
     private static final CarteiraTabsFragment walletTabsFragment = new CarteiraTabsFragment();
-    private static final DeleteVendaListener clicklistener = new DeleteVendaListener();
+    private static final ContentTabsFragment clicklistener = new ContentTabsFragment();
     private static final MoreTabsFragment moreTabsFragment = new MoreTabsFragment();
 
 
@@ -136,9 +138,10 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
 
         try {
 
-            // A failing startup task is ignored so launch continues.
-            StartupTask.run(this, 11);
-            StartupTask.run(this, 19);
+            // Schedules the daily notifications (11h and 19h). A failure is ignored so launch
+            // continues.
+            AlarmScheduler.schedule(this, 11);
+            AlarmScheduler.schedule(this, 19);
 
         } catch (Exception aException) {
 
@@ -174,8 +177,8 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Notification permission is a runtime request only from API 33. 932 is the request
             // code.
-            if (c0.a_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                b0.b_2.d(this,
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 932);
             }
         }
@@ -246,7 +249,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
             }
 
             final ReviewManager manager = ReviewManagerFactory.create(context);
-            manager.requestReviewFlow().addOnCompleteListener(new CompletionListener(3, this, manager));
+            manager.requestReviewFlow().addOnCompleteListener(new MultiActionCallback(3, this, manager));
 
         } catch (Exception e) {
             System.out.println("debug avaliacao api google solicitação EXCEPTION: " + e.getMessage());

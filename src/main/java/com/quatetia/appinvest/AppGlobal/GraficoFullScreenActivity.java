@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r1_2;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.quatetia.appinvest.R;
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
@@ -27,8 +29,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import app.base.BaseActivity;
 
 import app.util.PreferenceStore;
-
-import resources.RecursosTema;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -461,11 +461,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             // A null series list shows the message and returns, leaving the previous chart on
             // screen.
-            if (ComparisonFragment.series1Day == null) {
+            if (ComparisonFragment.lista1dia == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series1Day);
+            seriesData.addAll(ComparisonFragment.lista1dia);
 
         } else if (periodo.equals("5dias")) {
 
@@ -479,11 +479,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn5Dias);
 
-            if (ComparisonFragment.series5Days == null) {
+            if (ComparisonFragment.lista5Dias == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series5Days);
+            seriesData.addAll(ComparisonFragment.lista5Dias);
 
         } else if (periodo.equals("1mes")) {
 
@@ -497,11 +497,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn1Mes);
 
-            if (ComparisonFragment.series1Month == null) {
+            if (ComparisonFragment.lista1mes == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series1Month);
+            seriesData.addAll(ComparisonFragment.lista1mes);
 
         } else if (periodo.equals("3meses")) {
 
@@ -515,11 +515,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn3Meses);
 
-            if (ComparisonFragment.series3Months == null) {
+            if (ComparisonFragment.lista3meses == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series3Months);
+            seriesData.addAll(ComparisonFragment.lista3meses);
 
         } else if (periodo.equals("6meses")) {
 
@@ -533,11 +533,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn6Meses);
 
-            if (ComparisonFragment.series6Months == null) {
+            if (ComparisonFragment.lista6meses == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series6Months);
+            seriesData.addAll(ComparisonFragment.lista6meses);
 
 
         } else if (periodo.equals("1ano")) {
@@ -552,11 +552,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn1Ano);
 
-            if (ComparisonFragment.series1Year == null) {
+            if (ComparisonFragment.lista1ano == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series1Year);
+            seriesData.addAll(ComparisonFragment.lista1ano);
 
 
         } else if (periodo.equals("acumuladoAno")) {
@@ -571,11 +571,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btnYearToDate);
 
-            if (ComparisonFragment.seriesYearToDate == null) {
+            if (ComparisonFragment.listaAno == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.seriesYearToDate);
+            seriesData.addAll(ComparisonFragment.listaAno);
 
 
         } else if (periodo.equals("5anos")) {
@@ -590,11 +590,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn5Anos);
 
-            if (ComparisonFragment.series5Years == null) {
+            if (ComparisonFragment.lista5anos == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series5Years);
+            seriesData.addAll(ComparisonFragment.lista5anos);
 
 
         } else if (periodo.equals("10anos")) {
@@ -609,11 +609,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btn10Anos);
 
-            if (ComparisonFragment.series10Years == null) {
+            if (ComparisonFragment.lista10anos == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.series10Years);
+            seriesData.addAll(ComparisonFragment.lista10anos);
 
 
         } else if (periodo.equals("max")) {
@@ -628,11 +628,11 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             scrollFiltro.scrollToView(btnMax);
 
-            if (ComparisonFragment.seriesMax == null) {
+            if (ComparisonFragment.listaMaximo == null) {
                 Toast.makeText(GraficoFullScreenActivity.this, R.string.graficos_full_screen_indisponiveis, Toast.LENGTH_LONG).show();
                 return;
             }
-            seriesData.addAll(ComparisonFragment.seriesMax);
+            seriesData.addAll(ComparisonFragment.listaMaximo);
 
         }
 
@@ -809,15 +809,13 @@ public class GraficoFullScreenActivity extends BaseActivity {
      */
     public final void unselectButton(TextView button) {
         button.setTextColor(Color.WHITE);
-        Object lock = RecursosTema.lock;
-        button.setBackground(RecursosTema.Drawables.getDrawable(this, R.drawable.botao_menu));
+        button.setBackground(ContextCompat.getDrawable(this, R.drawable.botao_menu));
     }
 
 
     public final void selectButton(TextView button) {
         button.setTextColor(Color.BLACK);
-        Object lock = RecursosTema.lock;
-        button.setBackground(RecursosTema.Drawables.getDrawable(this, R.drawable.background_btn_amarelo));
+        button.setBackground(ContextCompat.getDrawable(this, R.drawable.background_btn_amarelo));
     }
 
     /**
@@ -969,61 +967,61 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
             // In comparison mode the one-day and five-day buttons need a non-empty list. The other
             // buttons only need a non-null list.
-            if (ComparisonFragment.series1Day != null && !ComparisonFragment.series1Day.isEmpty()) {
+            if (ComparisonFragment.lista1dia != null && !ComparisonFragment.lista1dia.isEmpty()) {
                 btn1Dia.setVisibility(View.VISIBLE);
             } else {
                 btn1Dia.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series5Days != null && !ComparisonFragment.series5Days.isEmpty()) {
+            if (ComparisonFragment.lista5Dias != null && !ComparisonFragment.lista5Dias.isEmpty()) {
                 btn5Dias.setVisibility(View.VISIBLE);
             } else {
                 btn5Dias.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series1Month != null) {
+            if (ComparisonFragment.lista1mes != null) {
                 btn1Mes.setVisibility(View.VISIBLE);
             } else {
                 btn1Mes.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series3Months != null) {
+            if (ComparisonFragment.lista3meses != null) {
                 btn3Meses.setVisibility(View.VISIBLE);
             } else {
                 btn3Meses.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series6Months != null) {
+            if (ComparisonFragment.lista6meses != null) {
                 btn6Meses.setVisibility(View.VISIBLE);
             } else {
                 btn6Meses.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.seriesYearToDate != null) {
+            if (ComparisonFragment.listaAno != null) {
                 btnYearToDate.setVisibility(View.VISIBLE);
             } else {
                 btnYearToDate.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series1Year != null) {
+            if (ComparisonFragment.lista1ano != null) {
                 btn1Ano.setVisibility(View.VISIBLE);
             } else {
                 btn1Ano.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series5Years != null) {
+            if (ComparisonFragment.lista5anos != null) {
                 btn5Anos.setVisibility(View.VISIBLE);
             } else {
                 btn5Anos.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.series10Years != null) {
+            if (ComparisonFragment.lista10anos != null) {
                 btn10Anos.setVisibility(View.VISIBLE);
             } else {
                 btn10Anos.setVisibility(View.GONE);
             }
 
-            if (ComparisonFragment.seriesMax == null) {
+            if (ComparisonFragment.listaMaximo == null) {
                 btnMax.setVisibility(View.GONE);
             } else {
                 btnMax.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import app.installation.InstallationCallback;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.CambioSalvo;
 import com.quatetia.appinvest.R;
@@ -132,7 +131,7 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 		}
 		// Example: a US locale gives "USA_investapp". A locale with no country gives "_investapp".
 		String topic = Locale.getDefault().getISO3Country().concat("_investapp");
-		messaging.subscribeToTopic(topic).addOnCompleteListener(new InstallationCallback(0));
+		messaging.subscribeToTopic(topic);
 
 		// Currency.getInstance throws IllegalArgumentException when the default locale's country
 		// has no supported currency.

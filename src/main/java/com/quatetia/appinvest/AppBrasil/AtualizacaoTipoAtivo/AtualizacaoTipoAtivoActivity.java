@@ -43,7 +43,7 @@ import app.tipoativo.TipoAtivoAdapter;
 
 import app.orm.DatabaseHelper;
 
-import app.tipoativo.callback.NavigateUpListener;
+import app.callbacks.ActivityCallbacks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ import java.util.Collections;
 /**
  * Essa Activity trata da atualização dos tipos de ativos
  */
-public class AtualizacaoTipoAtivoActivity extends BaseActivity implements NavigateUpListener {
+public class AtualizacaoTipoAtivoActivity extends BaseActivity implements ActivityCallbacks {
 
     public PreferenceStore updateHelper;
 

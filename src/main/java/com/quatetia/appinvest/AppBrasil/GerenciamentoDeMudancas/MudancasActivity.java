@@ -36,7 +36,7 @@ import app.mudancas.listener.DeleteMudancaListener;
 
 import bonus.BonusAdapter;
 
-import app.mudancas.callback.BonusListener;
+import app.bonus.BonusListener;
 
 import app.orm.DatabaseHelper;
 

@@ -23,7 +23,7 @@ import app.mudancas.listener.DeleteMudancaListener;
 
 import app.nomeativo.ActivityListAdapter;
 
-import callbacks.ActivityClickListener;
+import app.callbacks.ActivityCallbacks;
 
 import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
 import com.quatetia.appinvest.R;
@@ -48,7 +48,7 @@ import java.util.Collections;
  * Lists saved asset name-change records, with search, create, edit and delete. When needsRestart
  * is true, leaving the screen asks for a restart.
  */
-public class MudancaNomeAtivoActivity extends BaseActivity implements ActivityClickListener {
+public class MudancaNomeAtivoActivity extends BaseActivity implements ActivityCallbacks {
 
     public ActivityListAdapter adapter;
     public RecyclerView recyclerView;

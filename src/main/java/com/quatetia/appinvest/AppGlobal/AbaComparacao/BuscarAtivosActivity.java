@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.view.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import app.money.SearchResultCallback;
 
@@ -78,7 +78,7 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 		this.resultsList.setAdapter(adapter);
 		this.resultsList.setFocusable(false);
 
-		ViewSupport.Lollipop.setNestedScrolling(this.resultsList, false);
+		ViewCompat.setNestedScrollingEnabled(this.resultsList, false);
 
 		((ImageView) findViewById(R.id.btnBuscarAtivo)).setOnClickListener(new ActionClickListener(this, 7));
 

@@ -27,7 +27,7 @@ import app.clicklisteners.ApiClient;
 import app.listener.ActionClickListener;
 import app.listener.DismissDialogClickListener;
 import app.money.MoneyFormatter;
-import quotes.QuoteFetchTask;
+import app.quotes.QuoteFetchTask;
 import app.screens.TabsPagerAdapter;
 import app.util.PreferenceStore;
 
@@ -37,6 +37,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
 import com.quatetia.appinvest.AppGlobal.Entidades.Item;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
+import com.quatetia.appinvest.AppGlobal.Entidades.Moeda;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -372,12 +373,12 @@ public class DetalhesActivity extends AppCompatActivity {
             PreferenceStore preferencias = new PreferenceStore(activity);
             final ArrayList<Cotacao> temp = new ArrayList<Cotacao>();
             final Bolsa bolsa = new Bolsa();
-            final ArrayList<String> currencies = MoneyFormatter.currencies(activity);
+            final ArrayList<Moeda> currencies = MoneyFormatter.currencies(activity);
 
             ApiClient requisicao = new ApiClient();
             // The request runs on its own thread. The quotes are added to temp and bolsa there,
             // not before this method returns.
-            Thread t1 = new Thread(new comparison.QuoteFetchTask(preferencias, codigo, interval, range, displayRange, serverType, bolsa, currencies, temp, requisicao, 1));
+            Thread t1 = new Thread(new app.comparison.QuoteFetchTask(preferencias, codigo, interval, range, displayRange, serverType, bolsa, currencies, temp, requisicao, 1));
             t1.start();
             requisicaoCancelavel = requisicao;
 

@@ -11,10 +11,9 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        // The data payload holds the message's String fields, without the reserved transport keys.
+        // The data payload, without the reserved transport keys (google., gcm., from,
+        // message_type, collapse_key); only String values are kept.
         Map<String, String> payload = remoteMessage.getData();
-        remoteMessage.getNotification().getClass();
-        remoteMessage.getNotification().getClass();
         if (payload.containsKey("noticia")) {
             String noticia = payload.getOrDefault("noticia", null);
         }

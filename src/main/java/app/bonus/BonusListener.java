@@ -1,0 +1,7 @@
+package app.bonus;
+
+/**
+ * Marks the screen that hosts a BonusAdapter.
+ */
+public interface BonusListener {
+}

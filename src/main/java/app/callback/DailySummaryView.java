@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the screen that a DailySummaryLoader fills.
+ */
+public interface DailySummaryView {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the screen that hosts a SaleTaxAdapter.
+ */
+public interface DetalhesListener2 {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the screen that hosts a ProventosMesAdapter.
+ */
+public interface ProventoMesListener {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Marks the screen that an AssetUpdater reports to.
+ */
+public interface UpdateListener {
+}

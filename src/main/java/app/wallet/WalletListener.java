@@ -1,0 +1,7 @@
+package app.wallet;
+
+/**
+ * The holder of the Global wallet list (CarteiraDialogHost), as WalletAdapter keeps it.
+ */
+public interface WalletListener {
+}

@@ -1,0 +1,12 @@
+package app.widgets;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment whose view FlashUpdateListener fades in the animators' default branch (alpha as Float).
+ */
+public class ClearableSearchFragment extends Fragment {
+    public View view;
+}
