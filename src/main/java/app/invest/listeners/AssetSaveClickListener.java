@@ -208,6 +208,16 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     create2.show();
                     return;
                 }
+                saveRename(mudancaNomeAtivoActivity, oldNameInput, newNameInput, renameDialog);
+                return;
+        }
+    }
+
+    /**
+     * Saves the rename typed in the dialog into selectedUpdate and reloads the list. Also used by
+     * UpdateConfirmListener once a duplicate pair is confirmed.
+     */
+    public static void saveRename(MudancaNomeAtivoActivity mudancaNomeAtivoActivity, EditText oldNameInput, EditText newNameInput, androidx.appcompat.app.AlertDialog renameDialog) {
                 // The input is read again and normalised the same way as at the comparison above.
                 mudancaNomeAtivoActivity.selectedUpdate.setNomeAntigo(oldNameInput.getText().toString().toUpperCase().trim());
                 mudancaNomeAtivoActivity.selectedUpdate.setNomeNovo(newNameInput.getText().toString().toUpperCase().trim());
@@ -230,7 +240,5 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 }
                 // Set only after a rename has been saved.
                 mudancaNomeAtivoActivity.needsRestart = true;
-                return;
-        }
     }
 }

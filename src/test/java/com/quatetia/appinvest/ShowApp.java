@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,6 +31,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +100,7 @@ public class ShowApp {
         System.out.println("local server: " + server.baseUrl() + (server.isRunning() ? "" : " (down)"));
 
         Intent intent = firstIntent(System.getProperty("show.activity"));
+        pointSettings();
         launch(intent, -1);
         settle();
         print("start");
@@ -298,9 +302,16 @@ public class ShowApp {
         return false;
     }
 
-    /** Decision 6: every server setting that the splash wrote points at the local server. */
+    /**
+     * Decision 6: every server setting that the splash wrote points at the local server, and the
+     * "var" list (which nothing in the app writes) is the list of the local server's entries.
+     */
     void pointSettings() {
         Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
+        JSONArray var = new JSONArray();
+        for (int i = 0; i < VAR_ENTRIES; i++) var.put(server.baseUrl() + "var/" + i + "/");
+        if (!var.toString().equals(defaults.getString("var", null))) defaults.edit().putString("var", var.toString()).commit();
         File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
         String[] files = dir.list();
         if (files == null) return;

@@ -1,0 +1,22 @@
+package com.app.core.splash;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.GetTokenResult;
+import com.quatetia.appinvest.Splash.NovaSplashActivity;
+
+/**
+ * Token do usuário recarregado: a splash segue para a escolha da região.
+ */
+public final class ReloadUserSuccessListener implements OnSuccessListener<GetTokenResult> {
+
+    public final NovaSplashActivity activity;
+
+    public ReloadUserSuccessListener(NovaSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(GetTokenResult result) {
+        activity.routeByRegion();
+    }
+}
