@@ -376,13 +376,13 @@ BottomNavigationView.OnNavigationItemSelectedListener {
             default: {
                 CarteiraDialogHost fragment = (CarteiraDialogHost) target;
                 List adjustments = (List) result;
-                // Each adjustment whose code matches multiplies both prices again, so two matches
-                // apply the factor twice. Example: average 10, current 12, factor 0.5 gives 5 and
-                // 6. With 100 units, the total is 600 and the profit is 100.
+                // Each rate whose currency is the item's quote currency converts both prices into
+                // the wallet currency. Example: previous 10, current 12, rate 0.5 gives 5 and 6.
+                // With 100 units, the total is 600 and the day's change is 100.
                 for (WalletItem walletItem : (ArrayList<WalletItem>) fragment.items) {
                     try {
                         for (CurrencyRate adjustment : (List<CurrencyRate>) adjustments) {
-                            if (walletItem.code.equals(adjustment.currency)) {
+                            if (walletItem.originalCurrencyCode.equals(adjustment.currency)) {
                                 walletItem.previousQuotePrice = walletItem.previousQuotePrice.multiply(adjustment.value);
                                 walletItem.currentQuotePrice = walletItem.currentQuotePrice.multiply(adjustment.value);
                             }

@@ -135,7 +135,7 @@ public final class GraficoAdapter extends RecyclerView.Adapter<RecyclerView.View
             LineData graphData = new LineData(dataSets);
 
             // value text color
-            graphData.setValueTextColor(R.color.branco);
+            graphData.setValueTextColor(context.getResources().getColor(R.color.branco));
 
             //change the color for the axes
             chartHolder.chart.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));

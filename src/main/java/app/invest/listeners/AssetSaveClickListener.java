@@ -218,27 +218,27 @@ public final class AssetSaveClickListener implements View.OnClickListener {
      * UpdateConfirmListener once a duplicate pair is confirmed.
      */
     public static void saveRename(MudancaNomeAtivoActivity mudancaNomeAtivoActivity, EditText oldNameInput, EditText newNameInput, androidx.appcompat.app.AlertDialog renameDialog) {
-                // The input is read again and normalised the same way as at the comparison above.
-                mudancaNomeAtivoActivity.selectedUpdate.setNomeAntigo(oldNameInput.getText().toString().toUpperCase().trim());
-                mudancaNomeAtivoActivity.selectedUpdate.setNomeNovo(newNameInput.getText().toString().toUpperCase().trim());
-                mudancaNomeAtivoActivity.selectedUpdate.setCadastradoManualmente(true);
-                mudancaNomeAtivoActivity.selectedUpdate.save();
-                mudancaNomeAtivoActivity.items.clear();
-                mudancaNomeAtivoActivity.items.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
-                Collections.reverse(mudancaNomeAtivoActivity.items);
-                ActivityListAdapter activityListAdapter = mudancaNomeAtivoActivity.adapter;
-                ArrayList updates = mudancaNomeAtivoActivity.items;
-                // The adapter gets a separate copy, so it does not share the items list.
-                ArrayList updateItems = new ArrayList();
-                activityListAdapter.items = updateItems;
-                updateItems.addAll(updates);
-                mudancaNomeAtivoActivity.adapter.notifyDataSetChanged();
-                mudancaNomeAtivoActivity.adapter.filter.filter(mudancaNomeAtivoActivity.searchField.getText().toString().trim());
-                Toast.makeText(mudancaNomeAtivoActivity, "Atualização de nome salva com sucesso.", 1).show();
-                if (renameDialog.isShowing()) {
-                    renameDialog.dismiss();
-                }
-                // Set only after a rename has been saved.
-                mudancaNomeAtivoActivity.needsRestart = true;
+        // The input is read again and normalised the same way as at the comparison above.
+        mudancaNomeAtivoActivity.selectedUpdate.setNomeAntigo(oldNameInput.getText().toString().toUpperCase().trim());
+        mudancaNomeAtivoActivity.selectedUpdate.setNomeNovo(newNameInput.getText().toString().toUpperCase().trim());
+        mudancaNomeAtivoActivity.selectedUpdate.setCadastradoManualmente(true);
+        mudancaNomeAtivoActivity.selectedUpdate.save();
+        mudancaNomeAtivoActivity.items.clear();
+        mudancaNomeAtivoActivity.items.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
+        Collections.reverse(mudancaNomeAtivoActivity.items);
+        ActivityListAdapter activityListAdapter = mudancaNomeAtivoActivity.adapter;
+        ArrayList updates = mudancaNomeAtivoActivity.items;
+        // The adapter gets a separate copy, so it does not share the items list.
+        ArrayList updateItems = new ArrayList();
+        activityListAdapter.items = updateItems;
+        updateItems.addAll(updates);
+        mudancaNomeAtivoActivity.adapter.notifyDataSetChanged();
+        mudancaNomeAtivoActivity.adapter.filter.filter(mudancaNomeAtivoActivity.searchField.getText().toString().trim());
+        Toast.makeText(mudancaNomeAtivoActivity, "Atualização de nome salva com sucesso.", 1).show();
+        if (renameDialog.isShowing()) {
+            renameDialog.dismiss();
+        }
+        // Set only after a rename has been saved.
+        mudancaNomeAtivoActivity.needsRestart = true;
     }
 }
