@@ -86,6 +86,8 @@ public class ShowApp {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     LocalServer server;
+    /** An exception that reached the main thread: on a device the app would stop there. */
+    Throwable crash;
     int shots;
     int toastsSeen;
 
@@ -101,13 +103,17 @@ public class ShowApp {
 
         Intent intent = firstIntent(System.getProperty("show.activity"));
         pointSettings();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .registerOnSharedPreferenceChangeListener(repoint);
         launch(intent, -1);
         settle();
         print("start");
+        if (crash != null) System.out.println("!!! the app stopped (crashed); the steps are not done");
 
         String steps = System.getProperty("show.steps");
         if (steps != null && !steps.isEmpty()) {
             for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+                if (crash != null) break;
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 System.out.println("\n>>> " + line);
@@ -119,6 +125,7 @@ public class ShowApp {
                 }
                 settle();
                 print(line);
+                if (crash != null) System.out.println("!!! the app stopped (crashed); the steps that follow are not done");
             }
         }
         server.stop();
@@ -177,8 +184,7 @@ public class ShowApp {
         try {
             controller.setup();
         } catch (Throwable e) {
-            System.out.println("!!! " + cls.getSimpleName() + " failed to start: " + e);
-            e.printStackTrace(System.out);
+            crashed(e);
         }
         if (stack.size() > 1) {
             try {
@@ -229,14 +235,13 @@ public class ShowApp {
     void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000, quietSince = -1;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && crash == null) {
             boolean busy = false;
             try {
                 busy = !looper.isIdle();
                 looper.idleFor(Duration.ofMillis(100));
             } catch (Throwable e) {
-                System.out.println("!!! the app threw on the main thread: " + e);
-                e.printStackTrace(System.out);
+                crashed(e);
             }
             Thread.sleep(20);
             pointSettings();
@@ -248,6 +253,12 @@ public class ShowApp {
             else if (quietSince < 0) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 600) break;
         }
+    }
+
+    void crashed(Throwable e) {
+        crash = e;
+        System.out.println("!!! the app crashed on the main thread: " + e);
+        e.printStackTrace(System.out);
     }
 
     /** Starts the activities that the top activity (or the application) started; closes finished ones. */
@@ -301,6 +312,11 @@ public class ShowApp {
         }
         return false;
     }
+
+    /** Points a server setting at the local server as soon as the app writes it (kept: weakly held). */
+    final SharedPreferences.OnSharedPreferenceChangeListener repoint = (p, key) -> {
+        if (key != null && java.util.Arrays.asList(SERVER_KEYS).contains(key)) pointSettings();
+    };
 
     /**
      * Decision 6: every server setting that the splash wrote points at the local server, and the

@@ -154,6 +154,11 @@ public class GlobalSplashActivity extends AppCompatActivity implements Purchases
         if (preferences.sharedPreferences.getString("moedaCarteira", "") == null || preferences.sharedPreferences.getString("moedaCarteira", "").equals("")) {
             preferences.putString("moedaCarteira", currencyCode);
         }
+        // The quote screens read their data source from "servidor" ("yahoo" or "apiInvestApp", which
+        // the More tab switches); it starts as "yahoo", as in SplashAtualizadaTimerData14do11de22.
+        if (preferences.getString("servidor").equals("")) {
+            preferences.putString("servidor", "yahoo");
+        }
 
 
         // Seeds default exchange pairs once. "jaAbriu" is set only after all saves, so a crash in

@@ -275,6 +275,11 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
         if(preferences.sharedPreferences.getString("moedaCarteira", "") == null || preferences.sharedPreferences.getString("moedaCarteira", "").equals("")) {
             preferences.putString("moedaCarteira", currencyCode);
         }
+        // The quote screens read their data source from "servidor" ("yahoo" or "apiInvestApp", which
+        // the More tab switches); it starts as "yahoo", as in SplashAtualizadaTimerData14do11de22.
+        if (preferences.getString("servidor").equals("")) {
+            preferences.putString("servidor", "yahoo");
+        }
 
 
         if ( !preferences.sharedPreferences.getBoolean("jaAbriu", false) ) {
