@@ -8,13 +8,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,8 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-
-import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,14 +74,10 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ShowApp {
 
-    /** The keys of the server settings that the splash writes (values left as they are read). */
-    static final String[] SERVER_KEYS = {"g8fdDFA9faa", "O8dfoH7Od90", "Jd80dsaf2fs", "K0fdsf4ka89",
-            "a9AkJUa80sd", "IdsOF7DsjO9", "N9sfd4kHfIO", "W52ZXN0YXB", "HRva2"};
-    static final int VAR_ENTRIES = 80;
-
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     LocalServer server;
+    LocalSettings settings;
     /** An exception that reached the main thread: on a device the app would stop there. */
     Throwable crash;
     int shots;
@@ -102,9 +94,7 @@ public class ShowApp {
         System.out.println("local server: " + server.baseUrl() + (server.isRunning() ? "" : " (down)"));
 
         Intent intent = firstIntent(System.getProperty("show.activity"));
-        pointSettings();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .registerOnSharedPreferenceChangeListener(repoint);
+        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
         launch(intent, -1);
         settle();
         print("start");
@@ -244,7 +234,7 @@ public class ShowApp {
                 crashed(e);
             }
             Thread.sleep(20);
-            pointSettings();
+            settings.point();
             busy |= follow();
             Duration next = looper.getNextScheduledTaskTime();
             busy |= next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() < 10000;
@@ -311,39 +301,6 @@ public class ShowApp {
             }
         }
         return false;
-    }
-
-    /** Points a server setting at the local server as soon as the app writes it (kept: weakly held). */
-    final SharedPreferences.OnSharedPreferenceChangeListener repoint = (p, key) -> {
-        if (key != null && java.util.Arrays.asList(SERVER_KEYS).contains(key)) pointSettings();
-    };
-
-    /**
-     * Decision 6: every server setting that the splash wrote points at the local server, and the
-     * "var" list (which nothing in the app writes) is the list of the local server's entries.
-     */
-    void pointSettings() {
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
-        JSONArray var = new JSONArray();
-        for (int i = 0; i < VAR_ENTRIES; i++) var.put(server.baseUrl() + "var/" + i + "/");
-        if (!var.toString().equals(defaults.getString("var", null))) defaults.edit().putString("var", var.toString()).commit();
-        File dir = new File(context.getApplicationInfo().dataDir, "shared_prefs");
-        String[] files = dir.list();
-        if (files == null) return;
-        for (String f : files) {
-            if (!f.endsWith(".xml")) continue;
-            SharedPreferences p = context.getSharedPreferences(f.substring(0, f.length() - 4), Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit = null;
-            for (String key : SERVER_KEYS) {
-                String value = p.getString(key, null);
-                if (value != null && !value.equals(server.baseUrl() + key + "/")) {
-                    if (edit == null) edit = p.edit();
-                    edit.putString(key, server.baseUrl() + key + "/");
-                }
-            }
-            if (edit != null) edit.commit();
-        }
     }
 
     // ------------------------------------------------------------------ steps
@@ -422,7 +379,7 @@ public class ShowApp {
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(25);
-                    pointSettings();
+                    settings.point();
                     follow();
                 }
                 break;
@@ -510,7 +467,7 @@ public class ShowApp {
     }
 
     static void dump(View v, String indent, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().toString();
