@@ -377,11 +377,18 @@ final class BrazilPages {
 
     // ------------------------------------------------------------------ data provider
 
-    /** var[32]: {"data":[{code, companyName, idt}]} of the B3 assets. */
+    /** var[32]: {"data":[{code, companyName, idt}]} of the B3 assets, then the rest of the listing. */
     Response assetList() {
         JSONArray list = new JSONArray();
         int id = 1;
-        for (Asset a : data.b3()) list.put(obj("code", a.symbol, "companyName", a.longName, "idt", String.valueOf(id++)));
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        for (Asset a : data.b3()) {
+            list.put(obj("code", a.symbol, "companyName", a.longName, "idt", String.valueOf(id++)));
+            listed.add(a.ticker());
+        }
+        for (String[] r : data.b3Listing) {
+            if (listed.add(r[0])) list.put(obj("code", r[0] + ".SA", "companyName", r[1], "idt", String.valueOf(id++)));
+        }
         return Response.json(obj("data", list));
     }
 

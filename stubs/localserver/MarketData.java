@@ -226,6 +226,8 @@ final class MarketData {
     /** ticker;type;exDate;paymentDate;valuePerShare. */
     final List<String[]> dividends;
     final List<String[]> splits, assetTypes, renames, ceiAccounts, ceiTrades, feed;
+    /** The rest of the B3 listing (code;companyName), for the asset list of var[32]. */
+    final List<String[]> b3Listing;
 
     MarketData(File dir) {
         this.dir = dir;
@@ -268,6 +270,7 @@ final class MarketData {
         ceiAccounts = read("cei_accounts.csv");
         ceiTrades = read("cei_trades.csv");
         feed = read("feed.csv");
+        b3Listing = read("b3_listing.csv");
     }
 
     /** The rows of a data file: ";"-separated, "#" lines and blank lines skipped. */

@@ -79,7 +79,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         recalcularImposto = false;
         contentView = inflate;
         // Binds the views and loads the stored results (or calculates them) when the tab opens.
-        showLoading();
+        // The view is new each time (the tab host detaches and re-attaches it), so it is bound
+        // again here rather than through showLoading, which binds only once.
+        setupViews();
 
         return inflate;
     }

@@ -174,7 +174,9 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 activity.getSupportActionBar().setTitle("Imposto/Lucro");
                 activity.hideOptionsMenuItems();
                 IncomeTaxFragment controller = ((TaxTabsFragment) activity.currentFragment).taxFragment;
-                if (controller != null) {
+                // The pager creates the tax page's view later; until then the page loads itself
+                // when its view is created.
+                if (controller != null && controller.getView() != null) {
                     controller.loadIncomeTax();
                 }
 

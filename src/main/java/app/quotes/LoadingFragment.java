@@ -571,6 +571,8 @@ public class LoadingFragment extends Fragment {
                     layoutLoadTentarNovamente.setVisibility(View.GONE);
                     layoutTentarNovamente.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                    // The retry button (ActionClickListener 11) hides the content; shown again here.
+                    contentLayout.setVisibility(View.VISIBLE);
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     // The adapter is told the list is empty before it is refilled and sorted.

@@ -41,8 +41,15 @@ final class LocalSettings implements SharedPreferences.OnSharedPreferenceChangeL
         if (SERVER_KEYS.contains(key)) point();
     }
 
+    /**
+     * The splash writes the server settings into the default preferences; an activity started
+     * without it (the start command's show.activity) finds them as a device that ran it before.
+     */
     void point() {
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
+        for (String key : SERVER_KEYS) {
+            if (!defaults.contains(key)) defaults.edit().putString(key, server.baseUrl() + key + "/").commit();
+        }
         JSONArray var = new JSONArray();
         for (int i = 0; i < VAR_ENTRIES; i++) var.put(server.baseUrl() + "var/" + i + "/");
         if (!var.toString().equals(defaults.getString("var", null))) defaults.edit().putString("var", var.toString()).commit();

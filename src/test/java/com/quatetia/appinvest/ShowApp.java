@@ -80,6 +80,8 @@ public class ShowApp {
     LocalSettings settings;
     /** An exception that reached the main thread: on a device the app would stop there. */
     Throwable crash;
+    /** The last activity on top, whose shadow reads the starts even when none is left. */
+    Activity lastTop;
     int shots;
     int toastsSeen;
 
@@ -254,16 +256,15 @@ public class ShowApp {
     /** Starts the activities that the top activity (or the application) started; closes finished ones. */
     boolean follow() {
         boolean changed = false;
-        Activity top = top();
-        if (top != null) {
-            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
-                launch(next.intent, next.requestCode);
-                changed = true;
-            }
-        }
+        if (top() != null) lastTop = top();
+        // Robolectric logs each start in two lists (with and without its request code), which any
+        // activity's shadow reads: take it from both, so that it starts once.
+        ShadowActivity.IntentForResult next = lastTop != null ? shadowOf(lastTop).getNextStartedActivityForResult() : null;
         Intent fromApp = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (fromApp != null) {
+        if (next != null) {
+            launch(next.intent, next.requestCode);
+            changed = true;
+        } else if (fromApp != null) {
             launch(fromApp, -1);
             changed = true;
         }
@@ -348,7 +349,7 @@ public class ShowApp {
                     View row = l.getChildAt(n - l.getFirstVisiblePosition());
                     l.performItemClick(row, n, l.getItemIdAtPosition(n));
                 } else if (v instanceof ViewPager) {
-                    ((ViewPager) v).setCurrentItem(n);
+                    ((ViewPager) v).setCurrentItem(n, false); // at once: the screen is printed before a scroll would end
                 } else if (v instanceof TabLayout) {
                     ((TabLayout) v).getTabAt(n).select();
                 } else {
@@ -403,10 +404,24 @@ public class ShowApp {
     View find(String name) {
         int id = id(name);
         Dialog d = topDialog();
-        View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
+        View v = d != null ? findShown(d.getWindow().getDecorView(), id) : null;
+        if (v == null) v = findShown(top().getWindow().getDecorView(), id);
         if (v == null) v = top().getWindow().getDecorView().findViewById(id);
         if (v == null) throw new IllegalStateException("no view " + name + " on the screen");
         return v;
+    }
+
+    /** The view with that id among those on the screen (hidden tabs and pages may use the same ids). */
+    static View findShown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     static <T> T findOfClass(View v, Class<T> cls) {
