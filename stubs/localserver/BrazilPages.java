@@ -377,17 +377,19 @@ final class BrazilPages {
 
     // ------------------------------------------------------------------ data provider
 
-    /** var[32]: {"data":[{code, companyName, idt}]} of the B3 assets, then the rest of the listing. */
+    /**
+     * var[32]: {"data":[{code, companyName, idt}]} of the B3 assets, then the rest of the listing;
+     * idt is the issuer code (the ticker's four letters), which the app looks the company up by.
+     */
     Response assetList() {
         JSONArray list = new JSONArray();
-        int id = 1;
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (Asset a : data.b3()) {
-            list.put(obj("code", a.symbol, "companyName", a.longName, "idt", String.valueOf(id++)));
+            list.put(obj("code", a.symbol, "companyName", a.longName, "idt", a.ticker().substring(0, 4)));
             listed.add(a.ticker());
         }
         for (String[] r : data.b3Listing) {
-            if (listed.add(r[0])) list.put(obj("code", r[0] + ".SA", "companyName", r[1], "idt", String.valueOf(id++)));
+            if (listed.add(r[0])) list.put(obj("code", r[0] + ".SA", "companyName", r[1], "idt", r[0].substring(0, 4)));
         }
         return Response.json(obj("data", list));
     }
