@@ -304,6 +304,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             emptyMessageText.setVisibility(View.GONE);
             msgMostrandoImposto.setVisibility(View.GONE);
             tutorialLayout.setVisibility(View.GONE);
+            // The list is refilled off the UI thread; hidden, it gets no layout pass until
+            // refreshView has notified the adapter and shows it again.
+            recyclerView.setVisibility(View.GONE);
         }
     }
 

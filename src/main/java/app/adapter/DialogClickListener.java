@@ -85,6 +85,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 descoberta.setCodigoVendaDescoberta(String.valueOf(Calendar.getInstance().getTimeInMillis()));
                 descoberta.setTxtTipoAtivo(venda.getTxtTipoAtivo());
                 descoberta.setTxtTipoOperacao(venda.getTxtTipoOperacao());
+                descoberta.setCarteira(SessionManager.getCodigoCarteira());
                 if (SessionManager.getSession() != null) {
                     descoberta.save();
                 }

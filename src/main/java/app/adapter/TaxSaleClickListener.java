@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.drawable.ColorDrawable;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -59,6 +60,8 @@ public final class TaxSaleClickListener implements View.OnClickListener {
 
                 AlertDialog dialog = dialogBuilder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
                 TextView btnMarcarCrossTrade = (TextView) dialogView.findViewById(R.id.btnMarcarVendaDescoberto);
 
                 // The confirm listener gets this dialog so it can dismiss it itself. Nothing else

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,8 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
                 builder.setCancelable(true);
                 AlertDialog dialog = builder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
                 ((TextView) modalView.findViewById(R.id.txtData))
                         .setText(item.getDataAdicionarComprasPassadas());
                 TextView totalValueView = (TextView) modalView.findViewById(R.id.txtValorTotalcompra);

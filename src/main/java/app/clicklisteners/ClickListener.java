@@ -139,7 +139,8 @@ public final class ClickListener implements View.OnClickListener {
                 datePickerHolder.filteredQuotes.clear();
                 // Converts millisecond timestamps to seconds. For example, 1,700,000,000,000 ms
                 // becomes 1,700,000,000 s.
-                datePickerHolder.filteredQuotes.addAll(datePickerHolder.filterByDate(datePickerHolder.startDate.getMillis() / 1000L, datePickerHolder.endDate.getMillis() / 1000L));
+                // The holder's pairing is crossed (endDate is the lower bound), so it goes first.
+                datePickerHolder.filteredQuotes.addAll(datePickerHolder.filterByDate(datePickerHolder.endDate.getMillis() / 1000L, datePickerHolder.startDate.getMillis() / 1000L));
                 for (Cotacao cotacao : (ArrayList<Cotacao>) datePickerHolder.filteredQuotes) {
                 }
                 datePickerHolder.adapter.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 Window window = dialog.getWindow();
                 int whichChecked = 0;
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
                 Spinner spinner = (Spinner) dialogView.findViewById(R.id.spn);
 
                 ArrayList dataAdapter = new ArrayList();

@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -152,6 +153,8 @@ public final class MultiClickListener
 	// This has to happen before the dialog's content is installed, because window features cannot
 	// be requested afterwards.
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	alert.show();
 	TextView btnTutorialEmissaoDarf = (TextView) layout.findViewById(R.id.btnTutorialEmissaoDarf);
 	TextView btnMaisExplicacoes = (TextView) layout.findViewById(R.id.btnMaisExplicacoesImposto);
 	TextView btnTutorialDeclaracao = (TextView) layout.findViewById(R.id.btnTutorialDeclaracao);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -102,6 +103,8 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
                 builder.setCancelable(true);
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.show();
 
                 LinearLayout carteira_simples_btn = (LinearLayout) view.findViewById(R.id.btnCarteiraSimples);
                 LinearLayout carteira_completa_btn = view.findViewById(R.id.btnCarteiraCompleta);

@@ -47,7 +47,7 @@ public final class BackgroundTask implements Runnable {
                     Connection request = Jsoup.connect(prefs.getString("a9AkJUa80sd") + URLEncoder.encode(query, "UTF-8") + "&quotesCount=15&newsCount=0");
                     request.method(Connection.Method.GET);
                     request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-                    request.followRedirects(true);
+                    request.ignoreContentType(true);
                     request.timeout(20000);
                     String body = request.execute().body();
                     // The body must be a JSON object with a 'quotes' array; anything else jumps to

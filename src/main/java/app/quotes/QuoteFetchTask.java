@@ -70,7 +70,7 @@ public final class QuoteFetchTask implements Runnable {
                     Connection request = Jsoup.connect(prefs.getString("W52ZXN0YXB") + "pesquisarAtivos?query=" + URLEncoder.encode(query, "UTF-8"));
                     request.method(Connection.Method.GET);
                     request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
-                    request.followRedirects(true);
+                    request.ignoreContentType(true);
                     request.timeout(20000);
                     String body = request.execute().body();
                     JSONArray jsonArray = new JSONArray(body);

@@ -83,6 +83,10 @@ public final class CompraNaoEncontradaConfirmListener implements DialogInterface
         movimentacaoCarteira.setValor(priceField.getText().toString().replace("R$ ", ""));
         movimentacaoCarteira.setValortotal(totalValueText.getText().toString().replace("R$ ", ""));
         movimentacaoCarteira.setCodigoAtivo(purchase.getNome());
+        // The tax calculator reads the corrected fields, as SaveAporteThread fills them.
+        movimentacaoCarteira.setQtdCorrigida(movimentacaoCarteira.getQuantidade());
+        movimentacaoCarteira.setValorTotalCorrigido(movimentacaoCarteira.getValortotal());
+        movimentacaoCarteira.setValorUnitarioCorrigido(movimentacaoCarteira.getValor());
         // Without a current portfolio nothing is saved, but both dialogs still close and the month
         // is still recalculated.
         if (SessionManager.getCodigoCarteira() != null) {

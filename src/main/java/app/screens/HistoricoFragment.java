@@ -47,9 +47,9 @@ public class HistoricoFragment extends Fragment {
         String titulo = String.valueOf(getArguments().getString("title", "NO TITLE FOUND"));
 
         if(titulo.equals("Histórico")){
-            // Shows the static fetchedQuotes, which ConsultaAcaoFragment sets on each search, so
-            // this tab reflects the most recent search.
-            adapter = new CotacoesAdapter2(getActivity(), (List<Cotacoes>) QuotesFragment.fetchedQuotes,"historico");
+            // Shows the static indexQuotes, the daily history that each search loads, so this tab
+            // reflects the most recent search.
+            adapter = new CotacoesAdapter2(getActivity(), (List<Cotacoes>) QuotesFragment.indexQuotes,"historico");
         }else if(titulo.equals("Variação Dia")){
             // Reads the host activity's "cotacao" extra. The extra must deserialize to an
             // ArrayList of Cotacoes, or the cast fails.

@@ -55,7 +55,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 TipoAtivoAdapter tipoAtivoAdapter = atualizacaoTipoAtivoActivity.adapter;
                 ArrayList tipos = atualizacaoTipoAtivoActivity.listaTipos;
                 ArrayList adapterItems = new ArrayList();
-                tipoAtivoAdapter.items = adapterItems;
+                tipoAtivoAdapter.listaOriginal = adapterItems;
                 adapterItems.addAll(tipos);
                 atualizacaoTipoAtivoActivity.adapter.notifyDataSetChanged();
                 atualizacaoTipoAtivoActivity.adapter.filter.filter(atualizacaoTipoAtivoActivity.searchField.getText().toString().trim());

@@ -131,10 +131,10 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     Collections.reverse(atualizacaoTipoAtivoActivity.listaTipos);
                     TipoAtivoAdapter tipoAtivoAdapter = atualizacaoTipoAtivoActivity.adapter;
                     ArrayList tipos = atualizacaoTipoAtivoActivity.listaTipos;
-                    // The adapter gets its own list, so clearing listaTipos on a later save does
-                    // not also empty the adapter's items.
+                    // The adapter's filter gets its own source list, so clearing listaTipos on a
+                    // later save does not also empty it.
                     ArrayList adapterItems = new ArrayList();
-                    tipoAtivoAdapter.items = adapterItems;
+                    tipoAtivoAdapter.listaOriginal = adapterItems;
                     adapterItems.addAll(tipos);
                     atualizacaoTipoAtivoActivity.adapter.notifyDataSetChanged();
                     // Reapplies the current search text so the refreshed list stays filtered as
@@ -228,9 +228,9 @@ public final class AssetSaveClickListener implements View.OnClickListener {
         Collections.reverse(mudancaNomeAtivoActivity.items);
         ActivityListAdapter activityListAdapter = mudancaNomeAtivoActivity.adapter;
         ArrayList updates = mudancaNomeAtivoActivity.items;
-        // The adapter gets a separate copy, so it does not share the items list.
+        // The adapter's filter gets a separate source copy, so it does not share the items list.
         ArrayList updateItems = new ArrayList();
-        activityListAdapter.items = updateItems;
+        activityListAdapter.listaOriginal = updateItems;
         updateItems.addAll(updates);
         mudancaNomeAtivoActivity.adapter.notifyDataSetChanged();
         mudancaNomeAtivoActivity.adapter.filter.filter(mudancaNomeAtivoActivity.searchField.getText().toString().trim());

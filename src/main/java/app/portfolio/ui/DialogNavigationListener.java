@@ -34,11 +34,12 @@ public final class DialogNavigationListener implements View.OnClickListener {
             case 0 -> {
                 dialog.dismiss();
                 // Name and code come from the asset's favorito, which PortfolioCalculator assigns
-                // when it matches the asset to a quote by name.
-                owner.startActivity(new Intent(owner.getActivity(), CarteiraResumoAtivoActivity.class)
+                // when it matches the asset to a quote by name. Request 1: a change in the history
+                // returns RESULT_OK, on which MenuInferiorActivity reloads the wallet.
+                owner.getActivity().startActivityForResult(new Intent(owner.getActivity(), CarteiraResumoAtivoActivity.class)
                         .putExtra("nomeAcao", carteira.getFavorito().getNome())
-                        .putExtra("codigoAtivo", carteira.getFavorito().getCodigoAtivo()));
-                // Called only after startActivity has been issued.
+                        .putExtra("codigoAtivo", carteira.getFavorito().getCodigoAtivo()), 1);
+                // Called only after the start has been issued.
                 MenuInferiorActivity.showInterstitialAd(owner.getActivity());
             }
             default -> {

@@ -332,6 +332,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
         activity.vendaDescoberta.setCodigoVendaDescoberta(activity.codigoVenda);
         activity.vendaDescoberta.setTxtTipoAtivo(activity.vendaImposto.getTxtTipoAtivo());
         activity.vendaDescoberta.setTxtTipoOperacao(activity.vendaImposto.getTxtTipoOperacao());
+        activity.vendaDescoberta.setCarteira(SessionManager.getCodigoCarteira());
         if (SessionManager.getCodigoCarteira() != null) activity.vendaDescoberta.save();
 
         activity.setResult(RESULT_OK, null);
