@@ -196,6 +196,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+                dialog_.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                dialog_.show();
                 Spinner spinnerMoeda = (Spinner) dialog1.findViewById(R.id.spinnerMoeda);
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
 

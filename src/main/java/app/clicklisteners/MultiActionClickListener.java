@@ -120,6 +120,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+                dialog_.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                dialog_.show();
                 TextView txtCodigo = (TextView) dialog.findViewById(R.id.txtCodigo);
                 final TextView erro = (TextView) dialog.findViewById(R.id.erro);
 

@@ -144,6 +144,8 @@ public final class MultiClickListener implements View.OnClickListener {
           // must stay ahead of showing it.
           dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+          dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+          dialog.show();
           TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
           String origem = "";
           // Only the "apiInvestApp" server prefers displayName, falling back to the exchange flag

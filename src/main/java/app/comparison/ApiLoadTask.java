@@ -159,12 +159,12 @@ public final class ApiLoadTask implements Runnable {
                         // Each static series gains one entry per item, in selectedItems order. The
                         // window-to-series pairing here and the series-to-chart pairing in
                         // setupChart below have to change together.
-                        ComparisonFragment.lista1dia.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Days));
+                        ComparisonFragment.lista5Dias.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Days));
                         ComparisonFragment.lista1mes.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), lastMonht));
                         ComparisonFragment.lista3meses.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last3Months));
                         ComparisonFragment.lista6meses.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last6Months));
-                        ComparisonFragment.listaAno.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last1Year));
-                        ComparisonFragment.lista1ano.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Years));
+                        ComparisonFragment.lista1ano.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last1Year));
+                        ComparisonFragment.listaAno.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last5Years));
                         ComparisonFragment.lista5anos.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), last10Years));
                         ComparisonFragment.lista10anos.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), cotacoes));
                         ComparisonFragment.listaMaximo.add(ComparisonFragment.calcularVariacoesInvesting(resultado.getNomeCurto(), cotacoes));
@@ -186,12 +186,12 @@ public final class ApiLoadTask implements Runnable {
                 }
                 break;
             default:
-                fragment.setupChart(fragment.layout5Dias, fragment.grafico5Dias, ComparisonFragment.lista1dia, "5dias");
+                fragment.setupChart(fragment.layout5Dias, fragment.grafico5Dias, ComparisonFragment.lista5Dias, "5dias");
                 fragment.setupChart(fragment.layout1Mes, fragment.grafico1Mes, ComparisonFragment.lista1mes, "1mes");
                 fragment.setupChart(fragment.layout3Meses, fragment.grafico3Meses, ComparisonFragment.lista3meses, "3meses");
                 fragment.setupChart(fragment.layout6Meses, fragment.grafico6Meses, ComparisonFragment.lista6meses, "6meses");
-                fragment.setupChart(fragment.layout1Ano, fragment.grafico1Ano, ComparisonFragment.listaAno, "1ano");
-                fragment.setupChart(fragment.layoutAno, fragment.graficoAcumAno, ComparisonFragment.lista1ano, "acumuladoAno");
+                fragment.setupChart(fragment.layout1Ano, fragment.grafico1Ano, ComparisonFragment.lista1ano, "1ano");
+                fragment.setupChart(fragment.layoutAno, fragment.graficoAcumAno, ComparisonFragment.listaAno, "acumuladoAno");
                 fragment.setupChart(fragment.layout5Anos, fragment.grafico5Anos, ComparisonFragment.lista5anos, "5anos");
 
                 // This layout is hidden rather than built.

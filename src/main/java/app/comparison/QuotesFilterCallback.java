@@ -120,7 +120,7 @@ public final class QuotesFilterCallback implements ApiClient.ApiCallback {
 
             // The 1-day and max responses go in unfiltered. Series order in each list follows
             // callback completion order.
-            ComparisonFragment.lista5Dias.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
+            ComparisonFragment.lista1dia.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     apiData1Day));
             ComparisonFragment.lista1mes.add(ComparisonFragment.calcularVariacoesInvesting(searchResult.getNomeCurto(),
                     data1Month));
@@ -145,7 +145,7 @@ public final class QuotesFilterCallback implements ApiClient.ApiCallback {
             // chart is set up.
             if (fragment.mRequestCounter == fragment.itensParaComparar.size()) {
                 fragment.setupChart(fragment.layout1d, fragment.grafico1d,
-                        ComparisonFragment.lista5Dias, "1dia");
+                        ComparisonFragment.lista1dia, "1dia");
                 fragment.setupChart(fragment.layout1Mes, fragment.grafico1Mes,
                         ComparisonFragment.lista1mes, "1mes");
                 fragment.setupChart(fragment.layout3Meses, fragment.grafico3Meses,

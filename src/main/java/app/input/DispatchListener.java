@@ -423,7 +423,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 }
                 symbolView.setText(moeda.getSimbolo());
                 fragment.totalValueText.setText(MoneyFormatter.formatDecimal(fragment.total, 2));
-                BigDecimal investedTotal = fragment.total.add(totalProfit);
+                // Yesterday's total: the day's change is a share of it.
+                BigDecimal investedTotal = fragment.total.subtract(totalProfit);
                 String percentText = MoneyFormatter.formatSignedPercent(
                         totalProfit.multiply(new BigDecimal("100")).divide(investedTotal, RoundingMode.HALF_UP));
                 fragment.variationText.setText(MoneyFormatter.formatCurrency(moeda, totalProfit, 2) + " (" + percentText + ")");

@@ -101,7 +101,7 @@ public class FavoritesFragment extends Fragment {
             public void onRefresh() {
                 swipeRefresh.setRefreshing(true);
                 swipeRefresh.setEnabled(true);
-                refreshQuotes();
+                (updateThread = new UpdateThread(FavoritesFragment.this)).start();
             }
         });
 
@@ -658,7 +658,7 @@ public class FavoritesFragment extends Fragment {
                     if (DatabaseHelper.count(Item.class) > 0) {
                         favoriteItems = Item.listAll(Item.class);
 
-                        refreshQuotes();
+                        (updateThread = new UpdateThread(FavoritesFragment.this)).start();
                     } else {
                         contentLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
