@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -99,6 +100,8 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
 
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.show();
 
                 EditText edtSenha = (EditText) view.findViewById(R.id.edtNovaSenha);
 

@@ -266,6 +266,8 @@ public final class MultiClickListener
 
 	androidx.appcompat.app.AlertDialog alert = builder.create();
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	alert.show();
 
 	TextView txtMsgSemCorretoras = (TextView) modal_alteracao_corretora.findViewById(R.id.txtMsgSemCorretoras);
 

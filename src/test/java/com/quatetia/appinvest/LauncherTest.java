@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -42,8 +43,9 @@ public class LauncherTest {
         LocalServer server = new LocalServer(0);
         server.start();
         try {
-            LocalSettings settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
-            Activity activity = Robolectric.buildActivity(NovaSplashActivity.class).setup().get();
+            LocalSettings settings = new LocalSettings(RuntimeEnvironment.getApplication(), server, false);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(NovaSplashActivity.class).setup();
+            Activity activity = controller.get();
             RecyclerView indices = null;
             long end = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < end && (indices == null || indices.getAdapter().getItemCount() == 0)) {
@@ -54,7 +56,8 @@ public class LauncherTest {
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activity = Robolectric.buildActivity(started, next).setup().get();
+                    controller = Robolectric.buildActivity(started, next).setup();
+                    activity = controller.get();
                 }
                 if (activity instanceof GlobalMainActivity) indices = activity.findViewById(R.id.recyclerIndices);
                 Thread.sleep(20);
@@ -63,6 +66,8 @@ public class LauncherTest {
             BottomNavigationView navigation = activity.findViewById(R.id.navigationView);
             assertEquals(R.id.navigation_cotacoes, navigation.getSelectedItemId());
             assertTrue("the indices page shows no quotes", indices.getAdapter().getItemCount() > 0);
+            // GlobalMainActivity's fragments are static: once it is destroyed, the next one can add them.
+            controller.pause().stop().destroy();
         } finally {
             server.stop();
             Locale.setDefault(before);

@@ -28,10 +28,26 @@ final class LocalSettings implements SharedPreferences.OnSharedPreferenceChangeL
     final Context context;
     final LocalServer server;
 
-    /** Writes the "var" list and keeps the server settings pointed at the server from now on. */
+    /** For an activity started without the splash: {@link #LocalSettings(Context, LocalServer, boolean)} seeding. */
     LocalSettings(Context context, LocalServer server) {
+        this(context, server, true);
+    }
+
+    /**
+     * Writes the "var" list and keeps the server settings pointed at the server from now on. With
+     * seed, it also writes what the splash would have written on a device that ran it before
+     * (the server settings and the data source), for an activity started without the splash.
+     */
+    LocalSettings(Context context, LocalServer server, boolean seed) {
         this.context = context;
         this.server = server;
+        if (seed) {
+            SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor edit = defaults.edit();
+            for (String key : SERVER_KEYS) if (!defaults.contains(key)) edit.putString(key, server.baseUrl() + key + "/");
+            if (!defaults.contains("servidor")) edit.putString("servidor", "yahoo");
+            edit.commit();
+        }
         point();
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(this);
     }
@@ -41,15 +57,8 @@ final class LocalSettings implements SharedPreferences.OnSharedPreferenceChangeL
         if (SERVER_KEYS.contains(key)) point();
     }
 
-    /**
-     * The splash writes the server settings into the default preferences; an activity started
-     * without it (the start command's show.activity) finds them as a device that ran it before.
-     */
     void point() {
         SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(context);
-        for (String key : SERVER_KEYS) {
-            if (!defaults.contains(key)) defaults.edit().putString(key, server.baseUrl() + key + "/").commit();
-        }
         JSONArray var = new JSONArray();
         for (int i = 0; i < VAR_ENTRIES; i++) var.put(server.baseUrl() + "var/" + i + "/");
         if (!var.toString().equals(defaults.getString("var", null))) defaults.edit().putString("var", var.toString()).commit();

@@ -65,7 +65,8 @@ import org.robolectric.shadows.ShadowLooper;
  *       [-Dshow.steps=steps.txt] [-Dshow.locale=pt-rBR|en-rUS] [-Dshow.server=off]
  * </pre>
  * A steps file holds one step a line: {@code click ID}, {@code type ID TEXT}, {@code menu ID},
- * {@code row ID N}, {@code dialog TEXT}, {@code back}, {@code shot NAME}, {@code wait SECONDS},
+ * {@code row ID N}, {@code dialog TEXT}, {@code back}, {@code refresh ID} (pull to refresh),
+ * {@code shot NAME}, {@code wait SECONDS},
  * {@code server on|off}; {@code #} starts a comment. After each step the app's work is let finish
  * (bounded) and the screen is printed again.
  */
@@ -96,7 +97,8 @@ public class ShowApp {
         System.out.println("local server: " + server.baseUrl() + (server.isRunning() ? "" : " (down)"));
 
         Intent intent = firstIntent(System.getProperty("show.activity"));
-        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
+        String named = System.getProperty("show.activity");
+        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server, named != null && !named.isEmpty());
         launch(intent, -1);
         settle();
         print("start");
@@ -370,6 +372,15 @@ public class ShowApp {
                 Dialog d = topDialog();
                 if (d != null) d.onBackPressed();
                 else a.onBackPressed();
+                break;
+            }
+            case "refresh": {
+                // a pull to refresh: the SwipeRefreshLayout shows its spinner and calls its listener
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) find(w[1]);
+                java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                swipe.setRefreshing(true);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
                 break;
             }
             case "shot":

@@ -1,0 +1,176 @@
+package com.quatetia.appinvest;
+
+import static com.quatetia.appinvest.MenuInferiorTest.show;
+import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.cei.CeiImporter;
+import app.orm.DatabaseHelper;
+import app.portfolio.ui.CarteiraFragment;
+import app.portfolio.ui.CarteiraTabsFragment;
+
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.Entidades.ControleAtualizacaoCEI;
+import com.quatetia.appinvest.Entidades.Dividendos;
+import com.quatetia.appinvest.Entidades.LoginCEI;
+import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The import from the CEI portal of the local server, and the daily sync that follows it. */
+@RunWith(RobolectricTestRunner.class)
+public class CeiTest {
+
+    LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer(0);
+        server.start();
+        new LocalSettings(RuntimeEnvironment.getApplication(), server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void importsTheWalletThenSyncsIt() throws Exception {
+        MenuInferiorActivity main = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
+        CarteiraFragment resumo = ((CarteiraTabsFragment) show(main, R.id.navigation_carteira)).resumoFragment;
+        waitFor(() -> resumo.btnImportarAutomatico != null && resumo.btnImportarAutomatico.isShown());
+        shadowOf(main).clickMenuItem(R.id.btnCriarNovaCarteira);
+        ((TextView) dialog().findViewById(R.id.edtNomeCarteira)).setText("Minha carteira");
+        dialog().findViewById(R.id.btnCriarNovaCarteira).performClick();
+        waitFor(() -> resumo.btnImportarAutomatico.isShown());
+        String carteira = CarteiraFragment.carteiraSelecionada.getCodigo();
+
+        // "Importar automaticamente pelo CEI" opens the login; a wrong password gets the portal's refusal.
+        resumo.btnImportarAutomatico.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        LoginCEIActivity login = Robolectric.buildActivity(LoginCEIActivity.class, intent).setup().get();
+        login.loginField.setText("123.456.789-09");
+        login.passwordField.setText("errada");
+        login.findViewById(R.id.btnLogar).performClick();
+        waitFor(() -> dialog() != null && text(dialog()).contains("CPF/CNPJ ou senha inválidos."));
+        click(dialog(), "Entendi");
+        assertTrue(login.layoutLogin.isShown());
+
+        login.passwordField.setText("senha123");
+        login.findViewById(R.id.btnLogar).performClick();
+        waitFor(() -> login.layoutDone.isShown());
+        // The account's ten trades, its position merged over both brokers and its dividends.
+        assertEquals(10, DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
+                "Select * from Movimentacoes_Carteira where fonte = ? and carteira = ?", "CEI", carteira).size());
+        List<Carteira> ativos = DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? order by nome", carteira);
+        assertEquals("BBAS3 400, HGLG11 20, ITUB4 200, PETR4 235, VALE3 200", positions(ativos));
+        assertEquals(15, DatabaseHelper.findWithQuery(Dividendos.class, "Select * from Dividendos where carteira = ?", carteira).size());
+        assertEquals("senha123", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
+
+        // Back returns RESULT_OK: the summary greets the investor and offers the sync.
+        login.onBackPressed();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        waitFor(() -> "Olá Maria, seu resumo:".equals(resumo.txtNomeUsuario.getText().toString()) && resumo.btnAtualizarCeiResumo.isShown());
+
+        // Turning the automatic import off hides the sync; turning it on syncs again.
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.desativarImportacaoAutomatica));
+        assertEquals("I", status(carteira));
+        assertFalse(resumo.btnAtualizarCeiResumo.isShown());
+        assertTrue(main.optionsMenu.findItem(R.id.ativarImportacaoAutomatica).isVisible());
+        ShadowToast.reset();
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.ativarImportacaoAutomatica));
+        assertEquals("A", status(carteira));
+        waitFor(() -> "Atualização CEI completada com sucesso.".equals(ShadowToast.getTextOfLatestToast())
+                && !"Carregando...".equals(resumo.txtPosicaoAtual.getText().toString()) && resumo.btnAtualizarCeiResumo.isShown());
+        assertEquals(5, CarteiraFragment.ativosCarteira.size());
+
+        // "Atualizar senha do App" stores the password that the next sync logs in with.
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.btnAlterarSenhaCEI));
+        click(dialog(), "Atualizar senha do App");
+        ((TextView) dialog().findViewById(R.id.edtNovaSenha)).setText("trocada");
+        dialog().findViewById(R.id.btnSalvarSenhaCEI).performClick();
+        assertEquals("trocada", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
+        resumo.btnAtualizarCeiResumo.performClick();
+        waitFor(() -> dialog() != null && text(dialog()).contains("Caso tenha realizado uma alteração de senha no CEI"));
+    }
+
+    /** The importer's answers when the portal can't be reached or refuses the login. */
+    @Test
+    public void importerAnswersErrors() throws Exception {
+        CeiImporter importer = new CeiImporter(RuntimeEnvironment.getApplication(), result -> { });
+        importer.login = "123.456.789-09";
+        importer.senha = "errada";
+        assertTrue(importer.runImport().startsWith("CPF/CNPJ ou senha inválidos."));
+        server.stop();
+        importer.senha = "senha123";
+        assertEquals("Servidores sobrecarregados, por favor, verifique sua conexão com a internet e tente novamente.", importer.runImport());
+    }
+
+    static String positions(List<Carteira> ativos) {
+        StringBuilder s = new StringBuilder();
+        for (Carteira c : ativos) s.append(s.length() == 0 ? "" : ", ").append(c.getNome()).append(' ').append(c.getQtdTotal());
+        return s.toString();
+    }
+
+    static String status(String carteira) {
+        return DatabaseHelper.findWithQuery(ControleAtualizacaoCEI.class, "Select * from Controle_Atualizacao_CEI where carteira = ?", carteira).get(0).getStatus();
+    }
+
+    /** The dialog on top, or null. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Every text of the dialog, one after the other. */
+    static String text(Dialog d) {
+        StringBuilder s = new StringBuilder();
+        collect(d.getWindow().getDecorView(), s, null);
+        return s.toString();
+    }
+
+    /** Clicks the dialog's button (or text) that reads {@code label}. */
+    static void click(Dialog d, String label) {
+        View[] found = new View[1];
+        collect(d.getWindow().getDecorView(), new StringBuilder(), v -> {
+            if (found[0] == null && label.equalsIgnoreCase(((TextView) v).getText().toString())) found[0] = v;
+        });
+        found[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void collect(View v, StringBuilder s, java.util.function.Consumer<View> each) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            s.append(((TextView) v).getText()).append('\n');
+            if (each != null) each.accept(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s, each);
+        }
+    }
+}
