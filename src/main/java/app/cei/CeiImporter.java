@@ -646,7 +646,7 @@ public final class CeiImporter {
                         String empresa;
                         if (empresaCod != null) {
                             try {
-                                String[] codEmpresa = new String[]{""};
+                                String[] codEmpresa = new String[]{empresaCod};
                                 List listaDetalhesAtivo = DatabaseHelper.findWithQuery(DetalhesCotacao.class, "Select * from Detalhes_Cotacao where codigo = ?", codEmpresa);
                                 DetalhesCotacao detalheAtivo = (DetalhesCotacao) listaDetalhesAtivo.get(0);
                                 empresa = detalheAtivo.getValor();
@@ -712,7 +712,7 @@ public final class CeiImporter {
                 String empresaManual;
                 if (codigoManual != null) {
                     try {
-                        String[] m_empresaMap2 = new String[]{""};
+                        String[] m_empresaMap2 = new String[]{codigoManual};
                         List listaDetalhes = DatabaseHelper.findWithQuery(DetalhesCotacao.class, "Select * from Detalhes_Cotacao where codigo = ?", m_empresaMap2);
                         DetalhesCotacao detalheAtivo2 = (DetalhesCotacao) listaDetalhes.get(0);
                         empresaManual = detalheAtivo2.getValor();

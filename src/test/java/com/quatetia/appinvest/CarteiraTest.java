@@ -1,0 +1,442 @@
+package com.quatetia.appinvest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.orm.DatabaseHelper;
+import app.portfolio.ui.CarteiraFragment;
+import app.portfolio.ui.CarteiraTabsFragment;
+import app.screens.NovoAporteFragment;
+import app.screens.VendaAtivoFragment;
+
+import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
+import com.quatetia.appinvest.AppBrasil.GerenciamentoDeMudancas.MudancasActivity;
+import com.quatetia.appinvest.AppBrasil.MudancaNomeAtivo.MudancaNomeAtivoActivity;
+import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
+import com.quatetia.appinvest.Entidades.Carteira;
+import com.quatetia.appinvest.Entidades.DesdobramentosAgrupamentosBonus;
+import com.quatetia.appinvest.Entidades.DetalhesCotacao;
+import com.quatetia.appinvest.Entidades.ListaCarteiras;
+import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
+import com.quatetia.appinvest.Entidades.MovimentacoesDeletadas;
+import com.quatetia.appinvest.Entidades.TipoAtivo;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Brazil wallet's jobs, each as a user does it from the Carteira tab of a first-time user who
+ * has just created a wallet: buys, sales, the trade history, the asset options, dividends, the
+ * allocation pie and the registries, and the wallet's rename and deletion.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class CarteiraTest {
+
+    final Locale antes = Locale.getDefault();
+    LocalServer server;
+    MenuInferiorActivity main;
+    CarteiraTabsFragment abas;
+
+    @Before
+    public void criarCarteira() throws Exception {
+        Locale.setDefault(new Locale("pt", "BR"));
+        server = new LocalServer(0);
+        server.start();
+        new LocalSettings(RuntimeEnvironment.getApplication(), server);
+        main = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
+        abas = (CarteiraTabsFragment) MenuInferiorTest.show(main, R.id.navigation_carteira);
+        novaCarteira("Minha carteira");
+    }
+
+    @After
+    public void parar() throws Exception {
+        esperar(() -> true);
+        server.stop();
+        Locale.setDefault(antes);
+    }
+
+    /** Inserir manualmente → Adicionar compra → the asset list → AporteActivity: the summary shows the position at its quote. */
+    @Test
+    public void compraManualApareceNaCarteira() throws Exception {
+        esperar(() -> DatabaseHelper.count(DetalhesCotacao.class) > 0);
+        abas.resumoFragment.btnInserirManualmente.performClick();
+        Activity escolha = proxima(main);
+        escolha.findViewById(R.id.btnAdicionarCompraVendaCarteira).performClick();
+        ProcurarAtivoActivity procurar = (ProcurarAtivoActivity) proxima(escolha);
+        procurar.searchInput.setText("PETR");
+        esperar(() -> procurar.adapter.getItemCount() > 0);
+        linha(procurar.assetList, 0).performClick();
+        AporteActivity aporte = (AporteActivity) proxima(procurar);
+        assertEquals("Nova Negociação - PETR4", aporte.getSupportActionBar().getTitle().toString());
+        comprar(aporte, "3000", "100");
+        voltar(aporte, procurar);
+        voltar(procurar, escolha);
+        voltar(escolha, main);
+        esperarCarteira();
+
+        Carteira petr4 = DatabaseHelper.listAll(Carteira.class).get(0);
+        assertEquals("100", petr4.getQtdTotal());
+        assertEquals("Petróleo Brasileiro S.A. - Petrobras", petr4.getEmpresa());
+        double cotacao = Double.parseDouble(CarteiraFragment.ativosCarteira.get(0).getFavorito().getValor());
+        assertEquals(reais(100 * cotacao), texto(abas.resumoFragment.txtPosicaoAtual));
+        assertEquals("R$ 3.000,00", texto(abas.resumoFragment.txtValorInvestidoInicial));
+        String cartao = textos(linha(abas.ativosFragment.list, 0));
+        assertTrue(cartao, cartao.contains("Quantidade\n100\n") && cartao.contains("R$ 30,00"));
+        assertEquals(1, abas.dividendosFragment.adapter.getItemCount());
+    }
+
+    /** Two buys and a partial sale from the card: the average price is weighted by quantity and a sale leaves it. */
+    @Test
+    public void vendaParcialReduzAPosicao() throws Exception {
+        comprar("PETR4", "3000", "100");
+        comprar("PETR4", "4000", "100");
+        linha(abas.ativosFragment.list, 0).findViewById(R.id.btnNegociar).performClick();
+        AporteActivity aporte = (AporteActivity) proxima(main);
+        aporte.tabLayout.getTabAt(1).select();
+        VendaAtivoFragment venda = fragmento(aporte, VendaAtivoFragment.class);
+        venda.valueEdit.setText("4500");
+        venda.quantityEdit.setText("50");
+        venda.dateText.setText(dia(-1));
+        assertEquals("R$ 2.250,00", texto(venda.saleTotalText));
+        venda.getView().findViewById(R.id.btnVender).performClick();
+        clicar("SIM");
+        esperar(aporte::isFinishing);
+        voltar(aporte, main);
+        esperarCarteira();
+
+        assertEquals("150", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
+        String cartao = textos(linha(abas.ativosFragment.list, 0));
+        assertTrue(cartao, cartao.contains("Quantidade\n150\n") && cartao.contains("R$ 35,00") && cartao.contains("R$ 5.250,00"));
+        assertEquals(1, abas.operacoesFragment.adapter.getItemCount());
+        assertEquals("V", ((MovimentacoesCarteira) abas.operacoesFragment.movimentacoes.get(0)).getTipo());
+    }
+
+    /** Options → Histórico de negociações lists both trades; deleting the sale gives its quantity back. */
+    @Test
+    public void historicoExcluiMovimentacao() throws Exception {
+        comprar("PETR4", "3000", "100");
+        AporteActivity aporte = aporte("PETR4");
+        aporte.tabLayout.getTabAt(1).select();
+        VendaAtivoFragment venda = fragmento(aporte, VendaAtivoFragment.class);
+        venda.valueEdit.setText("4000");
+        venda.quantityEdit.setText("40");
+        venda.getView().findViewById(R.id.btnVender).performClick();
+        clicar("SIM");
+        esperar(aporte::isFinishing);
+        voltar(aporte, main);
+        esperarCarteira();
+
+        opcoes().findViewById(R.id.btnHistoricoNegociacoes).performClick();
+        CarteiraResumoAtivoActivity historico = (CarteiraResumoAtivoActivity) proxima(main);
+        assertEquals(2, historico.aportesAdapter.getItemCount());
+        linha(historico.listAportes, 0).findViewById(R.id.btnExcluir).performClick();
+        clicar("Sim");
+        assertEquals(1, historico.aportesAdapter.getItemCount());
+        assertEquals("C", ((MovimentacoesCarteira) DatabaseHelper.listAll(MovimentacoesCarteira.class).get(0)).getTipo());
+        assertEquals(1, DatabaseHelper.count(MovimentacoesDeletadas.class));
+        historico.onBackPressed();
+        voltar(historico, main);
+        esperarCarteira();
+        assertTrue(textos(linha(abas.ativosFragment.list, 0)).contains("Quantidade\n100\n"));
+    }
+
+    /** The asset options: a new quantity, a type registered for the asset, and the asset deleted with its history. */
+    @Test
+    public void opcoesDoAtivo() throws Exception {
+        comprar("PETR4", "3000", "100");
+        opcoes().findViewById(R.id.btnEditarQuantidadeCarteira).performClick();
+        Dialog quantidade = ShowApp.topDialog();
+        assertEquals("100", texto(quantidade.findViewById(R.id.txtQuantidadeAtual)));
+        ((EditText) quantidade.findViewById(R.id.edtNovaQuantidadeCarteira)).setText("80");
+        quantidade.findViewById(R.id.btnSalvarNovaQuantidadeCarteira).performClick();
+        clicar("Entendi");
+        assertEquals("80", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
+
+        opcoes().findViewById(R.id.btnAtualizarTipoAtivo).performClick();
+        AtualizacaoTipoAtivoActivity tipos = (AtualizacaoTipoAtivoActivity) proxima(main);
+        Dialog cadastro = ShowApp.topDialog();
+        assertEquals("PETR", texto(cadastro.findViewById(R.id.edtNomeAtivo)));
+        ((Spinner) cadastro.findViewById(R.id.spnTipo)).setSelection(1);
+        cadastro.findViewById(R.id.btnAdicionar).performClick();
+        TipoAtivo tipo = DatabaseHelper.listAll(TipoAtivo.class).get(0);
+        assertEquals("PETR fii", tipo.getNomeAtivoSemCodigo() + " " + tipo.getTipo());
+        tipos.finish();
+
+        opcoes().findViewById(R.id.btnExcluirAtivo).performClick();
+        clicar("SIM");
+        clicar("SIM");
+        clicar("Entendi");
+        assertEquals(0, DatabaseHelper.count(Carteira.class));
+        assertEquals(0, DatabaseHelper.count(MovimentacoesCarteira.class));
+        assertEquals(0, abas.ativosFragment.adapter.getItemCount());
+    }
+
+    /** Adicionar provento: the credited dividend is in the summary, in PROVENTOS by month and in the month's list. */
+    @Test
+    public void proventoManual() throws Exception {
+        comprar("PETR4", "3000", "100");
+        main.findViewById(R.id.btnCompraManual).performClick();
+        Activity escolha = proxima(main);
+        escolha.findViewById(R.id.btnAdicionarProvento).performClick();
+        AdicionarProventoActivity provento = (AdicionarProventoActivity) proxima(escolha);
+        provento.nomeAtivoInput.setText("petr4");
+        provento.radioCreditado.performClick();
+        provento.valorInput.setText("55,50");
+        provento.dataText.setText(dia(-2));
+        provento.salvarButton.performClick();
+        assertTrue(provento.isFinishing());
+        voltar(provento, escolha);
+        voltar(escolha, main);
+        esperarCarteira();
+
+        assertEquals("R$ 55,50", texto(abas.resumoFragment.txtValorProventosCreditado));
+        abas.proventosFragment.getView().findViewById(R.id.btnCreditados).performClick();
+        String mes = dia(-2).substring(3);
+        assertEquals(mes, texto(linha(abas.proventosFragment.list, 0).findViewById(R.id.txtData)));
+        linha(abas.proventosFragment.list, 0).findViewById(R.id.layout).performClick();
+        Activity mensal = proxima(main);
+        assertEquals("Creditados - " + mes, ((ProventosMensalActivity) mensal).getSupportActionBar().getTitle().toString());
+        String lista = textos(mensal.getWindow().getDecorView());
+        assertTrue(lista, lista.contains("PETR4") && lista.contains("R$ 55,50") && lista.contains("Adicionado manualmente"));
+    }
+
+    /** The allocation pie, and the registries of renames, types and splits (add, edit, delete where the code has them). */
+    @Test
+    public void divisaoECadastros() throws Exception {
+        comprar("PETR4", "3000", "100");
+        abas.resumoFragment.getView().findViewById(R.id.detalhesAtivosPizza).performClick();
+        Activity divisao = proxima(main);
+        String fatia = textos(linha(divisao.findViewById(R.id.lstDivisao), 0));
+        assertTrue(fatia, fatia.contains("PETR4\n100,00 %\n"));
+
+        main.findViewById(R.id.btnCompraManual).performClick();
+        Activity escolha = proxima(main);
+        escolha.findViewById(R.id.btnAtualizarNomeAtivo).performClick();
+        MudancaNomeAtivoActivity nomes = (MudancaNomeAtivoActivity) proxima(escolha);
+        nomes.findViewById(R.id.btnCadastrar).performClick();
+        preencher(R.id.edtNomeAntigo, "vvar3", R.id.edtNomeNovo, "viia3");
+        ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
+        linha(nomes.recyclerView, 0).findViewById(R.id.btnEditar).performClick();
+        preencher(R.id.edtNomeNovo, "bhia3");
+        ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
+        assertEquals("VVAR3 BHIA3", nomeAtivo(0));
+        linha(nomes.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clicar("SIM");
+        nomes.findViewById(R.id.btnCadastrar).performClick();
+        preencher(R.id.edtNomeAntigo, "petr3", R.id.edtNomeNovo, "petr4");
+        ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
+        assertEquals(1, nomes.adapter.getItemCount());
+        assertEquals("PETR3 PETR4", nomeAtivo(0));
+
+        escolha.findViewById(R.id.btnAlterarTipoAtivo).performClick();
+        AtualizacaoTipoAtivoActivity tipos = (AtualizacaoTipoAtivoActivity) proxima(escolha);
+        tipos.findViewById(R.id.btnCadastrar).performClick();
+        preencher(R.id.edtNomeAtivo, "xpto");
+        ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
+        linha(tipos.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clicar("SIM");
+        tipos.findViewById(R.id.btnCadastrar).performClick();
+        preencher(R.id.edtNomeAtivo, "abcd");
+        ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
+        assertEquals(1, tipos.adapter.getItemCount());
+        assertEquals("ABCD", DatabaseHelper.listAll(TipoAtivo.class).get(0).getNomeAtivoSemCodigo());
+
+        new DesdobramentosAgrupamentosBonus("PETR4", dia(-5), "2", "d").save();
+        escolha.findViewById(R.id.btnCadastrarMudanca).performClick();
+        MudancasActivity mudancas = (MudancasActivity) proxima(escolha);
+        assertEquals(1, mudancas.adapter.getItemCount());
+        linha(mudancas.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clicar("SIM");
+        assertEquals(0, mudancas.adapter.getItemCount());
+        assertEquals(0, DatabaseHelper.count(DesdobramentosAgrupamentosBonus.class));
+    }
+
+    /** The Carteira menu: the wallet renamed, then a second wallet with a trade deleted with all its rows. */
+    @Test
+    public void renomearEApagarCarteira() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.btnAlterarNomeCarteira);
+        preencher(R.id.edtNomeCarteira, "Longo prazo");
+        ShowApp.topDialog().findViewById(R.id.btnCriarNovaCarteira).performClick();
+        assertEquals("Longo prazo", DatabaseHelper.listAll(ListaCarteiras.class).get(0).getNome());
+        assertEquals("Longo prazo", abas.resumoFragment.spnCarteira.getSelectedItem());
+
+        novaCarteira("Curto prazo");
+        comprar("VALE3", "6000", "10");
+        assertEquals(1, DatabaseHelper.count(Carteira.class));
+        shadowOf(main).clickMenuItem(R.id.btnApagarCarteira);
+        clicar("Sim, apagar");
+        esperarCarteira();
+        List<ListaCarteiras> carteiras = DatabaseHelper.listAll(ListaCarteiras.class);
+        assertEquals(1, carteiras.size());
+        assertEquals("Longo prazo", CarteiraFragment.carteiraSelecionada.getNome());
+        assertEquals(0, DatabaseHelper.count(Carteira.class));
+        assertEquals(0, DatabaseHelper.count(MovimentacoesCarteira.class));
+        assertEquals(View.VISIBLE, abas.resumoFragment.btnInserirManualmente.getVisibility());
+    }
+
+    // ------------------------------------------------------------------ what a user does
+
+    void novaCarteira(String nome) throws InterruptedException {
+        shadowOf(main).clickMenuItem(R.id.btnCriarNovaCarteira);
+        preencher(R.id.edtNomeCarteira, nome);
+        ShowApp.topDialog().findViewById(R.id.btnCriarNovaCarteira).performClick();
+        esperarCarteira();
+        assertEquals(nome, CarteiraFragment.carteiraSelecionada.getNome());
+    }
+
+    /** AporteActivity as the wallet's card starts it for a new trade (request 1, on which the wallet reloads). */
+    AporteActivity aporte(String ativo) throws Exception {
+        main.startActivityForResult(new Intent(main, AporteActivity.class).putExtra("Operacao", "Adicionar")
+                .putExtra("codigoAtivo", ativo.substring(0, 4)).putExtra("nomeAcao", ativo), 1);
+        return (AporteActivity) proxima(main);
+    }
+
+    /** Types a price in cents (the field's mask), a quantity and a date a month ago, then confirms the buy. */
+    void comprar(AporteActivity aporte, String centavos, String quantidade) throws InterruptedException {
+        NovoAporteFragment compra = fragmento(aporte, NovoAporteFragment.class);
+        compra.valorAtivoField.setText(centavos);
+        compra.quantidadeField.setText(quantidade);
+        compra.dataView.setText(dia(-30));
+        compra.getView().findViewById(R.id.btnComprar).performClick();
+        clicar("SIM");
+        esperar(aporte::isFinishing);
+    }
+
+    /** A buy from the wallet's card, back in the reloaded wallet. */
+    void comprar(String ativo, String centavos, String quantidade) throws Exception {
+        AporteActivity aporte = aporte(ativo);
+        comprar(aporte, centavos, quantidade);
+        voltar(aporte, main);
+        esperarCarteira();
+    }
+
+    View opcoes() throws InterruptedException {
+        linha(abas.ativosFragment.list, 0).findViewById(R.id.btnMaisOpcoesCarteira).performClick();
+        return ShowApp.topDialog().getWindow().getDecorView();
+    }
+
+    static void clicar(String texto) throws InterruptedException {
+        esperar(() -> true);
+        View botao = ShowApp.findText(ShowApp.topDialog().getWindow().getDecorView(), texto);
+        if (botao == null) throw new AssertionError("no \"" + texto + "\" in the dialog");
+        botao.performClick();
+        esperar(() -> true);
+    }
+
+    static void preencher(Object... idsETextos) {
+        Dialog d = ShowApp.topDialog();
+        for (int i = 0; i < idsETextos.length; i += 2) ((TextView) d.findViewById((Integer) idsETextos[i])).setText((String) idsETextos[i + 1]);
+    }
+
+    /** The activity that the given one started last, started as the system would. */
+    static Activity proxima(Activity de) throws Exception {
+        esperar(() -> true);
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity nova = Robolectric.buildActivity(classe, intent).setup().get();
+        esperar(() -> true);
+        return nova;
+    }
+
+    /** The finished activity's result, delivered to the one that started it. */
+    static void voltar(Activity filha, Activity mae) {
+        shadowOf(mae).receiveResult(filha.getIntent(), shadowOf(filha).getResultCode(), shadowOf(filha).getResultIntent());
+    }
+
+    void esperarCarteira() throws InterruptedException {
+        esperar(() -> CarteiraFragment.ativosCarteira.isEmpty() || !"Carregando...".equals(texto(abas.resumoFragment.txtPosicaoAtual)));
+    }
+
+    /** Runs the main looper until the app's threads are done and the condition holds, at most 30 s. */
+    static void esperar(BooleanSupplier condicao) throws InterruptedException {
+        long fim = System.currentTimeMillis() + 30000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!ShowApp.appThreadsBusy() && condicao.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < fim);
+        throw new AssertionError("timed out");
+    }
+
+    // ------------------------------------------------------------------ reading the screen
+
+    static <T extends Fragment> T fragmento(AporteActivity aporte, Class<T> classe) {
+        for (Fragment f : aporte.getSupportFragmentManager().getFragments()) if (classe.isInstance(f)) return classe.cast(f);
+        throw new AssertionError("no " + classe.getSimpleName());
+    }
+
+    /** Row n of the list, laid out as on the screen. */
+    static View linha(RecyclerView lista, int n) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        lista.layout(0, 0, lista.getMeasuredWidth(), lista.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = lista.findViewHolderForAdapterPosition(n);
+        if (holder == null) throw new AssertionError("no row " + n);
+        return holder.itemView;
+    }
+
+    /** The texts of a view and its children, one a line, as the user reads them. */
+    static String textos(View v) {
+        StringBuilder b = new StringBuilder();
+        juntar(v, b);
+        return b.toString();
+    }
+
+    static void juntar(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && texto(v).length() > 0) b.append(texto(v)).append('\n');
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) juntar(((android.view.ViewGroup) v).getChildAt(i), b);
+        }
+    }
+
+    static String texto(View v) {
+        return ((TextView) v).getText().toString().replace('\u00a0', ' ').replaceAll(" +", " ").trim();
+    }
+
+    static String reais(double valor) {
+        return java.text.NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(valor).replace('\u00a0', ' ');
+    }
+
+    static String dia(int dias) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dias);
+        return new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(c.getTime());
+    }
+
+    static String nomeAtivo(int n) {
+        AtualizacaoNomeAtivo a = DatabaseHelper.listAll(AtualizacaoNomeAtivo.class).get(n);
+        return a.getNomeAntigo() + " " + a.getNomeNovo();
+    }
+}
