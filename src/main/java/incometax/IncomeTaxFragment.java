@@ -148,6 +148,17 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
     }
 
     /**
+     * The sibling page of that class in the pager that holds both tax pages: the Imposto tab's
+     * (tax, profit) or the wallet's (summary, assets, profit, tax, ...). Null when there is none.
+     */
+    public static <T extends Fragment> T pagina(Fragment fragment, Class<T> classe) {
+        for (Fragment f : fragment.getFragmentManager().getFragments()) {
+            if (classe.isInstance(f)) return classe.cast(f);
+        }
+        return null;
+    }
+
+    /**
      * Scales by densityDpi over 160. For example, 8 dp at 480 dpi gives 8 * 3 = 24 px.
      */
     public static float dpToPx(float f, FragmentActivity activity) {
@@ -166,9 +177,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             recyclerView.setVisibility(View.GONE);
             emptyMessageText.setVisibility(View.VISIBLE);
             try {
-                // The fragment at index 1 (the second tab) is cast to IncomeTaxSalesFragment. Any exception,
+                // The profit page beside this one is refreshed. Any exception,
                 // including a wrong type, is swallowed, and the method returns either way.
-                Fragment fragment = getFragmentManager().getFragments().get(1);
+                Fragment fragment = pagina(this, IncomeTaxSalesFragment.class);
                 ((IncomeTaxSalesFragment) fragment).updateSalesList();
                 return;
             } catch (Exception e) {
@@ -288,9 +299,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
      */
     public final void showLoading() {
         try {
-            // Failing to reach the sales fragment at index 1 is only logged, and the local views
+            // Failing to reach the profit page is only logged, and the local views
             // are still updated.
-            Fragment fragment = getFragmentManager().getFragments().get(1);
+            Fragment fragment = pagina(this, IncomeTaxSalesFragment.class);
             ((IncomeTaxSalesFragment) fragment).showLoadingState();
         } catch (Exception e) {
             System.out.println("debug montar fragment imposto de renda: " + e.getMessage());
@@ -346,7 +357,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             IncomeTaxFragment.layoutCarteiraSelecionada.setVisibility(View.VISIBLE);
         }
         try {
-            Fragment vendasFragment = IncomeTaxFragment.getFragmentManager().getFragments().get(1);
+            Fragment vendasFragment = pagina(IncomeTaxFragment, IncomeTaxSalesFragment.class);
             ((IncomeTaxSalesFragment) vendasFragment).updateSalesList();
         } catch (Exception e) {
 
@@ -367,7 +378,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             DatabaseHelper.executeQuery("DELETE FROM Data_Prejuizo_Passado_Banco WHERE carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             recalcularImposto = false;
             try {
-                Fragment fragment = getFragmentManager().getFragments().get(1);
+                Fragment fragment = pagina(this, IncomeTaxSalesFragment.class);
                 ((IncomeTaxSalesFragment) fragment).showLoadingState();
             } catch (Exception ignored) {
 

@@ -324,7 +324,7 @@ this.rootView = rootView;
     }
     /**
      * Deletes only the selected portfolio's rows from the tax tables, then asks the
-     * IncomeTaxFragment at index 0 of getFragmentManager().getFragments() to reload.
+     * IncomeTaxFragment beside it to reload.
      */
     public void clearAndReload(){
         DatabaseHelper.executeQuery("DELETE FROM Imposto_Renda WHERE carteira = ?",
@@ -346,7 +346,7 @@ this.rootView = rootView;
         // Any failure to find or reload that fragment is swallowed, and the loading state stays
         // visible.
         try {
-            IncomeTaxFragment fragment = (IncomeTaxFragment) getFragmentManager().getFragments().get(0);
+            IncomeTaxFragment fragment = IncomeTaxFragment.pagina(this, IncomeTaxFragment.class);
             fragment.loadFromDatabase();
         } catch (Exception e) {
 

@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -388,6 +390,11 @@ public class QuotesFragment extends Fragment implements ResultCallback, Controla
 
     @Override
     public void onFavoritesLoaded(List<Cotacoes> favoritos) {
+        // CotacaoCallback answers on OkHttp's thread; the list and its views are the main thread's.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onFavoritesLoaded(favoritos));
+            return;
+        }
         boolean update = false;
         // The counter is raised before the check. After a reset, empty replies at counts 1 to 3
         // each trigger another fetch. The fourth empty reply stops retrying and leaves the list

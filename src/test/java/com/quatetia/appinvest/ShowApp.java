@@ -325,8 +325,11 @@ public class ShowApp {
             case "menu": {
                 int id = id(w[1]);
                 BottomNavigationView nav = findOfClass(a.getWindow().getDecorView(), BottomNavigationView.class);
+                androidx.appcompat.widget.Toolbar bar = toolbarWith(a.getWindow().getDecorView(), id);
                 if (nav != null && nav.getMenu().findItem(id) != null) {
                     nav.setSelectedItemId(id);
+                } else if (bar != null) {
+                    bar.getMenu().performIdentifierAction(id, 0);
                 } else if (!shadowOf(a).clickMenuItem(id)) {
                     System.out.println("!!! no menu item " + w[1]);
                 }
@@ -440,6 +443,21 @@ public class ShowApp {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T t = findOfClass(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The toolbar on screen whose own menu holds the item (a fragment's toolbar menu). */
+    static androidx.appcompat.widget.Toolbar toolbarWith(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) v).getMenu().findItem(id) != null) {
+            return (androidx.appcompat.widget.Toolbar) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                androidx.appcompat.widget.Toolbar t = toolbarWith(((ViewGroup) v).getChildAt(i), id);
                 if (t != null) return t;
             }
         }

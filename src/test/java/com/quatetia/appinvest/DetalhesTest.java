@@ -1,0 +1,227 @@
+package com.quatetia.appinvest;
+
+import static com.quatetia.appinvest.CotacoesTest.refreshListener;
+import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.quotes.LoadingFragmentD;
+import app.quotes.MainPagerHolder;
+import app.quotes.SearchFragment;
+import app.wallet.CarteiraDialogHost;
+import app.wallet.FavoritesFragment;
+
+import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
+import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
+import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
+import com.quatetia.appinvest.AppGlobal.GraficoFullScreenActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Global app's asset details: the search and the quote lists open DetalhesActivity, whose tabs
+ * show what the local server computed; the star and the wallet icon fill the Carteira tab; the
+ * full-screen chart switches its periods and shares itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class DetalhesTest {
+
+    LocalServer server;
+    /** Held, so that its listener keeps pointing the settings that the app writes at the server. */
+    LocalSettings settings;
+    SharedPreferences prefs;
+    /** The activities started here, destroyed after each test (GlobalMainActivity's fragments are static). */
+    final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = new LocalServer(0);
+        server.start();
+        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
+        // What the splash leaves behind on an en-US device.
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("servidor", "yahoo").putString("moedaCarteira", "USD").commit();
+    }
+
+    @After
+    public void stop() {
+        destroyStarted();
+        server.stop();
+    }
+
+    void destroyStarted() {
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
+        started.clear();
+    }
+
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void searchOpensTheAssetOnBothServers() throws Exception {
+        for (String servidor : new String[]{"yahoo", "apiInvestApp"}) {
+            prefs.edit().putString("servidor", servidor).commit();
+            GlobalMainActivity main = start(GlobalMainActivity.class, null);
+            SearchFragment search = GlobalMainActivity.homeFragment.buscarFragment;
+            search.edtBuscarAtivo.setText("apple");
+            waitFor(() -> search.adapter.getItemCount() > 0);
+            clickRow(search.recycler, 0);
+
+            // The row opens the details of the asset under the code that this server gives it.
+            ItemMostrar item = (ItemMostrar) next(main, DetalhesActivity.class).getSerializableExtra("itemMostrar");
+            assertEquals(servidor.equals("yahoo") ? "AAPL" : "AAPL.US", item.getCodigo());
+            assertEquals("Apple Inc.", item.getNome());
+            assertEquals("EQUITY", item.getTipo());
+            destroyStarted();
+        }
+    }
+
+    @Test
+    public void quoteRowOpensTheDetailsTabs() throws Exception {
+        GlobalMainActivity main = start(GlobalMainActivity.class, null);
+        LoadingFragmentD popular = GlobalMainActivity.homeFragment.popularFragment;
+        MainPagerHolder.pager.setCurrentItem(3, false);
+        clickRow(popular.recyclerView, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+
+        DetalhesActivity details = start(DetalhesActivity.class, intent);
+        waitFor(() -> details.layoutConteudo.getVisibility() == View.VISIBLE);
+        assertTrue(text(details, R.id.txtValorAtual).matches("[0-9.,]+"));
+        // Charts, history, annual variation, statistics (an equity) and news.
+        assertEquals(5, details.pagerAdapter.getCount());
+        int days = details.historico.adapter.getItemCount();
+        assertTrue(days > 0);
+        // The filter over the dates shown keeps the same days.
+        details.historico.filterButton.performClick();
+        assertEquals(days, details.historico.adapter.getItemCount());
+        assertTrue(details.dadosDetalhes.adapter.getItemCount() > 0);
+        waitFor(() -> details.dadosAuxiliares.contentLayout.getChildCount() > 0);
+        waitFor(() -> details.noticias.adapter.getItemCount() > 0);
+
+        // Pull to refresh loads the quotes again.
+        refreshListener(details.swipeLayout).onRefresh();
+        assertEquals(View.VISIBLE, details.layoutCarregando.getVisibility());
+        waitFor(() -> details.layoutConteudo.getVisibility() == View.VISIBLE);
+
+        // With the server down the retry view shows; its button loads once the server is back.
+        server.stop();
+        ActivityController<DetalhesActivity> offline = Robolectric.buildActivity(DetalhesActivity.class, intent).setup();
+        started.add(offline);
+        waitFor(() -> offline.get().layoutTentarNovamente.getVisibility() == View.VISIBLE);
+        server.start();
+        offline.get().btnTentarNovamente.performClick();
+        waitFor(() -> offline.get().layoutConteudo.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void favouriteAndWalletShowOnTheCarteiraTab() throws Exception {
+        DetalhesActivity details = apple();
+        details.findViewById(R.id.action_add_favorito).performClick();
+        assertEquals(details.getString(R.string.adicionado_aos_favoritos), ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.action_add_carteira).performClick();
+        Dialog modal = ShadowDialog.getLatestDialog();
+        ((EditText) modal.findViewById(R.id.edtQuantidade)).setText("10");
+        modal.findViewById(R.id.btnAdicionar).performClick();
+        double price = details.cotacao.getFechamento();
+
+        start(GlobalMainActivity.class, null);
+        GlobalMainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_carteira);
+        CarteiraDialogHost wallet = GlobalMainActivity.watchlistFragment.walletListFragment;
+        FavoritesFragment favourites = GlobalMainActivity.watchlistFragment.favoritesFragment;
+        waitFor(() -> wallet.adapter != null && wallet.adapter.getItemCount() == 1 && favourites.displayItems.size() == 1);
+        assertEquals("AAPL", favourites.displayItems.get(0).getCodigo());
+        // The position: 10 shares at the quote, in the wallet's currency (US$).
+        assertEquals(String.format("%.2f", 10 * price).replaceAll("[^0-9]", ""), wallet.totalValueText.getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("US$", (wallet.leftCurrencySymbol.getVisibility() == View.VISIBLE ? wallet.leftCurrencySymbol : wallet.rightCurrencySymbol).getText().toString());
+    }
+
+    @Test
+    public void fullScreenChartSwitchesPeriodsAndShares() throws Exception {
+        DetalhesActivity details = apple();
+        details.findViewById(R.id.btnAbrirGraficoFullScreen1d).performClick();
+        GraficoFullScreenActivity full = start(GraficoFullScreenActivity.class, next(details, GraficoFullScreenActivity.class));
+        waitFor(() -> full.grafico.getData() != null && full.grafico.getData().getEntryCount() > 1);
+        assertEquals(details.getString(R.string._1_dia), full.txtPeriodoGrafico.getText().toString());
+
+        TextView[] periods = {full.btn1Dia, full.btn5Dias, full.btn1Mes, full.btn3Meses, full.btn6Meses,
+                full.btnYearToDate, full.btn1Ano, full.btn5Anos, full.btn10Anos, full.btnMax};
+        for (TextView period : periods) {
+            assertEquals(View.VISIBLE, period.getVisibility());
+            period.performClick();
+            waitFor(() -> true);
+            assertEquals(period.getText().toString(), full.txtPeriodoGrafico.getText().toString());
+            assertEquals(full.cotacoes.size(), full.grafico.getData().getEntryCount());
+            assertTrue(full.cotacoes.size() > 1);
+        }
+
+        full.btnCompartilharGrafico.performClick();
+        Intent share = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(full.getCacheDir(), "images/image.png").length() > 0);
+    }
+
+    /** AAPL's details, started as the search's result row starts them, once loaded. */
+    DetalhesActivity apple() throws InterruptedException {
+        ItemMostrar item = new ItemMostrar();
+        item.setTipo("EQUITY");
+        item.setCodigo("AAPL");
+        item.setNome("Apple Inc.");
+        item.setPossuiDetalhes(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetalhesActivity.class).putExtra("itemMostrar", item);
+        DetalhesActivity details = start(DetalhesActivity.class, intent);
+        waitFor(() -> details.layoutConteudo.getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    /** The intent with which {@code from} started an activity of that class. */
+    static Intent next(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Taps row n of the list once it is on the screen. */
+    static void clickRow(RecyclerView list, int n) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(n) != null);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
