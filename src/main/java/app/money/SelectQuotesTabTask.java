@@ -17,6 +17,8 @@ public final class SelectQuotesTabTask implements Runnable {
         // field throws here.
         GlobalMainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_cotacoes);
         GlobalMainActivity.currentFragment = GlobalMainActivity.homeFragment;
-        MainPagerHolder.pager.setCurrentItem(0);
+        // At once: a scroll would clear "abrirModalCarteiraNosDetalhes", which the wallet's add
+        // item has just set for the details screen (MainPagerHolder clears it when the user swipes).
+        MainPagerHolder.pager.setCurrentItem(0, false);
     }
 }
