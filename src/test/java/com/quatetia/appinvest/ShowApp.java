@@ -92,6 +92,17 @@ public class ShowApp {
         RuntimeEnvironment.setQualifiers("+" + locale);
         String[] parts = locale.split("-r");
         Locale.setDefault(parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new AppExit();
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+                // everything else is allowed
+            }
+        });
         server = new LocalServer(0);
         if (!"off".equals(System.getProperty("show.server"))) server.start();
         System.out.println("local server: " + server.baseUrl() + (server.isRunning() ? "" : " (down)"));
@@ -102,7 +113,7 @@ public class ShowApp {
         launch(intent, -1);
         settle();
         print("start");
-        if (crash != null) System.out.println("!!! the app stopped (crashed); the steps are not done");
+        if (crash != null) System.out.println("!!! the app stopped; the steps are not done");
 
         String steps = System.getProperty("show.steps");
         if (steps != null && !steps.isEmpty()) {
@@ -113,16 +124,19 @@ public class ShowApp {
                 System.out.println("\n>>> " + line);
                 try {
                     step(line);
+                } catch (AppExit e) {
+                    crashed(e);
                 } catch (Throwable e) {
                     System.out.println("!!! step failed: " + e);
                     e.printStackTrace(System.out);
                 }
                 settle();
                 print(line);
-                if (crash != null) System.out.println("!!! the app stopped (crashed); the steps that follow are not done");
+                if (crash != null) System.out.println("!!! the app stopped; the steps that follow are not done");
             }
         }
         server.stop();
+        System.setSecurityManager(null);
     }
 
     // ------------------------------------------------------------------ starting activities
@@ -225,10 +239,10 @@ public class ShowApp {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper and the app's threads until the app is quiet (at most 30 s). */
+    /** Runs the main looper and the app's threads until the app is quiet (at most 20 s). */
     void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 30000, quietSince = -1;
+        long end = System.currentTimeMillis() + 20000, quietSince = -1;
         while (System.currentTimeMillis() < end && crash == null) {
             boolean busy = false;
             try {
@@ -241,7 +255,7 @@ public class ShowApp {
             settings.point();
             busy |= follow();
             Duration next = looper.getNextScheduledTaskTime();
-            busy |= next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() < 10000;
+            busy |= next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() < 3000;
             busy |= appThreadsBusy();
             if (busy) quietSince = -1;
             else if (quietSince < 0) quietSince = System.currentTimeMillis();
@@ -251,8 +265,21 @@ public class ShowApp {
 
     void crashed(Throwable e) {
         crash = e;
+        for (Throwable c = e; c != null; c = c.getCause()) {
+            if (c instanceof AppExit) {
+                System.out.println("--> the app exits (System.exit)");
+                return;
+            }
+        }
         System.out.println("!!! the app crashed on the main thread: " + e);
         e.printStackTrace(System.out);
+    }
+
+    /** What System.exit throws during the run, so that the app's exit ends the run, not the JVM. */
+    static final class AppExit extends SecurityException {
+        AppExit() {
+            super("System.exit");
+        }
     }
 
     /** Starts the activities that the top activity (or the application) started; closes finished ones. */
