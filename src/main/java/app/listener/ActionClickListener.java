@@ -269,10 +269,9 @@ public final class ActionClickListener implements View.OnClickListener
                                 resultado.investimentoTotal = valorInvestido;
                                 resultado.meses = meses;
                                 resultado.rentabilidade = valorBruto / valorInvestido - 1.0;
-                                // Poupança and LCI/LCA carry no tax, and their resultadoBruto
-                                // holds the final amount. The CDB and Fundo DI entries instead
-                                // store the gross gain, the final amount minus what was invested.
-                                resultado.rendimentoBruto = valorBruto;
+                                // Poupança and LCI/LCA carry no tax: the gross gain, the final
+                                // amount minus what was invested, is also the net gain.
+                                resultado.rendimentoBruto = valorBruto - valorInvestido;
                                 resultado.rendimentoLiquido = valorBruto - valorInvestido;
                                 resultado.impostoTotal = 0.0;
                                 resultado.taxaImposto = 0.0;
@@ -358,7 +357,7 @@ public final class ActionClickListener implements View.OnClickListener
                                 resultado4.investimentoTotal = valorInvestido;
                                 resultado4.meses = meses;
                                 resultado4.rentabilidade = valorBruto / valorInvestido - 1.0;
-                                resultado4.rendimentoBruto = valorBruto;
+                                resultado4.rendimentoBruto = valorBruto - valorInvestido;
                                 resultado4.rendimentoLiquido = valorBruto - valorInvestido;
                                 resultado4.impostoTotal = 0.0;
                                 resultado4.taxaImposto = 0.0;
@@ -414,7 +413,7 @@ public final class ActionClickListener implements View.OnClickListener
                                 resultado5.investimentoTotal = valorInicial;
                                 resultado5.meses = meses;
                                 resultado5.rentabilidade = valorLiquido / valorInicial - 1.0;
-                                resultado5.rendimentoBruto = valorBruto;
+                                resultado5.rendimentoBruto = valorBruto - valorInicial;
                                 resultado5.rendimentoLiquido = valorLiquido - valorInicial;
                                 resultado5.impostoTotal = (valorBruto - valorAposCorretagem) * RendaFixaActivity.rentaFixaIR(meses);
                                 resultado5.taxaImposto = RendaFixaActivity.rentaFixaIR(meses);

@@ -72,11 +72,10 @@ public class ResultadoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String rendimentoLiquido = decimalFormat.format(items.get(position).rendimentoLiquido);
         String valorFinalBruto = decimalFormat.format(items.get(position).rendimentoBruto + items.get(position).investimentoTotal);
         String rendimentoBruto = decimalFormat.format(items.get(position).rendimentoBruto);
-        // rentabilidade and taxaImposto are appended unformatted via double-to-string, so 15 shows
-        // as "15.0%".
-        String rentabilidade = items.get(position).rentabilidade + "%";
+        // rentabilidade and taxaImposto are fractions, shown as percentages: 0.15 shows as "15,00%".
+        String rentabilidade = decimalFormat.format(items.get(position).rentabilidade * 100) + "%";
         String valorImposto = decimalFormat.format(items.get(position).impostoTotal);
-        String aliquotaImposto = items.get(position).taxaImposto + "%";
+        String aliquotaImposto = decimalFormat.format(items.get(position).taxaImposto * 100) + "%";
 
         ((ResultadoViewHolder) holder).titleText.setText(ativo);
         ((ResultadoViewHolder) holder).netFinalValueText.setText(valorFinalLiquido);

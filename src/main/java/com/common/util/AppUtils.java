@@ -7,7 +7,8 @@ import android.content.Intent;
 
 import com.quatetia.appinvest.Notificacoes.NotificacaoService;
 
-import java.util.Calendar;
+import alarm.AlarmScheduler;
+
 import java.util.Currency;
 import java.util.Locale;
 
@@ -26,18 +27,10 @@ public class AppUtils {
      * its next occurrence. Scheduling again replaces the alarm.
      */
     public static void scheduleAlarm(Context context, int hour, String key, String value) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
-        }
         Intent intent = new Intent(context, NotificacaoService.class).putExtra(key, value);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, hour, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, AlarmScheduler.nextOccurrence(hour), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 }
