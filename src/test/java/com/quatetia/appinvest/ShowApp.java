@@ -88,6 +88,8 @@ public class ShowApp {
 
     @Test
     public void show() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        if (old != null) for (File f : old) f.delete();
         String locale = System.getProperty("show.locale", "pt-rBR");
         RuntimeEnvironment.setQualifiers("+" + locale);
         String[] parts = locale.split("-r");
