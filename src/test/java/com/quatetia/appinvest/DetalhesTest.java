@@ -162,10 +162,11 @@ public class DetalhesTest {
         GlobalMainActivity.bottomNavigation.setSelectedItemId(R.id.navigation_carteira);
         CarteiraDialogHost wallet = GlobalMainActivity.watchlistFragment.walletListFragment;
         FavoritesFragment favourites = GlobalMainActivity.watchlistFragment.favoritesFragment;
-        waitFor(() -> wallet.adapter != null && wallet.adapter.getItemCount() == 1 && favourites.displayItems.size() == 1);
-        assertEquals("AAPL", favourites.displayItems.get(0).getCodigo());
         // The position: 10 shares at the quote, in the wallet's currency (US$).
-        assertEquals(String.format("%.2f", 10 * price).replaceAll("[^0-9]", ""), wallet.totalValueText.getText().toString().replaceAll("[^0-9]", ""));
+        String total = String.format("%.2f", 10 * price).replaceAll("[^0-9]", "");
+        waitFor(() -> wallet.adapter != null && wallet.adapter.getItemCount() == 1 && favourites.displayItems.size() == 1
+                && total.equals(wallet.totalValueText.getText().toString().replaceAll("[^0-9]", "")));
+        assertEquals("AAPL", favourites.displayItems.get(0).getCodigo());
         assertEquals("US$", (wallet.leftCurrencySymbol.getVisibility() == View.VISIBLE ? wallet.leftCurrencySymbol : wallet.rightCurrencySymbol).getText().toString());
     }
 
