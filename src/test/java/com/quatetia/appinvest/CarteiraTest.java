@@ -1,5 +1,11 @@
 package com.quatetia.appinvest;
 
+import static com.quatetia.appinvest.LocalSettings.clickInDialog;
+import static com.quatetia.appinvest.LocalSettings.row;
+import static com.quatetia.appinvest.LocalSettings.show;
+import static com.quatetia.appinvest.LocalSettings.text;
+import static com.quatetia.appinvest.LocalSettings.texts;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
@@ -35,21 +39,17 @@ import com.quatetia.appinvest.Entidades.MovimentacoesDeletadas;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import localserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -61,40 +61,34 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "pt-rBR")
 public class CarteiraTest {
 
-    final Locale antes = Locale.getDefault();
-    LocalServer server;
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule(new Locale("pt", "BR"), true);
     MenuInferiorActivity main;
     CarteiraTabsFragment abas;
 
     @Before
     public void criarCarteira() throws Exception {
-        Locale.setDefault(new Locale("pt", "BR"));
-        server = new LocalServer(0);
-        server.start();
-        new LocalSettings(RuntimeEnvironment.getApplication(), server);
         main = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
-        abas = (CarteiraTabsFragment) MenuInferiorTest.show(main, R.id.navigation_carteira);
+        abas = (CarteiraTabsFragment) show(main, R.id.navigation_carteira);
         novaCarteira("Minha carteira");
     }
 
     @After
     public void parar() throws Exception {
-        esperar(() -> true);
-        server.stop();
-        Locale.setDefault(antes);
+        waitFor(() -> true);
     }
 
     /** Inserir manualmente → Adicionar compra → the asset list → AporteActivity: the summary shows the position at its quote. */
     @Test
     public void compraManualApareceNaCarteira() throws Exception {
-        esperar(() -> DatabaseHelper.count(DetalhesCotacao.class) > 0);
+        waitFor(() -> DatabaseHelper.count(DetalhesCotacao.class) > 0);
         abas.resumoFragment.btnInserirManualmente.performClick();
         Activity escolha = proxima(main);
         escolha.findViewById(R.id.btnAdicionarCompraVendaCarteira).performClick();
         ProcurarAtivoActivity procurar = (ProcurarAtivoActivity) proxima(escolha);
         procurar.searchInput.setText("PETR");
-        esperar(() -> procurar.adapter.getItemCount() > 0);
-        linha(procurar.assetList, 0).performClick();
+        waitFor(() -> procurar.adapter.getItemCount() > 0);
+        row(procurar.assetList, 0).performClick();
         AporteActivity aporte = (AporteActivity) proxima(procurar);
         assertEquals("Nova Negociação - PETR4", aporte.getSupportActionBar().getTitle().toString());
         comprar(aporte, "3000", "100");
@@ -107,9 +101,9 @@ public class CarteiraTest {
         assertEquals("100", petr4.getQtdTotal());
         assertEquals("Petróleo Brasileiro S.A. - Petrobras", petr4.getEmpresa());
         double cotacao = Double.parseDouble(CarteiraFragment.ativosCarteira.get(0).getFavorito().getValor());
-        assertEquals(reais(100 * cotacao), texto(abas.resumoFragment.txtPosicaoAtual));
-        assertEquals("R$ 3.000,00", texto(abas.resumoFragment.txtValorInvestidoInicial));
-        String cartao = textos(linha(abas.ativosFragment.list, 0));
+        assertEquals(reais(100 * cotacao), text(abas.resumoFragment.txtPosicaoAtual));
+        assertEquals("R$ 3.000,00", text(abas.resumoFragment.txtValorInvestidoInicial));
+        String cartao = texts(row(abas.ativosFragment.list, 0));
         assertTrue(cartao, cartao.contains("Quantidade\n100\n") && cartao.contains("R$ 30,00"));
         assertEquals(1, abas.dividendosFragment.adapter.getItemCount());
     }
@@ -119,22 +113,22 @@ public class CarteiraTest {
     public void vendaParcialReduzAPosicao() throws Exception {
         comprar("PETR4", "3000", "100");
         comprar("PETR4", "4000", "100");
-        linha(abas.ativosFragment.list, 0).findViewById(R.id.btnNegociar).performClick();
+        row(abas.ativosFragment.list, 0).findViewById(R.id.btnNegociar).performClick();
         AporteActivity aporte = (AporteActivity) proxima(main);
         aporte.tabLayout.getTabAt(1).select();
         VendaAtivoFragment venda = fragmento(aporte, VendaAtivoFragment.class);
         venda.valueEdit.setText("4500");
         venda.quantityEdit.setText("50");
         venda.dateText.setText(dia(-1));
-        assertEquals("R$ 2.250,00", texto(venda.saleTotalText));
+        assertEquals("R$ 2.250,00", text(venda.saleTotalText));
         venda.getView().findViewById(R.id.btnVender).performClick();
-        clicar("SIM");
-        esperar(aporte::isFinishing);
+        clickInDialog("SIM");
+        waitFor(aporte::isFinishing);
         voltar(aporte, main);
         esperarCarteira();
 
         assertEquals("150", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
-        String cartao = textos(linha(abas.ativosFragment.list, 0));
+        String cartao = texts(row(abas.ativosFragment.list, 0));
         assertTrue(cartao, cartao.contains("Quantidade\n150\n") && cartao.contains("R$ 35,00") && cartao.contains("R$ 5.250,00"));
         assertEquals(1, abas.operacoesFragment.adapter.getItemCount());
         assertEquals("V", ((MovimentacoesCarteira) abas.operacoesFragment.movimentacoes.get(0)).getTipo());
@@ -150,23 +144,23 @@ public class CarteiraTest {
         venda.valueEdit.setText("4000");
         venda.quantityEdit.setText("40");
         venda.getView().findViewById(R.id.btnVender).performClick();
-        clicar("SIM");
-        esperar(aporte::isFinishing);
+        clickInDialog("SIM");
+        waitFor(aporte::isFinishing);
         voltar(aporte, main);
         esperarCarteira();
 
         opcoes().findViewById(R.id.btnHistoricoNegociacoes).performClick();
         CarteiraResumoAtivoActivity historico = (CarteiraResumoAtivoActivity) proxima(main);
         assertEquals(2, historico.aportesAdapter.getItemCount());
-        linha(historico.listAportes, 0).findViewById(R.id.btnExcluir).performClick();
-        clicar("Sim");
+        row(historico.listAportes, 0).findViewById(R.id.btnExcluir).performClick();
+        clickInDialog("Sim");
         assertEquals(1, historico.aportesAdapter.getItemCount());
         assertEquals("C", ((MovimentacoesCarteira) DatabaseHelper.listAll(MovimentacoesCarteira.class).get(0)).getTipo());
         assertEquals(1, DatabaseHelper.count(MovimentacoesDeletadas.class));
         historico.onBackPressed();
         voltar(historico, main);
         esperarCarteira();
-        assertTrue(textos(linha(abas.ativosFragment.list, 0)).contains("Quantidade\n100\n"));
+        assertTrue(texts(row(abas.ativosFragment.list, 0)).contains("Quantidade\n100\n"));
     }
 
     /** The asset options: a new quantity, a type registered for the asset, and the asset deleted with its history. */
@@ -175,16 +169,16 @@ public class CarteiraTest {
         comprar("PETR4", "3000", "100");
         opcoes().findViewById(R.id.btnEditarQuantidadeCarteira).performClick();
         Dialog quantidade = ShowApp.topDialog();
-        assertEquals("100", texto(quantidade.findViewById(R.id.txtQuantidadeAtual)));
+        assertEquals("100", text(quantidade.findViewById(R.id.txtQuantidadeAtual)));
         ((EditText) quantidade.findViewById(R.id.edtNovaQuantidadeCarteira)).setText("80");
         quantidade.findViewById(R.id.btnSalvarNovaQuantidadeCarteira).performClick();
-        clicar("Entendi");
+        clickInDialog("Entendi");
         assertEquals("80", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
 
         opcoes().findViewById(R.id.btnAtualizarTipoAtivo).performClick();
         AtualizacaoTipoAtivoActivity tipos = (AtualizacaoTipoAtivoActivity) proxima(main);
         Dialog cadastro = ShowApp.topDialog();
-        assertEquals("PETR", texto(cadastro.findViewById(R.id.edtNomeAtivo)));
+        assertEquals("PETR", text(cadastro.findViewById(R.id.edtNomeAtivo)));
         ((Spinner) cadastro.findViewById(R.id.spnTipo)).setSelection(1);
         cadastro.findViewById(R.id.btnAdicionar).performClick();
         TipoAtivo tipo = DatabaseHelper.listAll(TipoAtivo.class).get(0);
@@ -192,9 +186,9 @@ public class CarteiraTest {
         tipos.finish();
 
         opcoes().findViewById(R.id.btnExcluirAtivo).performClick();
-        clicar("SIM");
-        clicar("SIM");
-        clicar("Entendi");
+        clickInDialog("SIM");
+        clickInDialog("SIM");
+        clickInDialog("Entendi");
         assertEquals(0, DatabaseHelper.count(Carteira.class));
         assertEquals(0, DatabaseHelper.count(MovimentacoesCarteira.class));
         assertEquals(0, abas.ativosFragment.adapter.getItemCount());
@@ -218,14 +212,14 @@ public class CarteiraTest {
         voltar(escolha, main);
         esperarCarteira();
 
-        assertEquals("R$ 55,50", texto(abas.resumoFragment.txtValorProventosCreditado));
+        assertEquals("R$ 55,50", text(abas.resumoFragment.txtValorProventosCreditado));
         abas.proventosFragment.getView().findViewById(R.id.btnCreditados).performClick();
         String mes = dia(-2).substring(3);
-        assertEquals(mes, texto(linha(abas.proventosFragment.list, 0).findViewById(R.id.txtData)));
-        linha(abas.proventosFragment.list, 0).findViewById(R.id.layout).performClick();
+        assertEquals(mes, text(row(abas.proventosFragment.list, 0).findViewById(R.id.txtData)));
+        row(abas.proventosFragment.list, 0).findViewById(R.id.layout).performClick();
         Activity mensal = proxima(main);
         assertEquals("Creditados - " + mes, ((ProventosMensalActivity) mensal).getSupportActionBar().getTitle().toString());
-        String lista = textos(mensal.getWindow().getDecorView());
+        String lista = texts(mensal.getWindow().getDecorView());
         assertTrue(lista, lista.contains("PETR4") && lista.contains("R$ 55,50") && lista.contains("Adicionado manualmente"));
     }
 
@@ -235,7 +229,7 @@ public class CarteiraTest {
         comprar("PETR4", "3000", "100");
         abas.resumoFragment.getView().findViewById(R.id.detalhesAtivosPizza).performClick();
         Activity divisao = proxima(main);
-        String fatia = textos(linha(divisao.findViewById(R.id.lstDivisao), 0));
+        String fatia = texts(row(divisao.findViewById(R.id.lstDivisao), 0));
         assertTrue(fatia, fatia.contains("PETR4\n100,00 %\n"));
 
         main.findViewById(R.id.btnCompraManual).performClick();
@@ -245,12 +239,12 @@ public class CarteiraTest {
         nomes.findViewById(R.id.btnCadastrar).performClick();
         preencher(R.id.edtNomeAntigo, "vvar3", R.id.edtNomeNovo, "viia3");
         ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
-        linha(nomes.recyclerView, 0).findViewById(R.id.btnEditar).performClick();
+        row(nomes.recyclerView, 0).findViewById(R.id.btnEditar).performClick();
         preencher(R.id.edtNomeNovo, "bhia3");
         ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
         assertEquals("VVAR3 BHIA3", nomeAtivo(0));
-        linha(nomes.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
-        clicar("SIM");
+        row(nomes.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clickInDialog("SIM");
         nomes.findViewById(R.id.btnCadastrar).performClick();
         preencher(R.id.edtNomeAntigo, "petr3", R.id.edtNomeNovo, "petr4");
         ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
@@ -262,8 +256,8 @@ public class CarteiraTest {
         tipos.findViewById(R.id.btnCadastrar).performClick();
         preencher(R.id.edtNomeAtivo, "xpto");
         ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
-        linha(tipos.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
-        clicar("SIM");
+        row(tipos.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clickInDialog("SIM");
         tipos.findViewById(R.id.btnCadastrar).performClick();
         preencher(R.id.edtNomeAtivo, "abcd");
         ShowApp.topDialog().findViewById(R.id.btnAdicionar).performClick();
@@ -274,8 +268,8 @@ public class CarteiraTest {
         escolha.findViewById(R.id.btnCadastrarMudanca).performClick();
         MudancasActivity mudancas = (MudancasActivity) proxima(escolha);
         assertEquals(1, mudancas.adapter.getItemCount());
-        linha(mudancas.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
-        clicar("SIM");
+        row(mudancas.recyclerView, 0).findViewById(R.id.btnExcluir).performClick();
+        clickInDialog("SIM");
         assertEquals(0, mudancas.adapter.getItemCount());
         assertEquals(0, DatabaseHelper.count(DesdobramentosAgrupamentosBonus.class));
     }
@@ -293,7 +287,7 @@ public class CarteiraTest {
         comprar("VALE3", "6000", "10");
         assertEquals(1, DatabaseHelper.count(Carteira.class));
         shadowOf(main).clickMenuItem(R.id.btnApagarCarteira);
-        clicar("Sim, apagar");
+        clickInDialog("Sim, apagar");
         esperarCarteira();
         List<ListaCarteiras> carteiras = DatabaseHelper.listAll(ListaCarteiras.class);
         assertEquals(1, carteiras.size());
@@ -327,8 +321,8 @@ public class CarteiraTest {
         compra.quantidadeField.setText(quantidade);
         compra.dataView.setText(dia(-30));
         compra.getView().findViewById(R.id.btnComprar).performClick();
-        clicar("SIM");
-        esperar(aporte::isFinishing);
+        clickInDialog("SIM");
+        waitFor(aporte::isFinishing);
     }
 
     /** A buy from the wallet's card, back in the reloaded wallet. */
@@ -340,16 +334,8 @@ public class CarteiraTest {
     }
 
     View opcoes() throws InterruptedException {
-        linha(abas.ativosFragment.list, 0).findViewById(R.id.btnMaisOpcoesCarteira).performClick();
+        row(abas.ativosFragment.list, 0).findViewById(R.id.btnMaisOpcoesCarteira).performClick();
         return ShowApp.topDialog().getWindow().getDecorView();
-    }
-
-    static void clicar(String texto) throws InterruptedException {
-        esperar(() -> true);
-        View botao = ShowApp.findText(ShowApp.topDialog().getWindow().getDecorView(), texto);
-        if (botao == null) throw new AssertionError("no \"" + texto + "\" in the dialog");
-        botao.performClick();
-        esperar(() -> true);
     }
 
     static void preencher(Object... idsETextos) {
@@ -359,11 +345,11 @@ public class CarteiraTest {
 
     /** The activity that the given one started last, started as the system would. */
     static Activity proxima(Activity de) throws Exception {
-        esperar(() -> true);
+        waitFor(() -> true);
         Intent intent = shadowOf(de).getNextStartedActivity();
         Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity nova = Robolectric.buildActivity(classe, intent).setup().get();
-        esperar(() -> true);
+        waitFor(() -> true);
         return nova;
     }
 
@@ -373,21 +359,7 @@ public class CarteiraTest {
     }
 
     void esperarCarteira() throws InterruptedException {
-        esperar(() -> CarteiraFragment.ativosCarteira.isEmpty() || !"Carregando...".equals(texto(abas.resumoFragment.txtPosicaoAtual)));
-    }
-
-    /** Runs the main looper until the app's threads are done and the condition holds, at most 30 s. */
-    static void esperar(BooleanSupplier condicao) throws InterruptedException {
-        long fim = System.currentTimeMillis() + 30000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (!ShowApp.appThreadsBusy() && condicao.getAsBoolean()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < fim);
-        throw new AssertionError("timed out");
+        waitFor(() -> CarteiraFragment.ativosCarteira.isEmpty() || !"Carregando...".equals(text(abas.resumoFragment.txtPosicaoAtual)));
     }
 
     // ------------------------------------------------------------------ reading the screen
@@ -395,34 +367,6 @@ public class CarteiraTest {
     static <T extends Fragment> T fragmento(AporteActivity aporte, Class<T> classe) {
         for (Fragment f : aporte.getSupportFragmentManager().getFragments()) if (classe.isInstance(f)) return classe.cast(f);
         throw new AssertionError("no " + classe.getSimpleName());
-    }
-
-    /** Row n of the list, laid out as on the screen. */
-    static View linha(RecyclerView lista, int n) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        lista.layout(0, 0, lista.getMeasuredWidth(), lista.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = lista.findViewHolderForAdapterPosition(n);
-        if (holder == null) throw new AssertionError("no row " + n);
-        return holder.itemView;
-    }
-
-    /** The texts of a view and its children, one a line, as the user reads them. */
-    static String textos(View v) {
-        StringBuilder b = new StringBuilder();
-        juntar(v, b);
-        return b.toString();
-    }
-
-    static void juntar(View v, StringBuilder b) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && texto(v).length() > 0) b.append(texto(v)).append('\n');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) juntar(((android.view.ViewGroup) v).getChildAt(i), b);
-        }
-    }
-
-    static String texto(View v) {
-        return ((TextView) v).getText().toString().replace('\u00a0', ' ').replaceAll(" +", " ").trim();
     }
 
     static String reais(double valor) {

@@ -1,18 +1,17 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.MenuInferiorTest.show;
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.clickInDialog;
+import static com.quatetia.appinvest.LocalSettings.dialogTexts;
+import static com.quatetia.appinvest.LocalSettings.show;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
+import static com.quatetia.appinvest.ShowApp.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.cei.CeiImporter;
@@ -28,35 +27,20 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 
 import java.util.List;
 
-import localserver.LocalServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The import from the CEI portal of the local server, and the daily sync that follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CeiTest {
 
-    LocalServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new LocalServer(0);
-        server.start();
-        new LocalSettings(RuntimeEnvironment.getApplication(), server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule();
 
     @Test
     public void importsTheWalletThenSyncsIt() throws Exception {
@@ -64,8 +48,8 @@ public class CeiTest {
         CarteiraFragment resumo = ((CarteiraTabsFragment) show(main, R.id.navigation_carteira)).resumoFragment;
         waitFor(() -> resumo.btnImportarAutomatico != null && resumo.btnImportarAutomatico.isShown());
         shadowOf(main).clickMenuItem(R.id.btnCriarNovaCarteira);
-        ((TextView) dialog().findViewById(R.id.edtNomeCarteira)).setText("Minha carteira");
-        dialog().findViewById(R.id.btnCriarNovaCarteira).performClick();
+        ((TextView) topDialog().findViewById(R.id.edtNomeCarteira)).setText("Minha carteira");
+        topDialog().findViewById(R.id.btnCriarNovaCarteira).performClick();
         waitFor(() -> resumo.btnImportarAutomatico.isShown());
         String carteira = CarteiraFragment.carteiraSelecionada.getCodigo();
 
@@ -76,8 +60,8 @@ public class CeiTest {
         login.loginField.setText("123.456.789-09");
         login.passwordField.setText("errada");
         login.findViewById(R.id.btnLogar).performClick();
-        waitFor(() -> dialog() != null && text(dialog()).contains("CPF/CNPJ ou senha inválidos."));
-        click(dialog(), "Entendi");
+        waitFor(() -> dialogTexts().contains("CPF/CNPJ ou senha inválidos."));
+        clickInDialog("Entendi");
         assertTrue(login.layoutLogin.isShown());
 
         login.passwordField.setText("senha123");
@@ -110,12 +94,12 @@ public class CeiTest {
 
         // "Atualizar senha do App" stores the password that the next sync logs in with.
         main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.btnAlterarSenhaCEI));
-        click(dialog(), "Atualizar senha do App");
-        ((TextView) dialog().findViewById(R.id.edtNovaSenha)).setText("trocada");
-        dialog().findViewById(R.id.btnSalvarSenhaCEI).performClick();
+        clickInDialog("Atualizar senha do App");
+        ((TextView) topDialog().findViewById(R.id.edtNovaSenha)).setText("trocada");
+        topDialog().findViewById(R.id.btnSalvarSenhaCEI).performClick();
         assertEquals("trocada", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
         resumo.btnAtualizarCeiResumo.performClick();
-        waitFor(() -> dialog() != null && text(dialog()).contains("Caso tenha realizado uma alteração de senha no CEI"));
+        waitFor(() -> dialogTexts().contains("Caso tenha realizado uma alteração de senha no CEI"));
     }
 
     /** The importer's answers when the portal can't be reached or refuses the login. */
@@ -125,7 +109,7 @@ public class CeiTest {
         importer.login = "123.456.789-09";
         importer.senha = "errada";
         assertTrue(importer.runImport().startsWith("CPF/CNPJ ou senha inválidos."));
-        server.stop();
+        local.server.stop();
         importer.senha = "senha123";
         assertEquals("Servidores sobrecarregados, por favor, verifique sua conexão com a internet e tente novamente.", importer.runImport());
     }
@@ -138,39 +122,5 @@ public class CeiTest {
 
     static String status(String carteira) {
         return DatabaseHelper.findWithQuery(ControleAtualizacaoCEI.class, "Select * from Controle_Atualizacao_CEI where carteira = ?", carteira).get(0).getStatus();
-    }
-
-    /** The dialog on top, or null. */
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    /** Every text of the dialog, one after the other. */
-    static String text(Dialog d) {
-        StringBuilder s = new StringBuilder();
-        collect(d.getWindow().getDecorView(), s, null);
-        return s.toString();
-    }
-
-    /** Clicks the dialog's button (or text) that reads {@code label}. */
-    static void click(Dialog d, String label) {
-        View[] found = new View[1];
-        collect(d.getWindow().getDecorView(), new StringBuilder(), v -> {
-            if (found[0] == null && label.equalsIgnoreCase(((TextView) v).getText().toString())) found[0] = v;
-        });
-        found[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void collect(View v, StringBuilder s, java.util.function.Consumer<View> each) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            s.append(((TextView) v).getText()).append('\n');
-            if (each != null) each.accept(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), s, each);
-        }
     }
 }

@@ -1,6 +1,8 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.refreshListener;
+import static com.quatetia.appinvest.LocalSettings.texts;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,11 +29,9 @@ import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.Entidades.Favoritos;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
-import localserver.LocalServer;
 import market.ExchangeTabFragment;
 import market.FuturesTabFragment;
 import market.IndicesTabFragment;
@@ -39,13 +39,12 @@ import market.MostTradedFragment;
 import market.TopGainersFragment;
 import market.TopLosersFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "pt-rBR-w411dp-h891dp")
 public class CotacoesTest {
 
-    LocalServer server;
-    Locale before;
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule(new Locale("pt", "BR"), true);
     MenuInferiorActivity menu;
     QuotesFragment quotes;
     /** The quote screen that the last search started. */
@@ -69,19 +68,8 @@ public class CotacoesTest {
 
     @Before
     public void openQuotes() throws Exception {
-        before = Locale.getDefault();
-        Locale.setDefault(new Locale("pt", "BR"));
-        server = new LocalServer(0);
-        server.start();
-        new LocalSettings(RuntimeEnvironment.getApplication(), server);
         menu = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
         quotes = (QuotesFragment) menu.currentFragment;
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        Locale.setDefault(before);
     }
 
     @Test
@@ -129,9 +117,9 @@ public class CotacoesTest {
 
         // Resumo: the oscillations, the day's taken from the quote; Fundamentos: the indicators.
         String resumo = shown(result.pagerAdapter.getItem(2));
-        assertTrue(resumo, resumo.contains("|Dia||0,64%|") && resumo.contains("|Mês||-3,89%|"));
+        assertTrue(resumo, resumo.contains("\nDia\n0,64%\n") && resumo.contains("\nMês\n-3,89%\n"));
         String fundamentos = shown(result.pagerAdapter.getItem(3));
-        assertTrue(fundamentos, fundamentos.contains("|Min 52 sem||36,36|"));
+        assertTrue(fundamentos, fundamentos.contains("\nMin 52 sem\n36,36\n"));
 
         // The refresh button loads the quote again and rebuilds the tabs.
         Fragment old = result.pagerAdapter.getItem(0);
@@ -259,30 +247,15 @@ public class CotacoesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** The texts that the fragment's list shows, each between bars. */
+    /** The texts that the fragment's list shows, one a line, after a new line. */
     static String shown(Fragment fragment) throws InterruptedException {
         RecyclerView list = fragment.getView().findViewById(R.id.lstDadosGenericos);
         waitFor(() -> list.getChildCount() > 0);
-        StringBuilder all = new StringBuilder();
-        collect(list, all);
-        return all.toString();
-    }
-
-    static void collect(View v, StringBuilder all) {
-        if (v instanceof TextView) all.append('|').append(((TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), all);
-        }
+        return "\n" + texts(list);
     }
 
     @SuppressWarnings("unchecked")
     static List<Object> items(Fragment tab) throws Exception {
         return (List<Object>) tab.getClass().getField("items").get(tab);
-    }
-
-    static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) f.get(swipe);
     }
 }

@@ -1,7 +1,7 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.CotacoesTest.refreshListener;
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.refreshListener;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,16 +31,11 @@ import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.AppGlobal.GraficoFullScreenActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-import localserver.LocalServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,38 +52,19 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h891dp")
 public class DetalhesTest {
 
-    LocalServer server;
-    /** Held, so that its listener keeps pointing the settings that the app writes at the server. */
-    LocalSettings settings;
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule();
     SharedPreferences prefs;
-    /** The activities started here, destroyed after each test (GlobalMainActivity's fragments are static). */
-    final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server = new LocalServer(0);
-        server.start();
-        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
         // What the splash leaves behind on an en-US device.
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("servidor", "yahoo").putString("moedaCarteira", "USD").commit();
     }
 
-    @After
-    public void stop() {
-        destroyStarted();
-        server.stop();
-    }
-
-    void destroyStarted() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
-        started.clear();
-    }
-
     <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        started.add(controller);
-        return controller.get();
+        return local.start(cls, intent).get();
     }
 
     @Test
@@ -106,7 +82,7 @@ public class DetalhesTest {
             assertEquals(servidor.equals("yahoo") ? "AAPL" : "AAPL.US", item.getCodigo());
             assertEquals("Apple Inc.", item.getNome());
             assertEquals("EQUITY", item.getTipo());
-            destroyStarted();
+            local.close();
         }
     }
 
@@ -138,11 +114,10 @@ public class DetalhesTest {
         waitFor(() -> details.layoutConteudo.getVisibility() == View.VISIBLE);
 
         // With the server down the retry view shows; its button loads once the server is back.
-        server.stop();
-        ActivityController<DetalhesActivity> offline = Robolectric.buildActivity(DetalhesActivity.class, intent).setup();
-        started.add(offline);
+        local.server.stop();
+        ActivityController<DetalhesActivity> offline = local.start(DetalhesActivity.class, intent);
         waitFor(() -> offline.get().layoutTentarNovamente.getVisibility() == View.VISIBLE);
-        server.start();
+        local.server.start();
         offline.get().btnTentarNovamente.performClick();
         waitFor(() -> offline.get().layoutConteudo.getVisibility() == View.VISIBLE);
     }

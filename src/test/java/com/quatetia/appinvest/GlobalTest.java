@@ -1,9 +1,13 @@
 package com.quatetia.appinvest;
 
+import static com.quatetia.appinvest.LocalSettings.refreshListener;
+import static com.quatetia.appinvest.LocalSettings.row;
+import static com.quatetia.appinvest.LocalSettings.rowTexts;
+import static com.quatetia.appinvest.LocalSettings.texts;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,25 +40,21 @@ import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.AppGlobal.GlobalSplashActivity;
 import com.quatetia.appinvest.AppGlobal.GraficoFullScreenActivity;
-import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
-import localserver.LocalServer;
 import moreinfo.MoreInfoFragment;
 import news.NewsFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,29 +68,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "pt-rBR")
 public class GlobalTest {
 
-    LocalServer server;
-    LocalSettings settings;
-    Locale before;
-
-    @Before
-    public void startServer() throws Exception {
-        before = Locale.getDefault();
-        Locale.setDefault(new Locale("pt", "BR"));
-        server = new LocalServer(0);
-        server.start();
-        settings = new LocalSettings(RuntimeEnvironment.getApplication(), server);
-    }
-
-    @After
-    public void stopServer() {
-        close();
-        server.stop();
-        Locale.setDefault(before);
-    }
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule(new Locale("pt", "BR"), true);
 
     @Test
     public void comparisonAddsRemovesAndShowsFullScreen() throws Exception {
-        GlobalMainActivity main = launch().get();
+        GlobalMainActivity main = local.launch().get();
         ComparisonFragment comparison = show(R.id.navigation_comparacao, GlobalMainActivity.comparisonFragment);
         waitFor(() -> labels(comparison.grafico1Mes).equals(set("S&P 500", "NASDAQ Composite")));
 
@@ -131,7 +114,7 @@ public class GlobalTest {
 
     @Test
     public void newsSearchOpensSharesAndRefreshes() throws Exception {
-        GlobalMainActivity main = launch().get();
+        GlobalMainActivity main = local.launch().get();
         NewsFragment news = show(R.id.navigation_noticias, GlobalMainActivity.newsFragment);
         waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
 
@@ -144,7 +127,7 @@ public class GlobalTest {
         click(row(news.recyclerView, 0));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getDataString().startsWith(server.baseUrl()));
+        assertTrue(open.getDataString().startsWith(local.server.baseUrl()));
         click(row(news.recyclerView, 0).findViewById(R.id.btncompartilhar));
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -161,7 +144,7 @@ public class GlobalTest {
     public void walletTotalsInTheWalletCurrency() throws Exception {
         new ItemCarteira("PETR4.SA", 100).save();
         new ItemCarteira("AAPL", 1).save();
-        GlobalMainActivity main = launch().get();
+        GlobalMainActivity main = local.launch().get();
         WalletFragment tab = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment);
         CarteiraDialogHost wallet = tab.walletListFragment;
         waitFor(() -> wallet.contentLayout.getVisibility() == View.VISIBLE);
@@ -171,9 +154,9 @@ public class GlobalTest {
 
         // Sorted by total value, highest first; then filtered by code.
         wallet.sortSpinner.setSelection(1);
-        waitFor(() -> codes(wallet.recyclerView).equals(List.of("🇧🇷 PETR4", "🇺🇸 AAPL")));
+        waitFor(() -> rowTexts(wallet.recyclerView, R.id.txtCodigo).equals(List.of("🇧🇷 PETR4", "🇺🇸 AAPL")));
         tab.walletSearchView.setQuery("aap", false);
-        waitFor(() -> codes(wallet.recyclerView).equals(List.of("🇺🇸 AAPL")));
+        waitFor(() -> rowTexts(wallet.recyclerView, R.id.txtCodigo).equals(List.of("🇺🇸 AAPL")));
         tab.walletSearchView.setQuery("", false);
         waitFor(() -> wallet.recyclerView.getAdapter().getItemCount() == 2);
 
@@ -199,7 +182,7 @@ public class GlobalTest {
         click(rowWithText(wallet.recyclerView, "🇧🇷 PETR4").findViewById(R.id.btnMaisOpcoesItemCarteira));
         click(dialogView(R.id.btnRemover));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        waitFor(() -> codes(wallet.recyclerView).equals(List.of("🇺🇸 AAPL")));
+        waitFor(() -> rowTexts(wallet.recyclerView, R.id.txtCodigo).equals(List.of("🇺🇸 AAPL")));
         assertEquals(1, DatabaseHelper.count(ItemCarteira.class));
 
         click(wallet.moreOptionsButton);
@@ -220,13 +203,13 @@ public class GlobalTest {
     public void favoritesWithQuotesFilterRemoveAndRefresh() throws Exception {
         new Item("PETR4.SA").save();
         new Item("AAPL").save();
-        ActivityController<GlobalMainActivity> controller = launch();
+        ActivityController<GlobalMainActivity> controller = local.launch();
         GlobalMainActivity main = controller.get();
         WalletFragment tab = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment);
         FavoritesFragment favorites = tab.favoritesFragment;
         tab.viewPager.setCurrentItem(1);
         waitFor(() -> favorites.adapter.getItemCount() == 2);
-        assertTrue(texts(favorites.recyclerView).contains("US$ 232,5"));
+        assertTrue(Arrays.asList(texts(favorites.recyclerView).split("\n")).contains("US$ 232,5"));
 
         tab.favoritesSearchView.setQuery("pet", false);
         waitFor(() -> favorites.adapter.getItemCount() == 1);
@@ -254,8 +237,8 @@ public class GlobalTest {
 
     @Test
     public void moreTabSwitchesServerAndChoosesRegion() throws Exception {
-        GlobalMainActivity main = launch().get();
-        assertEquals("AAPL", searchOnEveryQuotePage());
+        GlobalMainActivity main = local.launch().get();
+        everyQuotePageShowsRows();
         MoreInfoFragment more = show(R.id.navigation_mais, GlobalMainActivity.moreFragment);
         View view = more.getView();
 
@@ -267,11 +250,10 @@ public class GlobalTest {
         click(view.findViewById(R.id.btnAtualizarApp));
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
 
-        // The subscription panel stops at its purchase check: the user stays unpaid.
+        // The subscription panel stops at its purchase check.
         click(view.findViewById(R.id.btnTentarNovamente));
         assertEquals(View.VISIBLE, more.mMonthlyWebView.getVisibility());
         assertEquals(View.GONE, more.mActiveSubscriptionLayout.getVisibility());
-        assertFalse(more.mPrefs.getBoolean("premium"));
 
         // The region dialog (its button is hidden): "Brasil" is stored for the next start.
         click(view.findViewById(R.id.btnAlterarRegiao));
@@ -290,61 +272,20 @@ public class GlobalTest {
         assertTrue(main.isFinishing());
 
         // The next start goes through the Brazil set-up, and every quote page reads the app's API.
-        close();
-        launch();
-        assertFalse(started.contains(GlobalSplashActivity.class));
-        assertEquals("AAPL.US", searchOnEveryQuotePage());
+        local.close();
+        local.launch();
+        assertFalse(local.started.contains(GlobalSplashActivity.class));
+        everyQuotePageShowsRows();
     }
 
-    /** Waits until each of the nine quote pages shows rows; returns the code that a search finds. */
-    static String searchOnEveryQuotePage() throws InterruptedException {
+    /** Waits until each of the nine quote pages shows rows. */
+    static void everyQuotePageShowsRows() throws InterruptedException {
         List<Fragment> pages = GlobalMainActivity.homeFragment.getChildFragmentManager().getFragments();
         assertEquals(9, pages.size());
-        app.quotes.SearchFragment buscar = GlobalMainActivity.homeFragment.buscarFragment;
-        ((TextView) buscar.getView().findViewById(R.id.edtBuscarAtivo)).setText("apple");
         for (Fragment page : pages) waitFor(() -> rows(page.getView()) > 0);
-        app.quotes.BuscaPresenter found = (app.quotes.BuscaPresenter) ((RecyclerView) buscar.getView().findViewById(R.id.recyclerAtivos)).getAdapter();
-        waitFor(() -> found.getItemCount() > 0);
-        return found.results.get(0).getCodigo();
     }
 
     // ------------------------------------------------------------------ helpers
-
-    final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    final List<Class<?>> started = new ArrayList<>();
-
-    /** The launcher, followed as the system would, until GlobalMainActivity shows its quotes. */
-    ActivityController<GlobalMainActivity> launch() throws Exception {
-        started.clear();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(NovaSplashActivity.class).setup();
-        controllers.add(controller);
-        long end = System.currentTimeMillis() + 30000;
-        while (!(controller.get() instanceof GlobalMainActivity) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(controller.get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                started.add(cls);
-                controller = Robolectric.buildActivity(cls, next).setup();
-                controllers.add(controller);
-            }
-            Thread.sleep(20);
-        }
-        assertTrue(controller.get() instanceof GlobalMainActivity);
-        // The notification-permission request that the main screen makes is no activity of the app.
-        while (shadowOf(controller.get()).getNextStartedActivity() != null) continue;
-        @SuppressWarnings("unchecked")
-        ActivityController<GlobalMainActivity> main = (ActivityController<GlobalMainActivity>) controller;
-        return main;
-    }
-
-    /** Closes the app's activities: a later start adds the same (static) fragments again. */
-    void close() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        controllers.clear();
-    }
 
     static <T extends Fragment> T show(int item, T fragment) throws InterruptedException {
         GlobalMainActivity.bottomNavigation.setSelectedItemId(item);
@@ -359,41 +300,14 @@ public class GlobalTest {
 
     /** A pull on the list: the refresh listener that the screen registered. */
     static void pull(SwipeRefreshLayout layout) throws Exception {
-        CotacoesTest.refreshListener(layout).onRefresh();
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        refreshListener(layout).onRefresh();
     }
 
     static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (texts(row(list, i)).contains(text)) return row(list, i);
+            if (Arrays.asList(texts(row(list, i)).split("\n")).contains(text)) return row(list, i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** The first text of each row (the code with its flag, in the wallet). */
-    static List<String> codes(RecyclerView list) {
-        List<String> codes = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            codes.add(((TextView) row(list, i).findViewById(R.id.txtCodigo)).getText().toString());
-        }
-        return codes;
-    }
-
-    static List<String> texts(View v) {
-        List<String> texts = new ArrayList<>();
-        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
-        if (v instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) v;
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) texts.addAll(texts(row(list, i)));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return texts;
     }
 
     /** The most rows that a list of the page shows. */

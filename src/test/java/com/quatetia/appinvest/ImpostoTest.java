@@ -1,7 +1,9 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.MenuInferiorTest.show;
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.row;
+import static com.quatetia.appinvest.LocalSettings.rowTexts;
+import static com.quatetia.appinvest.LocalSettings.show;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +48,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import localserver.LocalServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,20 +66,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ImpostoTest {
 
-    LocalServer server;
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule();
 
     @Before
     public void start() throws Exception {
-        server = new LocalServer(0);
-        server.start();
-        new LocalSettings(RuntimeEnvironment.getApplication(), server);
         IncomeTaxFragment.recalcularImposto = false;
         DetalhesImpostoMesActivity.reloadRequired = false;
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -94,7 +87,7 @@ public class ImpostoTest {
         MenuInferiorActivity activity = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
 
         IncomeTaxFragment tax = abrirImposto(activity);
-        assertEquals(List.of("03/2024", "02/2024"), linhas(tax.recyclerView, R.id.txtMesReferencia));
+        assertEquals(List.of("03/2024", "02/2024"), rowTexts(tax.recyclerView, R.id.txtMesReferencia));
         // IncomeTaxSaveThread stores each month for the wallet.
         waitFor(() -> salvos() == 2);
 
@@ -119,7 +112,7 @@ public class ImpostoTest {
         negocio("V", "BBAS3", 100, "30,00", "20/08/2024");
         MenuInferiorActivity activity = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
         IncomeTaxFragment tax = abrirImposto(activity);
-        assertEquals(List.of("08/2024", "04/2024", "03/2024", "02/2024"), linhas(tax.recyclerView, R.id.txtMesReferencia));
+        assertEquals(List.of("08/2024", "04/2024", "03/2024", "02/2024"), rowTexts(tax.recyclerView, R.id.txtMesReferencia));
 
         // April: 15.200 profit less the 5.000 lost in February and March; DARF by the end of May.
         DetalhesImpostoMesActivity abril = abrirMes(activity, tax, 1).get();
@@ -142,13 +135,13 @@ public class ImpostoTest {
         Intent vendas = shadowOf(abril).getNextStartedActivity();
         assertEquals("Vendas - Ações 04/2024", vendas.getStringExtra("title"));
         VendasImpostoActivity lista = Robolectric.buildActivity(VendasImpostoActivity.class, vendas).setup().get();
-        assertEquals(List.of("PETR4"), linhas(lista.findViewById(R.id.listaVendas), R.id.txtNomeAtivo));
+        assertEquals(List.of("PETR4"), rowTexts(lista.findViewById(R.id.listaVendas), R.id.txtNomeAtivo));
 
         // August sold BBAS3 with no purchase: entering it adds a buy on the weekday before.
         DetalhesImpostoMesActivity agosto = abrirMes(activity, tax, 0).get();
         assertEquals(View.VISIBLE, agosto.findViewById(R.id.layoutProblemas).getVisibility());
         RecyclerView faltantes = agosto.findViewById(R.id.listaComprasNaoEncontradas);
-        linha(faltantes, 0).findViewById(R.id.btnCorrigir).performClick();
+        row(faltantes, 0).findViewById(R.id.btnCorrigir).performClick();
         Dialog compra = ShadowDialog.getLatestDialog();
         ((EditText) compra.findViewById(R.id.edtQuantidadeAtivosComprados)).setText("100");
         ((EditText) compra.findViewById(R.id.edtValorMedioCompra)).setText("25,00");
@@ -172,13 +165,13 @@ public class ImpostoTest {
         IncomeTaxFragment tax = abrirImposto(activity);
         IncomeTaxSalesFragment lucro = pagina(activity.currentFragment, IncomeTaxSalesFragment.class);
         waitFor(() -> lucro.sales.size() == 2);
-        assertEquals(List.of("MGLU3", "ITUB4"), linhas(lucro.salesList, R.id.txtNomeAtivo));
+        assertEquals(List.of("MGLU3", "ITUB4"), rowTexts(lucro.salesList, R.id.txtNomeAtivo));
 
         // MGLU3 was sold before it was bought: marked as a short sale, the later buy covers it.
         opcoesDaVenda(lucro.salesList, 0);
         Intent pedido = shadowOf(activity).getNextStartedActivity();
         VendaDescobertaActivity descoberta = Robolectric.buildActivity(VendaDescobertaActivity.class, pedido).setup().get();
-        linha(descoberta.recyclerView, 0).findViewById(R.id.checkBox).performClick();
+        row(descoberta.recyclerView, 0).findViewById(R.id.checkBox).performClick();
         descoberta.findViewById(R.id.btnSalvar).performClick();
         confirmar();
         assertEquals(Activity.RESULT_OK, shadowOf(descoberta).getResultCode());
@@ -446,14 +439,14 @@ public class ImpostoTest {
     }
 
     static ActivityController<DetalhesImpostoMesActivity> abrirMes(MenuInferiorActivity activity, IncomeTaxFragment tax, int linha) {
-        linha(tax.recyclerView, linha).performClick();
+        row(tax.recyclerView, linha).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(DetalhesImpostoMesActivity.class, intent).setup();
     }
 
     /** Opens a sale row's options and marks it as a short sale. */
     static void opcoesDaVenda(RecyclerView vendas, int posicao) {
-        linha(vendas, posicao).findViewById(R.id.btnMais).performClick();
+        row(vendas, posicao).findViewById(R.id.btnMais).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnMarcarVendaDescoberto).performClick();
     }
 
@@ -468,20 +461,6 @@ public class ImpostoTest {
             if (((VendaImposto) venda).getTxtNomeAtivo().equals(ativo)) return (VendaImposto) venda;
         }
         return null;
-    }
-
-    static View linha(RecyclerView lista, int posicao) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        lista.layout(0, 0, lista.getMeasuredWidth(), lista.getMeasuredHeight());
-        return lista.findViewHolderForAdapterPosition(posicao).itemView;
-    }
-
-    static List<String> linhas(RecyclerView lista, int id) {
-        List<String> textos = new ArrayList<>();
-        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
-            textos.add(((TextView) linha(lista, i).findViewById(id)).getText().toString());
-        }
-        return textos;
     }
 
     static String texto(Activity activity, int id) {

@@ -1,10 +1,11 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.CeiTest.click;
-import static com.quatetia.appinvest.CeiTest.dialog;
-import static com.quatetia.appinvest.CeiTest.text;
-import static com.quatetia.appinvest.MenuInferiorTest.show;
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.clickInDialog;
+import static com.quatetia.appinvest.LocalSettings.dialogTexts;
+import static com.quatetia.appinvest.LocalSettings.refreshListener;
+import static com.quatetia.appinvest.LocalSettings.show;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
+import static com.quatetia.appinvest.ShowApp.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.clicklisteners.ContentTabsFragment;
 import app.listener.MoreTabsFragment;
@@ -37,10 +37,7 @@ import incometax.DailySummaryFragment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import localserver.LocalServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +49,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class MaisTest {
 
-    LocalServer server;
+    @Rule
+    public final LocalSettings.Rule local = new LocalSettings.Rule();
     Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() throws Exception {
-        server = new LocalServer(0);
-        server.start();
-        new LocalSettings(context, server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     @Test
     public void settingsUpdateReferenceDataAndChangeRegion() throws Exception {
@@ -77,16 +63,16 @@ public class MaisTest {
 
         // Splits, asset types and renames come from the server and replace the stored ones.
         geral.getView().findViewById(R.id.btnAtualizarAgrupamento).performClick();
-        waitFor(() -> dialog() != null && text(dialog()).contains("Dados atualizados com sucesso."));
+        waitFor(() -> dialogTexts().contains("Dados atualizados com sucesso."));
         assertEquals(13, DatabaseHelper.count(DesdobramentosAgrupamentosBonus.class));
         assertEquals("AMER3", DatabaseHelper.findWithQuery(AtualizacaoNomeAtivo.class,
                 "Select * from Atualizacao_Nome_Ativo where nome_Antigo = ?", "BTOW3").get(0).getNomeNovo());
-        click(dialog(), "Entendi");
+        clickInDialog("Entendi");
 
         // The region is chosen in a dialog; the app closes to start again in that region.
         geral.getView().findViewById(R.id.btnAlterarRegiao).performClick();
-        ((Spinner) dialog().findViewById(R.id.spn)).setSelection(1);
-        dialog().findViewById(R.id.btnAlterar).performClick();
+        ((Spinner) topDialog().findViewById(R.id.spn)).setSelection(1);
+        topDialog().findViewById(R.id.btnAlterar).performClick();
         assertEquals("Brasil", PreferenceManager.getDefaultSharedPreferences(context).getString("regiaoSelecionada", null));
         assertTrue(main.isFinishing());
     }
@@ -102,7 +88,7 @@ public class MaisTest {
         noticias.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent artigo = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, artigo.getAction());
-        assertTrue(artigo.getDataString().startsWith(server.baseUrl() + "O8dfoH7Od90/noticia/"));
+        assertTrue(artigo.getDataString().startsWith(local.server.baseUrl() + "O8dfoH7Od90/noticia/"));
 
         // The bulletin pages three days at a time, newest first, as the list scrolls to its end.
         conteudos.viewPager.setCurrentItem(1, false);
@@ -119,9 +105,7 @@ public class MaisTest {
         assertTrue(boletim.swipeLayout.isRefreshing());
         // The spinner's animation ends in the app's refresh listener (Robolectric's animation
         // runner skips the view's end callback that SwipeRefreshLayout waits for).
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(boletim.swipeLayout)).onRefresh();
+        refreshListener(boletim.swipeLayout).onRefresh();
         waitFor(() -> !boletim.swipeLayout.isRefreshing() && !boletim.loadInProgress);
         assertEquals(first, ((ResumoDiario) boletim.items.get(0)).getData());
         java.util.Set<String> dias = new java.util.HashSet<>();

@@ -1,6 +1,6 @@
 package com.quatetia.appinvest;
 
-import static com.quatetia.appinvest.MenuInferiorTest.waitFor;
+import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
