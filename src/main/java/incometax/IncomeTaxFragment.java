@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,10 +79,12 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         PreferenceManager.getDefaultSharedPreferences(getContext());
         recalcularImposto = false;
         contentView = inflate;
-        // Binds the views and loads the stored results (or calculates them) when the tab opens.
-        // The view is new each time (the tab host detaches and re-attaches it), so it is bound
-        // again here rather than through showLoading, which binds only once.
-        setupViews();
+        // The Imposto tab's page binds its views and loads the stored results (or calculates
+        // them) here, as its tab opens. The wallet's page is loaded by ReturnUpdater once the
+        // wallet's pages are added; loading it here too would run two loads at once.
+        if (getParentFragment() instanceof TaxTabsFragment) {
+            setupViews();
+        }
 
         return inflate;
     }
@@ -222,7 +225,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 // getActivity() is null once the fragment is detached. The results then stay in
                 // impostos without being shown.
                 if (getActivity() != null) {
-                    getActivity().runOnUiThread(() -> refreshView(IncomeTaxFragment.this));
+                    getActivity().runOnUiThread(new androidx.activity.b_2(IncomeTaxFragment.this, 5));
                 } else {
                     return;
                 }
@@ -282,8 +285,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 } else {
                     System.out.println("log imposto banco: nao achei imposto banco");
                     if (getActivity() != null) {
-                        // Nothing stored yet for this wallet: calculate it now.
-                        getActivity().runOnUiThread(() -> loadIncomeTax());
+                        getActivity().runOnUiThread(new q1_2(IncomeTaxFragment.this, 3));
                     } else {
                         return;
                     }

@@ -28,6 +28,7 @@ import app.clicklisteners.EditorActionListener;
 import app.input.DispatchListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
+import app.tasks.UiRefreshTask;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.R;
@@ -108,7 +109,7 @@ public class NewsFragment extends Fragment {
 
 
         // Ad setup is deferred one second after the view is created.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> adLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this)), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.b_2(this, 10), 1000);
 
 
         this.contentLayout = rootView.findViewById(R.id.layoutContent);
@@ -218,13 +219,7 @@ public class NewsFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        getActivity().runOnUiThread(() -> {
-            loadingLayout.setVisibility(View.GONE);
-            contentLayout.setVisibility(View.VISIBLE);
-            emptyText.setVisibility(newsList.isEmpty() ? View.VISIBLE : View.GONE);
-            swipeLayout.setRefreshing(false);
-            newsAdapter.notifyDataSetChanged();
-        });
+        getActivity().runOnUiThread(new UiRefreshTask(this, 4));
     }
 
 
@@ -311,7 +306,7 @@ public class NewsFragment extends Fragment {
                         NewsFragment.this.reloadScheduled = true;
 
 
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> fetchOrFallback(NewsFragment.this, false), 3000);
+                        new Handler(Looper.getMainLooper()).postDelayed(new UiRefreshTask(NewsFragment.this, 5), 3000);
 
                     }
 

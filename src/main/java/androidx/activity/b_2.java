@@ -1,11 +1,18 @@
 package androidx.activity;
 
+import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.Toast;
 
 import app.portfolio.ui.CarteiraTabsFragment;
 import app.portfolio.ui.PortfolioProfitabilityThread;
+import app.quote.charts.NewsFragment;
+import app.quotes.LoadingTimerFragment;
 import app.screens.SaveAporteThread;
 import com.quatetia.appinvest.AporteActivity;
+
+import incometax.IncomeTaxFragment;
+import news.AdLayoutListener;
 
 /**
  * App code posted to the main thread (not an androidx.activity class): one small job chosen by
@@ -23,6 +30,44 @@ public final class b_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            // Income tax calculated: the months are shown.
+            case 5:
+                IncomeTaxFragment.refreshView((IncomeTaxFragment) target);
+                break;
+            // Bond quotes fetched: the rows shown so far become the previous values the adapter
+            // flashes against.
+            case 6: {
+                LoadingTimerFragment fragment = (LoadingTimerFragment) target;
+                fragment.bondList.clear();
+                fragment.bondList.addAll(fragment.quoteList);
+                fragment.quoteList.clear();
+                if (fragment.results != null) {
+                    fragment.quoteList.addAll(fragment.results);
+                }
+                fragment.adapter.notifyDataSetChanged();
+                fragment.txtAtualizacao.setText("Última atualização em: " + DateFormat.format("dd/MM/yyyy HH:mm:ss", System.currentTimeMillis()));
+                fragment.layoutLoading.setVisibility(View.GONE);
+                fragment.layoutRetryLoading.setVisibility(View.GONE);
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                fragment.layoutContent.setVisibility(fragment.quoteList.size() > 0 ? View.VISIBLE : View.GONE);
+                fragment.layoutRetry.setVisibility(fragment.quoteList.size() > 0 ? View.GONE : View.VISIBLE);
+                break;
+            }
+            // News tab laid out: the ad is set up once its layout has a size.
+            case 10: {
+                news.NewsFragment fragment = (news.NewsFragment) target;
+                fragment.adLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(fragment));
+                break;
+            }
+            // Asset news fetched: the list or its empty text is shown.
+            case 11: {
+                NewsFragment fragment = (NewsFragment) target;
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.emptyText.setVisibility(fragment.items.isEmpty() ? View.VISIBLE : View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.adapter.notifyDataSetChanged();
+                break;
+            }
             // Purchase saved: the trade screen returns RESULT_OK on back, which it takes at once.
             case 13: {
                 SaveAporteThread thread = (SaveAporteThread) target;

@@ -39,6 +39,8 @@ public final class AssetUpdater {
     public PreferenceStore config;
     public Context context;
     public UpdateListener host;
+    /** Whether the last download failed; CarteiraUpdateThread's report reads it. */
+    public boolean falhou;
 
     public AssetUpdater(FragmentActivity context, UpdateListener host) {
         this.context = context;
@@ -64,7 +66,9 @@ public final class AssetUpdater {
         @Override
         public final Void doInBackground(Void... params) {
             // Any exception, such as a network error, bad JSON, a missing key or a short date,
-            // skips every later step. Lists already saved by earlier steps stay as they are.
+            // skips every later step and marks the download failed. Lists already saved by
+            // earlier steps stay as they are.
+            falhou = true;
             try {
                 String referer = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36";
 
@@ -201,6 +205,7 @@ public final class AssetUpdater {
                         System.out.println("atualizacao nome ativo: " + ativo.getNomeAntigo() + " " + ativo.getNomeNovo());
                     }
                 }
+                falhou = false;
             }
 
             catch (Exception e) {

@@ -393,11 +393,11 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                     walletItem.variation = walletItem.currentQuotePrice.subtract(walletItem.previousQuotePrice);
                     walletItem.totalValue = walletItem.currentQuotePrice.multiply(new BigDecimal(walletItem.quantity));
                     walletItem.totalVariation = walletItem.variation.multiply(new BigDecimal(walletItem.quantity));
-                    // With the legacy int overload, 4 is HALF_UP and the quotient keeps the
-                    // dividend's scale. Example: current 6, average 5 gives 600/5 - 100 = 20. A
-                    // zero average price throws ArithmeticException.
+                    // The quotient has four decimals of its own, rounded HALF_UP. Example: current
+                    // 6, previous 5 gives 600/5 - 100 = 20. A zero previous price throws
+                    // ArithmeticException.
                     walletItem.variationPercent = walletItem.currentQuotePrice.multiply(new BigDecimal("100"))
-                            .divide(walletItem.previousQuotePrice, 4).subtract(new BigDecimal("100"));
+                            .divide(walletItem.previousQuotePrice, 4, RoundingMode.HALF_UP).subtract(new BigDecimal("100"));
                 }
                 // The previous total is kept only to choose the flash colour further down.
                 BigDecimal previousTotal = fragment.total;

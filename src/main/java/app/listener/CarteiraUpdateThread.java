@@ -1,7 +1,6 @@
 package app.listener;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import androidx.appcompat.widget.q1_2;
 
 import app.util.PortfolioTaxCalculator;
 
@@ -56,13 +55,7 @@ public final class CarteiraUpdateThread extends Thread {
         // posted.
         if (fragment.getActivity() == null) return;
 
-        fragment.getActivity().runOnUiThread(() -> {
-            // Closes the progress dialog that MenuActionClickListener kind 3 opened.
-            fragment.saveProgressDialog.dismiss();
-            AlertDialog alerta = new AlertDialog.Builder(fragment.getActivity()).setTitle("Sucesso").setMessage("Dados atualizados com sucesso.").create();
-            alerta.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(0));
-            alerta.show();
-        });
+        fragment.getActivity().runOnUiThread(new q1_2(this, 2));
     }
 
 }

@@ -26,7 +26,6 @@ import com.quatetia.appinvest.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +43,8 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.tasks.UiRefreshTask;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
 import org.joda.time.DateTimeZone;
@@ -51,9 +52,9 @@ import androidx.core.view.ViewCompat;
 
 /**
  * Lists the saved currency pairs. The codes are read from the database, the quotes are fetched on
- * a FetchThread, and the result is handed back to the UI thread at the end of fetchQuotes.
+ * a FetchThread, and the result is handed back to the UI thread through UiRefreshTask.
  */
-public class CambioFragment extends Fragment {
+public class CambioFragment extends Fragment implements QuoteActionListener {
     public LinearLayout loadingLayout;
     public LinearLayout contentLayout;
     public RecyclerView recyclerView;
@@ -429,23 +430,7 @@ public class CambioFragment extends Fragment {
         // Posted even after a failed fetch. getActivity() is null once the fragment is detached,
         // so the refresh is skipped then.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> {
-                loadingLayout.setVisibility(View.GONE);
-                loadRetryLayout.setVisibility(View.GONE);
-                retryLayout.setVisibility(View.GONE);
-                contentLayout.setVisibility(View.VISIBLE);
-                swipeRefresh.setRefreshing(false);
-                // The rows shown so far become the previous values the adapter flashes against.
-                listBuffer.clear();
-                listBuffer.addAll(adapterItems);
-                adapterItems.clear();
-                if (quoteItems != null) {
-                    adapterItems.addAll(quoteItems);
-                }
-                adapter.notifyDataSetChanged();
-                String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm a";
-                updateText.setText(getString(R.string.atualizado_as) + " " + new SimpleDateFormat(timeFormat, Locale.getDefault()).format(Calendar.getInstance().getTime()));
-            });
+            getActivity().runOnUiThread(new UiRefreshTask(this, 3));
         }
     }
 

@@ -385,6 +385,7 @@ public class DataFragment extends Fragment {
         displayItems = new ArrayList<>();
         // Cria a lista de resultados (adapter)
         adapter = new ItemMostrarAdapter(items, displayItems, this.getActivity(), getActivity());
+        edtBuscarIndice.addTextChangedListener(new QuoteFilterWatcher(adapter));
 
         // Configura o recyclerview.
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this.getActivity());

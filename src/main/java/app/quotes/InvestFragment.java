@@ -172,6 +172,7 @@ public class InvestFragment extends Fragment {
         // The adapter is built over these two lists. loadQuotes checks displayedItems to decide
         // whether earlier rows can stand in after a failed load.
         adapter = new ItemMostrarAdapter(displayedItems, selectedItems, getActivity(), getActivity());
+        edtBuscarIndice.addTextChangedListener(new QuoteFilterWatcher(adapter));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(linearLayoutManager);

@@ -290,6 +290,7 @@ public class LoadingFragment extends Fragment {
         listItemMostrarAtualizar = new ArrayList<>();
 
         adapterCotacoes = new ItemMostrarAdapter(listItemMostrar, listItemMostrarAtualizar, getActivity(), getActivity());
+        txtBuscar.addTextChangedListener(new QuoteFilterWatcher(adapterCotacoes));
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -96,6 +96,7 @@ public class LoadingFragmentB extends Fragment {
         listItemMostrarAtualizar = new ArrayList<>();
 
         adapterCotacoes = new ItemMostrarAdapter(listItemMostrar, listItemMostrarAtualizar, getActivity(), getActivity());
+        txtBuscar.addTextChangedListener(new QuoteFilterWatcher(adapterCotacoes));
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -245,22 +245,7 @@ public class LoadingTimerFragment extends Fragment {
         // closes are dropped.
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Show the results on the UI thread
-            getActivity().runOnUiThread(() -> {
-                // The rows shown so far become the previous values the adapter flashes against.
-                bondList.clear();
-                bondList.addAll(quoteList);
-                quoteList.clear();
-                if (results != null) {
-                    quoteList.addAll(results);
-                }
-                adapter.notifyDataSetChanged();
-                txtAtualizacao.setText("Última atualização em: " + DateFormat.format("dd/MM/yyyy HH:mm:ss", System.currentTimeMillis()));
-                layoutLoading.setVisibility(View.GONE);
-                layoutRetryLoading.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(false);
-                layoutContent.setVisibility(quoteList.size() > 0 ? View.VISIBLE : View.GONE);
-                layoutRetry.setVisibility(quoteList.size() > 0 ? View.GONE : View.VISIBLE);
-            });
+            getActivity().runOnUiThread(new androidx.activity.b_2(this, 6));
         }
     }
 

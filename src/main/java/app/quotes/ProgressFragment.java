@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,6 +131,7 @@ public class ProgressFragment extends Fragment {
     	quoteItems = new ArrayList();
     	adapterItems = new ArrayList();
 		adapter = new ItemMostrarAdapter(quoteItems, adapterItems, getActivity(), getActivity());
+		edtBuscar.addTextChangedListener(new QuoteFilterWatcher(adapter));
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setAdapter(adapter);
@@ -366,22 +368,7 @@ public class ProgressFragment extends Fragment {
 		// Otherwise the fetched list is never shown.
 		if(getActivity() != null) {
 			if(!getActivity().isFinishing()) {
-				getActivity().runOnUiThread(() -> {
-					// The rows shown so far become the previous values the adapter flashes against.
-					adapterItems.clear();
-					adapterItems.addAll(quoteItems);
-					quoteItems.clear();
-					if (resultItems != null) {
-						quoteItems.addAll(resultItems);
-					}
-					adapter.notifyDataSetChanged();
-					lastUpdateText.setText("Última atualização em: " + DateFormat.format("dd/MM/yyyy HH:mm:ss", System.currentTimeMillis()));
-					loadingLayout.setVisibility(View.GONE);
-					loadRetryLayout.setVisibility(View.GONE);
-					swipeRefresh.setRefreshing(false);
-					contentLayout.setVisibility(quoteItems.size() > 0 ? View.VISIBLE : View.GONE);
-					retryLayout.setVisibility(quoteItems.size() > 0 ? View.GONE : View.VISIBLE);
-				});
+				getActivity().runOnUiThread(  new q1_2(this, 9) );
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public Context context;
-	public CambioFragment listener;
+	public QuoteActionListener listener;
 	public List<ItemMostrar> items;
 	public List<ItemMostrar> previousItems;
 
@@ -57,7 +57,7 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		}
 	}
 
-	public QuoteListAdapter(CambioFragment listener, List<ItemMostrar> items, ArrayList<ItemMostrar> previousItems,
+	public QuoteListAdapter(QuoteActionListener listener, List<ItemMostrar> items, ArrayList<ItemMostrar> previousItems,
 			FragmentActivity context, FragmentActivity activity) {
 		this.context = context;
 		this.items = items;

@@ -12,6 +12,8 @@ import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 
 import app.session.SessionManager;
 
+import incometax.IncomeTaxFragment;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,9 +90,11 @@ public final class CompraNaoEncontradaConfirmListener implements DialogInterface
         movimentacaoCarteira.setValorTotalCorrigido(movimentacaoCarteira.getValortotal());
         movimentacaoCarteira.setValorUnitarioCorrigido(movimentacaoCarteira.getValor());
         // Without a current portfolio nothing is saved, but both dialogs still close and the month
-        // is still recalculated.
+        // is still recalculated. A saved purchase has the wallet's income tax recalculated when
+        // the tab shows again.
         if (SessionManager.getCodigoCarteira() != null) {
             movimentacaoCarteira.save();
+            IncomeTaxFragment.recalcularImposto = true;
         }
         dialogInterface.dismiss();
         alertDialog.dismiss();

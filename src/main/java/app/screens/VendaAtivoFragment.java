@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.orm.DatabaseHelper;
+import app.portfolio.ui.CarteiraFragment;
 import app.listener.ConfirmDialogClickListener;
 import app.listener.DialogConfirmListener;
 import app.listener.DismissDialogClickListener;
@@ -153,9 +154,11 @@ public class VendaAtivoFragment extends Fragment {
                 }
 
                 boolean achou = false;
-                // Re-read from storage on every press. Rows from every portfolio are scanned by
-                // name, and if several match, the last one wins.
-                List<Carteira> carteiras = DatabaseHelper.listAll(Carteira.class);
+                // Re-read from storage on every press. The selected portfolio's rows are scanned
+                // by name, as SaveSaleThread reads them, and if several match, the last one wins.
+                List<Carteira> carteiras = DatabaseHelper.findWithQuery(Carteira.class,
+                        "Select * from Carteira where carteira = ?",
+                        CarteiraFragment.carteiraSelecionada.getCodigo());
 
                 for (Carteira carteira : carteiras) {
                     if (carteira.getNome().equals(assetName)) {

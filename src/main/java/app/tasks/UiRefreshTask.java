@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.graphics.Color;
+import android.text.format.DateFormat;
 import android.view.View;
 
 import app.clicklisteners.ApiClient;
@@ -8,6 +9,7 @@ import app.input.DispatchListener;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.PortfolioProfitabilityThread;
 import app.portfolio.ui.WalletFragment;
+import app.quotes.CambioFragment;
 import app.util.NetworkUtils;
 import app.wallet.CarteiraDialogHost;
 import app.wallet.Quote;
@@ -19,9 +21,15 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.quatetia.appinvest.Entidades.RentabilidadeCarteiraConsolidada;
+import com.quatetia.appinvest.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import news.NewsFragment;
 
 /**
  * Screen update posted to the main thread once background work is done; kind chooses the screen
@@ -77,6 +85,46 @@ public final class UiRefreshTask implements Runnable {
                 new Thread(new QuoteFetchTask(host, host.preferenceStore, new ArrayList(), host.currencies, mode)).start();
                 break;
             }
+            // Currency pairs fetched. When nothing came back for the saved pairs, the retry panel
+            // shows and the list and its time stay.
+            case 3: {
+                CambioFragment fragment = (CambioFragment) target;
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.loadRetryLayout.setVisibility(View.GONE);
+                fragment.swipeRefresh.setRefreshing(false);
+                if ((fragment.quoteItems == null || fragment.quoteItems.isEmpty()) && !fragment.savedItems.isEmpty()) {
+                    fragment.contentLayout.setVisibility(View.GONE);
+                    fragment.retryLayout.setVisibility(View.VISIBLE);
+                    break;
+                }
+                fragment.retryLayout.setVisibility(View.GONE);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                // The rows shown so far become the previous values the adapter flashes against.
+                fragment.listBuffer.clear();
+                fragment.listBuffer.addAll(fragment.adapterItems);
+                fragment.adapterItems.clear();
+                if (fragment.quoteItems != null) {
+                    fragment.adapterItems.addAll(fragment.quoteItems);
+                }
+                fragment.adapter.notifyDataSetChanged();
+                String timeFormat = DateFormat.is24HourFormat(fragment.getContext()) ? "HH:mm" : "hh:mm a";
+                fragment.updateText.setText(fragment.getString(R.string.atualizado_as) + " " + new SimpleDateFormat(timeFormat, Locale.getDefault()).format(Calendar.getInstance().getTime()));
+                break;
+            }
+            // News list fetched: the list or its empty text is shown.
+            case 4: {
+                NewsFragment fragment = (NewsFragment) target;
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.emptyText.setVisibility(fragment.newsList.isEmpty() ? View.VISIBLE : View.GONE);
+                fragment.swipeLayout.setRefreshing(false);
+                fragment.newsAdapter.notifyDataSetChanged();
+                break;
+            }
+            // The consent cookie is set: the news scrape starts with it.
+            case 5:
+                NewsFragment.fetchOrFallback((NewsFragment) target, false);
+                break;
             // MEUS ATIVOS: the sort order saved by FilterSelectedListener is selected again.
             case 6: {
                 WalletFragment fragment = (WalletFragment) target;

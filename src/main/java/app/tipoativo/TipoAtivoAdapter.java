@@ -54,7 +54,7 @@ public final class TipoAtivoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TipoAtivo item = (TipoAtivo) items.get(position);
         holder.nomeView.setText(item.getNomeAtivoSemCodigo());
         holder.tipoView.setText(item.getTipo() == null ? "" : item.getTipo().toUpperCase());
-        holder.manualLabel.setVisibility(item.isCadastradoManualmente() ? View.VISIBLE : View.GONE);
+        holder.manualLabel.setVisibility(item.isUsuario() ? View.VISIBLE : View.GONE);
         holder.editButton.setOnClickListener(new ActionClickListener(4, this, item));
         holder.deleteButton.setOnClickListener(new ActionClickListener2(3, this, item));
     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import app.money.ItemMostrarAdapter;
 import app.quotes.QuoteListAdapter;
-import app.widgets.PasswordVisibilityFragment;
+import app.widgets.ClearableSearchFragment;
 
 /**
  * Same scheme as FlashUpdateListener, but with different numbering: 2 is a quote row here and 3 is
@@ -44,7 +44,7 @@ public final class FlashUpdateListenerExtended implements ValueAnimator.Animator
             default:
                 // The default branch casts the animated value to Float; the colour modes cast it
                 // to Integer.
-                PasswordVisibilityFragment p = (PasswordVisibilityFragment) target;
+                ClearableSearchFragment p = (ClearableSearchFragment) target;
                 p.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
         }

@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment whose view FlashUpdateListener fades in the animators' default branch (alpha as Float).
+ * Fragment whose view FlashUpdateListener and FlashUpdateListenerExtended fade in the animators'
+ * default branch (alpha as Float).
  */
 public class ClearableSearchFragment extends Fragment {
     public View view;

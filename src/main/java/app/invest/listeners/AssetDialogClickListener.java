@@ -47,7 +47,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 // warning was shown. The payload's name is already uppercased and trimmed.
                 atualizacaoTipoAtivoActivity.selectedTipo.setNomeAtivoSemCodigo(tipoAtivo.getNomeAtivoSemCodigo());
                 atualizacaoTipoAtivoActivity.selectedTipo.setTipo(tipoAtivo.getTipo());
-                atualizacaoTipoAtivoActivity.selectedTipo.setCadastradoManualmente(true);
+                atualizacaoTipoAtivoActivity.selectedTipo.setUsuario(true);
                 atualizacaoTipoAtivoActivity.selectedTipo.save();
                 atualizacaoTipoAtivoActivity.listaTipos.clear();
                 atualizacaoTipoAtivoActivity.listaTipos.addAll(DatabaseHelper.listAll(TipoAtivo.class));

@@ -122,7 +122,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     }
                     atualizacaoTipoAtivoActivity.selectedTipo.setNomeAtivoSemCodigo(tipoAtivo2.getNomeAtivoSemCodigo());
                     atualizacaoTipoAtivoActivity.selectedTipo.setTipo(tipoAtivo2.getTipo());
-                    atualizacaoTipoAtivoActivity.selectedTipo.setCadastradoManualmente(true);
+                    atualizacaoTipoAtivoActivity.selectedTipo.setUsuario(true);
                     atualizacaoTipoAtivoActivity.selectedTipo.save();
                     atualizacaoTipoAtivoActivity.listaTipos.clear();
                     // The list is reloaded from the database and then reversed, so it shows the

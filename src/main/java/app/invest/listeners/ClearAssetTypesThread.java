@@ -1,8 +1,6 @@
 package app.invest.listeners;
 
-import android.app.AlertDialog;
-
-import app.adapter.DialogActionListener;
+import androidx.appcompat.widget.q1_2;
 
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.Entidades.Carteira;
@@ -67,12 +65,6 @@ public final class ClearAssetTypesThread extends Thread {
         } catch (Exception ignored) {
         }
         // Runs on the UI thread whether or not the work above succeeded.
-        this.activity.runOnUiThread(() -> {
-            // Closes the progress dialog that onBackPressed opened; OK then finishes the screen.
-            activity.progressDialog.dismiss();
-            AlertDialog alerta = new AlertDialog.Builder(activity).setTitle("Sucesso").setMessage("Mudanças salvas com sucesso.").create();
-            alerta.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogActionListener(2, this, alerta));
-            alerta.show();
-        });
+        this.activity.runOnUiThread(new q1_2(this, 4));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
+import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,12 +158,7 @@ public class NewsFragment extends Fragment {
         System.out.println("mostrar noticias");
         // UI work is skipped once the fragment is detached or the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> {
-                loadingLayout.setVisibility(View.GONE);
-                emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
-                adapter.notifyDataSetChanged();
-            });
+            getActivity().runOnUiThread(new androidx.activity.b_2(this, 11));
         }
     }
 
@@ -223,7 +219,7 @@ public class NewsFragment extends Fragment {
                     if (!webRetryScheduled) {
                         webRetryScheduled = true;
                         // Posted once after 3000 ms, because only onCreateView clears the flag.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> updateNewsState(NewsFragment.this, false), 3000);
+                        new Handler(Looper.getMainLooper()).postDelayed(new q1_2(NewsFragment.this, 10), 3000);
                     }
                 }
             } catch (Exception ignored) {

@@ -37,6 +37,7 @@ import com.quatetia.appinvest.AppGlobal.AbaComparacao.BuscarAtivosActivity;
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.Item;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
+import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.AppGlobal.GlobalSplashActivity;
 import com.quatetia.appinvest.AppGlobal.GraficoFullScreenActivity;
@@ -88,6 +89,11 @@ public class GlobalTest {
         shadowOf(main).receiveResult(search, Activity.RESULT_OK, shadowOf(busca).getResultIntent());
         waitFor(() -> labels(comparison.grafico1Mes).size() == 3);
         assertEquals(set("S&P 500", "NASDAQ Composite", "Apple Inc."), labels(comparison.grafico1d));
+        // The same asset again, picked anew (another object with the same code), is refused.
+        ResultadoBusca apple = (ResultadoBusca) shadowOf(busca).getResultIntent().getSerializableExtra("resultadoBusca");
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultadoBusca",
+                new ResultadoBusca(apple.getCodigo(), apple.getNomeCurto(), apple.getNomeLongo(), apple.getBolsa(), apple.getTipo())));
+        assertEquals(3, comparison.recyclerComparar.getAdapter().getItemCount());
         // Each series is the change from its first close, in per cent.
         for (ILineDataSet set : comparison.grafico1Ano.getData().getDataSets()) {
             assertEquals(0f, ((LineDataSet) set).getEntries().get(0).getY(), 0f);
@@ -151,6 +157,8 @@ public class GlobalTest {
         // 100 x 37,80 plus 232,50 dollars at 5,92; the day's change over yesterday's total.
         assertEquals("5.156,40", wallet.totalValueText.getText().toString());
         assertEquals("R$ 25,42 (+0,50%)", wallet.variationText.getText().toString());
+        // Each holding's change is its quote's, not rounded to the price's decimals.
+        assertTrue(texts(rowWithText(wallet.recyclerView, "🇧🇷 PETR4")).contains("(+0,64%)"));
 
         // Sorted by total value, highest first; then filtered by code.
         wallet.sortSpinner.setSelection(1);
@@ -174,6 +182,9 @@ public class GlobalTest {
         // A holding's quantity, then the holding, then the whole wallet.
         click(rowWithText(wallet.recyclerView, "🇺🇸 AAPL").findViewById(R.id.btnMaisOpcoesItemCarteira));
         click(dialogView(R.id.btnAlterarQuantidade));
+        click(dialogView(R.id.btnAlterar));
+        assertTrue(dialogView(R.id.erro).isShown());
+        assertEquals("Informe uma quantidade maior que zero", ((TextView) dialogView(R.id.erro)).getText().toString());
         ((TextView) dialogView(R.id.edtQuantidade)).setText("3");
         click(dialogView(R.id.btnAlterar));
         waitFor(() -> "1.336,01".equals(wallet.totalValueText.getText().toString()));

@@ -1,13 +1,24 @@
 package com.quatetia.appinvest;
 
+import static com.quatetia.appinvest.LocalSettings.refreshListener;
+import static com.quatetia.appinvest.LocalSettings.row;
+import static com.quatetia.appinvest.LocalSettings.texts;
 import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.quotes.CambioFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -19,7 +30,7 @@ import org.robolectric.annotation.Config;
 /**
  * The launcher's path: a first start on a pt-BR device with nothing stored goes from
  * NovaSplashActivity through GlobalSplashActivity to GlobalMainActivity, whose quotes tab shows
- * the quotes that the local server computed.
+ * the quotes that the local server computed, which its pages filter and load again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -36,5 +47,21 @@ public class LauncherTest {
         // The indices page shows quotes.
         RecyclerView indices = main.findViewById(R.id.recyclerIndices);
         waitFor(() -> indices.getAdapter() != null && indices.getAdapter().getItemCount() > 0);
+        List<Fragment> pages = GlobalMainActivity.homeFragment.getChildFragmentManager().getFragments();
+
+        // A page's filter box keeps the rows whose code holds the text.
+        ((EditText) pages.get(1).getView().findViewById(R.id.edtBuscarIndice)).setText("N225");
+        waitFor(() -> indices.getAdapter().getItemCount() == 1);
+        assertTrue(texts(row(indices, 0)).contains("Nikkei 225"));
+
+        // Câmbio refreshed with the server down: the retry panel, and the last update's time stays.
+        CambioFragment cambio = (CambioFragment) pages.get(5);
+        waitFor(() -> cambio.adapter.getItemCount() > 0);
+        String atualizado = cambio.updateText.getText().toString();
+        local.server.stop();
+        refreshListener(cambio.swipeRefresh).onRefresh();
+        waitFor(() -> cambio.retryLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cambio.contentLayout.getVisibility());
+        assertEquals(atualizado, cambio.updateText.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Unlike the other entities here, its fields are private and reached only through the accessors.
@@ -30,6 +31,19 @@ public class ResultadoBusca implements Serializable {
         tipo = _tipo;
         codigo = _codigo;
         nomeLongo = _nomeLongo;
+    }
+
+    /**
+     * Two results are the same asset when their codes match; the comparison refuses a second one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ResultadoBusca && Objects.equals(codigo, ((ResultadoBusca) o).codigo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(codigo);
     }
 
     @NonNull
