@@ -23,8 +23,8 @@ import static localserver.QuoteApi.obj;
  * Part of the local server stand-in. The app's own API and site: {@code W52ZXN0YXB} + method
  * (quote lists, current quotes, the EOD code of each symbol, history, search, fundamentals; its
  * codes are EOD style, PETR4.SA, AAPL.US, BVSP.INDX, USDBRL.FOREX, GC.COMM), the daily bulletin
- * (var[67]), the reference data (var[73] splits, var[66] asset types, var[68] renames), the feed
- * (var[72], likes on var[71], after the login of var[69]) and the subscription pages (var[65]).
+ * (var[67]), the reference data (var[73] splits, var[66] asset types, var[68] renames) and the
+ * feed (var[72], likes on var[71], after the login of var[69]).
  */
 final class InvestApi {
 
@@ -280,42 +280,5 @@ final class InvestApi {
 
     private static Response forbidden() {
         return Response.status(403, "text/html; charset=utf-8", "<html><body><p>Sessão expirada.</p></body></html>");
-    }
-
-    // ------------------------------------------------------------------ subscription pages
-
-    /** "produtos2021/propaganda_mensal.html" and the other three pages the subscription screens show. */
-    Response subscriptionPage(String rest) {
-        String[] benefits = {"Sem anúncios em todo o aplicativo", "Backup e restauração da carteira na nuvem",
-                "Importação de todas as carteiras do CEI", "Cálculo do imposto de renda sem limite de operações"};
-        String title, body;
-        switch (rest) {
-            case "produtos2021/propaganda_mensal.html":
-                title = "Premium mensal";
-                body = "<p>Assinatura renovada a cada mês, cancele quando quiser.</p>" + list(benefits);
-                break;
-            case "produtos2021/propaganda_anual.html":
-                title = "Premium anual";
-                body = "<p>Assinatura renovada a cada ano, pelo preço de dez meses.</p>" + list(benefits);
-                break;
-            case "produtos2021/propaganda_beneficios.html":
-                title = "Benefícios do Premium";
-                body = list(benefits);
-                break;
-            case "produtos2021/cancelamento.html":
-                title = "Cancelamento";
-                body = "<p>Para cancelar, abra a Google Play, toque em Pagamentos e assinaturas, depois em Assinaturas, "
-                        + "escolha a assinatura Premium e toque em Cancelar assinatura. Os benefícios continuam até o fim do período pago.</p>";
-                break;
-            default:
-                return null;
-        }
-        return Response.html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title + "</h2>" + body + "</body></html>");
-    }
-
-    private static String list(String[] items) {
-        StringBuilder s = new StringBuilder("<ul>");
-        for (String i : items) s.append("<li>").append(i).append("</li>");
-        return s.append("</ul>").toString();
     }
 }

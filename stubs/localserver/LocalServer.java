@@ -393,7 +393,6 @@ public class LocalServer {
             case 45:
             case 54: return quoteApi.chart(rest);
             case 58: return rest.isEmpty() ? brazilPages.mostTraded() : null;
-            case 65: return investApi.subscriptionPage(rest);
             case 66: return rest.isEmpty() ? investApi.assetTypes() : null;
             case 67: return investApi.bulletin(rest);
             case 68: return rest.isEmpty() ? investApi.renames() : null;

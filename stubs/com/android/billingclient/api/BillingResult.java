@@ -1,20 +1,15 @@
 /*
  * Stand-in for Google Play Billing (billingclient), which is not served here: the result code
- * and message of a billing call.
+ * of a billing call.
  */
 package com.android.billingclient.api;
 
 public final class BillingResult {
 
     private int responseCode;
-    private String debugMessage = "";
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
     }
 
     public static Builder newBuilder() {
@@ -27,11 +22,6 @@ public final class BillingResult {
 
         public Builder setResponseCode(int responseCode) {
             result.responseCode = responseCode;
-            return this;
-        }
-
-        public Builder setDebugMessage(String debugMessage) {
-            result.debugMessage = debugMessage;
             return this;
         }
 

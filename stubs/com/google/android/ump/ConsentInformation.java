@@ -37,7 +37,7 @@ public final class ConsentInformation {
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> onFailure.onConsentInfoUpdateFailure(
-                new FormError(UserMessagingPlatform.INTERNAL_ERROR, "No consent service (consent stand-in).")));
+                new FormError("No consent service (consent stand-in).")));
     }
 
     public int getConsentStatus() {

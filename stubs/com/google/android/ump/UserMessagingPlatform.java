@@ -11,9 +11,6 @@ import android.os.Looper;
 
 public final class UserMessagingPlatform {
 
-    /** FormError code of an internal error, as the SDK numbers it. */
-    static final int INTERNAL_ERROR = 1;
-
     public interface OnConsentFormLoadSuccessListener {
         void onConsentFormLoadSuccess(ConsentForm consentForm);
     }
@@ -37,6 +34,6 @@ public final class UserMessagingPlatform {
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
                                        OnConsentFormLoadFailureListener onFailure) {
         new Handler(Looper.getMainLooper()).post(() -> onFailure.onConsentFormLoadFailure(
-                new FormError(INTERNAL_ERROR, "No consent form available (consent stand-in).")));
+                new FormError("No consent form available (consent stand-in).")));
     }
 }

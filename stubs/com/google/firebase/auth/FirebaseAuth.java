@@ -8,7 +8,7 @@ public final class FirebaseAuth {
 
     private static FirebaseAuth instance;
 
-    private final FirebaseUser currentUser = new FirebaseUser("local-user", "usuario@localhost");
+    private final FirebaseUser currentUser = new FirebaseUser("usuario@localhost");
 
     private FirebaseAuth() {
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Authentication: the local user that the FirebaseAuth stand-in holds
- * signed in. Its ID token is a local token, answered through a completed Task.
+ * signed in. Its ID token is answered through a completed Task.
  */
 package com.google.firebase.auth;
 
@@ -9,16 +9,10 @@ import com.google.android.gms.tasks.Tasks;
 
 public final class FirebaseUser {
 
-    private final String uid;
     private final String email;
 
-    FirebaseUser(String uid, String email) {
-        this.uid = uid;
+    FirebaseUser(String email) {
         this.email = email;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getEmail() {
@@ -30,6 +24,6 @@ public final class FirebaseUser {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult("local-token-" + uid));
+        return Tasks.forResult(new GetTokenResult());
     }
 }

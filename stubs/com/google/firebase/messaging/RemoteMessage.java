@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging: a message as delivered in an intent's extras. Its data
- * are the String extras other than the transport's own keys; it has a notification part when
- * the extras carry a notification title or body.
+ * are the String extras other than the transport's own keys.
  */
 package com.google.firebase.messaging;
 
@@ -28,17 +27,5 @@ public final class RemoteMessage {
             }
         }
         return data;
-    }
-
-    /** The notification part; null for a message that carries data only. */
-    public Notification getNotification() {
-        boolean hasNotification = extras.containsKey("gcm.notification.title") || extras.containsKey("gcm.notification.body");
-        return hasNotification ? new Notification() : null;
-    }
-
-    public static final class Notification {
-
-        Notification() {
-        }
     }
 }

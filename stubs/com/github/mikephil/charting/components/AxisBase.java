@@ -1,14 +1,11 @@
 // Stand-in for MPAndroidChart (not served here): an axis, its look, its range and its labels.
 // The chart hands it the data's range (calculate); it then holds the values of its labels
-// (mEntries), and getFormattedLabel gives their texts through the axis' ValueFormatter.
+// (mEntries).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
-
-    private static final ValueFormatter DEFAULT_FORMATTER = new ValueFormatter() {
-    };
 
     protected ValueFormatter mAxisValueFormatter;
 
@@ -34,10 +31,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter formatter) {
         mAxisValueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mAxisValueFormatter != null ? mAxisValueFormatter : DEFAULT_FORMATTER;
     }
 
     public void setLabelCount(int count, boolean force) {
@@ -115,13 +108,5 @@ public abstract class AxisBase extends ComponentBase {
             mEntries[i] = min + i * step;
         }
         mEntryCount = count;
-    }
-
-    /** The text of the label at index, or "" past the labels. */
-    public String getFormattedLabel(int index) {
-        if (index < 0 || index >= mEntryCount) {
-            return "";
-        }
-        return getValueFormatter().getAxisLabel(mEntries[index], this);
     }
 }

@@ -95,10 +95,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         }
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     @Override
     public void setValueTextColor(int color) {
         valueTextColor = color;

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (not served here): turns a chart value into the text shown for it.
-// Subclasses override getFormattedValue; axes ask through getAxisLabel.
+// Subclasses override getFormattedValue or getAxisLabel.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
