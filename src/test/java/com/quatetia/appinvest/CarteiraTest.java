@@ -109,8 +109,9 @@ public class CarteiraTest {
         double cotacao = Double.parseDouble(CarteiraFragment.ativosCarteira.get(0).getFavorito().getValor());
         assertEquals(reais(100 * cotacao), texto(abas.resumoFragment.txtPosicaoAtual));
         assertEquals("R$ 3.000,00", texto(abas.resumoFragment.txtValorInvestidoInicial));
-        String cartao = textos(linha(abas.ativosFragment.list, 0));
-        assertTrue(cartao, cartao.contains("Quantidade\n100\n") && cartao.contains("R$ 30,00"));
+        View cartao = linha(abas.ativosFragment.list, 0);
+        assertEquals("100", texto(cartao.findViewById(R.id.txtQuantidade)));
+        assertTrue(textos(cartao), textos(cartao).contains("R$ 30,00"));
         assertEquals(1, abas.dividendosFragment.adapter.getItemCount());
     }
 
@@ -134,8 +135,9 @@ public class CarteiraTest {
         esperarCarteira();
 
         assertEquals("150", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
-        String cartao = textos(linha(abas.ativosFragment.list, 0));
-        assertTrue(cartao, cartao.contains("Quantidade\n150\n") && cartao.contains("R$ 35,00") && cartao.contains("R$ 5.250,00"));
+        View cartao = linha(abas.ativosFragment.list, 0);
+        assertEquals("150", texto(cartao.findViewById(R.id.txtQuantidade)));
+        assertTrue(textos(cartao), textos(cartao).contains("R$ 35,00") && textos(cartao).contains("R$ 5.250,00"));
         assertEquals(1, abas.operacoesFragment.adapter.getItemCount());
         assertEquals("V", ((MovimentacoesCarteira) abas.operacoesFragment.movimentacoes.get(0)).getTipo());
     }
@@ -166,7 +168,7 @@ public class CarteiraTest {
         historico.onBackPressed();
         voltar(historico, main);
         esperarCarteira();
-        assertTrue(textos(linha(abas.ativosFragment.list, 0)).contains("Quantidade\n100\n"));
+        assertEquals("100", texto(linha(abas.ativosFragment.list, 0).findViewById(R.id.txtQuantidade)));
     }
 
     /** The asset options: a new quantity, a type registered for the asset, and the asset deleted with its history. */
