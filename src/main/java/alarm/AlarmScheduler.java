@@ -11,14 +11,14 @@ import com.quatetia.appinvest.Notificacoes.OpenApp.Notificacao;
 import java.util.Calendar;
 
 /**
- * Agenda o alarme diário que dispara {@link Notificacao} na próxima ocorrência da hora dada.
+ * Sets the daily alarm that fires {@link Notificacao} at the next occurrence of the given hour.
  */
 public final class AlarmScheduler {
 
     private AlarmScheduler() {
     }
 
-    /** A próxima ocorrência da hora dada, em milissegundos: hoje, ou amanhã se já passou. */
+    /** The next occurrence of the hour, in milliseconds: today, or tomorrow if it has passed. */
     public static long nextOccurrence(int hour) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -34,7 +34,7 @@ public final class AlarmScheduler {
     public static void schedule(Context context, int hour) {
 
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-        // Um PendingIntent por hora, para que o alarme das 11h não substitua o das 19h.
+        // One PendingIntent per hour, so that the 11:00 alarm does not replace the 19:00 one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, hour, new Intent(context, Notificacao.class), flag);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

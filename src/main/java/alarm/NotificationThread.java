@@ -9,8 +9,8 @@ import com.quatetia.appinvest.R;
 import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
 /**
- * Mostra a notificação diária que abre o aplicativo, fora da thread do receiver, que fica ativo
- * (goAsync) até ela terminar.
+ * Shows the daily notification that opens the app, off the receiver's thread; the receiver stays
+ * active (goAsync) until it is done.
  */
 public final class NotificationThread extends Thread {
 

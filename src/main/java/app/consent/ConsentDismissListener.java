@@ -5,7 +5,7 @@ import com.google.android.ump.FormError;
 import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 
 /**
- * Formulário de consentimento fechado, com ou sem resposta: a splash segue com startSetup.
+ * The consent form was closed, answered or not: the splash goes on with startSetup.
  */
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
 

@@ -85,7 +85,7 @@ import app.portfolio.ui.CarteiraTabsFragment;
 
 /**
  * One listener type serves many callbacks. The kind field picks the branch in onRefresh,
- * onComplete and onResult, and target is cast to whatever that branch expects. A kind paired with
+ * onComplete and onSuccess, and target is cast to whatever that branch expects. A kind paired with
  * a target of another type fails with ClassCastException on the first call.
  */
 public final class DispatchListener implements InputConnectionCompat.OnCommitContentListener,

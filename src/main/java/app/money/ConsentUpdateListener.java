@@ -8,8 +8,8 @@ import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 import app.clicklisteners.RefreshCallback;
 
 /**
- * Consentimento atualizado: com formulário disponível, ele é carregado (RefreshCallback decide se
- * o exibe); sem formulário, ou se o carregamento falhar, a splash segue com startSetup.
+ * Consent information updated: when a form is available it is loaded (RefreshCallback decides
+ * whether to show it); with no form, or when the load fails, the splash goes on with startSetup.
  */
 public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener,
         UserMessagingPlatform.OnConsentFormLoadFailureListener {

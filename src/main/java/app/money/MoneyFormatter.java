@@ -94,7 +94,7 @@ public final class MoneyFormatter {
         return decimalFormat.format(value.setScale(scale, RoundingMode.HALF_UP));
     }
 
-    // Le de volta um numero escrito no formato do idioma padrao, como formatDecimal o escreve
+    // Reads back a number written in the default locale's format, as formatDecimal writes it
     public static BigDecimal formatFromString(String text) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
         decimalFormat.setParseBigDecimal(true);

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 
 /**
- * Intersticial da splash com timer. Carregado, fica guardado até o timer (SplashTask o exibe) e a
- * tela principal abre quando ele fecha. Falhou: marca a falha, conta a tentativa e deixa
- * SplashTask decidir entre tentar de novo, avisar ou seguir sem anúncio.
+ * The interstitial of the splash with a timer. Once loaded it is kept until the timer (SplashTask
+ * shows it), and the main screen opens when it is closed. On a failure it marks the failure,
+ * counts the attempt and lets SplashTask decide whether to try again, warn, or go on without an ad.
  */
 public final class SplashAdLoadCallback extends InterstitialAdLoadCallback {
 

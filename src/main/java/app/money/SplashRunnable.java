@@ -7,9 +7,8 @@ import com.quatetia.appinvest.AppGlobal.SplashAtualizadaTimerData14do11de22;
 import app.listener.ConfirmDialogClickListener;
 
 /**
- * Tarefas de interface da splash. Modo 0: o tempo do timer acabou, e a decisão do anúncio fica
- * com SplashTask; modo 1: sem conexão ou sem anúncio, mostra o aviso de tentar novamente, que
- * recria a splash.
+ * UI tasks of the splash. Mode 0: the timer ran out, and SplashTask decides about the ad; mode 1:
+ * with no connection or no ad, shows the try-again warning, which recreates the splash.
  */
 public final class SplashRunnable implements Runnable {
 

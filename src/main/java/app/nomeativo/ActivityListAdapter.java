@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lista das atualizações de nome de ativo (nome antigo → nome novo), filtrável pelo campo de busca.
- * listaOriginal é a lista de origem do filtro; items é a que aparece.
+ * The list of asset name updates (old name → new name), filtered by the search field.
+ * listaOriginal is the filter's source list; items is the one shown.
  */
 public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -85,7 +85,7 @@ public final class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public FilterResults performFiltering(CharSequence query) {
-            // Busca pelo início do nome antigo ou do novo, sem diferenciar maiúsculas.
+            // Matches the start of the old or the new name, ignoring case.
             String padrao = query.toString().toLowerCase().trim();
             ArrayList filtrados = new ArrayList();
             for (Object obj : listaOriginal) {

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lista dos tipos de ativo cadastrados (nome sem número → tipo), filtrável pelo campo de busca.
- * listaOriginal é a lista de origem do filtro; items é a que aparece.
+ * The list of registered asset types (name without its number → type), filtered by the search
+ * field. listaOriginal is the filter's source list; items is the one shown.
  */
 public final class TipoAtivoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
@@ -85,7 +85,7 @@ public final class TipoAtivoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public FilterResults performFiltering(CharSequence query) {
-            // Busca pelo início do nome ou do tipo, sem diferenciar maiúsculas.
+            // Matches the start of the name or of the type, ignoring case.
             String padrao = query.toString().toLowerCase().trim();
             ArrayList filtrados = new ArrayList();
             for (Object obj : listaOriginal) {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Botões dos diálogos de confirmação. Tipo 0: exclui a mudança (desdobramento, agrupamento ou
- * bonificação) e recarrega a lista; tipo 1: reinicia o aplicativo depois de mudanças de nome;
- * tipo 2: exclui o ativo da carteira mantendo o histórico de movimentações.
+ * Buttons of the confirmation dialogs. Kind 0: deletes the change (split, reverse split or bonus)
+ * and reloads the list; kind 1: restarts the app after name changes; kind 2: deletes the asset
+ * from the wallet, keeping its trade history.
  */
 public final class DeleteMudancaListener implements DialogInterface.OnClickListener {
 
@@ -40,8 +40,9 @@ public final class DeleteMudancaListener implements DialogInterface.OnClickListe
                 MudancasActivity activity = (MudancasActivity) target;
                 DesdobramentosAgrupamentosBonus mudanca = (DesdobramentosAgrupamentosBonus) payload;
                 mudanca.delete();
-                // Mesma ordem do onCreate: natural, invertida. A lista do adapter é a própria
-                // listaMudancas; a cópia de origem do filtro é refeita e a busca atual reaplicada.
+                // Same order as onCreate: natural, then reversed. The adapter's list is
+                // listaMudancas itself; the filter's source copy is rebuilt and the current search
+                // applied again.
                 activity.listaMudancas.clear();
                 activity.listaMudancas.addAll(DatabaseHelper.listAll(DesdobramentosAgrupamentosBonus.class));
                 Collections.sort(activity.listaMudancas);
@@ -57,7 +58,7 @@ public final class DeleteMudancaListener implements DialogInterface.OnClickListe
             case 1: {
                 MudancaNomeAtivoActivity activity = (MudancaNomeAtivoActivity) target;
                 ((DialogInterface) payload).dismiss();
-                // Recomeça pela splash, numa tarefa nova, para que os nomes novos valham em tudo.
+                // Starts over from the splash in a new task, so that the new names hold everywhere.
                 activity.startActivity(new Intent(activity, NovaSplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 activity.finish();
                 break;

@@ -7,7 +7,7 @@ import app.util.MonthGroup;
 import java.util.List;
 
 /**
- * Usa o valor como índice na lista de meses e mostra o mês ("MM/yyyy") da barra.
+ * Takes the value as an index into the list of months and shows that bar's month ("MM/yyyy").
  */
 public final class MesesAxisFormatter extends ValueFormatter {
     public final List meses;

@@ -122,8 +122,8 @@ public class DatePickerHolder extends Fragment {
         this.endDate = oldestDate;
         this.startDateView.setText(this.endDate.toString(dateFormat));
 
-        // The dialog opens on the date parsed back from the label text, using j() - 1 because
-        // DatePickerDialog months are zero-based.
+        // The dialog opens on the date parsed back from the label text, using getMonthOfYear() - 1
+        // because DatePickerDialog months are zero-based.
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new StartDateListener(this, dateFormat),
                 DateTimeFormat.forPattern(dateFormat).parseDateTime(this.startDateView.getText().toString()).getYear(),
                 DateTimeFormat.forPattern(dateFormat).parseDateTime(this.startDateView.getText().toString()).getMonthOfYear() - 1,

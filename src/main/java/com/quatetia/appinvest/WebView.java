@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Abre dentro do app a página do extra "link" (notícias e artigos), com a barra de progresso
- * enquanto carrega.
+ * Opens the page of the "link" extra (news and articles) inside the app, with the progress bar
+ * while it loads.
  */
 public class WebView extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class WebView extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // Volta nas páginas abertas antes de sair da tela.
+        // Goes back through the pages opened before leaving the screen.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {

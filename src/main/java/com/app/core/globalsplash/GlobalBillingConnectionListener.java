@@ -5,8 +5,8 @@ import com.android.billingclient.api.BillingResult;
 import com.quatetia.appinvest.AppGlobal.GlobalSplashActivity;
 
 /**
- * Cobrança conectada (ou não): a splash grava as preferências e faz a verificação de compra em
- * initData; GlobalPurchaseCheckTask trata um cliente que não ficou pronto.
+ * Billing connected (or not): the splash saves its preferences and checks for a purchase in
+ * initData; GlobalPurchaseCheckTask handles a client that did not become ready.
  */
 public final class GlobalBillingConnectionListener implements BillingClientStateListener {
 
@@ -19,7 +19,7 @@ public final class GlobalBillingConnectionListener implements BillingClientState
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        // Uma reconexão posterior não repete a configuração.
+        // A later reconnection does not repeat the set-up.
         if (started || activity.isFinishing()) {
             return;
         }

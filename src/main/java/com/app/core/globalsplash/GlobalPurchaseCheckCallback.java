@@ -11,8 +11,8 @@ import app.clicklisteners.ApiClient;
 import java.util.List;
 
 /**
- * Resultado da verificação de compra: "premium" passa a refletir se há uma assinatura comprada.
- * Assinante vai direto para a tela principal; os demais veem antes o intersticial.
+ * The result of the purchase check: "premium" now tells whether a subscription was bought. A
+ * subscriber goes straight to the main screen; everyone else sees the interstitial first.
  */
 public final class GlobalPurchaseCheckCallback implements ApiClient.ApiCallback {
 
@@ -41,7 +41,7 @@ public final class GlobalPurchaseCheckCallback implements ApiClient.ApiCallback 
     }
 
     /**
-     * Abre a tela principal global numa tarefa nova e fecha a splash.
+     * Opens the Global main screen in a new task and closes the splash.
      */
     public static void openMain(GlobalSplashActivity activity) {
         if (activity.isFinishing()) {

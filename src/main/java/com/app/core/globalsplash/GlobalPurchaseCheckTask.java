@@ -9,8 +9,8 @@ import app.clicklisteners.ApiClient;
 import java.util.ArrayList;
 
 /**
- * Consulta as assinaturas do usuário na Play e entrega a lista de compras pelo ApiClient. Sem
- * cliente de cobrança pronto, a lista é vazia (sem compra).
+ * Queries the user's subscriptions on Play and hands the list of purchases over through the
+ * ApiClient. With no billing client ready, the list is empty (no purchase).
  */
 public final class GlobalPurchaseCheckTask implements Runnable {
 

@@ -4,9 +4,9 @@ import com.google.android.ump.ConsentInformation;
 import com.quatetia.appinvest.AppGlobal.GlobalSplashActivity;
 
 /**
- * Garante que a splash global siga adiante: a falha do consentimento já inicia a cobrança, mas o
- * sucesso não faz nada. Esta thread espera a resposta do consentimento (até MAX_WAIT_MS) e, se a
- * cobrança ainda não começou, a inicia na thread principal.
+ * Makes sure the Global splash goes on: a consent failure already starts billing, but a success
+ * does nothing. This thread waits for the consent answer (up to MAX_WAIT_MS) and, if billing has
+ * not started yet, starts it on the main thread.
  */
 public final class GlobalSplashThread extends Thread {
 

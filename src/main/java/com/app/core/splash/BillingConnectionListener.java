@@ -8,10 +8,10 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
 /**
- * Usuário pt-BR sem região escolhida: consulta as assinaturas da Play. Quem tem a assinatura
- * antiga do app Brasil segue para a configuração Brasil; os demais vão para a splash global, e
- * "verificarUsuarioPremiumAntigoBr" fica gravado para que a consulta não se repita. Sem conexão
- * com a loja, vai para a splash global sem gravar nada.
+ * A pt-BR user with no region chosen: queries the subscriptions on Play. A user with the old
+ * subscription of the Brazil app goes on to the Brazil set-up; everyone else goes to the Global
+ * splash, and "verificarUsuarioPremiumAntigoBr" is saved so that the query is not repeated. With
+ * no connection to the store, it goes to the Global splash without saving anything.
  */
 public final class BillingConnectionListener implements BillingClientStateListener {
 

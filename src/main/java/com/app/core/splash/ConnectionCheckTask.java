@@ -6,7 +6,8 @@ import app.clicklisteners.ApiClient;
 import app.util.NetworkUtils;
 
 /**
- * Verifica, fora da thread principal, se há conexão ativa e entrega true/false pelo ApiClient.
+ * Checks, off the main thread, whether a connection is active and hands true/false over through
+ * the ApiClient.
  */
 public final class ConnectionCheckTask implements Runnable {
 

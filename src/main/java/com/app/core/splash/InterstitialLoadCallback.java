@@ -8,8 +8,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
 /**
- * Intersticial da splash Brasil: carregado, é exibido e a tela principal abre quando ele fecha;
- * sem anúncio, a tela principal abre na hora.
+ * The Brazil splash's interstitial: once loaded it is shown, and the main screen opens when it is
+ * closed; with no ad, the main screen opens at once.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 

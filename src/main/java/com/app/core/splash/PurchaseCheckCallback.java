@@ -5,8 +5,8 @@ import com.quatetia.appinvest.Splash.NovaSplashActivity;
 import app.clicklisteners.ApiClient;
 
 /**
- * Fim da configuração Brasil: carrega o intersticial (loadInterstitialAdBr), e
- * InterstitialLoadCallback abre mainIntent depois do anúncio ou sem ele.
+ * The end of the Brazil set-up: loads the interstitial (loadInterstitialAdBr), and
+ * InterstitialLoadCallback opens mainIntent after the ad or without one.
  */
 public final class PurchaseCheckCallback implements ApiClient.ApiCallback {
 

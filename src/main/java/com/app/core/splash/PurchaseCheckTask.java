@@ -3,9 +3,9 @@ package com.app.core.splash;
 import app.clicklisteners.ApiClient;
 
 /**
- * Etapa de compra da configuração Brasil. Neste caminho não há cliente de cobrança (a região
- * "Brasil" já foi escolhida ou a assinatura antiga foi encontrada), então nada é consultado: a
- * tarefa só devolve o controle à thread principal, onde PurchaseCheckCallback segue.
+ * The purchase step of the Brazil set-up. On this path there is no billing client (the "Brasil"
+ * region was already chosen or the old subscription was found), so nothing is queried: the task
+ * only hands control back to the main thread, where PurchaseCheckCallback goes on.
  */
 public final class PurchaseCheckTask implements Runnable {
 

@@ -5,7 +5,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
 /**
- * Token do usuário recarregado: a splash segue para a escolha da região.
+ * The user's token was reloaded: the splash goes on to the choice of region.
  */
 public final class ReloadUserSuccessListener implements OnSuccessListener<GetTokenResult> {
 

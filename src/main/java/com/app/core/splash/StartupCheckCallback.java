@@ -5,9 +5,9 @@ import com.quatetia.appinvest.Splash.NovaSplashActivity;
 import app.clicklisteners.ApiClient;
 
 /**
- * Depois da verificação inicial, testa a conexão: sem internet mostra a mensagem de tentar
- * novamente; com internet, um usuário logado tem o token recarregado (ReloadUserSuccessListener
- * segue para a região) e os demais seguem direto para routeByRegion.
+ * After the first check, tests the connection: with no internet it shows the try-again message;
+ * with internet, a signed-in user has the token reloaded (ReloadUserSuccessListener goes on to the
+ * region) and everyone else goes straight to routeByRegion.
  */
 public final class StartupCheckCallback implements ApiClient.ApiCallback {
 

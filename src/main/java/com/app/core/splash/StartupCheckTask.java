@@ -5,8 +5,8 @@ import com.quatetia.appinvest.Splash.NovaSplashActivity;
 import app.clicklisteners.ApiClient;
 
 /**
- * Primeira verificação da splash, fora da thread principal: lê o usuário conectado no Firebase e
- * entrega o resultado a StartupCheckCallback pelo ApiClient.
+ * The splash's first check, off the main thread: reads the user signed in to Firebase and hands
+ * the result over to StartupCheckCallback through the ApiClient.
  */
 public final class StartupCheckTask implements Runnable {
 
