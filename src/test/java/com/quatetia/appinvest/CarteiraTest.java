@@ -103,8 +103,9 @@ public class CarteiraTest {
         double cotacao = Double.parseDouble(CarteiraFragment.ativosCarteira.get(0).getFavorito().getValor());
         assertEquals(reais(100 * cotacao), text(abas.resumoFragment.txtPosicaoAtual));
         assertEquals("R$ 3.000,00", text(abas.resumoFragment.txtValorInvestidoInicial));
-        String cartao = texts(row(abas.ativosFragment.list, 0));
-        assertTrue(cartao, cartao.contains("Quantidade\n100\n") && cartao.contains("R$ 30,00"));
+        View cartao = row(abas.ativosFragment.list, 0);
+        assertEquals("100", text(cartao.findViewById(R.id.txtQuantidade)));
+        assertTrue(texts(cartao), texts(cartao).contains("R$ 30,00"));
         assertEquals(1, abas.dividendosFragment.adapter.getItemCount());
     }
 
@@ -128,8 +129,9 @@ public class CarteiraTest {
         esperarCarteira();
 
         assertEquals("150", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
-        String cartao = texts(row(abas.ativosFragment.list, 0));
-        assertTrue(cartao, cartao.contains("Quantidade\n150\n") && cartao.contains("R$ 35,00") && cartao.contains("R$ 5.250,00"));
+        View cartao = row(abas.ativosFragment.list, 0);
+        assertEquals("150", text(cartao.findViewById(R.id.txtQuantidade)));
+        assertTrue(texts(cartao), texts(cartao).contains("R$ 35,00") && texts(cartao).contains("R$ 5.250,00"));
         assertEquals(1, abas.operacoesFragment.adapter.getItemCount());
         assertEquals("V", ((MovimentacoesCarteira) abas.operacoesFragment.movimentacoes.get(0)).getTipo());
     }
@@ -160,7 +162,7 @@ public class CarteiraTest {
         historico.onBackPressed();
         voltar(historico, main);
         esperarCarteira();
-        assertTrue(texts(row(abas.ativosFragment.list, 0)).contains("Quantidade\n100\n"));
+        assertEquals("100", text(row(abas.ativosFragment.list, 0).findViewById(R.id.txtQuantidade)));
     }
 
     /** The asset options: a new quantity, a type registered for the asset, and the asset deleted with its history. */
