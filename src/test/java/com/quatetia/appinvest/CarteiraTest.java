@@ -1,6 +1,7 @@
 package com.quatetia.appinvest;
 
 import static com.quatetia.appinvest.LocalSettings.clickInDialog;
+import static com.quatetia.appinvest.LocalSettings.dialogTexts;
 import static com.quatetia.appinvest.LocalSettings.row;
 import static com.quatetia.appinvest.LocalSettings.show;
 import static com.quatetia.appinvest.LocalSettings.text;
@@ -114,6 +115,12 @@ public class CarteiraTest {
     public void vendaParcialReduzAPosicao() throws Exception {
         comprar("PETR4", "3000", "100");
         comprar("PETR4", "4000", "100");
+        // Another wallet's 10 PETR4 do not limit what this one sells.
+        Carteira outra = new Carteira();
+        outra.setCarteira("outra");
+        outra.setNome("PETR4");
+        outra.setQtdTotal("10");
+        outra.save();
         row(abas.ativosFragment.list, 0).findViewById(R.id.btnNegociar).performClick();
         AporteActivity aporte = (AporteActivity) proxima(main);
         aporte.tabLayout.getTabAt(1).select();
@@ -207,6 +214,10 @@ public class CarteiraTest {
         provento.nomeAtivoInput.setText("petr4");
         provento.radioCreditado.performClick();
         provento.valorInput.setText("55,50");
+        // The date is asked for, as its prompt is no value.
+        provento.salvarButton.performClick();
+        assertTrue(dialogTexts().contains("Campo data não pode ser vazio"));
+        clickInDialog("OK");
         provento.dataText.setText(dia(-2));
         provento.salvarButton.performClick();
         assertTrue(provento.isFinishing());

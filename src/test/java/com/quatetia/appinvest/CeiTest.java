@@ -2,6 +2,7 @@ package com.quatetia.appinvest;
 
 import static com.quatetia.appinvest.LocalSettings.clickInDialog;
 import static com.quatetia.appinvest.LocalSettings.dialogTexts;
+import static com.quatetia.appinvest.LocalSettings.rowTexts;
 import static com.quatetia.appinvest.LocalSettings.show;
 import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static com.quatetia.appinvest.ShowApp.topDialog;
@@ -12,20 +13,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.cei.CeiImporter;
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.CarteiraTabsFragment;
+import app.portfolio.ui.ProfitabilityFragment;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.ControleAtualizacaoCEI;
 import com.quatetia.appinvest.Entidades.Dividendos;
 import com.quatetia.appinvest.Entidades.LoginCEI;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
+import com.quatetia.appinvest.Entidades.RentabilidadeCarteiraLista;
+import com.quatetia.appinvest.Entidades.VendaImposto;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import incometax.TaxTabsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +53,8 @@ public class CeiTest {
     @Test
     public void importsTheWalletThenSyncsIt() throws Exception {
         MenuInferiorActivity main = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
-        CarteiraFragment resumo = ((CarteiraTabsFragment) show(main, R.id.navigation_carteira)).resumoFragment;
+        CarteiraTabsFragment abas = (CarteiraTabsFragment) show(main, R.id.navigation_carteira);
+        CarteiraFragment resumo = abas.resumoFragment;
         waitFor(() -> resumo.btnImportarAutomatico != null && resumo.btnImportarAutomatico.isShown());
         shadowOf(main).clickMenuItem(R.id.btnCriarNovaCarteira);
         ((TextView) topDialog().findViewById(R.id.edtNomeCarteira)).setText("Minha carteira");
@@ -80,6 +89,12 @@ public class CeiTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
         waitFor(() -> "Olá Maria, seu resumo:".equals(resumo.txtNomeUsuario.getText().toString()) && resumo.btnAtualizarCeiResumo.isShown());
 
+        // RENTABILIDADE: the monthly returns, then the accumulated ones.
+        ProfitabilityFragment rentabilidade = abas.rentabilidadeFragment;
+        waitFor(() -> rentabilidade.adapter.getItemCount() > 0);
+        rentabilidade.accumulatedButton.performClick();
+        assertEquals("A", ((RentabilidadeCarteiraLista) rentabilidade.items.get(0)).getTipoAgrupamento());
+
         // Turning the automatic import off hides the sync; turning it on syncs again.
         main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.desativarImportacaoAutomatica));
         assertEquals("I", status(carteira));
@@ -100,6 +115,17 @@ public class CeiTest {
         assertEquals("trocada", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
         resumo.btnAtualizarCeiResumo.performClick();
         waitFor(() -> dialogTexts().contains("Caso tenha realizado uma alteração de senha no CEI"));
+
+        // The Imposto tab lists each month of the import once, and each sale's loss once.
+        TaxTabsFragment imposto = (TaxTabsFragment) show(main, R.id.navigation_premium);
+        waitFor(() -> imposto.taxFragment.layoutLoad != null && imposto.taxFragment.layoutLoad.getVisibility() == View.GONE
+                && imposto.profitFragment.sales != null && !imposto.profitFragment.sales.isEmpty());
+        assertEquals(List.of("11/2026", "09/2026"), rowTexts(imposto.taxFragment.recyclerView, R.id.txtMesReferencia));
+        List<String> perdas = new ArrayList<>();
+        for (Object venda : imposto.profitFragment.sales) {
+            perdas.add(((VendaImposto) venda).getTxtNomeAtivo() + " " + ((VendaImposto) venda).getTxtLucroPrejuizo().replaceAll("[\\s\u00a0]", ""));
+        }
+        assertEquals(List.of("BOVA11 R$-222,00", "ITUB4 R$-70,00"), perdas);
     }
 
     /** The importer's answers when the portal can't be reached or refuses the login. */

@@ -110,7 +110,8 @@ public class ImpostoTest {
         negocio("V", "VALE3", 300, "50,00", "12/03/2024");
         negocio("V", "PETR4", 400, "60,00", "10/04/2024");
         negocio("V", "BBAS3", 100, "30,00", "20/08/2024");
-        MenuInferiorActivity activity = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
+        ActivityController<MenuInferiorActivity> main = Robolectric.buildActivity(MenuInferiorActivity.class).setup();
+        MenuInferiorActivity activity = main.get();
         IncomeTaxFragment tax = abrirImposto(activity);
         assertEquals(List.of("08/2024", "04/2024", "03/2024", "02/2024"), rowTexts(tax.recyclerView, R.id.txtMesReferencia));
 
@@ -151,6 +152,10 @@ public class ImpostoTest {
         List<MovimentacoesCarteira> bbas3 = DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
                 "Select * from Movimentacoes_Carteira where nome_Acao = ? and tipo = ?", "BBAS3", "C");
         assertEquals("19/08/2024", bbas3.get(0).getData());
+        // Back on the Imposto tab, the month is calculated again with the purchase.
+        main.pause().resume();
+        waitFor(() -> tax.layoutLoad.getVisibility() == View.GONE);
+        assertEquals(View.GONE, abrirMes(activity, tax, 0).get().findViewById(R.id.layoutProblemas).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +27,12 @@ import app.listener.MoreTabsFragment;
 import app.listener.SettingsFragment;
 import app.orm.DatabaseHelper;
 
+import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.Entidades.AtualizacaoNomeAtivo;
 import com.quatetia.appinvest.Entidades.DesdobramentosAgrupamentosBonus;
 import com.quatetia.appinvest.Entidades.Dividendos;
 import com.quatetia.appinvest.Entidades.ResumoDiario;
+import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Splash.NovaSplashActivity;
 
 import incometax.DailySummaryFragment;
@@ -61,10 +64,26 @@ public class MaisTest {
         assertEquals(3, mais.tabsAdapter.getCount());
         SettingsFragment geral = mais.generalFragment;
 
+        // With the server down the update says so.
+        local.server.stop();
+        geral.getView().findViewById(R.id.btnAtualizarAgrupamento).performClick();
+        waitFor(() -> dialogTexts().contains("Por favor, verifique sua conexão com a internet e tente novamente."));
+        clickInDialog("Entendi");
+        local.server.start();
+
+        // An asset type registered by hand stays through the download.
+        AtualizacaoTipoAtivoActivity tipos = Robolectric.buildActivity(AtualizacaoTipoAtivoActivity.class).setup().get();
+        tipos.findViewById(R.id.btnCadastrar).performClick();
+        ((TextView) topDialog().findViewById(R.id.edtNomeAtivo)).setText("xpto");
+        topDialog().findViewById(R.id.btnAdicionar).performClick();
+        tipos.finish();
+
         // Splits, asset types and renames come from the server and replace the stored ones.
         geral.getView().findViewById(R.id.btnAtualizarAgrupamento).performClick();
         waitFor(() -> dialogTexts().contains("Dados atualizados com sucesso."));
         assertEquals(13, DatabaseHelper.count(DesdobramentosAgrupamentosBonus.class));
+        assertEquals(1, DatabaseHelper.findWithQuery(TipoAtivo.class,
+                "Select * from Tipo_Ativo where nome_Ativo_Sem_Codigo = ?", "XPTO").size());
         assertEquals("AMER3", DatabaseHelper.findWithQuery(AtualizacaoNomeAtivo.class,
                 "Select * from Atualizacao_Nome_Ativo where nome_Antigo = ?", "BTOW3").get(0).getNomeNovo());
         clickInDialog("Entendi");
