@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +31,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -53,6 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start command (not a test: its name matches no Surefire include, so the plain test run
@@ -67,8 +77,9 @@ import org.robolectric.shadows.ShadowLooper;
  * A steps file holds one step a line: {@code click ID}, {@code type ID TEXT}, {@code menu ID},
  * {@code row ID N}, {@code dialog TEXT}, {@code back}, {@code refresh ID} (pull to refresh),
  * {@code shot NAME}, {@code wait SECONDS},
- * {@code server on|off}; {@code #} starts a comment. After each step the app's work is let finish
- * (bounded) and the screen is printed again.
+ * {@code server on|off}, {@code network on|off}, {@code launch}, {@code pick DD/MM/YYYY},
+ * {@code scroll ID}; {@code click} also takes a shown text; {@code #} starts a comment. After each
+ * step the app's work is let finish (bounded) and the screen is printed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,9 +131,9 @@ public class ShowApp {
         String steps = System.getProperty("show.steps");
         if (steps != null && !steps.isEmpty()) {
             for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
-                if (crash != null) break;
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
+                if (crash != null && !line.equals("launch")) break;
                 System.out.println("\n>>> " + line);
                 try {
                     step(line);
@@ -134,7 +145,7 @@ public class ShowApp {
                 }
                 settle();
                 print(line);
-                if (crash != null) System.out.println("!!! the app stopped; the steps that follow are not done");
+                if (crash != null) System.out.println("!!! the app stopped; the steps that follow are not done, unless a launch comes next");
             }
         }
         server.stop();
@@ -342,7 +353,8 @@ public class ShowApp {
         Activity a = top();
         switch (w[0]) {
             case "click": {
-                View v = find(w[1]);
+                View v = find(line.substring(line.indexOf(' ') + 1).trim());
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); // the finger's tap reaches it
                 v.performClick();
                 break;
             }
@@ -385,7 +397,7 @@ public class ShowApp {
                 } else if (v instanceof ViewPager) {
                     ((ViewPager) v).setCurrentItem(n, false); // at once: the screen is printed before a scroll would end
                 } else if (v instanceof TabLayout) {
-                    ((TabLayout) v).getTabAt(n).select();
+                    ((TabLayout) v).getTabAt(n).select(); // its pager's scroll is ended before the print (dump)
                 } else {
                     throw new IllegalStateException(w[1] + " is no list");
                 }
@@ -415,6 +427,26 @@ public class ShowApp {
                 ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
                 break;
             }
+            case "pick": {
+                // the open date picker set to DD/MM/YYYY and confirmed, as its OK button does
+                String[] date = w[1].split("/");
+                Dialog d = topDialog();
+                if (!(d instanceof DatePickerDialog)) throw new IllegalStateException("no date picker is showing");
+                DatePickerDialog picker = (DatePickerDialog) d;
+                picker.updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[0]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+            case "scroll": {
+                // a page further down, in the view or the first view around it that scrolls
+                View v = find(w[1]);
+                while (!v.canScrollVertically(1)) {
+                    if (!(v.getParent() instanceof View)) throw new IllegalStateException("nothing at " + w[1] + " scrolls further down");
+                    v = (View) v.getParent();
+                }
+                v.scrollBy(0, v.getHeight());
+                break;
+            }
             case "shot":
                 shot(w.length > 1 ? w[1] : "shot");
                 break;
@@ -432,6 +464,18 @@ public class ShowApp {
                 else server.stop();
                 System.out.println("local server " + (server.isRunning() ? "up" : "down"));
                 break;
+            case "network":
+                // the device's connection as Android reports it: no active network, or one connected
+                shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .setActiveNetworkInfo("on".equals(w[1]) ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+                break;
+            case "launch":
+                // a tap on the app's icon once the app is closed: its activities are gone, its data stays
+                while (!stack.isEmpty()) finishTop(false);
+                crash = null;
+                launch(firstIntent(null), -1);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + w[0]);
         }
@@ -444,23 +488,25 @@ public class ShowApp {
         return id;
     }
 
+    /** The view on the screen with that id, or else with that text (a button without an id). */
     View find(String name) {
-        int id = id(name);
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
         Dialog d = topDialog();
-        View v = d != null ? findShown(d.getWindow().getDecorView(), id) : null;
-        if (v == null) v = findShown(top().getWindow().getDecorView(), id);
-        if (v == null) v = top().getWindow().getDecorView().findViewById(id);
+        View v = d != null ? findShown(d.getWindow().getDecorView(), id, name) : null;
+        if (v == null) v = findShown(top().getWindow().getDecorView(), id, name);
         if (v == null) throw new IllegalStateException("no view " + name + " on the screen");
         return v;
     }
 
-    /** The view with that id among those on the screen (hidden tabs and pages may use the same ids). */
-    static View findShown(View v, int id) {
+    /** The view with that id (or text) among those on the screen (hidden tabs and pages may use the same ids). */
+    static View findShown(View v, int id, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if ((id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text))
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findShown(((ViewGroup) v).getChildAt(i), id);
+                View f = findShown(((ViewGroup) v).getChildAt(i), id, text);
                 if (f != null) return f;
             }
         }
@@ -540,6 +586,7 @@ public class ShowApp {
     }
 
     static void dump(View v, String indent, StringBuilder b) {
+        v.computeScroll(); // as a frame drawn now would: a pager's or scroller's scroll reaches where the clock is
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -549,12 +596,23 @@ public class ShowApp {
                 b.append(indent).append(v instanceof Button ? "[" + text.replace('\n', ' ') + "]" : text.replace("\n", " | "))
                         .append(v instanceof EditText ? "  <edit " + name(v) + ">" : v.isClickable() ? "  <" + name(v) + ">" : "").append('\n');
             }
+        } else if (v instanceof Chart && ((Chart<?>) v).getData() != null) {
+            for (IDataSet<?> set : ((Chart<?>) v).getData().getDataSets()) {
+                List<? extends Entry> e = ((DataSet<?>) set).getEntries();
+                b.append(indent).append("[chart ").append(name(v)).append("] \"").append(set.getLabel()).append("\": ").append(e.size()).append(" entries");
+                if (!e.isEmpty()) b.append(", first ").append(entry(e.get(0))).append(", last ").append(entry(e.get(e.size() - 1)));
+                b.append('\n');
+            }
         } else if (v.getContentDescription() != null && v.isClickable()) {
             b.append(indent).append("[").append(v.getContentDescription()).append("]  <").append(name(v)).append(">\n");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent, b);
         }
+    }
+
+    static String entry(Entry e) {
+        return "(" + (e instanceof PieEntry ? ((PieEntry) e).getLabel() + " " : e.getX() + ", ") + e.getY() + ")";
     }
 
     static String name(View v) {
