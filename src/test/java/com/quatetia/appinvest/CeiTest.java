@@ -95,6 +95,23 @@ public class CeiTest {
         rentabilidade.accumulatedButton.performClick();
         assertEquals("A", ((RentabilidadeCarteiraLista) rentabilidade.items.get(0)).getTipoAgrupamento());
 
+        // The Imposto tab lists each month of the import once, and each sale's loss once.
+        TaxTabsFragment imposto = (TaxTabsFragment) show(main, R.id.navigation_premium);
+        waitFor(() -> imposto.taxFragment.layoutLoad != null && imposto.taxFragment.layoutLoad.getVisibility() == View.GONE
+                && imposto.profitFragment.sales != null && !imposto.profitFragment.sales.isEmpty());
+        assertEquals(List.of("11/2026", "09/2026"), rowTexts(imposto.taxFragment.recyclerView, R.id.txtMesReferencia));
+        List<String> perdas = new ArrayList<>();
+        for (Object venda : imposto.profitFragment.sales) {
+            perdas.add(((VendaImposto) venda).getTxtNomeAtivo() + " " + ((VendaImposto) venda).getTxtLucroPrejuizo().replaceAll("[\\s\u00a0]", ""));
+        }
+        assertEquals(List.of("BOVA11 R$-222,00", "ITUB4 R$-70,00"), perdas);
+        syncsAgain(main, ((CarteiraTabsFragment) show(main, R.id.navigation_carteira)).resumoFragment, carteira);
+    }
+
+    /** The automatic import off and on again, and a new password for the sync. */
+    void syncsAgain(MenuInferiorActivity main, CarteiraFragment resumo, String carteira) throws Exception {
+        waitFor(() -> resumo.btnAtualizarCeiResumo != null && resumo.btnAtualizarCeiResumo.isShown());
+
         // Turning the automatic import off hides the sync; turning it on syncs again.
         main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.desativarImportacaoAutomatica));
         assertEquals("I", status(carteira));
@@ -115,17 +132,6 @@ public class CeiTest {
         assertEquals("trocada", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
         resumo.btnAtualizarCeiResumo.performClick();
         waitFor(() -> dialogTexts().contains("Caso tenha realizado uma alteração de senha no CEI"));
-
-        // The Imposto tab lists each month of the import once, and each sale's loss once.
-        TaxTabsFragment imposto = (TaxTabsFragment) show(main, R.id.navigation_premium);
-        waitFor(() -> imposto.taxFragment.layoutLoad != null && imposto.taxFragment.layoutLoad.getVisibility() == View.GONE
-                && imposto.profitFragment.sales != null && !imposto.profitFragment.sales.isEmpty());
-        assertEquals(List.of("11/2026", "09/2026"), rowTexts(imposto.taxFragment.recyclerView, R.id.txtMesReferencia));
-        List<String> perdas = new ArrayList<>();
-        for (Object venda : imposto.profitFragment.sales) {
-            perdas.add(((VendaImposto) venda).getTxtNomeAtivo() + " " + ((VendaImposto) venda).getTxtLucroPrejuizo().replaceAll("[\\s\u00a0]", ""));
-        }
-        assertEquals(List.of("BOVA11 R$-222,00", "ITUB4 R$-70,00"), perdas);
     }
 
     /** The importer's answers when the portal can't be reached or refuses the login. */

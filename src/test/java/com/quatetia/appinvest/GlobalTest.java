@@ -91,7 +91,9 @@ public class GlobalTest {
         assertEquals(set("S&P 500", "NASDAQ Composite", "Apple Inc."), labels(comparison.grafico1d));
         // The same asset again, picked anew (another object with the same code), is refused.
         ResultadoBusca apple = (ResultadoBusca) shadowOf(busca).getResultIntent().getSerializableExtra("resultadoBusca");
-        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("resultadoBusca",
+        click(comparison.btnAddItemComparar);
+        Intent again = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("resultadoBusca",
                 new ResultadoBusca(apple.getCodigo(), apple.getNomeCurto(), apple.getNomeLongo(), apple.getBolsa(), apple.getTipo())));
         assertEquals(3, comparison.recyclerComparar.getAdapter().getItemCount());
         // Each series is the change from its first close, in per cent.
