@@ -300,7 +300,7 @@ public class NewsFragment extends Fragment {
                     System.out.println("debug cookies: " + cookieString.length() + " chars");
 
 
-                    // Repeated onPageFinished calls queue only one delayed scrape.
+                    // Repeated onPageFinished calls queue only one delayed UiRefreshTask.
                     // GoogleNewsThread clears the flag.
                     if (!NewsFragment.this.reloadScheduled) {
                         NewsFragment.this.reloadScheduled = true;
