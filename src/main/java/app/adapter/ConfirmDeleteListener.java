@@ -40,9 +40,9 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     if (this.deleteClickListener.movimentacao.getTipo().equals("C")) {
                         // Undoing a buy subtracts and undoing a sale adds back. For example,
                         // holding 100 and deleting a buy of 30 leaves 70.
-                        intValue -= Integer.parseInt(String.valueOf(Integer.parseInt(this.deleteClickListener.movimentacao.getQuantidade())).replace(".", "").replace(",", "."));
+                        intValue -= Integer.parseInt(String.valueOf(this.deleteClickListener.movimentacao.getQuantidade()).replace(".", "").replace(",", "."));
                     } else {
-                        intValue += Integer.parseInt(String.valueOf(Integer.parseInt(this.deleteClickListener.movimentacao.getQuantidade())).replace(".", "").replace(",", "."));
+                        intValue += Integer.parseInt(String.valueOf(this.deleteClickListener.movimentacao.getQuantidade()).replace(".", "").replace(",", "."));
                     }
                     // A remaining quantity of zero or less removes the position entirely.
                     if (intValue <= 0) {
@@ -64,7 +64,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                 if (this.deleteClickListener.movimentacao.getTipo().equals("V")) {
                     Carteira carteira2 = new Carteira();
                     carteira2.setNome(this.deleteClickListener.movimentacao.getNomeAcao());
-                    int parseInt = Integer.parseInt(String.valueOf(Integer.parseInt(this.deleteClickListener.movimentacao.getQuantidade())).replace(".", "").replace(",", "."));
+                    int parseInt = Integer.parseInt(String.valueOf(this.deleteClickListener.movimentacao.getQuantidade()).replace(".", "").replace(",", "."));
                     carteira2.setCarteira(SessionManager.getCodigoCarteira());
                     carteira2.setQtdTotal(String.valueOf(parseInt));
                     carteira2.setCodigoAtivo(NetworkUtils.getCodigoAtivo(carteira2.getNome()));
