@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -97,6 +98,8 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       viewHolder.infoView.setText(cotacao.getValor().trim());
       // For "Oscilações" rows the value is red when it contains a minus sign and green otherwise.
       // For example, "-1,2%" is shown in red.
+      viewHolder.infoView.setTextColor(viewHolder.defaultInfoColors);
+      viewHolder.arrowIcon.setVisibility(viewHolder.defaultArrowVisibility);
       if (cotacao.getCategoria().equals("Oscilações")) {
         viewHolder.categoryView.setVisibility(View.GONE);
         viewHolder.arrowIcon.setVisibility(View.GONE);
@@ -153,6 +156,8 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public TextView categoryView, nameView, infoView;
     public ImageView arrowIcon, logoView;
     public LinearLayout rowLayout;
+    public ColorStateList defaultInfoColors;
+    public int defaultArrowVisibility;
 
     public CotacaoViewHolder(View itemView) {
       super(itemView);
@@ -162,9 +167,11 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           .findViewById(R.id.nome);
       infoView = itemView
           .findViewById(R.id.info);
+      defaultInfoColors = infoView.getTextColors();
       rowLayout = itemView.findViewById(R.id.layout);
       arrowIcon = itemView
           .findViewById(R.id.imageView);
+      defaultArrowVisibility = arrowIcon.getVisibility();
       logoView = itemView
           .findViewById(R.id.logo);
     }
@@ -190,9 +197,9 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public FilterResults performFiltering(CharSequence filterString) {
-      // results.values is the same list as items. The adapter is therefore already updated in
-      // place, and publishResults only has to notify.
-      items.clear();
+      // results.values is a new list. publishResults copies it into items on the UI thread and
+      // then notifies.
+      final List<DetalhesCotacao> filtered = new ArrayList<>();
       FilterResults results = new FilterResults();
 
       //If there's nothing to filter on, return the original data for your list
@@ -200,7 +207,7 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       int index = 0;
       // An empty query restores every row from allItems.
       if (filterString.length() == 0) {
-        items.addAll(allItems);
+        filtered.addAll(allItems);
         isEmpty = true;
       } else {
         // For example, the query " pe " becomes "pe" and matches a name such as "PETR4".
@@ -210,15 +217,15 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           if (c.getNome().toLowerCase().startsWith(filterPattern) || c.getValor().toLowerCase().startsWith(filterPattern)) {
             // index follows the loop position in allItems, so the element added is the same one
             // that was tested.
-            items.add((DetalhesCotacao) allItems.get(index));
+            filtered.add((DetalhesCotacao) allItems.get(index));
           }
           index++;
         }
       }
 
-      results.values = items;
+      results.values = filtered;
       // count is taken before the hint row is appended, so it does not include the hint.
-      results.count = items.size();
+      results.count = filtered.size();
 
       // Any non-empty query appends the hint row at the end, even when no row matched.
       if (!isEmpty) {
@@ -229,12 +236,12 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         c.setValor("");
         c.setCategoria("");
         c.setExplicacao("");
-        items.add(c);
+        filtered.add(c);
       } else {
         // With an empty query, a hint row is removed only when it sits at index 0.
-        if (!items.isEmpty()) {
-          if (items.get(0).getNome().contains("Caso não tenha encontrado")) {
-            items.remove(0);
+        if (!filtered.isEmpty()) {
+          if (filtered.get(0).getNome().contains("Caso não tenha encontrado")) {
+            filtered.remove(0);
           }
         }
       }
@@ -243,6 +250,8 @@ public final class CotacoesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void publishResults(CharSequence contraint, FilterResults results) {
+      items.clear();
+      items.addAll((List<DetalhesCotacao>) results.values);
       adapter.notifyDataSetChanged();
 
     }
