@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -114,6 +115,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
         //Corretora
         if (item.getCorretora() != null && !item.getCorretora().equals("")) {
             holder.corretoraView.setText(item.getCorretora());
+            holder.corretoraView.setTextColor(holder.corretoraCorPadrao);
             // Drops a click handler left by a recycled row that had no broker.
             holder.corretoraView.setOnClickListener(null);
         } else {
@@ -178,6 +180,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TextView corretoraView;
         public TextView tipoAtivoView;
         public TextView importadoView;
+        private final ColorStateList corretoraCorPadrao;
 
         public LinearLayout especificacaoLayout;
         public LinearLayout tipoEventoLayout;
@@ -206,6 +209,7 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
             importadoView = (TextView) v.findViewById(R.id.txtImportado);
             nomeAtivoView = (TextView) v.findViewById(R.id.txtNomeAtivo);
             corretoraView = (TextView) v.findViewById(R.id.txtCorretora);
+            corretoraCorPadrao = corretoraView.getTextColors();
             tipoAtivoView = (TextView) v.findViewById(R.id.txtTipoAtivo);
 
             especificacaoLayout = v.findViewById(R.id.layoutEspecificacao);
