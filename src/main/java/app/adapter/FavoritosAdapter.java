@@ -164,7 +164,7 @@ public final class FavoritosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
         LineData linedata = new LineData(dataSets);
-        linedata.setValueTextColor(R.color.branco);
+        linedata.setValueTextColor(context.getResources().getColor(R.color.branco));
 
         viewHolder.dailyChart.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));
         viewHolder.dailyChart.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.branco));
@@ -229,7 +229,7 @@ public final class FavoritosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(dataSet);
         LineData linedata = new LineData(dataSets);
-        linedata.setValueTextColor(R.color.branco);
+        linedata.setValueTextColor(context.getResources().getColor(R.color.branco));
 
         viewHolder.monthlyChart.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));
         viewHolder.monthlyChart.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.branco));
