@@ -90,23 +90,31 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         else portfolioHolder.A.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
         if (carteira.getTextValorTotalInvetido() != null)
             portfolioHolder.B.setText(carteira.getTextValorTotalInvetido());
+        else portfolioHolder.B.setText("");
         if (carteira.getNome() != null)
             portfolioHolder.t.setText(carteira.getNome().toUpperCase());
+        else portfolioHolder.t.setText("");
         // The company label falls back to the upper-cased name when the company is null or empty.
         if (carteira.getEmpresa() != null && !carteira.getEmpresa().isEmpty())
             portfolioHolder.z.setText(carteira.getEmpresa().toUpperCase());
         else if (carteira.getNome() != null)
             portfolioHolder.z.setText(carteira.getNome().toUpperCase());
+        else portfolioHolder.z.setText("");
         if (carteira.getQtdTotal() != null)
             portfolioHolder.w.setText(carteira.getQtdTotal());
+        else portfolioHolder.w.setText("");
         if (carteira.getRentabilidade() != null)
             portfolioHolder.x.setText(carteira.getRentabilidade());
+        else portfolioHolder.x.setText("");
         if (carteira.getValorAtual() != null)
             portfolioHolder.u.setText(carteira.getValorAtual());
+        else portfolioHolder.u.setText("");
         if (carteira.getPrecoAtualUnitario() != null)
             portfolioHolder.v.setText(carteira.getPrecoAtualUnitario());
+        else portfolioHolder.v.setText("");
         if (carteira.getPrecoMedio() != null)
             portfolioHolder.y.setText(carteira.getPrecoMedio());
+        else portfolioHolder.y.setText("");
         // One listener is shared by every "Indisponível..." field in this row.
         app.listener.ActionClickListener actionListener = new app.listener.ActionClickListener(this, 1);
         portfolioHolder.I.setVisibility(View.GONE);
@@ -192,17 +200,17 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             portfolioHolder.J.setPinchZoom(false);
             portfolioHolder.J.setClickable(false);
 
-            // Null or blank values are skipped, and i only advances on kept points, so x stays
-            // contiguous. Values "1.2", "" and "3.4" give points at x 0 and 1. parseFloat throws
-            // on text it cannot read, such as "1,2".
+            // Null or blank values are skipped, and i advances on every item, so x is the index
+            // into the full list. Values "1.2", "" and "3.4" give points at x 0 and 2. parseFloat
+            // throws on text it cannot read, such as "1,2".
             ArrayList<Entry> entries = new ArrayList<>();
             if (carteira.getLstRentabilidade() != null) {
                 int i = 0;
                 for (RentabilidadeCarteira rentabilidadeCarteira : carteira.getLstRentabilidade()) {
                     if (rentabilidadeCarteira.getRentabilidadecalculada() != null && !rentabilidadeCarteira.getRentabilidadecalculada().trim().isEmpty()) {
                         entries.add(new Entry(i, Float.parseFloat(rentabilidadeCarteira.getRentabilidadecalculada())));
-                        i++;
                     }
+                    i++;
                 }
             }
             if (carteira.getLstRentabilidade() != null) {
