@@ -53,11 +53,11 @@ public final class ResumoDiarioAdapter extends RecyclerView.Adapter<RecyclerView
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Raw line breaks would be dropped by HTML parsing, so they become tags first. The
-            // order matters: "\r\n" becomes "<br><pre>". From API 24 the call uses the legacy mode;
+            // order matters: "\r\n" becomes a single "<br>". From API 24 the call uses the legacy mode;
             // older versions use the single-argument fromHtml.
-            holder.conteudoView.setText(  Html.fromHtml(item.getConteudo().replaceAll("\n", "<pre>").replaceAll("\r", "<br>"), Html.FROM_HTML_MODE_LEGACY) );
+            holder.conteudoView.setText(  Html.fromHtml(item.getConteudo().replaceAll("\r?\n", "<br>").replaceAll("\r", "<br>"), Html.FROM_HTML_MODE_LEGACY) );
         } else {
-            holder.conteudoView.setText(Html.fromHtml(item.getConteudo().replaceAll("\n", "<pre>").replaceAll("\r", "<br>")));
+            holder.conteudoView.setText(Html.fromHtml(item.getConteudo().replaceAll("\r?\n", "<br>").replaceAll("\r", "<br>")));
         }
 
 
