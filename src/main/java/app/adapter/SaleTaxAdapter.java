@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,9 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView totalSoldLabel;
         public TextView quantitySoldLabel;
         public ImageView moreButton;
+        private final ColorStateList operationDefaultColors;
+        private final ColorStateList profitDefaultColors;
+        private final int buysBaseChildCount;
 
         public SaleTaxViewHolder(View v) {
             super(v);
@@ -111,6 +115,9 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.totalSoldLabel = (TextView) v.findViewById(R.id.txtDescricaoValorTotalVendido);
             this.quantitySoldLabel = (TextView) v.findViewById(R.id.txtDescricaoQuantidadeVendida);
             this.moreButton = (ImageView) v.findViewById(R.id.btnMais);
+            this.operationDefaultColors = this.operationView.getTextColors();
+            this.profitDefaultColors = this.profitView.getTextColors();
+            this.buysBaseChildCount = this.buysLayout.getChildCount();
         }
     }
 
@@ -164,6 +171,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.totalSoldLabel.setText("Valor total vendido");
             holder.quantitySoldLabel.setText("Quantidade vendida");
+            holder.operationView.setTextColor(holder.operationDefaultColors);
         }
 
         holder.nameView.setText(venda.getTxtNomeAtivo());
@@ -204,6 +212,8 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
         else{
             if(!venda.getTxtLucroPrejuizo().replace("R$ \u00A0","").equals("0,00"))
                 holder.profitView.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
+            else
+                holder.profitView.setTextColor(holder.profitDefaultColors);
 
            holder.profitLabelView.setText("Lucro");
         }
@@ -253,6 +263,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
         // shows.
         holder.buysLayout.setVisibility(View.GONE);
 
+            holder.buysLayout.removeViews(holder.buysBaseChildCount, holder.buysLayout.getChildCount() - holder.buysBaseChildCount);
             holder.buysLayout.addView(new LinearLayout(context));
 
             ArrayList<CompraImposto> compras = new ArrayList<CompraImposto>();
