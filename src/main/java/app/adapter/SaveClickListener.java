@@ -58,7 +58,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 List<TipoAtivo> tipoAtivos = DatabaseHelper.findWithQuery(
                         TipoAtivo.class,
                         "Select * from Tipo_Ativo where nome_Ativo_Sem_Codigo = ?",
-                        venda.getTxtNomeAtivo());
+                        venda.getTxtNomeAtivo().toUpperCase());
                 if (tipoAtivos.isEmpty()) {
                     TipoAtivo tipoAtivo = new TipoAtivo();
 
@@ -100,16 +100,21 @@ public final class SaveClickListener implements View.OnClickListener {
                 WalletFragment self = (WalletFragment) owner;
                 EditText inputNovaQuantidadeAtivos = (EditText) input;
                 Carteira carteira = (Carteira) extra;
-                // Empty text and exactly "0" are rejected and the dialog stays open. "00" passes
-                // this check and is stored as "0".
+                // Empty text and any written form of zero are rejected and the dialog stays open.
                 if (inputNovaQuantidadeAtivos.getText().toString().isEmpty()) {
                     Toast.makeText(self.getActivity(), "Campo nova quantidade não pode ser vazio", Toast.LENGTH_LONG).show();
-                } else if (inputNovaQuantidadeAtivos.getText().toString().equals("0")) {
+                } else if (inputNovaQuantidadeAtivos.getText().toString().matches("[+-]?0+")) {
                     Toast.makeText(self.getActivity(), "Campo nova quantidade não pode ser 0", Toast.LENGTH_LONG).show();
                 } else {
                     // The parse normalises leading zeros, e.g. "007" becomes "7". Non-numeric text
-                    // or a value outside the int range throws NumberFormatException.
-                    String novaQuantidadeAtivo = String.valueOf(Integer.parseInt(inputNovaQuantidadeAtivos.getText().toString()));
+                    // or a value outside the int range is rejected and the dialog stays open.
+                    String novaQuantidadeAtivo;
+                    try {
+                        novaQuantidadeAtivo = String.valueOf(Integer.parseInt(inputNovaQuantidadeAtivos.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(self.getActivity(), "Campo nova quantidade inválido", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     carteira.setQtdTotal(novaQuantidadeAtivo);
                     // The adapter refresh and result dialog run even when no session exists and
                     // nothing was saved.
