@@ -85,8 +85,8 @@ public final class VendaDescobertaAdapter extends RecyclerView.Adapter<RecyclerV
       }
 
     });
-    viewHolder.dataView.setText(venda.getTxtNomeAtivo());
-    viewHolder.nomeAtivoView.setText(venda.getTxtData());
+    viewHolder.dataView.setText(venda.getTxtData());
+    viewHolder.nomeAtivoView.setText(venda.getTxtNomeAtivo());
     viewHolder.valorTotalView.setText(venda.getTxtValorTotalVenda());
     viewHolder.quantidadeView.setText(venda.getTxtQuantidadeVenda());
     viewHolder.precoMedioView.setText(venda.getTxtPrecoMedioVenda());
