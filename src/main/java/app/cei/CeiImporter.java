@@ -262,9 +262,9 @@ public final class CeiImporter {
                             continue;
                         }
 
-                        // a failing row ends the reading of this table
-                        try {
-                            for (int rowIndex = 1; rowIndex < movementRows.size() - 1; rowIndex++) {
+                        // a failing row is skipped and the rest of this table is still read
+                        for (int rowIndex = 1; rowIndex < movementRows.size() - 1; rowIndex++) {
+                            try {
                                 Elements cells = movementRows.get(rowIndex).select("TD");
                                 MovimentacoesCarteira movement = new MovimentacoesCarteira();
                                 movement.setCarteira(SessionManager.getCodigoCarteira());
@@ -304,8 +304,8 @@ public final class CeiImporter {
                                 movement.setFonte("CEI");
                                 movements.add(movement);
                                 System.out.println("Movimentação Ativo: " + movement.toString());
+                            } catch (Exception error) {
                             }
-                        } catch (Exception error) {
                         }
                     }
                 }
@@ -837,7 +837,7 @@ public final class CeiImporter {
                                 movimentacoesDividendos.setTipo("Provisionado");
 
                                 try {
-                                    String agenteValorGet = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(provisionadosIndex) + "_lblAgenteProventos").text();
+                                    String agenteValorGet = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl" + (provisionadosIndex < 10 ? "0" : "") + String.valueOf(provisionadosIndex) + "_lblAgenteProventos").text();
                                     agenteValorGet = agenteValorGet.split("-")[1];
                                     movimentacoesDividendos.setCorretora(agenteValorGet.trim());
                                 } catch (Exception error) {
@@ -848,7 +848,7 @@ public final class CeiImporter {
                                 movimentacoesDividendos.setTipo("Creditado");
 
                                 try {
-                                    String agenteValorGetCreditado = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0" + String.valueOf(creditadosIndex) + "_lblAgenteProventos").text();
+                                    String agenteValorGetCreditado = dividendPage.getElementById("ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl" + (creditadosIndex < 10 ? "0" : "") + String.valueOf(creditadosIndex) + "_lblAgenteProventos").text();
                                     agenteValorGetCreditado = agenteValorGetCreditado.split("-")[1];
                                     movimentacoesDividendos.setCorretora(agenteValorGetCreditado.trim());
                                 } catch (Exception error) {
