@@ -41,6 +41,8 @@ public final class DailySummaryLoader {
     }
 
     public final class DailySummaryTask extends AsyncTask<Void, Void, List<ResumoDiario>> {
+        private boolean failed;
+
         @Override
         public final void onPreExecute() {
         }
@@ -51,10 +53,12 @@ public final class DailySummaryLoader {
             DailySummaryFragment fragment = (DailySummaryFragment) view;
             fragment.loadingLayout.setVisibility(View.GONE);
             fragment.loadInProgress = false;
-            // A failure returns null, so both a failure and an empty page set noMoreItems and stop
-            // further paging.
+            // Only an empty page sets noMoreItems and stops further paging; a failure leaves paging
+            // open so the page can be requested again.
             if (result == null || result.isEmpty()) {
-                fragment.noMoreItems = true;
+                if (!failed) {
+                    fragment.noMoreItems = true;
+                }
             }else {
                 // Existing items are cleared only while the swipe layout is refreshing. Otherwise the page is
                 // appended.
@@ -113,6 +117,8 @@ public final class DailySummaryLoader {
 
             catch (Exception e) {
                 // A failure discards the partial list, so no half-parsed page is shown.
+                e.printStackTrace();
+                failed = true;
                 resumos = null;
             }
 
