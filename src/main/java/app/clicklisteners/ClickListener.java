@@ -113,8 +113,13 @@ public final class ClickListener implements View.OnClickListener {
                 spinner.setAdapter(new ArrayAdapter(cambioFragment.getContext(), R.layout.global_spinner_basico, listaCambios));
                 ArrayList listaCambios2 = MoneyFormatter.currencies(cambioFragment.getContext());
                 // Currency.getInstance throws IllegalArgumentException when the default locale's
-                // country is not supported.
-                int currencyIndex = MoneyFormatter.indexOfCurrency(Currency.getInstance(Locale.getDefault()).getCurrencyCode(), listaCambios2);
+                // country is not supported. The index then stays negative.
+                int currencyIndex = -1;
+                try {
+                    currencyIndex = MoneyFormatter.indexOfCurrency(Currency.getInstance(Locale.getDefault()).getCurrencyCode(), listaCambios2);
+                } catch (IllegalArgumentException e) {
+                    currencyIndex = -1;
+                }
                 // Moves the device currency to the front. With it at index 2 of [X, Y, Z], the
                 // list becomes [Z, X, Y]. A negative index leaves the order unchanged.
                 if (currencyIndex >= 0) {
