@@ -1,5 +1,6 @@
 package app.clicklisteners;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -250,7 +251,10 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
                 return Boolean.TRUE;
             default:
                 SearchFragment detailTask = (SearchFragment) target;
-                detailTask.getActivity().runOnUiThread(new AdLoadRunnable(5, detailTask, obj));
+                Activity activity = detailTask.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new AdLoadRunnable(5, detailTask, obj));
+                }
                 return Boolean.TRUE;
         }
     }
