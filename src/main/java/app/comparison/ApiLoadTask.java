@@ -46,8 +46,9 @@ public final class ApiLoadTask implements Runnable {
                     // 20 seconds.
                     OkHttpClient client = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
-                    // Requests run one after another. Any exception jumps to the empty catch
-                    // below, which skips the remaining items and the final chart step.
+                    // Requests run one after another. Any exception jumps to the catch below,
+                    // which skips the remaining items and the final chart step and shows the
+                    // empty chart area.
                     for (final ResultadoBusca resultado : fragment.itensParaComparar) {
                         Request request = new Request.Builder()
                                 .url(fragment.utils.getString("W52ZXN0YXB") + "historicoCotacaoAtivo?ativo=" + resultado.getCodigo())
@@ -182,7 +183,10 @@ public final class ApiLoadTask implements Runnable {
                             fragment.getActivity().runOnUiThread(new ApiLoadTask(fragment, 1));
                         }
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (!(fragment.getActivity() == null || fragment.getActivity().isFinishing())) {
+                        fragment.getActivity().runOnUiThread(new DelayedInitTask(fragment, 1));
+                    }
                 }
                 break;
             default:
