@@ -42,6 +42,7 @@ import app.util.PreferenceStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -75,6 +76,7 @@ public class ComparisonFragment extends Fragment {
     public LinearLayout layoutLoading, layout1d, layout5Dias, layout1Mes, layout3Meses, layout6Meses, layoutAno, layout1Ano,
             layout5Anos, layout10Anos, layoutMax;
     public ApiClient ApiFetcher;
+    private final List<ApiClient> mFetchers = new CopyOnWriteArrayList<>();
     /**
      * Reset to 0 at the start of every load in carregarCotacoesComparacao.
      */
@@ -283,9 +285,9 @@ public class ComparisonFragment extends Fragment {
             try {
                 for (int i = 0; i < itensParaComparar.size(); i++) {
 
-                    // Only the request code is rewritten. replace substitutes every occurrence of
-                    // "M.BA" anywhere in the code, while the item itself keeps its original code.
-                    final String codigo = itensParaComparar.get(i).getCodigo().replace("M.BA", "^MERV");
+                    // Only the request code is rewritten. A code of exactly "M.BA" becomes
+                    // "^MERV", while the item itself keeps its original code.
+                    final String codigo = itensParaComparar.get(i).getCodigo().equals("M.BA") ? "^MERV" : itensParaComparar.get(i).getCodigo();
 
                     final ResultadoBusca itemCompararIt = itensParaComparar.get(i);
                     // One request per item. The listener is attached after fetchSeries has already
@@ -331,6 +333,7 @@ public class ComparisonFragment extends Fragment {
             ApiClient fetcher = new ApiClient();
             new Thread(new QuoteFetchTask(utilidades, code, interval, range, intervalWeek, intervalMonth, dadosBolsaIt, listaMoeda, listaSeries, fetcher, 0)).start();
             ApiFetcher = fetcher;
+            mFetchers.add(fetcher);
             return fetcher;
         } catch (Exception e) {
         }
@@ -340,16 +343,16 @@ public class ComparisonFragment extends Fragment {
     }
 
     /**
-     * Cancels only the client held in ApiFetcher, which is the one from the last fetchSeries call.
+     * Cancels every client created by fetchSeries.
      */
     @Override
     public final void onDestroy() {
         super.onDestroy();
 
-        ApiClient fetcher = ApiFetcher;
-        if (fetcher != null) {
+        for (ApiClient fetcher : mFetchers) {
             fetcher.cancel();
         }
+        mFetchers.clear();
     }
 
     /**
