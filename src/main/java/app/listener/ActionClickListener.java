@@ -240,8 +240,8 @@ public final class ActionClickListener implements View.OnClickListener
                 // Validation runs in this order: an initial or monthly amount above zero, then
                 // months above zero, then at least one checked type. Each failure shows an alert
                 // and starts nothing.
-                if ((!((RendaFixaActivity)target).valorInicial.getText().toString().equals("") && Integer.parseInt(((RendaFixaActivity)target).valorInicial.getText().toString()) > 0) || (!((RendaFixaActivity)target).aporte.getText().toString().equals("") && Integer.parseInt(((RendaFixaActivity)target).aporte.getText().toString()) > 0)) {
-                    if (!((RendaFixaActivity)target).tempo.getText().toString().equals("") && Integer.parseInt(((RendaFixaActivity)target).tempo.getText().toString()) > 0) {
+                if (valorInicial > 0 || aporte > 0) {
+                    if (meses > 0) {
                         if (((RendaFixaActivity)target).checkPoupanca.isChecked() || ((RendaFixaActivity)target).checkCDBPre.isChecked() || ((RendaFixaActivity)target).checkCDBPos.isChecked() || ((RendaFixaActivity)target).checkLCILCA.isChecked() || ((RendaFixaActivity)target).checkTesouro.isChecked() || ((RendaFixaActivity)target).checkFundoDI.isChecked()) {
                             if (((RendaFixaActivity)target).checkPoupanca.isChecked()) {
                                 // A missing field returns immediately and drops results already
@@ -412,7 +412,7 @@ public final class ActionClickListener implements View.OnClickListener
                                 resultado5.investimentoInicial = valorInicial;
                                 resultado5.investimentoTotal = valorInicial;
                                 resultado5.meses = meses;
-                                resultado5.rentabilidade = valorLiquido / valorInicial - 1.0;
+                                resultado5.rentabilidade = valorInicial > 0 ? valorLiquido / valorInicial - 1.0 : 0.0;
                                 resultado5.rendimentoBruto = valorBruto - valorInicial;
                                 resultado5.rendimentoLiquido = valorLiquido - valorInicial;
                                 resultado5.impostoTotal = (valorBruto - valorAposCorretagem) * RendaFixaActivity.rentaFixaIR(meses);
