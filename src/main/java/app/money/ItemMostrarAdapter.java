@@ -3,6 +3,7 @@ package app.money;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -180,23 +181,25 @@ public final class ItemMostrarAdapter extends RecyclerView.Adapter<RecyclerView.
         holderItem.ultimaAtualizacaoView.setText(item.getUltimaAtualizacao());
         String variacao = item.getVariacao();
 
-        // "+" is checked first. A value with neither sign keeps whatever text color the view
-        // already had.
+        // "+" is checked first. A value with neither sign gets the view's original text color.
         if (variacao.contains("+")) {
             holderItem.variacaoView.setTextColor(context.getResources().getColor(R.color.verdeLucro));
         } else if (variacao.contains("-")) {
             holderItem.variacaoView.setTextColor(context.getResources().getColor(R.color.vermelhoPrejuizo));
+        } else {
+            holderItem.variacaoView.setTextColor(holderItem.variacaoDefaultColors);
         }
 
         holderItem.variacaoView.setText(variacao);
 
-        // FUTURE-I rows hide the external icon, and no click listener is set for them in this
+        // FUTURE-I rows hide the external icon, and their click listener is cleared in this
         // bind.
         if (!"FUTURE-I".equals(item.getTipo())) {
             holderItem.iconeExternalView.setVisibility(View.VISIBLE);
             holderItem.layout.setOnClickListener(new MultiClickListener(this, item, 7));
         } else {
             holderItem.iconeExternalView.setVisibility(View.GONE);
+            holderItem.layout.setOnClickListener(null);
         }
     }
 
@@ -223,6 +226,7 @@ public final class ItemMostrarAdapter extends RecyclerView.Adapter<RecyclerView.
         public TextView bolsaView;
         public TextView ultimaAtualizacaoView;
         public ImageView iconeExternalView;
+        private final ColorStateList variacaoDefaultColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -230,6 +234,7 @@ public final class ItemMostrarAdapter extends RecyclerView.Adapter<RecyclerView.
             nomeSecondaryView = itemView.findViewById(R.id.nome2);
             valorView = itemView.findViewById(R.id.valor);
             variacaoView = itemView.findViewById(R.id.variacao);
+            variacaoDefaultColors = variacaoView.getTextColors();
             layout = itemView.findViewById(R.id.layout);
             tipoView = itemView.findViewById(R.id.tipo);
             bolsaView = itemView.findViewById(R.id.bolsa);
