@@ -43,9 +43,8 @@ public final class ItemMostrarFilter extends Filter {
             }
         }
 
-        adapter.filteredItems = filteredList;
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredItems;
+        filterResults.values = filteredList;
         return filterResults;
     }
 
