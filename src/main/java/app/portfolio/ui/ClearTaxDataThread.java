@@ -1,5 +1,7 @@
 package app.portfolio.ui;
 
+import android.app.Activity;
+
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -39,10 +41,11 @@ public final class ClearTaxDataThread extends Thread {
 
         // If the fragment is detached, the deletions have still happened; only the UI continuation
         // is skipped.
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(new TaskRunnable(6, this, text));
+        activity.runOnUiThread(new TaskRunnable(6, this, text));
     }
 
 }
