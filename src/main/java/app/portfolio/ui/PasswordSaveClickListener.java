@@ -39,6 +39,9 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
                 ((LoginCEI) findWithQuery.get(0)).setSenha(this.passwordField.getText().toString());
                 if (SessionManager.getSession() != null) {
                     ((LoginCEI) findWithQuery.get(0)).save();
+                } else {
+                    Toast.makeText(this.passwordChangeListener.fragment.context, "Não foi possível salvar a senha", 1).show();
+                    return;
                 }
                 Toast.makeText(this.passwordChangeListener.fragment.context, "Senha atualizada com sucesso", 1).show();
             }
