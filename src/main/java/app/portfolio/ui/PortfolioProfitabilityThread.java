@@ -213,6 +213,7 @@ public final class PortfolioProfitabilityThread extends Thread {
             this.fragment.carregandoGrafico = false;
             System.out.println("calculos rentabilidade por ativo - finalizou");
             System.out.println("calculos rentabilidade consolidada - iniciou");
+            datasCalculadas.addAll(datasRecalculadas);
             List<String> datasOrdenadas = new ArrayList<>(datasCalculadas);
             // Dates are dd/MM/yyyy strings, so plain string order would be wrong. "31/01/2024"
             // would sort after "01/02/2024". The comparator orders them by parsed date.
@@ -225,6 +226,8 @@ public final class PortfolioProfitabilityThread extends Thread {
                 Collections.sort(rentabilidadesCalculadas);
                 for (String data : datasOrdenadas) {
                     System.out.println("Rodando lista datas ordenadas: " + data);
+                    // A recalculated date replaces the row it was consolidated into before.
+                    DatabaseHelper.executeQuery("DELETE FROM Rentabilidade_Carteira_Consolidada WHERE carteira = ? and data_Formatada = ?", CarteiraFragment.carteiraSelecionada.getCodigo(), data);
                     double totalInvestido = 0.0d;
                     double totalAtual = 0.0d;
                     for (RentabilidadeCarteira item : rentabilidadesCalculadas) {
@@ -235,6 +238,9 @@ public final class PortfolioProfitabilityThread extends Thread {
                                 totalAtual += Double.parseDouble(item.getPrecoAtual()) * ((double) item.getQtdTotal());
                             }
                         }
+                    }
+                    if (totalInvestido == 0.0d) {
+                        continue;
                     }
                     RentabilidadeCarteiraConsolidada consolidada = new RentabilidadeCarteiraConsolidada();
                     consolidada.setDataFormatada(data);
@@ -269,6 +275,9 @@ public final class PortfolioProfitabilityThread extends Thread {
                                 totalAtual += Double.parseDouble(item.getPrecoAtual()) * ((double) item.getQtdTotal());
                             }
                         }
+                    }
+                    if (totalInvestido == 0.0d) {
+                        continue;
                     }
                     RentabilidadeCarteiraConsolidada consolidada = new RentabilidadeCarteiraConsolidada();
                     consolidada.setDataFormatada(data);
