@@ -265,14 +265,16 @@ public final class ReturnUpdater implements Runnable {
                     // The order of these calls fixes the page positions that the index lookups
                     // below rely on. Proventos is last and is added only when the wallet has
                     // dividends.
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.ativosFragment, "Meus ativos");
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.indicadoresFragment, "Lucro por Venda");
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.impostosFragment, "Imposto de Renda");
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.rentabilidadeFragment, "Rentabilidade");
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.dividendosFragment, "Compras");
-                    tabsFragment.pagerAdapter.addFragment(tabsFragment.operacoesFragment, "Vendas");
-                    if (hasDividendos) {
-                        tabsFragment.pagerAdapter.addFragment(tabsFragment.proventosFragment, "Proventos");
+                    if (tabsFragment.pagerAdapter.getCount() <= 1) {
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.ativosFragment, "Meus ativos");
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.indicadoresFragment, "Lucro por Venda");
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.impostosFragment, "Imposto de Renda");
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.rentabilidadeFragment, "Rentabilidade");
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.dividendosFragment, "Compras");
+                        tabsFragment.pagerAdapter.addFragment(tabsFragment.operacoesFragment, "Vendas");
+                        if (hasDividendos) {
+                            tabsFragment.pagerAdapter.addFragment(tabsFragment.proventosFragment, "Proventos");
+                        }
                     }
 
                     // Tell the pager that its set of pages changed
