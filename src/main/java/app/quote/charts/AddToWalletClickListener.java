@@ -39,7 +39,7 @@ public final class AddToWalletClickListener implements View.OnClickListener {
         if (i > 0) {
             // Saved under the normalized symbol so DetailActionListener finds it on the next
             // lookup.
-            new ItemCarteira(MoneyFormatter.toQuoteSymbol(detalhesActivity.itemMostrar.getCodigo()), Integer.parseInt(editText.getText().toString())).save();
+            new ItemCarteira(MoneyFormatter.toQuoteSymbol(detalhesActivity.itemMostrar.getCodigo()), i).save();
             detalhesActivity.mostrarAlerta(detalhesActivity.getString(R.string.adicionado_a_carteira));
             detalhesActivity.invalidateOptionsMenu();
             dialog.dismiss();
