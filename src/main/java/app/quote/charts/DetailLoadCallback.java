@@ -39,9 +39,9 @@ public final class DetailLoadCallback implements ApiClient.ApiCallback {
                 String str = this.symbol;
                 List list = (List) obj;
                 detalhesActivity.cotacoesDiarias = (List) list.get(0);
-                // Two or fewer points show the empty layout. At least two are needed to read the
+                // Fewer than two points show the empty layout. At least two are needed to read the
                 // second-to-last close, e.g. size 3 reads index 1.
-                if (detalhesActivity.cotacoesDiarias.size() <= 2) {
+                if (detalhesActivity.cotacoesDiarias.size() < 2) {
                     detalhesActivity.layoutCarregando.setVisibility(8);
                     detalhesActivity.layoutConteudo.setVisibility(8);
                     detalhesActivity.layoutTentarNovamente.setVisibility(0);
