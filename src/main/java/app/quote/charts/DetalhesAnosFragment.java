@@ -52,7 +52,7 @@ public class DetalhesAnosFragment extends Fragment {
         // Walks the years downward from there to 1980 inclusive.
         while (anoComeco >= 1980) {
             BaseDateTime comeco = new DateTime(anoComeco, 1, 1, 0, 0, DateTimeZone.UTC);
-            BaseDateTime fim = new DateTime(anoComeco, 12, 31, 0, 0, DateTimeZone.UTC);
+            BaseDateTime fim = new DateTime(anoComeco, 12, 31, 23, 59, 59, DateTimeZone.UTC);
             List<Cotacao> cotacoesAno = new ArrayList();
 
             for (Cotacao cotacao : (ArrayList<Cotacao>) this.cotacoes) {
