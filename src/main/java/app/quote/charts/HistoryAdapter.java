@@ -1,6 +1,7 @@
 package app.quote.charts;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
@@ -40,6 +41,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView minText;
         public TextView openText;
         public TextView volumeText;
+        public ColorStateList changeDefaultColors;
 
         public LinearLayout volumeLayout;
 
@@ -48,6 +50,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout);
             this.dateText = (TextView) view.findViewById(R.id.txtData);
             this.changeText = (TextView) view.findViewById(R.id.txtVariacao);
+            this.changeDefaultColors = this.changeText.getTextColors();
             this.openText = (TextView) view.findViewById(R.id.txtAbertura);
             this.closeText = (TextView) view.findViewById(R.id.txtFechamento);
             this.maxText = (TextView) view.findViewById(R.id.txtMax);
@@ -137,11 +140,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         historyViewHolder.changeText.setText(MoneyFormatter.formatSignedChange(fechamento) + " (" + MoneyFormatter.formatPercentRounded(2, fechamento2) + ")");
         TextView textView = historyViewHolder.changeText;
-        // A zero change leaves the text colour unchanged.
+        // A zero change uses the layout's original text colour.
         if (fechamento2 > 0.0d) {
             textView.setTextColor(Color.parseColor("#0ca341"));
         } else if (fechamento2 < 0.0d) {
             textView.setTextColor(this.context.getResources().getColor(R.color.colorVermelhoSuave));
+        } else {
+            textView.setTextColor(historyViewHolder.changeDefaultColors);
         }
     }
 }
