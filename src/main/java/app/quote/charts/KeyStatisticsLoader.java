@@ -1,5 +1,7 @@
 package app.quote.charts;
 
+import android.app.Activity;
+
 import com.quatetia.appinvest.AppGlobal.Entidades.ConjuntoDados;
 import com.quatetia.appinvest.AppGlobal.Entidades.Dado;
 import com.quatetia.appinvest.R;
@@ -197,8 +199,9 @@ public final class KeyStatisticsLoader extends Thread
         }
         // If the fragment is detached or its activity is closing, the result is dropped. The
         // update is posted with runOnUiThread because views may only be touched on the UI thread.
-        if(this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()){
-             fragment.getActivity().runOnUiThread(new UiUpdateTask(6, this, listConjuntos));
+        Activity activity = this.fragment.getActivity();
+        if(activity != null && !activity.isFinishing()){
+             activity.runOnUiThread(new UiUpdateTask(6, this, listConjuntos));
         }
     }
 }
