@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.appcompat.widget.q1_2;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -59,10 +60,14 @@ public class NewsFragment extends Fragment {
     public boolean webRetryScheduled;
 
     /**
-     * Requires an attached fragment, because getActivity() is dereferenced without a check.
+     * Does nothing once the fragment is detached and getActivity() returns null.
      */
     public static void updateNewsState(NewsFragment fragment, boolean loading) {
-        fragment.getActivity().runOnUiThread(new ActionRunnable(fragment, loading, 0));
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ActionRunnable(fragment, loading, 0));
         new NewsLoadThread(fragment).start();
     }
 
@@ -187,6 +192,9 @@ public class NewsFragment extends Fragment {
             try {
                 CookieManager cookieManager = CookieManager.getInstance();
                 String cookies = cookieManager.getCookie(url);
+                if (cookies == null) {
+                    cookies = "";
+                }
                 String resultado = cookies;
                 // Only the last ';' is removed, so a cookie string ending in "CONSENT=PENDING+12;"
                 // can satisfy the end-anchored pattern below.
