@@ -1,6 +1,7 @@
 package app.quote.charts;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +77,14 @@ public final class VariacaoAnualAdapter extends RecyclerView.Adapter<RecyclerVie
         } catch (Exception e) {
         }
         String variacaoPorc = MoneyFormatter.formatSignedPercent(variacaoCS);
-        // The colour follows the sign in the formatted text. Text with neither sign leaves the
-        // view's current colour unchanged.
+        // The colour follows the sign in the formatted text. Text with neither sign gets the
+        // view's default colour.
         if (variacaoPorc.contains("+")) {
             processedObject.variacao.setTextColor(this.context.getResources().getColor(R.color.verdeLucro));
         } else if (variacaoPorc.contains("-")) {
             processedObject.variacao.setTextColor(this.context.getResources().getColor(R.color.vermelhoPrejuizo));
+        } else {
+            processedObject.variacao.setTextColor(processedObject.corPadrao);
         }
 
         processedObject.variacao.setText(variacaoPorc);
@@ -89,6 +92,7 @@ public final class VariacaoAnualAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public static final class VariacaoViewHolder extends RecyclerView.ViewHolder {
         public TextView ano, cotacaoInicial, cotacaoFinal, variacao;
+        private final ColorStateList corPadrao;
 
         public VariacaoViewHolder(View view) {
             super(view);
@@ -96,6 +100,7 @@ public final class VariacaoAnualAdapter extends RecyclerView.Adapter<RecyclerVie
             this.cotacaoInicial = (TextView) view.findViewById(R.id.cotacaoInicial);
             this.cotacaoFinal = (TextView) view.findViewById(R.id.cotacaoFinal);
             this.variacao = (TextView) view.findViewById(R.id.variacao);
+            this.corPadrao = this.variacao.getTextColors();
 
             LinearLayout layout = view.findViewById(R.id.layout);
         }
