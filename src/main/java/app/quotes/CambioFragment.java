@@ -294,6 +294,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                         // spot-rate lookup below.
                         boolean itemAdicionado = false;
                         for (int i = 0; i < results.length(); i++) {
+                            try {
                             JSONObject itemJson = results.getJSONObject(i);
                             if (itemAtual.getCodigo().equals(itemJson.getString("symbol"))) {
                                 ItemMostrar itemMostrar = new ItemMostrar();
@@ -338,12 +339,15 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                                     .multiply(new BigDecimal("1")), 4);
                                 }
                                 itemMostrar.setValor(posSimbolo1 + " = " + posSimbolo2);
-                                // The change percent is required here. If it is missing, the outer
-                                // catch ends the loop.
+                                // The change percent is required here. If it is missing, the item
+                                // goes to the spot-rate lookup below.
                                 itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(itemJson.getJSONObject("regularMarketChangePercent").getString("raw"))));
                                 itemMostrar.setPossuiDetalhes(true);
                                 quoteItems.add(itemMostrar);
                                 itemAdicionado = true;
+                            }
+                            } catch (Exception exItem) {
+                                exItem.printStackTrace();
                             }
                         }
                         // Items missing from the quote response are looked up as spot rates
