@@ -60,7 +60,7 @@ public class DataFragment extends Fragment {
     /**
      * Método para carregar a data com base no servidor de dados salvo nas preferências.
      */
-    public final void fetchQuotes() {
+    public final synchronized void fetchQuotes() {
         //################ INICÍO DA COLETA DE DADOS DO YAHOO FINANCE ####################################################################
         if (prefs.getString("servidor").equals("yahoo")) {
             // A fresh list on each run. If an exception stops parsing, the entries already added
@@ -134,9 +134,9 @@ public class DataFragment extends Fragment {
                         String regularMarketPrice = jsonObject.getJSONObject("regularMarketPrice").getString("raw");
                         // Counts the digits after the last dot in the raw price so the shown value
                         // keeps the same precision. "4521.25" gives 7 - 4 - 1 = 2. With no dot,
-                        // lastIndexOf is -1 and the count equals the string length: "4521" gives
-                        // 4.
-                        int decimal = (regularMarketPrice.length() - regularMarketPrice.lastIndexOf(".")) - 1;
+                        // the count is 0: "4521" gives
+                        // 0.
+                        int decimal = regularMarketPrice.contains(".") ? (regularMarketPrice.length() - regularMarketPrice.lastIndexOf(".")) - 1 : 0;
 
                         ItemMostrar item = new ItemMostrar();
                         item.setCodigo(jsonObject.getString("symbol"));
@@ -206,13 +206,13 @@ public class DataFragment extends Fragment {
                     item.setNome(jsonObject.getString("longName"));
                     item.setTipo(jsonObject.getString("quoteType"));
                     // Montando o valor
-                    if (jsonObject.get("regularMarketPrice") instanceof Double) {
+                    if (jsonObject.get("regularMarketPrice") instanceof Number) {
                         item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jsonObject.getDouble("regularMarketPrice")), 2));
                     } else {
                         item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jsonObject.getDouble("regularMarketPreviousClose")), 2));
                     }
                     // Montando o valor da variação
-                    if (jsonObject.get("regularMarketChangePercent") instanceof Double) {
+                    if (jsonObject.get("regularMarketChangePercent") instanceof Number) {
                         item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(jsonObject.getDouble("regularMarketChangePercent"))));
                     } else {
                         item.setVariacao("");
@@ -241,6 +241,7 @@ public class DataFragment extends Fragment {
 
         // Roda a função para atualizar a lista na thread principal.
         if (getActivity() != null && !getActivity().isFinishing()) {
+            final ArrayList<ItemMostrar> resultado = quotes;
             getActivity().runOnUiThread(() -> {
                 // items is cleared and refilled in place because the adapter holds this same list
                 // object. Assigning a new list would leave the adapter showing the old one.
@@ -249,14 +250,14 @@ public class DataFragment extends Fragment {
                 // quote, in the order the server returned them.
                 boolean nomeOuCodigoHasValue = !prefs.getString("nomeOuCodigo").isEmpty();
                 if (nomeOuCodigoHasValue) {
-                    for (ItemMostrar item : quotes) {
+                    for (ItemMostrar item : resultado) {
                         if (item.getCodigo().toUpperCase().contains(prefs.getString("nomeOuCodigo").toUpperCase())
                                 || item.getNome().toUpperCase().contains(prefs.getString("nomeOuCodigo").toUpperCase())) {
                             items.add(item);
                         }
                     }
                 } else {
-                    items.addAll(quotes);
+                    items.addAll(resultado);
                 }
                 // Mostra a hora da última atualização da lista.
                 updateText.setText("Última atualização em: " + android.text.format.DateFormat.format("dd/MM/yyyy HH:mm:ss",
