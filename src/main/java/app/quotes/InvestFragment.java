@@ -185,6 +185,8 @@ public class InvestFragment extends Fragment {
         this.loadingLayout.setVisibility(View.VISIBLE);
 
         // Started last, so everything it may reach through this fragment is already assigned.
+        if (refreshThread != null)
+            refreshThread.interrupt();
         refreshThread = new CountdownTimer(this);
         refreshThread.start();
 
@@ -251,6 +253,8 @@ public class InvestFragment extends Fragment {
                 JSONArray results = jsonResult.getJSONObject("quoteResponse").getJSONArray("result");
 
                 for (int i=0; i < results.length(); i++) {
+                    // A row that fails to parse is skipped; the rows after it are still read.
+                    try {
                     JSONObject jsonObject = results.getJSONObject(i);
                     // If several entries share a code, the last one wins. Rows whose symbol is not
                     // in the list stay null and are skipped.
@@ -269,7 +273,7 @@ public class InvestFragment extends Fragment {
                         // The number of decimals shown follows the digits after the last dot in
                         // the raw price. For "1.2345", the length is 6 and the dot is at index 1,
                         // so 6 - 1 - 1 = 4.
-                        int stringMaxFrac = valorQuantidade.length() - valorQuantidade.lastIndexOf(".") - 1;
+                        int stringMaxFrac = valorQuantidade.contains(".") ? valorQuantidade.length() - valorQuantidade.lastIndexOf(".") - 1 : 0;
                         ItemMostrar itemMostrar = new ItemMostrar();
                         itemMostrar.setCodigo(jsonObject.getString("symbol"));
                         itemMostrar.setNome(jsonObject.getString("shortName"));
@@ -295,10 +299,13 @@ public class InvestFragment extends Fragment {
                         itemMostrar.setPossuiDetalhes(true);
                         this.quotes.add(itemMostrar);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
-                // Any failure, including an unexpected JSON shape, is only printed. Rows parsed
-                // before the failure stay in quotes.
+                // A failed request or an unexpected JSON shape is only printed, and quotes stays
+                // empty.
                 e.printStackTrace();
             }
 
@@ -323,6 +330,8 @@ public class InvestFragment extends Fragment {
                 JSONArray jsonResult = new JSONArray(dados);
 
                 for (int i=0; i < jsonResult.length(); i++) {
+                    // A row that fails to parse is skipped; the rows after it are still read.
+                    try {
                     JSONObject jsonObject = jsonResult.getJSONObject(i);
 
                     ItemMostrar itemMostrar = new ItemMostrar();
@@ -333,9 +342,9 @@ public class InvestFragment extends Fragment {
 
                     Object regularMarketPrice = jsonObject.get("regularMarketPrice");
                     BigDecimal regularMarketPriceValue = null;
-                    // Any value not parsed as a Double, such as JSON null or a whole number, falls
+                    // Any value not parsed as a number, such as JSON null, falls
                     // back to the previous close. The price is always shown with 2 decimals.
-                    if (regularMarketPrice instanceof Double) {
+                    if (regularMarketPrice instanceof Number) {
                         regularMarketPriceValue = new BigDecimal( jsonObject.getDouble("regularMarketPrice") );
                     } else {
                         regularMarketPriceValue = new BigDecimal( jsonObject.getDouble("regularMarketPreviousClose") );
@@ -372,6 +381,9 @@ public class InvestFragment extends Fragment {
 
                     itemMostrar.setPossuiDetalhes(true);
                     this.quotes.add(itemMostrar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
