@@ -324,8 +324,8 @@ public class LoadingFragment extends Fragment {
         //----------------------------------------------------------------------------
         if (config.getString("servidor").equals("yahoo")) {
 
-            // Exceptions are caught below, so result keeps whatever items were added before the
-            // failure. An empty result shows the retry layout.
+            // Exceptions are caught below; an entry that fails to parse is skipped. An empty
+            // result shows the retry layout.
             result = new ArrayList<>();
 
             // Monta para chamada da API
@@ -394,6 +394,8 @@ public class LoadingFragment extends Fragment {
                 JSONArray jArr = jSubObj.getJSONArray("result");
 
                 for (int i = 0; i < jArr.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject jActual = jArr.getJSONObject(i);
 
                     Item m = null;
@@ -415,9 +417,8 @@ public class LoadingFragment extends Fragment {
 
                         String rawValue = jActual.getJSONObject("regularMarketPrice").getString("raw");
                         // Decimal places come from the raw text. "1234.56" gives 7 - 4 - 1 = 2.
-                        // With no dot, lastIndexOf is -1 and casas is the full length, so "125"
-                        // gives 3.
-                        int casas = rawValue.length() - rawValue.lastIndexOf(".") - 1;
+                        // With no dot, casas is 0, so "125" gives 0.
+                        int casas = rawValue.lastIndexOf(".") < 0 ? 0 : rawValue.length() - rawValue.lastIndexOf(".") - 1;
 
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getJSONObject("regularMarketPrice").getString("raw")), casas));
                         String rawValueVar = jActual.getJSONObject("regularMarketChangePercent").getString("raw");
@@ -455,6 +456,9 @@ public class LoadingFragment extends Fragment {
 
                         result.add(i_tmp);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (Exception e) {
@@ -490,6 +494,8 @@ public class LoadingFragment extends Fragment {
                 JSONArray jArr = new JSONArray(resp);
 
                 for (int i = 0; i < jArr.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject jActual = jArr.getJSONObject(i);
 
                     ItemMostrar i_tmp = new ItemMostrar();
@@ -503,10 +509,9 @@ public class LoadingFragment extends Fragment {
                     // raw text.
                     int casas = 2;
 
-                    // org.json yields a Double only for numbers with a fraction or exponent. An
-                    // integer value or JSON null falls back to the previous close. A missing key
-                    // throws.
-                    if (jActual.get("regularMarketPrice") instanceof Double) {
+                    // Any numeric value is used. JSON null falls back to the previous close. A
+                    // missing key throws.
+                    if (jActual.get("regularMarketPrice") instanceof Number) {
                         // new BigDecimal(double) carries the double's full binary expansion, so
                         // the displayed digits rest on formatDecimal's handling of casas.
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getDouble("regularMarketPrice")), casas));
@@ -553,6 +558,9 @@ public class LoadingFragment extends Fragment {
                     i_tmp.setPossuiDetalhes(true);
 
                     result.add(i_tmp);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (Exception e) {
