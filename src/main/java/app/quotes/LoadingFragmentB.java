@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -189,8 +190,9 @@ public class LoadingFragmentB extends Fragment {
         }
 
         // Go back on the main activity thread
-        if(getActivity() == null || getActivity().isFinishing()) return;
-        getActivity().runOnUiThread(new TaskRunnable(3, this, result));
+        Activity activity = getActivity();
+        if(activity == null || activity.isFinishing()) return;
+        activity.runOnUiThread(new TaskRunnable(3, this, result));
     }
 
     public LoadingCountdownB loaderThread;
