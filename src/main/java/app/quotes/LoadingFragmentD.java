@@ -83,7 +83,10 @@ public class LoadingFragmentD extends Fragment {
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(() -> {
             loadingLayout.setVisibility(View.VISIBLE); retryLayout.setVisibility(View.GONE);
-            new LoadingCountdownD(this).start();
+            if (thLoading == null || !thLoading.isAlive()) {
+                thLoading = new LoadingCountdownD(this);
+                thLoading.start();
+            }
             swipeRefresh.setRefreshing(false);
         });
 
@@ -93,7 +96,10 @@ public class LoadingFragmentD extends Fragment {
         btnretryLoadPage.setOnClickListener(v1 -> {
             loadingLayout.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);
-            new LoadingCountdownD(this).start();
+            if (thLoading == null || !thLoading.isAlive()) {
+                thLoading = new LoadingCountdownD(this);
+                thLoading.start();
+            }
         });
         symbolList = new ArrayList<>();
         ArrayList<Item> listAux = new ArrayList<>();
@@ -426,6 +432,7 @@ public class LoadingFragmentD extends Fragment {
 
                 for (int i = 0; i < jsonArr.length(); i++)
                 {
+                    try {
                     JSONObject jvalue = jsonArr.getJSONObject(i);
                     Item itemAux = null;
 
@@ -445,7 +452,7 @@ public class LoadingFragmentD extends Fragment {
                         itemMostrar.setTipo(jvalue.getString("quoteType"));
 
                         String ssss = jvalue.getJSONObject("regularMarketPrice").getString("raw");
-                        int precision = ssss.length() - ssss.lastIndexOf(".") - 1;
+                        int precision = ssss.contains(".") ? ssss.length() - ssss.lastIndexOf(".") - 1 : 0;
                         itemMostrar.setValor(itemMostrar.getMoeda1().getPosicaoSimbolo().equals("dir")? MoneyFormatter.formatDecimal(new BigDecimal(jvalue.getJSONObject("regularMarketPrice").getString("raw")), precision) + " " + itemMostrar.getMoeda1().getSimbolo(): itemMostrar.getMoeda1().getSimbolo() + " " + MoneyFormatter.formatDecimal(new BigDecimal(jvalue.getJSONObject("regularMarketPrice").getString("raw")), precision));
                         itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent( new BigDecimal(jvalue.getJSONObject("regularMarketChangePercent").getString("raw"))));
                         itemMostrar.setBolsa(jvalue.getString("exchange"));
@@ -458,6 +465,9 @@ public class LoadingFragmentD extends Fragment {
                         itemMostrar.setUltimaAtualizacao(cldB2.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + is24Hr)));
                         itemMostrar.setPossuiDetalhes(true);
                         itemQuotesList.add(itemMostrar);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
@@ -497,14 +507,14 @@ public class LoadingFragmentD extends Fragment {
                     itemMostrar.setTipo(jvalue.getString("quoteType"));
 
                     double valor = 0.0;
-                    if (jvalue.get("regularMarketPrice") instanceof Double) {
+                    if (jvalue.get("regularMarketPrice") instanceof Number) {
                         valor = jvalue.getDouble("regularMarketPrice");
                     } else {
                         valor = jvalue.getDouble("regularMarketPreviousClose");
                     }
                     itemMostrar.setMoeda1(MoneyFormatter.findCurrency(getContext(),jvalue.getString("currency")));
                     itemMostrar.setValor(itemMostrar.getMoeda1().getPosicaoSimbolo().equals("dir")? MoneyFormatter.formatDecimal(new BigDecimal(valor), 2) + " " + itemMostrar.getMoeda1().getSimbolo(): itemMostrar.getMoeda1().getSimbolo() + " " + MoneyFormatter.formatDecimal(new BigDecimal(valor), 2));
-                    if (jvalue.get("regularMarketChangePercent") instanceof Double) {
+                    if (jvalue.get("regularMarketChangePercent") instanceof Number) {
                         itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(jvalue.getDouble("regularMarketChangePercent"))));
                     } else {
                         itemMostrar.setVariacao("");
@@ -531,7 +541,7 @@ public class LoadingFragmentD extends Fragment {
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().runOnUiThread( () -> {
                 loadingLayout.setVisibility(View.GONE);
-                if (itemQuotesList.size() > 1 && !itemQuotesList.isEmpty()) {
+                if (!itemQuotesList.isEmpty()) {
                     adapterItems.clear();
                     adapterItems.addAll(itemQuotesList);
                     adapter.notifyDataSetChanged();
