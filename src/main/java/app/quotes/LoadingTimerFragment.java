@@ -106,15 +106,18 @@ public class LoadingTimerFragment extends Fragment {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         layoutLoading.setVisibility(View.VISIBLE);
         // A new loader starts on every onCreateView, so a recreated view triggers a fresh fetch.
+        if (loaderThread != null)
+            loaderThread.interrupt();
         loaderThread = new LoadingCountdown(LoadingTimerFragment.this);
         loaderThread.start();
         return root;
     }
 
     public final void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = results;
         // Any other servidor value fetches nothing, but the UI task is still posted.
         if (preferences.getString("servidor").equals("yahoo")) {
-            results = new ArrayList<>();
+            loaded = new ArrayList<>();
             // The connect, write and read limits of 20 seconds each apply separately.
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
@@ -183,14 +186,14 @@ public class LoadingTimerFragment extends Fragment {
                     String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + dateTimePattern);
                     oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     oAtualizar.setPossuiDetalhes(true);
-                    results.add(oAtualizar);
+                    loaded.add(oAtualizar);
                 }
             } catch (Exception e) {
                 // Failures are only printed. The UI task still runs with whatever was collected.
                 e.printStackTrace();
             }
         } else if (preferences.getString("servidor").equals("apiInvestApp")) {
-            results = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -235,12 +238,15 @@ public class LoadingTimerFragment extends Fragment {
                         oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     }
                     oAtualizar.setPossuiDetalhes(true);
-                    results.add(oAtualizar);
+                    loaded.add(oAtualizar);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        if (Thread.currentThread().isInterrupted())
+            return;
+        results = loaded;
         // Skipped once the activity is gone or finishing, so results that arrive after the screen
         // closes are dropped.
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -252,7 +258,7 @@ public class LoadingTimerFragment extends Fragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // interrupt only sets the flag. loadQuotes never checks the flag itself.
+        // interrupt only sets the flag. loadQuotes checks it only before publishing its results.
         if (loaderThread != null)
             loaderThread.interrupt();
     }
