@@ -112,4 +112,12 @@ public class MainPagerHolder extends Fragment {
 
     	return rootView;
     }
+
+	@Override
+	public void onDestroyView() {
+		if (pager == rootView.findViewById(R.id.viewPager)) {
+			pager = null;
+		}
+		super.onDestroyView();
+	}
 }
