@@ -234,7 +234,7 @@ public class ProgressFragment extends Fragment {
 						String temp = obj.getJSONObject("regularMarketPrice").getString("raw");
 						// The shown precision follows the raw price string. For example, "1923.25"
 						// gives 2 decimals and "3.1" gives 1.
-						int qtdDecimais = temp.length() - temp.lastIndexOf(".") - 1;
+						int qtdDecimais = temp.lastIndexOf(".") < 0 ? 0 : temp.length() - temp.lastIndexOf(".") - 1;
 						
 						// valor
 						if(item.getMoeda1().getPosicaoSimbolo().equals("dir")) {
@@ -307,9 +307,9 @@ public class ProgressFragment extends Fragment {
 					item.setNome(obj.getString("longName"));
 					item.setTipo(obj.getString("quoteType"));
 					double valorTemp = 0;
-					// org.json parses whole numbers as Integer or Long. A price such as 75
-					// therefore fails the Double check, and the previous close is shown instead.
-					if(obj.get("regularMarketPrice") instanceof Double) {
+					// org.json parses whole numbers as Integer or Long, so any Number is accepted.
+					// A non-numeric price shows the previous close instead.
+					if(obj.get("regularMarketPrice") instanceof Number) {
 						valorTemp = obj.getDouble("regularMarketPrice");
 					} else {
 						valorTemp = obj.getDouble("regularMarketPreviousClose");
@@ -326,9 +326,8 @@ public class ProgressFragment extends Fragment {
 					}
 					
 					// kpis
-					if(obj.get("regularMarketChangePercent") instanceof Double) {
-						// A change percent that did not parse as Double, including whole numbers,
-						// is shown as an empty string.
+					if(obj.get("regularMarketChangePercent") instanceof Number) {
+						// A change percent that is not a number is shown as an empty string.
 						item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(obj.getDouble("regularMarketChangePercent"))));
 
 					} else {
