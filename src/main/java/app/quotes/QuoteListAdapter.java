@@ -174,6 +174,8 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			viewHolder.valueText.setText(context.getString(R.string.tentar_novamente));
 			viewHolder.lastUpdateText.setText("");
 			viewHolder.variationText.setText("");
+			viewHolder.removeButton.setOnClickListener(null);
+			viewHolder.layout.setOnClickListener(null);
 		}
 	}
 
