@@ -96,12 +96,11 @@ public final class CarregadorCarteira {
     }
 
     /**
-     * The stored Bolsa rows are deleted on the calling thread before the download starts. If the
-     * task fails, the table is left empty or holding only the sections saved before the failure.
+     * The stored Bolsa rows are deleted by the task once the page is downloaded and its first
+     * section parsed. If a later section fails, the table holds only the sections saved before it.
      */
     public final void loadMarkets(ResultCallback listener, Context context) {
         this.context = context;
-        app.orm.DatabaseHelper.deleteAll(Bolsa.class);
         this.marketsListener = listener;
         this.context = context;
         new MarketsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -450,10 +449,14 @@ public final class CarregadorCarteira {
                     // a difference of 0.50 and 5.00%. String.format uses the default locale, so
                     // this shows as "0,50 (5,00%)" under pt-BR and "0.50 (5.00%)" under en-US. A
                     // previous close of 0 yields Infinity or NaN in the text.
-                    double previous = Double.valueOf((result.get(i - 1)).getValorAtual());
-                    double atual = Double.valueOf((result.get(i)).getValorAtual());
-                    double difference = atual - previous;
-                    (result.get(i)).setVariacao(String.format("%.2f", difference) + " (" + String.format("%.2f", 100.0D * difference / previous) + "%)");
+                    try {
+                        double previous = Double.valueOf((result.get(i - 1)).getValorAtual());
+                        double atual = Double.valueOf((result.get(i)).getValorAtual());
+                        double difference = atual - previous;
+                        (result.get(i)).setVariacao(String.format("%.2f", difference) + " (" + String.format("%.2f", 100.0D * difference / previous) + "%)");
+                    } catch (NumberFormatException e) {
+                        // a row without a numeric close keeps "" as its variation
+                    }
                 }
 
                 Collections.reverse(result);
@@ -589,7 +592,7 @@ public final class CarregadorCarteira {
                         double variationPercentage2 = 100.0D * variation2 / previousClose2;
                         quote2.setVariacao(String.format("%.2f", variation2) + " (" + String.format("%.2f", variationPercentage2) + "%)");
                         Date hoje = new Date();
-                        hoje.setTime(1000L * 100);
+                        hoje.setTime(priceList2.getChart().getResult().get(0).getMeta().getRegularMarketTime().intValue() * 1000L);
                         quote2.setData(String.valueOf(hoje.getTime()));
 
                         // These are start values for the scan. If no candle passes the null check,
@@ -606,7 +609,7 @@ public final class CarregadorCarteira {
                                 Cotacoes quoteDia = new Cotacoes();
                                 quoteDia.setValorAtual(String.valueOf((priceList2.getChart().getResult().get(0).getIndicators().getQuote().get(0).getClose().get(counter))));
                                 Date hojeDia = new Date();
-                                hojeDia.setTime(1000L * 100);
+                                hojeDia.setTime(valor * 1000L);
                                 quoteDia.setData(String.valueOf(hojeDia.getTime()));
                                 quoteDia.setErro("backup");
                                 todayHistory.add(quoteDia);
@@ -628,10 +631,10 @@ public final class CarregadorCarteira {
                         // The points are stored in reverse timestamp order.
                         Collections.reverse(todayHistory);
                         quote2.setLstHistoricoDia(todayHistory);
-                        result.add(quote2);
                         if (value == 0.0D) {
                             throw new RuntimeException("");
                         }
+                        result.add(quote2);
                         continue;
                     } catch (Exception e) {
                         // the chart API failed, fall back to the quote page below
@@ -970,6 +973,7 @@ public final class CarregadorCarteira {
                 }
                 // Each section is saved as soon as it is parsed. An exception in a later section
                 // keeps the earlier ones and reports false.
+                app.orm.DatabaseHelper.deleteAll(Bolsa.class);
                 app.orm.DatabaseHelper.saveInTx(bolsasB);
 
                 Iterator<Element> bolsasIterator = doc2.getElementsByClass("stock-exchange").get(0).getElementsByTag("tr").iterator();
