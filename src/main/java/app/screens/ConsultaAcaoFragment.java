@@ -215,17 +215,26 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
             // The activity is launched from the parent fragment with request code 1, so the result
             // is delivered to the parent QuotesFragment.
             getParentFragment().startActivityForResult(new Intent(getActivity(), ResultadoCotacaoAcaoActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtra("nomeAcao", this.nomeAcao)
                     .putExtra("codigoAtivo", this.codigoAtivo), 1);
         }else {
             getParentFragment().startActivityForResult(new Intent(getActivity(), ResultadoCotacaoAcaoActivity.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtra("nomeAcao", this.nomeAcao)
                     .putExtra("codigoAtivo", this.codigoAtivo)
                     .putExtra("detalhesCotacao", (ArrayList) detalhes), 1);
         }
         MenuInferiorActivity.showInterstitialAd(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pageListener != null) {
+            ((QuotesFragment)getParentFragment()).viewPager.removeOnPageChangeListener(pageListener);
+            pageListener = null;
+        }
+        super.onDestroyView();
     }
 
 }
