@@ -123,9 +123,10 @@ public class CotacaoAcaoFragment extends Fragment{
             minView.setVisibility(View.GONE);
         }
 
+        String valorAtual = cotacoes.getValorAtual();
         if(nomeAcao.equals("IBOV")) {
-            cotacoes.getValorAtual().replace("R$","").replace("\u00A0","");
-            cotacoes.setValorAtual(cotacoes.getValorAtual() + " pts");
+            valorAtual = valorAtual.replace("R$","").replace("\u00A0","");
+            valorAtual = valorAtual + " pts";
         }
         // These texts are set even when the views are hidden, so a null high shows "R$ null" only
         // in hidden views.
@@ -133,7 +134,7 @@ public class CotacaoAcaoFragment extends Fragment{
         minView.setText("R$ " + cotacoes.getLow());
         // The index value carries a " pts" suffix and no "R$ " prefix.
         if(!nomeAcao.equals("IBOV")) valorView.setText("R$ " + cotacoes.getValorAtual());
-        else valorView.setText(cotacoes.getValorAtual());
+        else valorView.setText(valorAtual);
         variacaoView.setText(cotacoes.getVariacao());
         // Any "-" in the variation turns it red. Every other value, including zero, gets a "+" and
         // turns green.
