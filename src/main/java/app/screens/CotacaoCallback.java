@@ -95,15 +95,17 @@ class CotacaoCallback implements Callback{
                 throw new RuntimeException("");
             }
 
-            if(cotacao.getNome() != null &&
-                    cotacao.getValorAtual() != null){
-                cotacoes.add(cotacao);
-            }
-            counter[0]++;
-            if(counter[0] == owner.favorites.size()){
-                System.out.println("response debug async ok FIMM");
+            synchronized (counter) {
+                if(cotacao.getNome() != null &&
+                        cotacao.getValorAtual() != null){
+                    cotacoes.add(cotacao);
+                }
+                counter[0]++;
+                if(counter[0] == owner.favorites.size()){
+                    System.out.println("response debug async ok FIMM");
 
-                owner.favoritesListener.onFavoritesLoaded(cotacoes);
+                    owner.favoritesListener.onFavoritesLoaded(cotacoes);
+                }
             }
         }
         catch (Exception exc) {
@@ -167,16 +169,18 @@ class CotacaoCallback implements Callback{
                     }
                     System.out.println("response debug async ok backup " + favorito.getNome() + " " + cotacao.getValorAtual());
 
-                    if (cotacao.getNome() != null && cotacao.getValorAtual() != null) {
-                        cotacoes.add(cotacao);
-                    }
-                    // Each backup response is counted once, whether or not scraping succeeded, so
-                    // the batch can complete.
-                    counter[0]++;
-                    if (counter[0] == owner.favorites.size()) {
-                        System.out.println("response debug async ok FIMM backup");
+                    synchronized (counter) {
+                        if (cotacao.getNome() != null && cotacao.getValorAtual() != null) {
+                            cotacoes.add(cotacao);
+                        }
+                        // Each backup response is counted once, whether or not scraping succeeded, so
+                        // the batch can complete.
+                        counter[0]++;
+                        if (counter[0] == owner.favorites.size()) {
+                            System.out.println("response debug async ok FIMM backup");
 
-                        owner.favoritesListener.onFavoritesLoaded(cotacoes);
+                            owner.favoritesListener.onFavoritesLoaded(cotacoes);
+                        }
                     }
                 }
             });
