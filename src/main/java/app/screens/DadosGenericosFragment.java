@@ -30,6 +30,10 @@ public class DadosGenericosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (tipo == null && savedInstanceState != null) {
+            tipo = savedInstanceState.getString("tipo");
+        }
+
         // Inflate the layout
         View view = inflater.inflate(R.layout.fragment_dados_genericos,
                 container, false);
@@ -56,5 +60,11 @@ public class DadosGenericosFragment extends Fragment {
         listaAtivos.setAdapter(listaAdapter);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tipo", tipo);
     }
 }
