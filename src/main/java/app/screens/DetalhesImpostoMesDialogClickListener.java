@@ -24,6 +24,7 @@ import com.quatetia.appinvest.VendasImpostoActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * Mode 0 opens the dialog for choosing the loss offset period. Any other mode opens the ETF sales
@@ -64,7 +65,7 @@ public final class DetalhesImpostoMesDialogClickListener implements View.OnClick
                 ArrayList<String> items = new ArrayList<>();
                 // The set drops repeated past-loss dates, so each date appears once in the
                 // spinner.
-                HashSet<String> list = new HashSet<>();
+                HashSet<String> list = new LinkedHashSet<>();
 
                 for (String str : activity.impostoRenda.getLstDatasPrejuizosPassados()) {
                     list.add(str);
