@@ -65,7 +65,11 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void removeFragment(Fragment fragment) {
-        this.fragments.remove(fragment);
+        int index = this.fragments.indexOf(fragment);
+        if (index >= 0) {
+            this.fragments.remove(index);
+            this.titles.remove(index);
+        }
         notifyDataSetChanged();
     }
 
