@@ -251,6 +251,7 @@ class TarefaRentabilidade
 
                     // A skipped asset is counted here, so the total still reaches names.size() and
                     // the save and refresh happen once.
+                    synchronized (counter) {
                     ++counter[0];
                     if (counter[0] == this.fragment.names.size()) {
 
@@ -259,6 +260,7 @@ class TarefaRentabilidade
                         DatabaseHelper.
                                 saveInTx(tarefa);
                         ((CarteiraFragment) this.fragment.callback).exibirRentabilidade(true);
+                    }
                     }
                 }
                 // Spaces requests 400 ms apart across assets.
