@@ -264,9 +264,9 @@ public final class PortfolioTaxCalculator {
         try {
             List<TipoAtivo> resultadoPesquisa = DatabaseHelper.findWithQuery(TipoAtivo.class, "Select * from Tipo_Ativo where nome_Ativo_Sem_Codigo = ?", tickerName.toUpperCase());
             if (!resultadoPesquisa.isEmpty()) {
-                // Returned exactly as stored, not uppercased like the later paths, while every
-                // caller compares against uppercase names.
-                return resultadoPesquisa.get(0).getTipo();
+                // Returned uppercased like the later paths, since every caller compares against
+                // uppercase names.
+                return resultadoPesquisa.get(0).getTipo().toUpperCase();
             }
         } catch (Exception ignored) {
         }
@@ -2289,7 +2289,7 @@ public final class PortfolioTaxCalculator {
                     double precoMedio = valorAcumulado / quantidadeAcumulada;
                     if (!Double.isNaN(precoMedio) && !Double.isInfinite(precoMedio)) {
                         movimentacaoAtivo.setPrecoMedioAcumuladoDouble(precoMedio);
-                        movimentacaoAtivo.setTxtPrecoMedioAcumulado("R$ " + currencyFormat.format(valorAcumulado).replace("R$", ""));
+                        movimentacaoAtivo.setTxtPrecoMedioAcumulado("R$ " + currencyFormat.format(precoMedio).replace("R$", ""));
                     } else {
                         movimentacaoAtivo.setPrecoMedioAcumuladoDouble(0);
                         movimentacaoAtivo.setTxtPrecoMedioAcumulado("R$ " + currencyFormat.format(0).replace("R$", ""));
