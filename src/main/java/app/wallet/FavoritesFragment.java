@@ -71,6 +71,7 @@ public class FavoritesFragment extends Fragment {
     public TextView                    updateText;
     public List<Item>                  favoriteItems;
     public CSwipeRefreshLayout         swipeRefresh;
+    private boolean                    loadFailed;
 
     @Override
     public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -180,9 +181,9 @@ public class FavoritesFragment extends Fragment {
     public final void loadApiQuotes() {
         results = new ArrayList<ItemMostrar>();
 
-        // Nothing is requested unless at least one ItemCarteira row exists. Otherwise results
+        // Nothing is requested unless at least one Item row exists. Otherwise results
         // stays empty and the empty state is shown.
-        if (DatabaseHelper.count(ItemCarteira.class) > 0) {
+        if (DatabaseHelper.count(Item.class) > 0) {
             // Connect, write and read each time out after 20 seconds, and the timeout surfaces as
             // an exception caught below.
             OkHttpClient client = new OkHttpClient.Builder()
@@ -322,6 +323,7 @@ public class FavoritesFragment extends Fragment {
                 }
             } catch (Exception jsonException) {
                 jsonException.printStackTrace();
+                loadFailed = true;
             }
         }
     }
@@ -332,10 +334,10 @@ public class FavoritesFragment extends Fragment {
      * holds.
      */
     public final void refreshQuotes() {
+        loadFailed = false;
         if (settings.getString("servidor").equals("yahoo")) {
             try {
-                // Starting from a fresh list means a failed fetch shows the empty state instead of
-                // stale rows.
+                // Starting from a fresh list means a failed fetch never shows stale rows.
                 results = new ArrayList<ItemMostrar>();
 
                 if (DatabaseHelper.count(Item.class) > 0) {
@@ -587,12 +589,15 @@ public class FavoritesFragment extends Fragment {
                                 itemResultado.setUltimaAtualizacao("");
                                 itemResultado.setNome(item.getCodigo());
                                 itemResultado.setBolsa("");
+
+                                results.add(itemResultado);
                             }
                         }
                     }
                 }
             } catch (Exception jsonException) {
                 jsonException.printStackTrace();
+                loadFailed = true;
             }
         } else if (settings.getString("servidor").equals("apiInvestApp")) {
             loadApiQuotes();
@@ -614,7 +619,13 @@ public class FavoritesFragment extends Fragment {
 
                     // With no rows, the empty layout replaces the list and the retry layout is
                     // hidden as well.
-                    if (results.isEmpty()) {
+                    if (loadFailed) {
+                        recyclerView.setVisibility(View.GONE);
+
+                        loadingLayout.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.GONE);
+                        retryLayout.setVisibility(View.VISIBLE);
+                    } else if (results.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
 
                         loadingLayout.setVisibility(View.GONE);
@@ -625,6 +636,7 @@ public class FavoritesFragment extends Fragment {
 
                         emptyLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
+                        retryLayout.setVisibility(View.GONE);
                     }
 
                     contentLayout.setVisibility(View.VISIBLE);
