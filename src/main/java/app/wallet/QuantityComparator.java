@@ -20,37 +20,33 @@ public final class QuantityComparator implements Comparator {
         int i = sortMode;
         int n = 0;
         switch (i) {
-            // Descending by totalValue, because wallet1 is compared against wallet0. If either
-            // item or either totalValue is null, the pair compares as equal (0).
+            // Descending by totalValue, because wallet1 is compared against wallet0. A null
+            // item or null totalValue sorts after every non-null totalValue.
             case 0: {
                 WalletItem wallet0 = (WalletItem) o1;
                 WalletItem wallet1 = (WalletItem) o2;
                 int orderDefault = CarteiraDialogHost.DEFAULT_ORDER;
-                if (wallet0 != null && wallet1 != null) {
-                    BigDecimal totalValue2 = wallet0.totalValue;
-                    if (totalValue2 != null) {
-                        BigDecimal totalValue3 = wallet1.totalValue;
-                        if (totalValue3 != null) {
-                            n = totalValue3.compareTo(totalValue2);
-                        }
-                    }
+                BigDecimal totalValue2 = wallet0 != null ? wallet0.totalValue : null;
+                BigDecimal totalValue3 = wallet1 != null ? wallet1.totalValue : null;
+                if (totalValue2 != null && totalValue3 != null) {
+                    n = totalValue3.compareTo(totalValue2);
+                } else if (totalValue2 != null || totalValue3 != null) {
+                    n = totalValue2 == null ? 1 : -1;
                 }
                 return n;
             }
             // This is the only ascending mode: o1's variation is compared against o2's. A null
-            // item or null variation returns 0.
+            // item or null variation sorts after every non-null variation.
             case 1: {
                 WalletItem wallet0 = (WalletItem) o1;
                 WalletItem wallet1 = (WalletItem) o2;
                 int orderDefault = CarteiraDialogHost.DEFAULT_ORDER;
-                if (wallet0 != null && wallet1 != null) {
-                    BigDecimal variationPercent2 = wallet0.variation;
-                    if (variationPercent2 != null) {
-                        BigDecimal variationPercent3 = wallet1.variation;
-                        if (variationPercent3 != null) {
-                            n = variationPercent2.compareTo(variationPercent3);
-                        }
-                    }
+                BigDecimal variationPercent2 = wallet0 != null ? wallet0.variation : null;
+                BigDecimal variationPercent3 = wallet1 != null ? wallet1.variation : null;
+                if (variationPercent2 != null && variationPercent3 != null) {
+                    n = variationPercent2.compareTo(variationPercent3);
+                } else if (variationPercent2 != null || variationPercent3 != null) {
+                    n = variationPercent2 == null ? 1 : -1;
                 }
                 return n;
             }
