@@ -40,8 +40,13 @@ public final class SaveQuantityListener implements View.OnClickListener {
             EditText quantityInput = view.findViewById(R.id.edtQuantidade);
             // Every non-digit is stripped before parsing, so "1.500" becomes 1500 and "-3" becomes
             // 3. Empty or digit-free input counts as 0. More than 2147483647, for example
-            // "99999999999", makes parseInt throw.
-            int quantity = quantityInput.getText().toString().replaceAll("[^0-9]", "").length() > 0 ? Integer.parseInt(quantityInput.getText().toString().replaceAll("[^0-9]", "")) : 0;
+            // "99999999999", also counts as 0.
+            int quantity;
+            try {
+                quantity = quantityInput.getText().toString().replaceAll("[^0-9]", "").length() > 0 ? Integer.parseInt(quantityInput.getText().toString().replaceAll("[^0-9]", "")) : 0;
+            } catch (NumberFormatException e) {
+                quantity = 0;
+            }
             // Zero is rejected by showing errorView and leaving the dialog open. Only the first
             // matching row is updated when several share the code.
             if (quantity > 0) {
