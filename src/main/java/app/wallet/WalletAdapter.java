@@ -3,6 +3,7 @@ package app.wallet;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -85,12 +86,6 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Moeda currentCurrency = MoneyFormatter.findCurrency(this.context, this.preferences.getString("moedaCarteira"));
         WalletItem item = this.filteredItems.get(position);
 
-        // Items without a variation return before anything is set, so the holder keeps whatever
-        // text it already showed.
-        if (item.variation == null) {
-            return;
-        }
-
         // Matches by code. If allItems holds the same code twice, the last match wins. The
         // comparison below needs currentQuotePrice on both items.
         WalletItem itemAntigo = null;
@@ -105,7 +100,7 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         int variation = 0;
 
-        if (itemAntigo != null) {
+        if (itemAntigo != null && item.variation != null) {
             if (item.currentQuotePrice.compareTo(itemAntigo.currentQuotePrice) > 0) {
                 variation = 1;
             } else if (item.currentQuotePrice.compareTo(itemAntigo.currentQuotePrice) < 0) {
@@ -136,17 +131,20 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             colorAnimation2.start();
         }
 
-        h.currentValueText.setText(MoneyFormatter.formatCurrency(currentCurrency, item.currentQuotePrice, item.precision));
-        h.totalValueText.setText(MoneyFormatter.formatCurrency(currentCurrency, item.totalValue, 2));
+        // Without a variation the values are not converted yet, so their texts are left blank.
+        h.currentValueText.setText(item.variation == null ? "" : MoneyFormatter.formatCurrency(currentCurrency, item.currentQuotePrice, item.precision));
+        h.totalValueText.setText(item.variation == null ? "" : MoneyFormatter.formatCurrency(currentCurrency, item.totalValue, 2));
 
-        // A zero variation sets no colour, so the text keeps whatever colour the view already had.
-        if (item.variation.compareTo(new BigDecimal("0")) > 0) {
+        // A zero or missing variation restores the text colour the view had when it was created.
+        if (item.variation != null && item.variation.compareTo(new BigDecimal("0")) > 0) {
             h.variationText.setTextColor(this.context.getResources().getColor(R.color.verdeLucro));
-        } else if (item.variation.compareTo(new BigDecimal("0")) < 0) {
+        } else if (item.variation != null && item.variation.compareTo(new BigDecimal("0")) < 0) {
             h.variationText.setTextColor(this.context.getResources().getColor(R.color.vermelhoPrejuizo));
+        } else {
+            h.variationText.setTextColor(h.defaultVariationColors);
         }
 
-        h.variationText.setText(MoneyFormatter.formatCurrency(currentCurrency, item.totalVariation, 2) + " (" + MoneyFormatter.formatSignedPercent(item.variationPercent) + ")");
+        h.variationText.setText(item.variation == null ? "" : MoneyFormatter.formatCurrency(currentCurrency, item.totalVariation, 2) + " (" + MoneyFormatter.formatSignedPercent(item.variationPercent) + ")");
 
         String exchangeFlag = "";
         // With the apiInvestApp server the prefix is the item's displayName. Otherwise it is a
@@ -219,6 +217,7 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView lastUpdateText;
         public TextView totalValueText;
         public ImageView optionsButton;
+        public final ColorStateList defaultVariationColors;
 
         public WalletItemViewHolder(View itemView) {
             super(itemView);
@@ -227,6 +226,7 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.nameText = (TextView) itemView.findViewById(R.id.txtNome);
             this.totalValueText = (TextView) itemView.findViewById(R.id.txtValorTotal);
             this.variationText = (TextView) itemView.findViewById(R.id.txtVariacao);
+            this.defaultVariationColors = this.variationText.getTextColors();
             this.quantityText = (TextView) itemView.findViewById(R.id.txtQuantidade);
             this.currentValueText = (TextView) itemView.findViewById(R.id.txtValorAtual);
             this.exchangeText = (TextView) itemView.findViewById(R.id.txtBolsa);
