@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters by asset code. It assigns the adapter's filteredItems during performFiltering as well as
- * in publishResults.
+ * Filters by asset code. It assigns the adapter's filteredItems only in publishResults.
  */
 public final class WalletFilter extends Filter {
 
@@ -32,7 +31,7 @@ public final class WalletFilter extends Filter {
 
 
         if (charString.isEmpty()) {
-            f.filteredItems = f.items;
+            itens = f.items;
         } else {
             itens = new ArrayList();
 
@@ -46,11 +45,10 @@ public final class WalletFilter extends Filter {
                 }
             }
 
-            f.filteredItems = itens;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = f.filteredItems;
+        filterResults.values = itens;
         return filterResults;
     }
 
