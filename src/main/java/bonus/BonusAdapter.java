@@ -133,12 +133,13 @@ public final class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public FilterResults performFiltering(CharSequence query) {
-            // Changes the adapter's own list in place. An empty query below puts back every item.
-            items.clear();
+            // Builds a new list; the adapter's own list is updated on the UI thread. An empty query
+            // below puts back every item.
+            final ArrayList<DesdobramentosAgrupamentosBonus> filtered = new ArrayList<DesdobramentosAgrupamentosBonus>();
             final FilterResults results = new FilterResults();
 
             if (query.length() == 0) {
-                items.addAll(allItems);
+                filtered.addAll(allItems);
             } else {
                 // Matching is by prefix after lowercasing and trimming, against the code, date,
                 // type name or factor.
@@ -167,23 +168,26 @@ public final class BonusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             bonus.getFatorMultiplicativo().toLowerCase().startsWith(filterPattern)) {
 
                         // i follows obj's index, so this adds the same element that was tested.
-                        items.add((DesdobramentosAgrupamentosBonus) allItems.get(i));
+                        filtered.add((DesdobramentosAgrupamentosBonus) allItems.get(i));
                     }
 
                     i++;
                 }
 
-                results.values = items;
-                results.count = items.size();
-
             }
 
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         public void publishResults(CharSequence charSequence, FilterResults results) {
-            // The results argument is ignored because items was already changed during filtering.
+            // Copies the filtered results into items on the UI thread before refreshing.
+            if (results.values != null) {
+                items.clear();
+                items.addAll((List<DesdobramentosAgrupamentosBonus>) results.values);
+            }
             adapter.notifyDataSetChanged();
         }
     }
