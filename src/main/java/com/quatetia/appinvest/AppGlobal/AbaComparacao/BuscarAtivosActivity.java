@@ -48,6 +48,7 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 	public LinearLayout loadingLayout, emptyLayout, noResultsLayout;
 	public PreferenceStore prefs;
 	public ApiClient currentSearch;
+	private Timer searchTimer;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 		((ImageView) findViewById(R.id.btnBuscarAtivo)).setOnClickListener(new ActionClickListener(this, 7));
 
 		this.searchInput.addTextChangedListener(new TextWatcher() {
-			private Timer timer = new Timer();
+			private Timer timer = searchTimer = new Timer();
 			@Override
 			public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
 
@@ -100,7 +101,7 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 				timer.cancel();
 
 				// A cancelled Timer cannot schedule again, so each change needs a new one.
-				timer = new Timer();
+				timer = searchTimer = new Timer();
 
 				// Empty text shows the empty state and schedules nothing; the pending search was
 				// already cancelled above.
@@ -134,6 +135,13 @@ public class BuscarAtivosActivity extends BaseActivity implements SearchResultCa
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.searchTimer != null)
+			this.searchTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
