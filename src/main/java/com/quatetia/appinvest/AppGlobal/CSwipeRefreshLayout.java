@@ -27,8 +27,8 @@ public class CSwipeRefreshLayout extends SwipeRefreshLayout {
         float x, y;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                startX = MotionEvent.obtain(ev).getX();
-                startY = MotionEvent.obtain(ev).getY();
+                startX = ev.getX();
+                startY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 x = ev.getX();
