@@ -392,7 +392,7 @@ public class DetalhesActivity extends AppCompatActivity {
 
         // The flag is cleared before the wallet lookup, so the modal is tried at most once per
         // flag. The wallet action is clicked only when the code is not in the wallet yet.
-        if (toolbar.getMenu().findItem(R.id.action_add_carteira).isVisible() && preferencias.getBoolean("abrirModalCarteiraNosDetalhes")) {
+        if (toolbar.getMenu().findItem(R.id.action_add_carteira) != null && toolbar.getMenu().findItem(R.id.action_add_carteira).isVisible() && preferencias.getBoolean("abrirModalCarteiraNosDetalhes")) {
 
             preferencias.putBoolean("abrirModalCarteiraNosDetalhes", false);
             List<ItemCarteira> temp2 = DatabaseHelper.find(ItemCarteira.class, "codigo = ?", MoneyFormatter.toQuoteSymbol(itemMostrar.getCodigo()));
