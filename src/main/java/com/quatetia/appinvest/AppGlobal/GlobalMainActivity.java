@@ -119,6 +119,7 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
         // Only the first tab stays visible. The others are added hidden so switching tabs never
         // recreates them.
         transaction.add(R.id.container, homeFragment, "1").commit();
+        currentFragment = homeFragment;
 
         //create watchlist fragments and add this fragment to the main container
         FragmentTransaction transaction2 = fragmentManager.beginTransaction();
