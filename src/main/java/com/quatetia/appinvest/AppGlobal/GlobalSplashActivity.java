@@ -31,6 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 /**
  * Splash for the global region. It handles consent, then billing, then seeds preferences and runs
@@ -77,10 +78,14 @@ public class GlobalSplashActivity extends AppCompatActivity implements Purchases
 
         // The topic is the three-letter ISO country plus "TESTE", e.g. "BRATESTE" for a Brazilian
         // locale. getISO3Country throws MissingResourceException when the country has no
-        // three-letter code. Completion is ignored.
-        FirebaseMessaging.getInstance().subscribeToTopic(Locale.getDefault().getISO3Country()+"TESTE").addOnCompleteListener(task -> {
+        // three-letter code; the subscription is then skipped. Completion is ignored.
+        try {
+            FirebaseMessaging.getInstance().subscribeToTopic(Locale.getDefault().getISO3Country()+"TESTE").addOnCompleteListener(task -> {
 
-        });
+            });
+        } catch (MissingResourceException e) {
+            System.out.println("topic subscription skipped: no ISO3 country");
+        }
 
         ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
         builder.setTagForUnderAgeOfConsent(false);
