@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Currency;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import app.money.ConsentUpdateListener;
 import app.money.MoneyFormatter;
@@ -130,12 +131,22 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 			messaging = FirebaseMessaging.getInstance();
 		}
 		// Example: a US locale gives "USA_investapp". A locale with no country gives "_investapp".
-		String topic = Locale.getDefault().getISO3Country().concat("_investapp");
+		String topic;
+		try {
+			topic = Locale.getDefault().getISO3Country().concat("_investapp");
+		} catch (MissingResourceException e) {
+			topic = "_investapp";
+		}
 		messaging.subscribeToTopic(topic);
 
 		// Currency.getInstance throws IllegalArgumentException when the default locale's country
-		// has no supported currency.
-		String sCurrency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+		// has no supported currency; USD is used then.
+		String sCurrency;
+		try {
+			sCurrency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+		} catch (IllegalArgumentException e) {
+			sCurrency = "USD";
+		}
 
 		// Only filled when unset or empty, so a wallet currency chosen earlier is kept.
 		if(prefs.getString("moedaCarteira") == null || prefs.getString("moedaCarteira").equals(""))
