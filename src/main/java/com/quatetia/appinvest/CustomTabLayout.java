@@ -46,6 +46,11 @@ public class CustomTabLayout extends TabLayout {
         try {
             // Assumes the first child holds one view per tab. On any error the trace is printed
             // and the current mode is kept.
+            // Tabs are measured in scrollable mode so that their natural widths are summed.
+            if (getTabMode() != TabLayout.MODE_SCROLLABLE) {
+                setTabMode(TabLayout.MODE_SCROLLABLE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
             ViewGroup vg = (ViewGroup) getChildAt(0);
             int totalWidth = 0;
             for (int i = 0; i < vg.getChildCount(); i++) {
@@ -54,6 +59,7 @@ public class CustomTabLayout extends TabLayout {
             // Tabs that fit the measured width get fixed mode; wider tab sets scroll.
             if (totalWidth <= getMeasuredWidth()) {
                 setTabMode(TabLayout.MODE_FIXED);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 setTabMode(TabLayout.MODE_SCROLLABLE);
             }
