@@ -158,23 +158,35 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
       public void run() {
         // Only the entry for the same month (getMes equal) replaces the shown one. The rest of the
         // returned list is ignored.
-        ArrayList<ImpostoRenda> impostosAtualizados = (ArrayList<ImpostoRenda>) calculadoraImposto.calculateTax(codigo);
+        try {
+          ArrayList<ImpostoRenda> impostosAtualizados = (ArrayList<ImpostoRenda>) calculadoraImposto.calculateTax(codigo);
 
-        for (ImpostoRenda i : impostosAtualizados) {
-          if (i.getMes().equals(impostoRenda.getMes())) {
-            impostoRenda = i;
+          for (ImpostoRenda i : impostosAtualizados) {
+            if (i.getMes().equals(impostoRenda.getMes())) {
+              impostoRenda = i;
 
-            // atualiza a tela na thread principal
-            runOnUiThread(new Runnable() {
-              @Override
-              public void run() {
-                populateViews();
-                progressDialog.dismiss();
-              }
-            });
-            // Months are treated as unique in the result, so the loop stops at the first match.
-            break;
+              // atualiza a tela na thread principal
+              runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  populateViews();
+                  progressDialog.dismiss();
+                }
+              });
+              // Months are treated as unique in the result, so the loop stops at the first match.
+              break;
+            }
           }
+        } catch (Exception e) {
+          e.printStackTrace();
+        } finally {
+          // fecha o pop-up de progresso em qualquer caso
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              progressDialog.dismiss();
+            }
+          });
         }
       }
     }.start();
