@@ -55,10 +55,16 @@ public class DesdobramentosAgrupamentosBonus extends DatabaseHelper
         Date data = null, dataObjeto = null;
         try {
             data = new SimpleDateFormat("dd/MM/yyyy").parse(o.getData());
+        } catch (Exception ex) {
+        }
+        try {
             dataObjeto= new SimpleDateFormat("dd/MM/yyyy").parse(this.data);
         } catch (Exception ex) {
         }
 
+        if (dataObjeto == null || data == null) {
+            return dataObjeto == null ? (data == null ? 0 : -1) : 1;
+        }
         return dataObjeto.compareTo(data);
     }
 
