@@ -71,10 +71,16 @@ public class Dividendos extends DatabaseHelper implements Serializable  , Compar
         Date data = null, dataObjeto = null;
         try {
             data = new SimpleDateFormat("dd/MM/yyyy").parse(o.getData());
+        } catch (Exception ex) {
+        }
+        try {
             dataObjeto= new SimpleDateFormat("dd/MM/yyyy").parse(this.data);
         } catch (Exception ex) {
         }
 
+        if (dataObjeto == null || data == null) {
+            return dataObjeto == null ? (data == null ? 0 : -1) : 1;
+        }
         return dataObjeto.compareTo(data);
     }
 
