@@ -24,7 +24,7 @@ public class LoginCEI extends DatabaseHelper {
         return "LoginCEI{" +
                 "carteira='" + carteira + '\'' +
                 ", usuario='" + usuario + '\'' +
-                ", senha='" + senha + '\'' +
+                ", senha='****'" +
                 ", nomeUsuario='" + nomeUsuario + '\'' +
                 '}';
     }
