@@ -302,7 +302,7 @@ public class MovimentacoesCarteira extends DatabaseHelper implements Serializabl
             d1 = sdf.parse(movimentacao.getData());
             d2 = sdf.parse(this.data);
         } catch (Exception e) {
-
+            throw new IllegalArgumentException("Invalid movement date", e);
         }
         // Comparing this date against the other one gives ascending order. Swapping d1 and d2
         // would sort newest first.
