@@ -186,17 +186,19 @@ public class RentabilidadeCarteira extends DatabaseHelper implements Comparable<
         // Both dates start at the current time and keep it if parsing fails. A null or non-numeric
         // dataMiles therefore sorts as "now", after every past timestamp.
         Date d1 = new Date();
-        Date d2 = new Date();
+        Date d2 = new Date(d1.getTime());
         try {
-            // The other entry is parsed first. If it throws, this.dataMiles is never read, and
-            // both sides keep their "now" values.
+            // Each entry is parsed on its own, so a failure on one side does not skip the other.
             d1.setTime(Long.parseLong(op.getDataMiles()));
+        } catch (Exception e){
+
+        }
+        try {
             d2.setTime(Long.parseLong(this.dataMiles));
         } catch (Exception e){
 
         }
-        // With both fallbacks in place, d2 was created no earlier than d1. The result is then 0 or
-        // positive, never negative.
+        // With both fallbacks in place, both sides hold the same "now" value. The result is then 0.
         return d2.compareTo(d1);
     }
 
