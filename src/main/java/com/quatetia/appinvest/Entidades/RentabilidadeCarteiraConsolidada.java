@@ -37,14 +37,21 @@ public class RentabilidadeCarteiraConsolidada extends DatabaseHelper implements 
     @Override
     public int compareTo(RentabilidadeCarteiraConsolidada rentabilidadeCarteiraConsolidada) {
 
-        Date dataMaior = new Date();
-        Date dataAtual = new Date();
+        long inicio = System.currentTimeMillis();
+        Date dataMaior = new Date(inicio);
+        Date dataAtual = new Date(inicio);
 
         try {
 
-            // The other object is parsed first. If that throws, this object's timestamp is never
-            // parsed and also stays at the current time.
+            // Each side is parsed on its own; a side that cannot be parsed keeps the start time.
             dataMaior.setTime(Long.parseLong(rentabilidadeCarteiraConsolidada.getDataMiles()));
+
+        } catch (Exception  ex) {
+
+        }
+
+        try {
+
             dataAtual.setTime(Long.parseLong(this.dataMiles));
 
         } catch (Exception  ex) {
