@@ -34,7 +34,7 @@ public class VendaDescoberta extends DatabaseHelper implements Serializable, Com
 
     /**
      * Sorts ascending by txtData in dd/MM/yyyy form, so day 05 comes before day 10 of the same
-     * month and year. Both values must parse for the result to mean anything.
+     * month and year. Values that do not parse sort before all values that do.
      */
     @Override
     public int compareTo(VendaDescoberta vendaDescoberta) {
@@ -45,13 +45,24 @@ public class VendaDescoberta extends DatabaseHelper implements Serializable, Com
             // month 02 into the following month and reads only the leading date text.
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            // The other object is parsed first. If that fails, this object's date is never parsed.
-            dataMaior = dateFormat.parse(vendaDescoberta.getTxtData());
-            dataAtual = dateFormat.parse(this.txtData);
+            // Each date is parsed on its own; a date that does not parse stays null.
+            dataMaior = parseData(dateFormat, vendaDescoberta.getTxtData());
+            dataAtual = parseData(dateFormat, this.txtData);
         } catch (Exception ex){
 
         }
+        if (dataAtual == null || dataMaior == null) {
+            return dataAtual == null ? (dataMaior == null ? 0 : -1) : 1;
+        }
         return dataAtual.compareTo(dataMaior);
+    }
+
+    private static Date parseData(DateFormat dateFormat, String texto) {
+        try {
+            return dateFormat.parse(texto);
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     public String getCarteira() {
