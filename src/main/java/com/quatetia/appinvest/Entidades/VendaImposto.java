@@ -48,13 +48,24 @@ public class VendaImposto extends DatabaseHelper implements Serializable, Compar
             // out-of-range days into later dates and ignores text after the date.
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            // The other object is parsed first. If it fails, this object's date is never parsed.
-            dataMaior = dateFormat.parse(vendaImposto.getTxtData());
-            dataAtual = dateFormat.parse(this.txtData);
+            // Each date is parsed on its own. A missing or unparseable date is kept as null.
+            dataMaior = parseData(dateFormat, vendaImposto.getTxtData());
+            dataAtual = parseData(dateFormat, this.txtData);
         } catch (Exception ex){
 
         }
+        if (dataAtual == null || dataMaior == null) {
+            return dataAtual == null ? (dataMaior == null ? 0 : -1) : 1;
+        }
         return dataAtual.compareTo(dataMaior);
+    }
+
+    private static Date parseData(DateFormat dateFormat, String txt) {
+        try {
+            return dateFormat.parse(txt);
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     public String getCarteira() {
