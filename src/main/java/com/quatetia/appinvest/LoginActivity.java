@@ -13,6 +13,7 @@ import app.portfolio.ui.CarteiraFragment;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
@@ -52,7 +53,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             mTextView.setText(getIntent().getStringExtra("mensagem"));
             mTextView.setTextSize(20);
         }
-        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
@@ -60,6 +61,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         // failures it cannot resolve are sent to onConnectionFailed.
         new GoogleApiClient.Builder(this)
                 .enableAutoManage(LoginActivity.this, 0, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
         googleSignInButton = findViewById(R.id.sign_in_buttonGoogle);
         googleSignInButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
