@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -393,7 +394,7 @@ public class MenuInferiorActivity extends BaseActivity {
         System.out.println("MenuInferior onResume");
         try {
             // The selected tab decides which fragment, title and buttons are shown. Any exception
-            // in this block is swallowed.
+            // in this block is logged.
             if (bottomNavigation != null) {
                 switch (bottomNavigation.getSelectedItemId()) {
                     case R.id.navigation_cotacoes:
@@ -447,6 +448,7 @@ public class MenuInferiorActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            Log.e("MenuInferiorActivity", "onResume failed to show selected tab", e);
 
         }
 
