@@ -79,7 +79,7 @@ public class Notificacao extends BroadcastReceiver {
         int flag = 0;
         // Android 12 and later require a mutability flag on every PendingIntent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            flag = PendingIntent.FLAG_IMMUTABLE;
+            flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         }
         else {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
