@@ -134,7 +134,7 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
 
             // Stored in preferences, so the value outlives this activity and its intent.
             preferences.putString("intentNoticia", getIntent().getStringExtra("noticia"));
-            getIntent().getExtras().clear();
+            getIntent().removeExtra("noticia");
 
         }
 
