@@ -260,7 +260,7 @@ this.rootView = rootView;
                     if((sales.size()-1)==cont){
                         acumulado.setTxtvalortotal("R$ "+nf.format(valorAcumulado).replace("R$","").toString());
                         acumulado.setTxtdata(mes.toString());
-                        acumulado.setMsgErro(txtErro);
+                        acumulado.setMsgErro(venda.isCompraNaoEncontrada() ? " - " + venda.getTxtNomeAtivo() + "\n" : "");
                         listAcumulado.add(acumulado);
                     }
                     // Reset after closing the month; the check below then adds this sale's name to
