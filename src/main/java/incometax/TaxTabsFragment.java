@@ -56,4 +56,12 @@ public class TaxTabsFragment extends Fragment {
         BottomNavigationView bottomNavigationView = MenuInferiorActivity.bottomNavigation;
         return inflate;
     }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        if (this.rootView != null && viewPager == this.rootView.findViewById(R.id.viewPager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
+    }
 }
