@@ -1,6 +1,7 @@
 package market;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +26,14 @@ public final class CambioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView info1;
         public TextView info2;
         public TextView nome;
+        private final ColorStateList info2DefaultColors;
 
         public CambioViewHolder(View view) {
             super(view);
             this.nome = view.findViewById(R.id.nome);
             this.info1 = view.findViewById(R.id.info1);
             this.info2 = view.findViewById(R.id.info2);
+            this.info2DefaultColors = this.info2.getTextColors();
         }
     }
 
@@ -58,6 +61,7 @@ public final class CambioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.nome.setText(nome);
         holder.info1.setText(info1);
         holder.info2.setText(info2);
+        holder.info2.setTextColor(holder.info2DefaultColors);
         // "+" is checked first and turns the text green; "-" uses colorVermelhoSuave.
         // formatPercent writes "+" only for positive values, and a negative value keeps its "-".
         if (info2 != null) {
