@@ -65,9 +65,11 @@ public final class FuturesIndexThread extends Thread {
                 items.add(ditem);
             }
             System.out.println("fim download indice futuro");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.out.println("erro download indice futuro " + e);
+            e.printStackTrace();
         }
-        // Any exception above is swallowed, and rows added before it are still posted. Nothing is
+        // Any exception above is logged, and rows added before it are still posted. Nothing is
         // posted once the fragment is detached.
         if (fragment.getActivity() == null) {
             return;
