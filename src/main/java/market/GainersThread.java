@@ -13,6 +13,8 @@ import okhttp3.Request;
 
 import org.jsoup.nodes.Element;
 
+import android.app.Activity;
+
 /**
  * Loads the gainers table, match 1 of "data-table" on the bolsas quotes page, off the main thread.
  */
@@ -66,10 +68,11 @@ public final class GainersThread extends Thread {
         } catch (Exception er) {
             System.out.println("erro maiores altas debug " + er.getMessage());
         }
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new AdLoadRunnable(1, this, items)
         );
     }
