@@ -84,9 +84,10 @@ public final class IndexDownloader extends Thread {
             // failures keep whatever was collected so far
         }
         // A detached fragment has no activity to post to, so whatever was collected is dropped.
-        if (this.fragment.getActivity() == null) {
+        android.app.Activity activity = this.fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        this.fragment.getActivity().runOnUiThread(new TaskRunnable(1, this, this.results));
+        activity.runOnUiThread(new TaskRunnable(1, this, this.results));
     }
 }
