@@ -3,6 +3,7 @@ package market;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 import app.invest.ui.UiUpdateTask;
+import android.app.Activity;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 
@@ -69,10 +70,11 @@ public final class LosersThread extends Thread {
             System.out.println("erro maiores altas debug " + er.getMessage());
         }
         // Nothing is posted once the fragment is detached.
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new UiUpdateTask(2, this, items)
         );
     }
