@@ -18,6 +18,7 @@ import com.google.android.play.core.review.ReviewManager;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -110,7 +111,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
 
                 // Each call creates a new single-thread executor. The parsed feed comes back
                 // through RssNewsCallback.
-                Executors.newSingleThreadExecutor().submit(new FeedFetchTask(rssClient, str));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new FeedFetchTask(rssClient, str));
+                executor.shutdown();
 
 
                 return Boolean.TRUE;
@@ -158,7 +161,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
                 rssClient.callback = new NewsCallback(newsFragment);
 
 
-                Executors.newSingleThreadExecutor().submit(new FeedFetchTask(rssClient, str));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new FeedFetchTask(rssClient, str));
+                executor.shutdown();
 
                 return Boolean.TRUE;
             }
