@@ -65,10 +65,11 @@ public final class NewsFetchTask implements Runnable {
                             str = "20";
                         }
 
-                        // query goes into the URL as given. searchNews has stripped accents and
-                        // turned spaces into %20, but other characters are not encoded.
+                        // searchNews has stripped accents and turned spaces into %20; "&" and "#"
+                        // are encoded here before query goes into the URL. A "+" stays, as it
+                        // stands for a space in the default index and in the details tab's symbol.
                         Connection request =
-                                Jsoup.connect("https://www.google.com/search?q=" + query + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+                                Jsoup.connect("https://www.google.com/search?q=" + query.replace("&", "%26").replace("#", "%23") + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
 
 
                         request.userAgent(
@@ -79,10 +80,12 @@ public final class NewsFetchTask implements Runnable {
 
                         for (Element element : request.get().getElementsByTag("a")) {
                             // Only anchors holding an h3 count as results. If such an anchor lacks
-                            // a div or span, get(0) throws and the outer catch reports 0 for the
-                            // whole run.
+                            // a div or span, it is skipped.
                             Element extract = element.getElementsByTag("a").get(0);
                             if (extract.getElementsByTag("h3").size() > 0) {
+                                if (extract.getElementsByTag("div").isEmpty() || extract.getElementsByTag("span").isEmpty()) {
+                                    continue;
+                                }
                                 String replace = extract.getElementsByTag("a").first().attr("href").replace("/url?q=", "");
                                 String source;
                                 try {
