@@ -186,10 +186,10 @@ public class NewsFragment extends Fragment {
         this.swipeLayout.setRefreshing(false);
 
 
-        // Trim runs after spaces become %20, so edge spaces stay, e.g. " ação vale" becomes
-        // "%20acao%20vale".
+        // Trim runs before spaces become %20, so edge spaces are dropped, e.g. " ação vale" becomes
+        // "acao%20vale".
         String txtBuscar =
-                Normalizer.normalize(this.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll(" ", "%20").trim();
+                Normalizer.normalize(this.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replaceAll(" ", "%20");
 
         if (txtBuscar.equals("")) {
 
@@ -253,10 +253,13 @@ public class NewsFragment extends Fragment {
                 CookieManager cookieManager = CookieManager.getInstance();
 
                 String cookieString = cookieManager.getCookie(url);
+                if (cookieString == null) {
+                    cookieString = "";
+                }
 
                 String checkedString = cookieString;
-                // getCookie returns null when there are no cookies. lastIndexOf then throws and
-                // the empty catch leaves the UI unchanged.
+                // getCookie returns null when there are no cookies. That is treated as an empty
+                // cookie string.
                 int lastSemicolonIndex = cookieString.lastIndexOf(";");
                 if (lastSemicolonIndex != -1) {
                     // Removes only the last ';', e.g. "A=1; CONSENT=PENDING+123" becomes "A=1
