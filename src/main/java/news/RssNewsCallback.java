@@ -40,7 +40,9 @@ public final class RssNewsCallback implements FeedCallback {
 
             try {
                 // An unparsable date keeps the time of parsing.
-                data = formatDown.parse(item.pubDate);
+                if (item.pubDate != null) {
+                    data = formatDown.parse(item.pubDate);
+                }
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
