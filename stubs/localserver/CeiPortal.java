@@ -205,7 +205,7 @@ final class CeiPortal {
     }
 
     /**
-     * var[34]: per broker, its label (rptAgenteProventos_ctl0N), then the dividends still to be
+     * var[34]: per broker, its label (rptAgenteProventos_ctlNN), then the dividends still to be
      * paid (column "Prev. Pagamento") and those paid ("Data Crédito"), for the shares held at the
      * end of each ex-date; interest on equity is paid net of 15 % tax. A table's last row is its total.
      */
@@ -234,7 +234,7 @@ final class CeiPortal {
                         .append(MarketData.number(qty, 0, BR)).append("</td><td>1</td><td>").append(MarketData.number(gross, 2, BR))
                         .append("</td><td>").append(MarketData.number(net, 2, BR)).append("</td></tr>");
             }
-            s.append("<span id=\"ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl0").append(n++).append("_lblAgenteProventos\">")
+            s.append("<span id=\"ctl00_ContentPlaceHolder1_rptAgenteProventos_ctl").append(n < 10 ? "0" : "").append(n++).append("_lblAgenteProventos\">")
                     .append(esc(b.getValue())).append("</span>");
             s.append(dividendTable("Prev. Pagamento", toPay, totals[0], totals[1]));
             s.append(dividendTable("Data Crédito", paid, totals[2], totals[3]));
