@@ -221,6 +221,21 @@ public class ImpostoTest {
         waitFor(() -> abas.indicadoresFragment.sales != null && abas.indicadoresFragment.sales.size() == 2);
     }
 
+    /** Mais → Gerenciar vendas a descoberto: each row shows the sale's date and its asset in their own fields. */
+    @Test
+    public void shortSalesListShowsDateAndAsset() {
+        carteira("1", true);
+        VendaDescoberta venda = new VendaDescoberta();
+        venda.setCarteira("1");
+        venda.setTxtNomeAtivo("MGLU3");
+        venda.setTxtData("03/07/2024");
+        venda.setTxtTipoOperacao("Swing Trade");
+        venda.save();
+        GerenciarVendaDescobertaActivity gerenciar = Robolectric.buildActivity(GerenciarVendaDescobertaActivity.class).setup().get();
+        assertEquals(List.of("03/07/2024"), rowTexts(gerenciar.vendasList, R.id.txtData));
+        assertEquals(List.of("MGLU3"), rowTexts(gerenciar.vendasList, R.id.txtNomeAtivo));
+    }
+
     @Test
     public void tutorialOpensTheDocumentInTheViewer() throws Exception {
         carteira("1", true);
