@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Brazil wallet's jobs, each as a user does it from the Carteira tab of a first-time user who
@@ -201,6 +202,19 @@ public class CarteiraTest {
         assertEquals(0, DatabaseHelper.count(Carteira.class));
         assertEquals(0, DatabaseHelper.count(MovimentacoesCarteira.class));
         assertEquals(0, abas.ativosFragment.adapter.getItemCount());
+    }
+
+    /** A new quantity past the int range is refused with a message; the dialog stays and the quantity is kept. */
+    @Test
+    public void quantidadeForaDoLimite() throws Exception {
+        comprar("PETR4", "3000", "100");
+        opcoes().findViewById(R.id.btnEditarQuantidadeCarteira).performClick();
+        Dialog quantidade = ShowApp.topDialog();
+        ((EditText) quantidade.findViewById(R.id.edtNovaQuantidadeCarteira)).setText("99999999999");
+        quantidade.findViewById(R.id.btnSalvarNovaQuantidadeCarteira).performClick();
+        assertEquals("Campo nova quantidade inválido", ShadowToast.getTextOfLatestToast());
+        assertTrue(quantidade.isShowing());
+        assertEquals("100", DatabaseHelper.listAll(Carteira.class).get(0).getQtdTotal());
     }
 
     /** Adicionar provento: the credited dividend is in the summary, in PROVENTOS by month and in the month's list. */
