@@ -71,6 +71,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 	 * Holds the latest search so onDestroy can cancel it. Each debounced search replaces it.
 	 */
 	public ApiClient buscarAtivoTask;
+	private Timer searchTimer;
 
 	public LinearLayout adViewLayout;
 	public ProgressBar loadingAd;
@@ -248,7 +249,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 		edtBuscarAtivo.addTextChangedListener(new TextWatcher() {
 			// A cancelled Timer cannot schedule again, so every change cancels this one and
 			// creates a new one.
-			private Timer timer = new Timer();
+			private Timer timer = searchTimer = new Timer();
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -264,7 +265,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 				// Drops the search queued by the previous change. Typing five characters within
 				// one second fires a single search, for the full text.
 				timer.cancel();
-				this.timer = new Timer();
+				this.timer = searchTimer = new Timer();
 				// An empty field goes back to the popular list and starts no search.
 				if (s.toString().equals("")) {
 					recycler.setVisibility(View.GONE);
@@ -370,6 +371,8 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 		if (buscarAtivoTask != null) {
 			buscarAtivoTask.cancel();
 		}
+		if (searchTimer != null)
+			searchTimer.cancel();
 	}
 
 	@Override
