@@ -17,9 +17,13 @@ import java.util.Locale;
  */
 public class AppUtils {
 
-    /** The ISO code of the locale's currency, e.g. "BRL" for pt-BR. */
+    /** The ISO code of the locale's currency, e.g. "BRL" for pt-BR; "USD" where it has none. */
     public static String getCurrencyCode(Locale locale) {
-        return Currency.getInstance(locale).getCurrencyCode();
+        try {
+            return Currency.getInstance(locale).getCurrencyCode();
+        } catch (IllegalArgumentException e) {
+            return "USD";
+        }
     }
 
     /**
