@@ -24,6 +24,7 @@ import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.joda.time.DateTime;
@@ -424,9 +425,14 @@ public final class MoneyFormatter {
     // Default index based on current user local region
     public static String defaultIndexFor(Locale userLocale) {
         // getISO3Country gives a three-letter country code. It returns "" when the locale has no
-        // country, which falls through to the default below. It throws MissingResourceException
-        // for a country with no three-letter code.
-        String lang = userLocale.getISO3Country();
+        // country, which falls through to the default below; so does a country with no
+        // three-letter code, for which it throws MissingResourceException.
+        String lang;
+        try {
+            lang = userLocale.getISO3Country();
+        } catch (MissingResourceException e) {
+            lang = "";
+        }
         // <--------------- American continent ---------------
         if (lang.equals("USA"))
             return "nasdaq+dow+jones";
