@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -97,8 +98,13 @@ public class LoadingFragment extends Fragment {
         ArrayList<Indice> listTmpNew = new ArrayList<>(listTmp);
 
         // Three-letter country code of the default locale, such as "BRA". A country matching no
-        // case keeps the default order.
-        String codCountry = Locale.getDefault().getISO3Country();
+        // case keeps the default order, as does a country with no three-letter code.
+        String codCountry;
+        try {
+            codCountry = Locale.getDefault().getISO3Country();
+        } catch (MissingResourceException e) {
+            codCountry = "";
+        }
 
         // Where a case makes two calls, the second works on the list the first returned, so
         // swapping the pair changes the resulting order.
