@@ -171,6 +171,20 @@ public class DetalhesTest {
         assertTrue(new File(full.getCacheDir(), "images/image.png").length() > 0);
     }
 
+    @Test
+    public void pairWithoutDetailsOpensItsChart() throws Exception {
+        // A Câmbio row that only the spot-rate lookup found has no details: the chart alone, at once.
+        ItemMostrar item = new ItemMostrar();
+        item.setTipo("CURRENCY");
+        item.setCodigo("EURBRL");
+        item.setNome("Euro/Real");
+        item.setPossuiDetalhes(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetalhesActivity.class).putExtra("itemMostrar", item);
+        DetalhesActivity details = start(DetalhesActivity.class, intent);
+        assertEquals(View.VISIBLE, details.layoutConteudo.getVisibility());
+        assertEquals(1, details.pagerAdapter.getCount());
+    }
+
     /** AAPL's details, started as the search's result row starts them, once loaded. */
     DetalhesActivity apple() throws InterruptedException {
         ItemMostrar item = new ItemMostrar();
