@@ -64,4 +64,13 @@ public class LauncherTest {
         assertEquals(View.GONE, cambio.contentLayout.getVisibility());
         assertEquals(atualizado, cambio.updateText.getText().toString());
     }
+
+    @Test
+    public void firstStartInLatinAmericanSpanishReachesTheGlobalQuotes() throws Exception {
+        // es-419: a region with no three-letter code and no currency of its own.
+        Locale.setDefault(new Locale("es", "419"));
+        GlobalMainActivity main = local.launch().get();
+        RecyclerView indices = main.findViewById(R.id.recyclerIndices);
+        waitFor(() -> indices.getAdapter() != null && indices.getAdapter().getItemCount() > 0);
+    }
 }
