@@ -106,9 +106,9 @@ public class DetalhesActivity extends AppCompatActivity {
 
             } else {
 
-                // The fetch task and the callback both get this rewritten code, with every "M.BA"
-                // in the stored code replaced by "^MERV".
-                final String codigoFormatado = itemMostrar.getCodigo().replace("M.BA","^MERV");
+                // The fetch task and the callback both get this rewritten code: a stored code of
+                // exactly "M.BA" becomes "^MERV".
+                final String codigoFormatado = itemMostrar.getCodigo().equals("M.BA") ? "^MERV" : itemMostrar.getCodigo();
 
                 PreferenceStore preferencias = new PreferenceStore(DetalhesActivity.this);
                 requisicaoCancelavel = new ApiClient();
