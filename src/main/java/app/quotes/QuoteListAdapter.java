@@ -3,6 +3,7 @@ package app.quotes;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		public ImageView externalIcon;
 		public TextView lastUpdateText;
 		public ImageView removeButton;
+		public final ColorStateList variationDefaultColors;
 
 		public QuoteViewHolder(View itemView) {
 			super(itemView);
@@ -47,6 +49,7 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.pairNameText = itemView.findViewById(R.id.nome2);
 			this.valueText = itemView.findViewById(R.id.valor);
 			this.variationText = itemView.findViewById(R.id.variacao);
+			this.variationDefaultColors = this.variationText.getTextColors();
 			this.layout = itemView.findViewById(R.id.layout);
 			TextView t2 = itemView.findViewById(R.id.tipo);
 			TextView t3 = itemView.findViewById(R.id.bolsa);
@@ -156,11 +159,13 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			String content = item.getVariacao();
 
 			// "+" is tested first, so a text containing both signs turns green. Text with neither
-			// sign keeps the color this recycled view already had.
+			// sign gets the view's original color.
 			if (content.contains("+")) {
 				viewHolder.variationText.setTextColor(context.getResources().getColor(R.color.verdeLucro));
 			} else if (content.contains("-")) {
 				viewHolder.variationText.setTextColor(context.getResources().getColor(R.color.vermelhoPrejuizo));
+			} else {
+				viewHolder.variationText.setTextColor(viewHolder.variationDefaultColors);
 			}
 
 			viewHolder.variationText.setText(content);
