@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,12 +129,13 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bolsaViewHolder.info1Text.setText(info1);
         bolsaViewHolder.info2Text.setText(info2);
 
-        // Green for "+", red for "-". Text with neither sign keeps whatever color the recycled
-        // view already has.
+        // Green for "+", red for "-". Text with neither sign gets the view's original color.
         if (info2 != null && info2.contains("+")) {
             bolsaViewHolder.info2Text.setTextColor(Color.parseColor("#0ca341"));
         } else if(info2 != null && info2.contains("-")) {
             bolsaViewHolder.info2Text.setTextColor(context.getResources().getColor(R.color.colorVermelhoSuave));
+        } else {
+            bolsaViewHolder.info2Text.setTextColor(bolsaViewHolder.info2DefaultColors);
         }
 
         // Each listener runs only when set, and both require a live connection; otherwise a toast
@@ -183,6 +185,7 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LinearLayout layoutRow;
         public ImageView badgeImage, logoImage;
         public TextView nomeText, info1Text, info2Text;
+        public final ColorStateList info2DefaultColors;
 
         public BolsaViewHolder(View view)
         {
@@ -191,6 +194,7 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nomeText = view.findViewById(R.id.nome);
             info1Text = view.findViewById(R.id.info1);
             info2Text =  view.findViewById(R.id.info2);
+            info2DefaultColors = info2Text.getTextColors();
             layoutRow = view.findViewById(R.id.layout);
             badgeImage = view.findViewById(R.id.imageView);
             logoImage = view.findViewById(R.id.logo);
