@@ -92,6 +92,17 @@ public class CalculadoraTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
+    @Test
+    public void valorAcimaDoLimiteMostraAviso() {
+        // An amount past the whole-number range reads as no amount, as in the fields' first parse.
+        RendaFixaActivity form = formulario("5000000000", "", "12");
+        form.checkPoupanca.performClick();
+        form.rentabilidadePoupanca.setText("6");
+        form.calcularButton.performClick();
+        assertEquals("Você deve preencher um valor inicial ou aporte para poder calcular.", aviso());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
     /** The calculators' menu opens the form, filled with the amount, monthly amount and months. */
     static RendaFixaActivity formulario(String valorInicial, String aporte, String meses) {
         CalculadoraActivity menu = Robolectric.buildActivity(CalculadoraActivity.class).setup().get();
