@@ -103,6 +103,20 @@ public class CalculadoraTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
+    @Test
+    public void tesouroSoComAporteMensal() {
+        // The Selic bond takes the initial amount only: with none it earns nothing, 0% of nothing.
+        RendaFixaActivity form = formulario("", "100", "12");
+        form.checkTesouro.performClick();
+        form.taxaSelicTesouro.setText("10");
+        form.taxaCorretagemTesouro.setText("0");
+        form.taxaCustodiaTesouro.setText("0,25");
+        form.calcularButton.performClick();
+
+        assertEquals(Arrays.asList("Tesouro LFT", "0,00", "0,00", "0,00", "0,00", "0,00%", "0,00", "20,00%"),
+                resultados(form).get(0));
+    }
+
     /** The calculators' menu opens the form, filled with the amount, monthly amount and months. */
     static RendaFixaActivity formulario(String valorInicial, String aporte, String meses) {
         CalculadoraActivity menu = Robolectric.buildActivity(CalculadoraActivity.class).setup().get();
