@@ -40,6 +40,7 @@ class HistoricoRentabilidadeCallback
                  e.getMessage());
 
 
+        synchronized (counter) {
         ++counter[0];
         if (counter[0] == this.owner.names.size()) {
             System.out.println("debug on rentabilidade FIM fail");
@@ -49,6 +50,7 @@ class HistoricoRentabilidadeCallback
 
             ((CarteiraFragment)
                     this.owner.callback).exibirRentabilidade(true);
+        }
         }
 
 
@@ -107,7 +109,9 @@ class HistoricoRentabilidadeCallback
 
                 if (ativo != null &&
                         aDados.getPrecoAtual() != null) {
+                    synchronized (counter) {
                     rentabilidades.add(aDados);
+                    }
                 }
 
                 System.out.println(
@@ -132,6 +136,7 @@ class HistoricoRentabilidadeCallback
         }
 
         // Counted once whether or not the body parsed.
+        synchronized (counter) {
         ++this.counter[0];
         if (this.counter[0] == this.owner.names.size()) {
             System.out.println(
@@ -147,6 +152,7 @@ class HistoricoRentabilidadeCallback
 
             ((CarteiraFragment)
                     this.owner.callback).exibirRentabilidade(true);
+        }
         }
 
 
