@@ -23,7 +23,7 @@ public final class PerformanceComparator implements Comparator {
         if (mode <= 4) {
             WalletItem item = (WalletItem) o1;
             WalletItem item2 = (WalletItem) o2;
-            // A null item or null key compares as 0, as in the other two families.
+            // A null item or null key compares as 0, but a null total value sorts last.
             if (item == null || item2 == null) {
                 return 0;
             }
@@ -33,7 +33,7 @@ public final class PerformanceComparator implements Comparator {
                     return item.code == null || item2.code == null ? 0 : item.code.compareToIgnoreCase(item2.code);
                 // Total value, ascending.
                 case 2:
-                    return item.totalValue == null || item2.totalValue == null ? 0 : item.totalValue.compareTo(item2.totalValue);
+                    return item.totalValue == null || item2.totalValue == null ? Boolean.compare(item.totalValue == null, item2.totalValue == null) : item.totalValue.compareTo(item2.totalValue);
                 // Daily variation in percent, descending.
                 case 3:
                     return item.variationPercent == null || item2.variationPercent == null ? 0 : item2.variationPercent.compareTo(item.variationPercent);
