@@ -56,6 +56,9 @@ public final class WalletComparator implements Comparator {
                         // Mode 1 sorts descending by variation because o2 is compared first. Mode
                         // 2 sorts ascending by percentage.
                         rc = item4.variation.compareTo(item3.variation);
+                    } else {
+                        // a null variation sorts last
+                        rc = Boolean.compare(item3.variation == null, item4.variation == null);
                     }
                 }
 
