@@ -32,9 +32,13 @@ public final class AddToWalletClickListener implements View.OnClickListener {
         AlertDialog dialog = this.dialog;
         TextView textView = this.errorText;
         int i = 0;
-        // Only digits decide acceptance, so an empty input or one with no digits counts as 0.
+        // Only digits decide acceptance, so an empty input, one with no digits or one above
+        // 2147483647 counts as 0.
         if (editText.getText().toString().replaceAll("[^0-9]", "").length() > 0) {
-            i = Integer.parseInt(editText.getText().toString().replaceAll("[^0-9]", ""));
+            try {
+                i = Integer.parseInt(editText.getText().toString().replaceAll("[^0-9]", ""));
+            } catch (NumberFormatException e) {
+            }
         }
         if (i > 0) {
             // Saved under the normalized symbol so DetailActionListener finds it on the next
