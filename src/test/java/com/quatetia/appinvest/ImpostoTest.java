@@ -34,6 +34,7 @@ import com.quatetia.appinvest.Entidades.CompraDescoberta;
 import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
+import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
@@ -292,6 +293,16 @@ public class ImpostoTest {
         negocio("C", "AAPL34", 100, "50,00", "02/01/2024");
         negocio("V", "AAPL34", 100, "60,00", "05/02/2024");
         assertEquals(149.95, meses(null).get("02/2024").getValorImpostoFinalAcoes(), 0.001);
+    }
+
+    @Test
+    public void typeStoredForTheFullCodeKeepsItsRate() {
+        // A type saved for the whole code is stored lowercase, as the asset type screen saves it.
+        carteira("tipo", false);
+        new TipoAtivo("HGLG11", "fii").save();
+        negocio("C", "HGLG11", 100, "160,00", "02/01/2024");
+        negocio("V", "HGLG11", 100, "170,00", "05/02/2024");
+        assertEquals(199.95, meses(null).get("02/2024").getValorImpostoFinalFIIs(), 0.001);
     }
 
     @Test
