@@ -249,6 +249,19 @@ public class GlobalTest {
     }
 
     @Test
+    public void favoritesLoadFromTheAppServerWithAnEmptyWallet() throws Exception {
+        // The app's own quote server, one favourite and nothing in the wallet.
+        PreferenceManager.getDefaultSharedPreferences(local.settings.context).edit().putString("servidor", "apiInvestApp").commit();
+        new Item("AAPL.US").save();
+        local.launch();
+        WalletFragment tab = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment);
+        FavoritesFragment favorites = tab.favoritesFragment;
+        tab.viewPager.setCurrentItem(1);
+        waitFor(() -> favorites.adapter.getItemCount() == 1);
+        assertEquals("AAPL.US", favorites.displayItems.get(0).getCodigo());
+    }
+
+    @Test
     public void moreTabSwitchesServerAndChoosesRegion() throws Exception {
         GlobalMainActivity main = local.launch().get();
         everyQuotePageShowsRows();
