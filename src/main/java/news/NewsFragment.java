@@ -187,9 +187,9 @@ public class NewsFragment extends Fragment {
 
 
         // Trim runs before spaces become %20, so edge spaces are dropped, e.g. " ação vale" becomes
-        // "acao%20vale".
+        // "acao%20vale". A typed "+" becomes %2B, so that it is not read as a space.
         String txtBuscar =
-                Normalizer.normalize(this.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replaceAll(" ", "%20");
+                Normalizer.normalize(this.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replace("+", "%2B").replaceAll(" ", "%20");
 
         if (txtBuscar.equals("")) {
 
