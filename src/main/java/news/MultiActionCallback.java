@@ -101,9 +101,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
                 }
 
 
-                // Feed URL is a configured prefix plus the query as given plus the device
-                // language, e.g. "acao%20vale" in Portuguese gives prefix + "acao%20vale&hl=pt".
-                String str = newsFragment.config.getString("O8dfoH7Od90") + string + "&hl=" + Locale.getDefault().getLanguage();
+                // Feed URL is a configured prefix plus the query, with "&" and "#" encoded, plus the
+                // device language, e.g. "acao%20vale" in Portuguese gives prefix + "acao%20vale&hl=pt".
+                String str = newsFragment.config.getString("O8dfoH7Od90") + string.replace("&", "%26").replace("#", "%23") + "&hl=" + Locale.getDefault().getLanguage();
 
 
                 RssClient rssClient = new RssClient();
