@@ -46,7 +46,7 @@ public final class GoogleNewsThread extends Thread {
             // Same normalisation as searchNews. An empty query falls back to a locale default
             // term.
             String textToSearch =
-                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll(" ", "%20").trim();
+                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replaceAll(" ", "%20");
             if (textToSearch.equals("")) {
                 textToSearch = MoneyFormatter.defaultIndexFor(Locale.getDefault());
             }
