@@ -46,7 +46,7 @@ public final class GoogleNewsThread extends Thread {
             // Same normalisation as searchNews. An empty query falls back to a locale default
             // term.
             String textToSearch =
-                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replaceAll(" ", "%20");
+                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replace("+", "%2B").replaceAll(" ", "%20");
             if (textToSearch.equals("")) {
                 textToSearch = MoneyFormatter.defaultIndexFor(Locale.getDefault());
             }
@@ -58,8 +58,9 @@ public final class GoogleNewsThread extends Thread {
                 }
 
 
+                // "&" and "#" are encoded before the query goes into the URL, as in NewsFetchTask.
                 Connection request =
-                        Jsoup.connect("https://www.google.com/search?q=" + textToSearch + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+                        Jsoup.connect("https://www.google.com/search?q=" + textToSearch.replace("&", "%26").replace("#", "%23") + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
 
 
                 request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
