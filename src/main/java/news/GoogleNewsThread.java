@@ -86,6 +86,10 @@ public final class GoogleNewsThread extends Thread {
 
                     Element extract = element.getElementsByTag("a").get(0);
                     if (extract.getElementsByTag("h3").size() > 0) {
+                        // An anchor without a div or span is skipped, as in NewsFetchTask.
+                        if (extract.getElementsByTag("div").isEmpty() || extract.getElementsByTag("span").isEmpty()) {
+                            continue;
+                        }
                         String replace = extract.getElementsByTag("a").first().attr("href").replace("/url?q=", "");
                         String str3;
                         try {
