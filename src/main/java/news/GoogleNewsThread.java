@@ -149,10 +149,11 @@ public final class GoogleNewsThread extends Thread {
             System.out.println("error html google: " + ex.getMessage());
 
             // A gone or finishing activity returns here, before reloadScheduled is reset.
-            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            android.app.Activity activity = fragment.getActivity();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
-            fragment.getActivity().runOnUiThread(new TaskRunnable(4, this, ex));
+            activity.runOnUiThread(new TaskRunnable(4, this, ex));
         }
 
 
