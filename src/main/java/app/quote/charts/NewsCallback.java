@@ -40,7 +40,9 @@ public final class NewsCallback implements FeedCallback {
             // An unparseable date falls back to the time of processing.
             Date parse = new Date();
             try {
-                parse = simpleDateFormat.parse(value.pubDate);
+                if (value.pubDate != null) {
+                    parse = simpleDateFormat.parse(value.pubDate);
+                }
             }
             catch (ParseException ex) {
                 ex.printStackTrace();
