@@ -44,6 +44,10 @@ public final class NewsLoadThread extends Thread {
                 for (Element element : request.get().getElementsByTag("a")) {
                     // Only anchors holding an h3 are results.
                     if (element.getElementsByTag("h3").size() > 0) {
+                        // An anchor without a div or span is skipped, as in news.NewsFetchTask.
+                        if (element.getElementsByTag("div").isEmpty() || element.getElementsByTag("span").isEmpty()) {
+                            continue;
+                        }
                         String link = element.attr("href").replace("/url?q=", "").split("&sa=U")[0];
                         String title = element.getElementsByTag("h3").get(0).text();
                         Noticia noticia = new Noticia();
