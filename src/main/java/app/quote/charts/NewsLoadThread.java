@@ -67,11 +67,12 @@ public final class NewsLoadThread extends Thread {
             fragment.showNews();
         } catch (Exception ex) {
             System.out.println("error html google: " + ex.getMessage());
-            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            android.app.Activity activity = fragment.getActivity();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             // Shows the empty text (and a toast for HTTP 429) on the UI thread.
-            fragment.getActivity().runOnUiThread(new AdLoadRunnable(7, this, ex));
+            activity.runOnUiThread(new AdLoadRunnable(7, this, ex));
         }
     }
 }
