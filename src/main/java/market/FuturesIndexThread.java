@@ -3,6 +3,7 @@ package market;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 import app.invest.ui.UiUpdateTask;
+import android.app.Activity;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 
@@ -71,10 +72,11 @@ public final class FuturesIndexThread extends Thread {
         }
         // Any exception above is logged, and rows added before it are still posted. Nothing is
         // posted once the fragment is detached.
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new UiUpdateTask(1, this, items)
         );
     }
