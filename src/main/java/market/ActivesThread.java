@@ -52,10 +52,11 @@ public final class ActivesThread extends Thread {
             // The failure is printed, and the rows collected so far are still posted.
             e.printStackTrace();
         }
-        if (fragment.getActivity() == null) {
+        android.app.Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new TaskRunnable(2, this, items)
         );
     }
