@@ -147,11 +147,12 @@ public class ExchangeTabFragment extends Fragment {
                 e.printStackTrace();
             }
             // A detached fragment has no activity to post to, so the results are dropped.
-            if (fragment.getActivity() == null) {
+            android.app.Activity activity = fragment.getActivity();
+            if (activity == null) {
                 return;
             }
             // AdLoadRunnable kind 0 moves the results into the list on the UI thread.
-            fragment.getActivity().runOnUiThread(new AdLoadRunnable(0, this, results));
+            activity.runOnUiThread(new AdLoadRunnable(0, this, results));
         }
     }
 }
