@@ -19,7 +19,7 @@ import incometax.PremiumFragment;
 
 /**
  * Hosts the tabs of the "Mais" screen. viewPager is static so PageClickListener can switch tabs
- * from outside; it keeps the pager from the most recently created view.
+ * from outside; it keeps the pager from the most recently created view until that view is destroyed.
  */
 public class MoreTabsFragment extends Fragment {
   public CustomTabLayout tabLayout;
@@ -74,5 +74,12 @@ public class MoreTabsFragment extends Fragment {
     tabLayout.setupWithViewPager(viewPager);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (rootView != null && viewPager == rootView.findViewById(R.id.viewPager))
+      viewPager = null;
+    super.onDestroyView();
   }
 }
