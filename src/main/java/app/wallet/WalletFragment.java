@@ -27,8 +27,8 @@ public class WalletFragment extends Fragment {
 
     public TabsPagerAdapter pagerAdapter;
     /**
-     * Static, so it holds the pager of the most recently created view. FavoritesAddMenuListener
-     * reads it through the class, not through an instance.
+     * Static, so it holds the pager of the most recently created view until that view is
+     * destroyed. FavoritesAddMenuListener reads it through the class, not through an instance.
      */
     public static ViewPager viewPager;
 
@@ -189,5 +189,13 @@ public class WalletFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
 
         return inflatedView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView != null && viewPager == rootView.findViewById(R.id.viewPager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 }
