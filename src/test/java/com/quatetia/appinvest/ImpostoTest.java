@@ -33,6 +33,7 @@ import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.CompraDescoberta;
 import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
+import com.quatetia.appinvest.Entidades.LucroPrejuizoVendaAcumulado;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
@@ -235,6 +236,21 @@ public class ImpostoTest {
         GerenciarVendaDescobertaActivity gerenciar = Robolectric.buildActivity(GerenciarVendaDescobertaActivity.class).setup().get();
         assertEquals(List.of("03/07/2024"), rowTexts(gerenciar.vendasList, R.id.txtData));
         assertEquals(List.of("MGLU3"), rowTexts(gerenciar.vendasList, R.id.txtNomeAtivo));
+    }
+
+    @Test
+    public void monthlyProfitNamesOnlyItsOwnSalesWithoutPurchase() throws Exception {
+        carteira("1", true);
+        negocio("C", "WEGE3", 100, "10,00", "02/01/2024");
+        negocio("V", "WEGE3", 100, "12,00", "05/02/2024");
+        negocio("V", "WEGE3", 50, "15,00", "05/03/2024");
+        MenuInferiorActivity activity = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
+        abrirImposto(activity);
+        IncomeTaxSalesFragment lucro = pagina(activity.currentFragment, IncomeTaxSalesFragment.class);
+        waitFor(() -> lucro.sales.size() == 2 && lucro.accumulatedList.size() == 2);
+        // March sold 50 more than were bought; February's sale had its purchase.
+        assertEquals(" - WEGE3\n", ((LucroPrejuizoVendaAcumulado) lucro.accumulatedList.get(0)).getMsgErro());
+        assertEquals("", ((LucroPrejuizoVendaAcumulado) lucro.accumulatedList.get(1)).getMsgErro());
     }
 
     @Test
