@@ -147,6 +147,19 @@ public class GlobalTest {
         assertEquals(title, ((TextView) row(news.recyclerView, 0).findViewById(R.id.txttitulo)).getText().toString());
     }
 
+    @Test
+    public void newsSearchOfOnlySpacesShowsTheDefaultIndex() throws Exception {
+        local.launch();
+        NewsFragment news = show(R.id.navigation_noticias, GlobalMainActivity.newsFragment);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        List<String> ibovespa = rowTexts(news.recyclerView, R.id.txttitulo);
+
+        news.searchInput.setText("   ");
+        click(news.searchButton);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        assertEquals(ibovespa, rowTexts(news.recyclerView, R.id.txttitulo));
+    }
+
     /** Holdings as the details screen saves them, one in reais and one in dollars. */
     @Test
     public void walletTotalsInTheWalletCurrency() throws Exception {
