@@ -159,7 +159,7 @@ public class LoadingTimerFragment extends Fragment {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     String v = docJsonObject.getJSONObject("regularMarketPrice").getString("raw");
                     // Number of decimal places of the raw price
-                    int decimais = v.length() - v.lastIndexOf(".") - 1;
+                    int decimais = v.contains(".") ? v.length() - v.lastIndexOf(".") - 1 : 0;
                     ItemMostrar oAtualizar = new ItemMostrar();
                     oAtualizar.setCodigo(docJsonObject.getString("symbol"));
                     oAtualizar.setNome((docJsonObject.getString("shortName")));
