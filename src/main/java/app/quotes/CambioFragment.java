@@ -170,7 +170,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                             itemMostrar.setBolsa(result.getString("exchange"));
                             double valorAtual;
                             // Fall back to the previous close when no current price is available
-                            if (result.get("regularMarketPrice") instanceof Double) {
+                            if (result.get("regularMarketPrice") instanceof Number) {
                                 valorAtual = result.getDouble("regularMarketPrice");
                             } else {
                                 valorAtual = result.getDouble("regularMarketPreviousClose");
