@@ -525,7 +525,7 @@ public class LoadingFragment extends Fragment {
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getDouble("regularMarketPreviousClose")), casas));
                     }
 
-                    if (jActual.get("regularMarketChangePercent") instanceof Double) {
+                    if (jActual.get("regularMarketChangePercent") instanceof Number) {
                         BigDecimal big_var = new BigDecimal(jActual.getDouble("regularMarketChangePercent"));
 
                         i_tmp.setVariacao(MoneyFormatter.formatSignedPercent(big_var));
