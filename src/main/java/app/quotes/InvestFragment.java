@@ -353,8 +353,8 @@ public class InvestFragment extends Fragment {
 
 
                     Object regularMarketChangePercent = jsonObject.get("regularMarketChangePercent");
-                    // A non-Double change value gives empty variation text instead of an error.
-                    if (regularMarketChangePercent instanceof Double) {
+                    // A non-numeric change value gives empty variation text instead of an error.
+                    if (regularMarketChangePercent instanceof Number) {
                         BigDecimal regularMarketChangePercentValue = new BigDecimal( jsonObject.getDouble("regularMarketChangePercent") );
                         itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(regularMarketChangePercentValue));
                     } else {
