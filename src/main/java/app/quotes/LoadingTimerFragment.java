@@ -218,9 +218,9 @@ public class LoadingTimerFragment extends Fragment {
                     oAtualizar.setNome(docJsonObject.getString("longName"));
                     oAtualizar.setTipo(docJsonObject.getString("quoteType"));
                     // Without a current price the previous close is shown
-                    oAtualizar.setValor(MoneyFormatter.formatDecimal((docJsonObject.get("regularMarketPrice") instanceof Double) ? new BigDecimal(docJsonObject.getDouble("regularMarketPrice")) : new BigDecimal(docJsonObject.getDouble("regularMarketPreviousClose")), 2));
-                    // A missing or non-Double change leaves the variation blank.
-                    if (docJsonObject.get("regularMarketChangePercent") instanceof Double)
+                    oAtualizar.setValor(MoneyFormatter.formatDecimal((docJsonObject.get("regularMarketPrice") instanceof Number) ? new BigDecimal(docJsonObject.getDouble("regularMarketPrice")) : new BigDecimal(docJsonObject.getDouble("regularMarketPreviousClose")), 2));
+                    // A missing or non-numeric change leaves the variation blank.
+                    if (docJsonObject.get("regularMarketChangePercent") instanceof Number)
                         oAtualizar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(docJsonObject.getDouble("regularMarketChangePercent"))));
                     else oAtualizar.setVariacao("");
                     oAtualizar.setBolsa(docJsonObject.getString("exchange"));
