@@ -72,13 +72,12 @@ public final class DetalhesRunnable implements Runnable {
                         // The currency stays null unless some Moeda code matches "currency",
                         // ignoring case.
                         detalhesActivity.cotacao.setMoeda(null);
-                        // The change fields are set only when the value parses as a Double.
-                        // Integer or JSON null values leave them unset. A missing key throws and
-                        // ends the whole fetch.
-                        if (objeto.get("regularMarketChange") instanceof Double) {
+                        // The change fields are set only when the value is a number. JSON null
+                        // values leave them unset. A missing key throws and ends the whole fetch.
+                        if (objeto.get("regularMarketChange") instanceof Number) {
                             detalhesActivity.cotacao.setVariacaoValor(objeto.getDouble("regularMarketChange"));
                         }
-                        if (objeto.get("regularMarketChangePercent") instanceof Double) {
+                        if (objeto.get("regularMarketChangePercent") instanceof Number) {
                             detalhesActivity.cotacao.setVariacaoPct(objeto.getDouble("regularMarketChangePercent"));
                         }
                         // precoAtual holds the previous close. Type 1 hands it to
