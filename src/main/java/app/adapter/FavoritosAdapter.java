@@ -266,6 +266,8 @@ public final class FavoritosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       viewHolder.valueView.setText("");
       viewHolder.variationView.setText("indisponível");
       viewHolder.variationView.setTextColor(context.getResources().getColor(R.color.branco));
+      viewHolder.deleteButton.setOnClickListener(new FavoritoRemoveClickListener(this, favorito, position));
+      viewHolder.rowLayout.setOnClickListener(null);
     }
 
 
