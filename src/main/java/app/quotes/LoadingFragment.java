@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -576,9 +577,10 @@ public class LoadingFragment extends Fragment {
         }
 
         // Go back on the main activity thread
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             // Views and the adapter are touched only from the main thread.
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 loadingScreen.setVisibility(View.GONE);
                 // An empty result, including after a failed or unrecognised request, leaves the
                 // content hidden and shows the retry layout.
