@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -240,9 +241,10 @@ public class DataFragment extends Fragment {
         //################## FIM DA COLETA DE DADOS DA API DO APP ########################################################################
 
         // Roda a função para atualizar a lista na thread principal.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             final ArrayList<ItemMostrar> resultado = quotes;
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 // items is cleared and refilled in place because the adapter holds this same list
                 // object. Assigning a new list would leave the adapter showing the old one.
                 items.clear();
