@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -538,8 +539,9 @@ public class LoadingFragmentD extends Fragment {
             }
         }
 
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread( () -> {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread( () -> {
                 loadingLayout.setVisibility(View.GONE);
                 if (!itemQuotesList.isEmpty()) {
                     adapterItems.clear();
