@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -433,8 +434,9 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         }
         // Posted even after a failed fetch. getActivity() is null once the fragment is detached,
         // so the refresh is skipped then.
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new UiRefreshTask(this, 3));
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(new UiRefreshTask(this, 3));
         }
     }
 
