@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -365,9 +366,10 @@ public class ProgressFragment extends Fragment {
 		
 		// Results are only posted while the fragment has an activity that is not finishing.
 		// Otherwise the fetched list is never shown.
-		if(getActivity() != null) {
-			if(!getActivity().isFinishing()) {
-				getActivity().runOnUiThread(  new q1_2(this, 9) );
+		Activity activity = getActivity();
+		if(activity != null) {
+			if(!activity.isFinishing()) {
+				activity.runOnUiThread(  new q1_2(this, 9) );
 			}
 		}
 	}
