@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -393,8 +394,9 @@ public class InvestFragment extends Fragment {
 
         // The UI is only touched while the activity is alive. Otherwise the loaded rows are
         // dropped.
-        if (getActivity() != null && !getActivity().isFinishing())
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing())
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingLayout.setVisibility(View.GONE);
