@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -249,9 +250,10 @@ public class LoadingTimerFragment extends Fragment {
         results = loaded;
         // Skipped once the activity is gone or finishing, so results that arrive after the screen
         // closes are dropped.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             // Show the results on the UI thread
-            getActivity().runOnUiThread(new androidx.activity.b_2(this, 6));
+            activity.runOnUiThread(new androidx.activity.b_2(this, 6));
         }
     }
 
