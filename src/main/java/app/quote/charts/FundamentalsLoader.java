@@ -1,5 +1,7 @@
 package app.quote.charts;
 
+import android.app.Activity;
+
 import com.quatetia.appinvest.AppGlobal.Entidades.ConjuntoDados;
 import com.quatetia.appinvest.AppGlobal.Entidades.Dado;
 import app.clicklisteners.TaskRunnable;
@@ -163,9 +165,10 @@ public final class FundamentalsLoader extends Thread {
 
         // The result is dropped when the fragment has no activity or the activity is finishing,
         // because runOnUiThread needs a live activity.
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        Activity activity = fragment.getActivity();
+        if (activity != null && !activity.isFinishing()) {
             // Index 5 selects the action TaskRunnable performs with this loader and the list.
-            fragment.getActivity().runOnUiThread(new TaskRunnable(5, this, datasetList));
+            activity.runOnUiThread(new TaskRunnable(5, this, datasetList));
         }
 
     }
