@@ -162,8 +162,9 @@ public class NewsFragment extends Fragment {
     public final void showNews() {
         System.out.println("mostrar noticias");
         // UI work is skipped once the fragment is detached or the activity is finishing.
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new androidx.activity.b_2(this, 11));
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(new androidx.activity.b_2(this, 11));
         }
     }
 
