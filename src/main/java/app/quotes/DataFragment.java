@@ -64,8 +64,8 @@ public class DataFragment extends Fragment {
     public final synchronized void fetchQuotes() {
         //################ INICÍO DA COLETA DE DADOS DO YAHOO FINANCE ####################################################################
         if (prefs.getString("servidor").equals("yahoo")) {
-            // A fresh list on each run. If an exception stops parsing, the entries already added
-            // stay and are shown; the rest are lost.
+            // A fresh list on each run. An entry that fails to parse is left out; the others are
+            // shown.
             quotes = new ArrayList<>();
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
@@ -121,6 +121,8 @@ public class DataFragment extends Fragment {
                 org.json.JSONArray jsonArray = new JSONObject(responseString).getJSONObject("quoteResponse").getJSONArray("result");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Item cotacao = null;
                     // Matches by exact symbol text. Results for symbols not in the list are
@@ -171,6 +173,9 @@ public class DataFragment extends Fragment {
                         item.setPossuiDetalhes(true);
                         quotes.add(item);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 // Errors are only logged, and the UI update below still runs, so an empty result
@@ -200,6 +205,8 @@ public class DataFragment extends Fragment {
                 // This server answers with a top-level JSON array, not a wrapped object.
                 org.json.JSONArray jsonArray = new JSONArray(responseString);
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ItemMostrar item = new ItemMostrar();
                     item.setCodigo(jsonObject.getString("symbol"));
@@ -233,6 +240,9 @@ public class DataFragment extends Fragment {
                     }
                     item.setPossuiDetalhes(true);
                     quotes.add(item);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
