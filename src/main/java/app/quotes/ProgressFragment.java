@@ -202,11 +202,12 @@ public class ProgressFragment extends Fragment {
 				}
 				System.out.println("response index: " + js);
 				// This branch expects quoteResponse.result. A missing key throws into the catch
-				// below, which leaves resultItems empty or holding only the items added before the
-				// failure.
+				// below, which leaves resultItems empty.
 				JSONArray arr = new JSONObject(js).getJSONObject("quoteResponse").getJSONArray("result");  
 				
 				for(int i = 0; i < arr.length(); i++) {
+					// An entry that fails to parse is skipped; the entries after it are still read.
+					try {
 					ItemMostrar item = null;
 					JSONObject obj = arr.getJSONObject(i);
 					Item found = null;
@@ -272,6 +273,9 @@ public class ProgressFragment extends Fragment {
 						
 						resultItems.add(item);	
 					}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} catch(Exception e) {
 				System.out.println(TextBuilder.of("ERRO BAIXAR commodities: ").append(e.getMessage()).toString());
@@ -300,6 +304,8 @@ public class ProgressFragment extends Fragment {
 				String js = responses.body().string();
 				JSONArray arr = new JSONArray(js);  
 				for(int i = 0; i < arr.length(); i++) {
+					// An entry that fails to parse is skipped; the entries after it are still read.
+					try {
 					JSONObject obj = arr.getJSONObject(i);
 
 					ItemMostrar item = new ItemMostrar();
@@ -355,6 +361,9 @@ public class ProgressFragment extends Fragment {
 					
 					item.setPossuiDetalhes(true);
 					resultItems.add(item);	
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 							
 					
