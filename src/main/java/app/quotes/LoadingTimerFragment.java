@@ -153,10 +153,12 @@ public class LoadingTimerFragment extends Fragment {
                             .url(preferences.getString("IdsOF7DsjO9").replace("/v7/", "/v6/") + s)
                             .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44")
                             .build()).execute().body().string();
-                // Any parse or network error jumps to the catch and keeps the items already added,
-                // so results may be partial.
+                // A network error or a response without quoteResponse.result jumps to the catch
+                // with no items added.
                 JSONArray docJsonArray = new JSONObject(doc).getJSONObject("quoteResponse").getJSONArray("result");
                 for (int i = 0; i < docJsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     String v = docJsonObject.getJSONObject("regularMarketPrice").getString("raw");
                     // Number of decimal places of the raw price
@@ -188,6 +190,9 @@ public class LoadingTimerFragment extends Fragment {
                     oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     oAtualizar.setPossuiDetalhes(true);
                     loaded.add(oAtualizar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 // Failures are only printed. The UI task still runs with whatever was collected.
@@ -212,6 +217,8 @@ public class LoadingTimerFragment extends Fragment {
                 // other branch.
                 JSONArray docJsonArray = new JSONArray(doc);
                 for (int i = 0; i < docJsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     ItemMostrar oAtualizar = new ItemMostrar();
                     oAtualizar.setCodigo(docJsonObject.getString("symbol"));
@@ -240,6 +247,9 @@ public class LoadingTimerFragment extends Fragment {
                     }
                     oAtualizar.setPossuiDetalhes(true);
                     loaded.add(oAtualizar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
