@@ -150,6 +150,8 @@ public class LoadingFragmentB extends Fragment {
 
             // Ignora a primeira linha da tabela
             for (int i = 1; i < rows.size(); i++) {
+                // A row that fails to parse is skipped; the rows after it are still read.
+                try {
 
                 Elements cols = rows.get(i).getElementsByTag("TD");
                 ItemMostrar quote = new ItemMostrar();
@@ -183,6 +185,9 @@ public class LoadingFragmentB extends Fragment {
 
                 quote.setPossuiDetalhes(false);
                 result.add(quote);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
