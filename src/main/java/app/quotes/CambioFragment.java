@@ -122,7 +122,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
      * far stay and the remaining items are dropped.
      */
     public final void fetchApiQuotes() {
-        quoteItems = new ArrayList();
+        ArrayList loaded = new ArrayList();
         long countSavedQuotations = DatabaseHelper.count(CambioSalvo.class);
         // The database count is checked, not savedItems. When it is zero, no request is made and
         // quoteItems stays empty.
@@ -230,7 +230,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 itemMostrar.setUltimaAtualizacao(br.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
                             }
                             itemMostrar.setPossuiDetalhes(true);
-                            quoteItems.add(itemMostrar);
+                            loaded.add(itemMostrar);
                         }
                     }
 
@@ -240,6 +240,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                 e.printStackTrace();
             }
         }
+        quoteItems = loaded;
     }
 
     /**
@@ -248,7 +249,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
      */
     public final void fetchQuotes() {
         if (settings.getString("servidor").equals("yahoo")) {
-            quoteItems = new ArrayList();
+            ArrayList loaded = new ArrayList();
             long countSavedQuotations = DatabaseHelper.count(CambioSalvo.class);
             if (countSavedQuotations > 0) {
                 OkHttpClient mClientCall = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)
@@ -344,7 +345,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 // goes to the spot-rate lookup below.
                                 itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(itemJson.getJSONObject("regularMarketChangePercent").getString("raw"))));
                                 itemMostrar.setPossuiDetalhes(true);
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                                 itemAdicionado = true;
                             }
                             } catch (Exception exItem) {
@@ -406,7 +407,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 // Rows from the spot-rate lookup are marked as having no details
                                 // and no variation.
                                 itemMostrar.setPossuiDetalhes(false);
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                             } catch (Exception ex2) {
                                 ex2.printStackTrace();
                                 // The placeholder uses the code as its name and "N/A" as its
@@ -419,7 +420,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 itemMostrar.setUltimaAtualizacao("");
                                 itemMostrar.setNome(itemAtual.getCodigo());
                                 itemMostrar.setBolsa("");
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                             }
                         }
                     }
@@ -427,6 +428,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                     ex.printStackTrace();
                 }
             }
+            quoteItems = loaded;
         } else {
             if (settings.getString("servidor").equals("apiInvestApp")) {
                 fetchApiQuotes();
