@@ -153,9 +153,10 @@ public class ProgressFragment extends Fragment {
 	 * callback is still posted.
 	 */
 	public final void loadCommodityQuotes() {
+		ArrayList loaded = resultItems;
 		if(prefs.getString("servidor").equals("yahoo")) {
 			// yahoo finance api
-			resultItems = new ArrayList();
+			loaded = new ArrayList();
 
 			OkHttpClient client = new okhttp3.OkHttpClient.Builder()
 					.connectTimeout(20, TimeUnit.SECONDS)
@@ -271,7 +272,7 @@ public class ProgressFragment extends Fragment {
 						
 						item.setPossuiDetalhes(true);
 						
-						resultItems.add(item);	
+						loaded.add(item);	
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -284,7 +285,7 @@ public class ProgressFragment extends Fragment {
 			
 		} else if(prefs.getString("servidor").equals("apiInvestApp")) {
 			// api do app
-			resultItems = new ArrayList();
+			loaded = new ArrayList();
 
 			OkHttpClient client = new okhttp3.OkHttpClient.Builder()
 					.connectTimeout(20, TimeUnit.SECONDS)
@@ -360,7 +361,7 @@ public class ProgressFragment extends Fragment {
 					}
 					
 					item.setPossuiDetalhes(true);
-					resultItems.add(item);	
+					loaded.add(item);	
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -373,6 +374,7 @@ public class ProgressFragment extends Fragment {
 		}
 
 		
+		resultItems = loaded;
 		// Results are only posted while the fragment has an activity that is not finishing.
 		// Otherwise the fetched list is never shown.
 		Activity activity = getActivity();
