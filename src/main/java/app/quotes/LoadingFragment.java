@@ -325,6 +325,7 @@ public class LoadingFragment extends Fragment {
      * com seus respectivos servidores.
      */
     public void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = result;
 
         //----------------------------------------------------------------------------
         // Carrega todos os índices em uso da API do Yahoo
@@ -333,7 +334,7 @@ public class LoadingFragment extends Fragment {
 
             // Exceptions are caught below; an entry that fails to parse is skipped. An empty
             // result shows the retry layout.
-            result = new ArrayList<>();
+            loaded = new ArrayList<>();
 
             // Monta para chamada da API
             StringBuilder mItens = new StringBuilder();
@@ -461,7 +462,7 @@ public class LoadingFragment extends Fragment {
                         // false.
                         i_tmp.setPossuiDetalhes(true);
 
-                        result.add(i_tmp);
+                        loaded.add(i_tmp);
                     }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -477,7 +478,7 @@ public class LoadingFragment extends Fragment {
         } else if (config.getString("servidor").equals("apiInvestApp")) { //--------------------------------------------
             // Carrega todos os índices em uso da API investApp
             //----------------------------------------------------------------------------
-            result = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -564,7 +565,7 @@ public class LoadingFragment extends Fragment {
 
                     i_tmp.setPossuiDetalhes(true);
 
-                    result.add(i_tmp);
+                    loaded.add(i_tmp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -576,6 +577,7 @@ public class LoadingFragment extends Fragment {
 
         }
 
+        result = loaded;
         // Go back on the main activity thread
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
