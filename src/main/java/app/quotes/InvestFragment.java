@@ -206,8 +206,9 @@ public class InvestFragment extends Fragment {
 
     // LOAD QUOTES
     public final void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = this.quotes;
         if (preferences.getString("servidor").equals("yahoo")) {
-            this.quotes = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -298,7 +299,7 @@ public class InvestFragment extends Fragment {
                         String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
                         itemMostrar.setUltimaAtualizacao( calendar.toString( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
                         itemMostrar.setPossuiDetalhes(true);
-                        this.quotes.add(itemMostrar);
+                        loaded.add(itemMostrar);
                     }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,7 +312,7 @@ public class InvestFragment extends Fragment {
             }
 
         } else if (preferences.getString("servidor").equals("apiInvestApp")) {
-            this.quotes = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -381,7 +382,7 @@ public class InvestFragment extends Fragment {
                     }
 
                     itemMostrar.setPossuiDetalhes(true);
-                    this.quotes.add(itemMostrar);
+                    loaded.add(itemMostrar);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -392,6 +393,7 @@ public class InvestFragment extends Fragment {
         }
 
 
+        this.quotes = loaded;
         // The UI is only touched while the activity is alive. Otherwise the loaded rows are
         // dropped.
         Activity activity = getActivity();
