@@ -1,14 +1,18 @@
 package com.quatetia.appinvest;
 
+import static com.quatetia.appinvest.LocalSettings.clickInDialog;
 import static com.quatetia.appinvest.LocalSettings.refreshListener;
 import static com.quatetia.appinvest.LocalSettings.row;
+import static com.quatetia.appinvest.LocalSettings.text;
 import static com.quatetia.appinvest.LocalSettings.texts;
 import static com.quatetia.appinvest.LocalSettings.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.quotes.CambioFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quatetia.appinvest.AppGlobal.Entidades.Moeda;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 
 import java.util.List;
@@ -72,5 +77,38 @@ public class LauncherTest {
         GlobalMainActivity main = local.launch().get();
         RecyclerView indices = main.findViewById(R.id.recyclerIndices);
         waitFor(() -> indices.getAdapter() != null && indices.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void cambioRowWithoutQuoteRemovesNoOtherPair() throws Exception {
+        GlobalMainActivity main = local.launch().get();
+        CambioFragment cambio = (CambioFragment) GlobalMainActivity.homeFragment.getChildFragmentManager().getFragments().get(5);
+        waitFor(() -> cambio.adapter.getItemCount() > 0);
+        int pairs = cambio.adapter.getItemCount();
+
+        // A pair that the server cannot quote: its row offers to try again.
+        cambio.getView().findViewById(R.id.btnAddCambio).performClick();
+        choose(ShowApp.topDialog().findViewById(R.id.spinnerMoeda1), "SEK");
+        choose(ShowApp.topDialog().findViewById(R.id.spinnerMoeda2), "NOK");
+        ShowApp.topDialog().findViewById(R.id.btnAddCambio).performClick();
+        waitFor(() -> cambio.adapter.getItemCount() == pairs + 1);
+        View failed = row(cambio.recyclerView, pairs);
+        assertEquals(main.getString(R.string.tentar_novamente), text(failed.findViewById(R.id.valor)));
+
+        // Once the first pair is removed, the row moves up; its remove button asks about no
+        // other pair.
+        row(cambio.recyclerView, 0).findViewById(R.id.btnRemover).performClick();
+        clickInDialog(main.getString(R.string.YES_app));
+        waitFor(() -> cambio.adapter.getItemCount() == pairs);
+        failed = row(cambio.recyclerView, pairs - 1);
+        assertEquals(main.getString(R.string.tentar_novamente), text(failed.findViewById(R.id.valor)));
+        failed.findViewById(R.id.btnRemover).performClick();
+        assertNull(ShowApp.topDialog());
+    }
+
+    static void choose(Spinner spinner, String code) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((Moeda) spinner.getItemAtPosition(i)).getCodigo().equals(code)) spinner.setSelection(i);
+        }
     }
 }
