@@ -482,7 +482,7 @@ public class ComparisonFragment extends Fragment {
         chart.getAxisRight().setValueFormatter(new PercentAxisFormatter());
 
         LineData lineData = new LineData(dataSets);
-        lineData.setValueTextColor(R.color.branco);
+        lineData.setValueTextColor(getActivity().getResources().getColor(R.color.branco));
 
         chart.getAxisLeft().setTextColor(getActivity().getResources().getColor(R.color.branco));
         chart.getAxisLeft().setAxisLineColor(getActivity().getResources().getColor(R.color.branco));
