@@ -240,7 +240,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             dataSets.add(dataSet);
 
             LineData lineData = new LineData(dataSets);
-            lineData.setValueTextColor(R.color.branco);
+            lineData.setValueTextColor(context.getResources().getColor(R.color.branco));
             portfolioHolder.J.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));
             portfolioHolder.J.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.branco));
             portfolioHolder.J.getAxisRight().setTextColor(context.getResources().getColor(R.color.branco));
