@@ -650,7 +650,7 @@ public final class QuoteChartsFragment extends Fragment {
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             ChartData<ILineDataSet> lineData = new LineData(dataSets);
-            lineData.setValueTextColor(R.color.branco);
+            lineData.setValueTextColor(getActivity().getResources().getColor(R.color.branco));
 
             // Formata a cor do eixo Y
             chart.getAxisLeft().setTextColor(getActivity().getResources().getColor(R.color.branco));
