@@ -361,7 +361,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
         dataSets.add(set);
         chartData = new LineData(dataSets);
 
-        chartData.setValueTextColor(R.color.branco);
+        chartData.setValueTextColor(getResources().getColor(R.color.branco));
 
         grafico.getAxisLeft().setTextColor(getResources().getColor(R.color.branco));
         grafico.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.branco));
@@ -747,7 +747,7 @@ public class GraficoFullScreenActivity extends BaseActivity {
 
         ChartData chartData = new LineData(dataSets);
 
-        chartData.setValueTextColor(R.color.branco);
+        chartData.setValueTextColor(getResources().getColor(R.color.branco));
 
         grafico.getAxisLeft().setTextColor(getResources().getColor(R.color.branco));
         grafico.getAxisLeft().setAxisLineColor(getResources().getColor(R.color.branco));
