@@ -1,5 +1,6 @@
 package app.comparison;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Cotacao;
@@ -184,8 +185,9 @@ public final class ApiLoadTask implements Runnable {
                         }
                     }
                 } catch (Exception e) {
-                    if (!(fragment.getActivity() == null || fragment.getActivity().isFinishing())) {
-                        fragment.getActivity().runOnUiThread(new DelayedInitTask(fragment, 1));
+                    Activity activity = fragment.getActivity();
+                    if (!(activity == null || activity.isFinishing())) {
+                        activity.runOnUiThread(new DelayedInitTask(fragment, 1));
                     }
                 }
                 break;
