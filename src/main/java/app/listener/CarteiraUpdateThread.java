@@ -1,5 +1,7 @@
 package app.listener;
 
+import android.app.Activity;
+
 import androidx.appcompat.widget.q1_2;
 
 import app.util.PortfolioTaxCalculator;
@@ -53,9 +55,10 @@ public final class CarteiraUpdateThread extends Thread {
 
         // The fragment may be detached by the time the loops end; in that case no UI callback is
         // posted.
-        if (fragment.getActivity() == null) return;
+        Activity activity = fragment.getActivity();
+        if (activity == null) return;
 
-        fragment.getActivity().runOnUiThread(new q1_2(this, 2));
+        activity.runOnUiThread(new q1_2(this, 2));
     }
 
 }
