@@ -1450,10 +1450,11 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
     @Override
     public final void onFavoritesLoaded(List<Cotacoes> list) {
         // May be called off the UI thread; results arriving after detach are dropped.
-        if (getActivity() == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(new UiUpdateTask(7, this, list));
+        activity.runOnUiThread(new UiUpdateTask(7, this, list));
     }
 
     @Override
@@ -1468,12 +1469,13 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
     public final void exibirRentabilidade(boolean calculada) {
         ArrayList list = new ArrayList<>();
         ArrayList list1 = new ArrayList<>();
-        if (getActivity() == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
         // Fresh lists are built for every call, and the work is posted to the UI thread only while
         // attached.
-        getActivity().runOnUiThread(new HistoryUpdateTask(this, calculada, list1, list));
+        activity.runOnUiThread(new HistoryUpdateTask(this, calculada, list1, list));
     }
 
     @Override
