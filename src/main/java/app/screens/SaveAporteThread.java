@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 
 import androidx.activity.b_2;
 
@@ -121,8 +122,9 @@ public final class SaveAporteThread extends Thread {
 
         // The fragment may be detached by the time the writes finish. In that case no UI callback
         // is posted.
-        if(this.fragment.getActivity() == null)
+        Activity activity = this.fragment.getActivity();
+        if(activity == null)
             return;
-        this.fragment.getActivity().runOnUiThread(new b_2(this, 13));
+        activity.runOnUiThread(new b_2(this, 13));
     }
 }
