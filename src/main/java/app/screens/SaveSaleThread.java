@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.app.Activity;
+
 import androidx.appcompat.widget.q1_2;
 
 import app.orm.DatabaseHelper;
@@ -105,10 +107,9 @@ public final class SaveSaleThread extends Thread {
 
         // The fragment may be detached by the time this background work ends. In that case the UI
         // step is skipped.
-        if (this.parent.getActivity() == null) return;
+        Activity activity = this.parent.getActivity();
+        if (activity == null) return;
 
-        this.parent
-                .getActivity()
-                .runOnUiThread(new q1_2(this, 11));
+        activity.runOnUiThread(new q1_2(this, 11));
     }
 }
