@@ -224,8 +224,9 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
 
                 // getActivity() is null once the fragment is detached. The results then stay in
                 // impostos without being shown.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new androidx.activity.b_2(IncomeTaxFragment.this, 5));
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new androidx.activity.b_2(IncomeTaxFragment.this, 5));
                 } else {
                     return;
                 }
@@ -277,15 +278,17 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                         impostoBanco.setLstDatasPrejuizosPassados(prejuizosDatas);
 
                     }
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new market.AdLoadRunnable(2, IncomeTaxFragment.this, impostosBanco));
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new market.AdLoadRunnable(2, IncomeTaxFragment.this, impostosBanco));
                     } else {
                         return;
                     }
                 } else {
                     System.out.println("log imposto banco: nao achei imposto banco");
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new q1_2(IncomeTaxFragment.this, 3));
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new q1_2(IncomeTaxFragment.this, 3));
                     } else {
                         return;
                     }
