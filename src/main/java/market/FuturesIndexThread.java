@@ -3,6 +3,7 @@ package market;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 import app.invest.ui.UiUpdateTask;
+import android.app.Activity;
 
 import com.quatetia.appinvest.Entidades.Bolsa;
 
@@ -65,14 +66,17 @@ public final class FuturesIndexThread extends Thread {
                 items.add(ditem);
             }
             System.out.println("fim download indice futuro");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.out.println("erro download indice futuro " + e);
+            e.printStackTrace();
         }
-        // Any exception above is swallowed, and rows added before it are still posted. Nothing is
+        // Any exception above is logged, and rows added before it are still posted. Nothing is
         // posted once the fragment is detached.
-        if (fragment.getActivity() == null) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        fragment.getActivity().runOnUiThread(
+        activity.runOnUiThread(
                 new UiUpdateTask(1, this, items)
         );
     }

@@ -46,7 +46,7 @@ public final class GoogleNewsThread extends Thread {
             // Same normalisation as searchNews. An empty query falls back to a locale default
             // term.
             String textToSearch =
-                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replaceAll(" ", "%20").trim();
+                    Normalizer.normalize(fragment.searchInput.getText().toString(), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").trim().replace("+", "%2B").replaceAll(" ", "%20");
             if (textToSearch.equals("")) {
                 textToSearch = MoneyFormatter.defaultIndexFor(Locale.getDefault());
             }
@@ -58,8 +58,9 @@ public final class GoogleNewsThread extends Thread {
                 }
 
 
+                // "&" and "#" are encoded before the query goes into the URL, as in NewsFetchTask.
                 Connection request =
-                        Jsoup.connect("https://www.google.com/search?q=" + textToSearch + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
+                        Jsoup.connect("https://www.google.com/search?q=" + textToSearch.replace("&", "%26").replace("#", "%23") + "&gbv=1&tbm=nws&start=" + str + "&tbs=sbd:1&hl=" + Locale.getDefault().getLanguage());
 
 
                 request.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/96.0.4664.55 Safari/537.36");
@@ -85,6 +86,10 @@ public final class GoogleNewsThread extends Thread {
 
                     Element extract = element.getElementsByTag("a").get(0);
                     if (extract.getElementsByTag("h3").size() > 0) {
+                        // An anchor without a div or span is skipped, as in NewsFetchTask.
+                        if (extract.getElementsByTag("div").isEmpty() || extract.getElementsByTag("span").isEmpty()) {
+                            continue;
+                        }
                         String replace = extract.getElementsByTag("a").first().attr("href").replace("/url?q=", "");
                         String str3;
                         try {
@@ -144,10 +149,11 @@ public final class GoogleNewsThread extends Thread {
             System.out.println("error html google: " + ex.getMessage());
 
             // A gone or finishing activity returns here, before reloadScheduled is reset.
-            if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            android.app.Activity activity = fragment.getActivity();
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
-            fragment.getActivity().runOnUiThread(new TaskRunnable(4, this, ex));
+            activity.runOnUiThread(new TaskRunnable(4, this, ex));
         }
 
 

@@ -18,6 +18,7 @@ import com.google.android.play.core.review.ReviewManager;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -100,9 +101,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
                 }
 
 
-                // Feed URL is a configured prefix plus the query as given plus the device
-                // language, e.g. "acao%20vale" in Portuguese gives prefix + "acao%20vale&hl=pt".
-                String str = newsFragment.config.getString("O8dfoH7Od90") + string + "&hl=" + Locale.getDefault().getLanguage();
+                // Feed URL is a configured prefix plus the query, with "&" and "#" encoded, plus the
+                // device language, e.g. "acao%20vale" in Portuguese gives prefix + "acao%20vale&hl=pt".
+                String str = newsFragment.config.getString("O8dfoH7Od90") + string.replace("&", "%26").replace("#", "%23") + "&hl=" + Locale.getDefault().getLanguage();
 
 
                 RssClient rssClient = new RssClient();
@@ -110,7 +111,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
 
                 // Each call creates a new single-thread executor. The parsed feed comes back
                 // through RssNewsCallback.
-                Executors.newSingleThreadExecutor().submit(new FeedFetchTask(rssClient, str));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new FeedFetchTask(rssClient, str));
+                executor.shutdown();
 
 
                 return Boolean.TRUE;
@@ -158,7 +161,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
                 rssClient.callback = new NewsCallback(newsFragment);
 
 
-                Executors.newSingleThreadExecutor().submit(new FeedFetchTask(rssClient, str));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(new FeedFetchTask(rssClient, str));
+                executor.shutdown();
 
                 return Boolean.TRUE;
             }

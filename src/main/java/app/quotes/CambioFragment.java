@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
      * far stay and the remaining items are dropped.
      */
     public final void fetchApiQuotes() {
-        quoteItems = new ArrayList();
+        ArrayList loaded = new ArrayList();
         long countSavedQuotations = DatabaseHelper.count(CambioSalvo.class);
         // The database count is checked, not savedItems. When it is zero, no request is made and
         // quoteItems stays empty.
@@ -170,7 +171,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                             itemMostrar.setBolsa(result.getString("exchange"));
                             double valorAtual;
                             // Fall back to the previous close when no current price is available
-                            if (result.get("regularMarketPrice") instanceof Double) {
+                            if (result.get("regularMarketPrice") instanceof Number) {
                                 valorAtual = result.getDouble("regularMarketPrice");
                             } else {
                                 valorAtual = result.getDouble("regularMarketPreviousClose");
@@ -229,7 +230,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 itemMostrar.setUltimaAtualizacao(br.toString(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + timeFormat)));
                             }
                             itemMostrar.setPossuiDetalhes(true);
-                            quoteItems.add(itemMostrar);
+                            loaded.add(itemMostrar);
                         }
                     }
 
@@ -239,6 +240,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                 e.printStackTrace();
             }
         }
+        quoteItems = loaded;
     }
 
     /**
@@ -247,7 +249,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
      */
     public final void fetchQuotes() {
         if (settings.getString("servidor").equals("yahoo")) {
-            quoteItems = new ArrayList();
+            ArrayList loaded = new ArrayList();
             long countSavedQuotations = DatabaseHelper.count(CambioSalvo.class);
             if (countSavedQuotations > 0) {
                 OkHttpClient mClientCall = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)
@@ -294,6 +296,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                         // spot-rate lookup below.
                         boolean itemAdicionado = false;
                         for (int i = 0; i < results.length(); i++) {
+                            try {
                             JSONObject itemJson = results.getJSONObject(i);
                             if (itemAtual.getCodigo().equals(itemJson.getString("symbol"))) {
                                 ItemMostrar itemMostrar = new ItemMostrar();
@@ -338,12 +341,15 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                                     .multiply(new BigDecimal("1")), 4);
                                 }
                                 itemMostrar.setValor(posSimbolo1 + " = " + posSimbolo2);
-                                // The change percent is required here. If it is missing, the outer
-                                // catch ends the loop.
+                                // The change percent is required here. If it is missing, the item
+                                // goes to the spot-rate lookup below.
                                 itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(itemJson.getJSONObject("regularMarketChangePercent").getString("raw"))));
                                 itemMostrar.setPossuiDetalhes(true);
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                                 itemAdicionado = true;
+                            }
+                            } catch (Exception exItem) {
+                                exItem.printStackTrace();
                             }
                         }
                         // Items missing from the quote response are looked up as spot rates
@@ -401,7 +407,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 // Rows from the spot-rate lookup are marked as having no details
                                 // and no variation.
                                 itemMostrar.setPossuiDetalhes(false);
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                             } catch (Exception ex2) {
                                 ex2.printStackTrace();
                                 // The placeholder uses the code as its name and "N/A" as its
@@ -414,7 +420,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                                 itemMostrar.setUltimaAtualizacao("");
                                 itemMostrar.setNome(itemAtual.getCodigo());
                                 itemMostrar.setBolsa("");
-                                quoteItems.add(itemMostrar);
+                                loaded.add(itemMostrar);
                             }
                         }
                     }
@@ -422,6 +428,7 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
                     ex.printStackTrace();
                 }
             }
+            quoteItems = loaded;
         } else {
             if (settings.getString("servidor").equals("apiInvestApp")) {
                 fetchApiQuotes();
@@ -429,8 +436,9 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         }
         // Posted even after a failed fetch. getActivity() is null once the fragment is detached,
         // so the refresh is skipped then.
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new UiRefreshTask(this, 3));
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(new UiRefreshTask(this, 3));
         }
     }
 

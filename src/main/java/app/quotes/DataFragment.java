@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -60,11 +61,11 @@ public class DataFragment extends Fragment {
     /**
      * Método para carregar a data com base no servidor de dados salvo nas preferências.
      */
-    public final void fetchQuotes() {
+    public final synchronized void fetchQuotes() {
         //################ INICÍO DA COLETA DE DADOS DO YAHOO FINANCE ####################################################################
         if (prefs.getString("servidor").equals("yahoo")) {
-            // A fresh list on each run. If an exception stops parsing, the entries already added
-            // stay and are shown; the rest are lost.
+            // A fresh list on each run. An entry that fails to parse is left out; the others are
+            // shown.
             quotes = new ArrayList<>();
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
@@ -120,6 +121,8 @@ public class DataFragment extends Fragment {
                 org.json.JSONArray jsonArray = new JSONObject(responseString).getJSONObject("quoteResponse").getJSONArray("result");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Item cotacao = null;
                     // Matches by exact symbol text. Results for symbols not in the list are
@@ -134,9 +137,9 @@ public class DataFragment extends Fragment {
                         String regularMarketPrice = jsonObject.getJSONObject("regularMarketPrice").getString("raw");
                         // Counts the digits after the last dot in the raw price so the shown value
                         // keeps the same precision. "4521.25" gives 7 - 4 - 1 = 2. With no dot,
-                        // lastIndexOf is -1 and the count equals the string length: "4521" gives
-                        // 4.
-                        int decimal = (regularMarketPrice.length() - regularMarketPrice.lastIndexOf(".")) - 1;
+                        // the count is 0: "4521" gives
+                        // 0.
+                        int decimal = regularMarketPrice.contains(".") ? (regularMarketPrice.length() - regularMarketPrice.lastIndexOf(".")) - 1 : 0;
 
                         ItemMostrar item = new ItemMostrar();
                         item.setCodigo(jsonObject.getString("symbol"));
@@ -170,6 +173,9 @@ public class DataFragment extends Fragment {
                         item.setPossuiDetalhes(true);
                         quotes.add(item);
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 // Errors are only logged, and the UI update below still runs, so an empty result
@@ -199,6 +205,8 @@ public class DataFragment extends Fragment {
                 // This server answers with a top-level JSON array, not a wrapped object.
                 org.json.JSONArray jsonArray = new JSONArray(responseString);
                 for (int i = 0; i < jsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ItemMostrar item = new ItemMostrar();
                     item.setCodigo(jsonObject.getString("symbol"));
@@ -206,13 +214,13 @@ public class DataFragment extends Fragment {
                     item.setNome(jsonObject.getString("longName"));
                     item.setTipo(jsonObject.getString("quoteType"));
                     // Montando o valor
-                    if (jsonObject.get("regularMarketPrice") instanceof Double) {
+                    if (jsonObject.get("regularMarketPrice") instanceof Number) {
                         item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jsonObject.getDouble("regularMarketPrice")), 2));
                     } else {
                         item.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jsonObject.getDouble("regularMarketPreviousClose")), 2));
                     }
                     // Montando o valor da variação
-                    if (jsonObject.get("regularMarketChangePercent") instanceof Double) {
+                    if (jsonObject.get("regularMarketChangePercent") instanceof Number) {
                         item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(jsonObject.getDouble("regularMarketChangePercent"))));
                     } else {
                         item.setVariacao("");
@@ -232,6 +240,9 @@ public class DataFragment extends Fragment {
                     }
                     item.setPossuiDetalhes(true);
                     quotes.add(item);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -240,8 +251,10 @@ public class DataFragment extends Fragment {
         //################## FIM DA COLETA DE DADOS DA API DO APP ########################################################################
 
         // Roda a função para atualizar a lista na thread principal.
-        if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            final ArrayList<ItemMostrar> resultado = quotes;
+            activity.runOnUiThread(() -> {
                 // items is cleared and refilled in place because the adapter holds this same list
                 // object. Assigning a new list would leave the adapter showing the old one.
                 items.clear();
@@ -249,14 +262,14 @@ public class DataFragment extends Fragment {
                 // quote, in the order the server returned them.
                 boolean nomeOuCodigoHasValue = !prefs.getString("nomeOuCodigo").isEmpty();
                 if (nomeOuCodigoHasValue) {
-                    for (ItemMostrar item : quotes) {
+                    for (ItemMostrar item : resultado) {
                         if (item.getCodigo().toUpperCase().contains(prefs.getString("nomeOuCodigo").toUpperCase())
                                 || item.getNome().toUpperCase().contains(prefs.getString("nomeOuCodigo").toUpperCase())) {
                             items.add(item);
                         }
                     }
                 } else {
-                    items.addAll(quotes);
+                    items.addAll(resultado);
                 }
                 // Mostra a hora da última atualização da lista.
                 updateText.setText("Última atualização em: " + android.text.format.DateFormat.format("dd/MM/yyyy HH:mm:ss",

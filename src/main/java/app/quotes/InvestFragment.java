@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -185,6 +186,8 @@ public class InvestFragment extends Fragment {
         this.loadingLayout.setVisibility(View.VISIBLE);
 
         // Started last, so everything it may reach through this fragment is already assigned.
+        if (refreshThread != null)
+            refreshThread.interrupt();
         refreshThread = new CountdownTimer(this);
         refreshThread.start();
 
@@ -203,8 +206,9 @@ public class InvestFragment extends Fragment {
 
     // LOAD QUOTES
     public final void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = this.quotes;
         if (preferences.getString("servidor").equals("yahoo")) {
-            this.quotes = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -251,6 +255,8 @@ public class InvestFragment extends Fragment {
                 JSONArray results = jsonResult.getJSONObject("quoteResponse").getJSONArray("result");
 
                 for (int i=0; i < results.length(); i++) {
+                    // A row that fails to parse is skipped; the rows after it are still read.
+                    try {
                     JSONObject jsonObject = results.getJSONObject(i);
                     // If several entries share a code, the last one wins. Rows whose symbol is not
                     // in the list stay null and are skipped.
@@ -269,7 +275,7 @@ public class InvestFragment extends Fragment {
                         // The number of decimals shown follows the digits after the last dot in
                         // the raw price. For "1.2345", the length is 6 and the dot is at index 1,
                         // so 6 - 1 - 1 = 4.
-                        int stringMaxFrac = valorQuantidade.length() - valorQuantidade.lastIndexOf(".") - 1;
+                        int stringMaxFrac = valorQuantidade.contains(".") ? valorQuantidade.length() - valorQuantidade.lastIndexOf(".") - 1 : 0;
                         ItemMostrar itemMostrar = new ItemMostrar();
                         itemMostrar.setCodigo(jsonObject.getString("symbol"));
                         itemMostrar.setNome(jsonObject.getString("shortName"));
@@ -293,17 +299,20 @@ public class InvestFragment extends Fragment {
                         String timeFormat = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "h:mm a";
                         itemMostrar.setUltimaAtualizacao( calendar.toString( DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy "+timeFormat) ) );
                         itemMostrar.setPossuiDetalhes(true);
-                        this.quotes.add(itemMostrar);
+                        loaded.add(itemMostrar);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
-                // Any failure, including an unexpected JSON shape, is only printed. Rows parsed
-                // before the failure stay in quotes.
+                // A failed request or an unexpected JSON shape is only printed, and quotes stays
+                // empty.
                 e.printStackTrace();
             }
 
         } else if (preferences.getString("servidor").equals("apiInvestApp")) {
-            this.quotes = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -323,6 +332,8 @@ public class InvestFragment extends Fragment {
                 JSONArray jsonResult = new JSONArray(dados);
 
                 for (int i=0; i < jsonResult.length(); i++) {
+                    // A row that fails to parse is skipped; the rows after it are still read.
+                    try {
                     JSONObject jsonObject = jsonResult.getJSONObject(i);
 
                     ItemMostrar itemMostrar = new ItemMostrar();
@@ -333,9 +344,9 @@ public class InvestFragment extends Fragment {
 
                     Object regularMarketPrice = jsonObject.get("regularMarketPrice");
                     BigDecimal regularMarketPriceValue = null;
-                    // Any value not parsed as a Double, such as JSON null or a whole number, falls
+                    // Any value not parsed as a number, such as JSON null, falls
                     // back to the previous close. The price is always shown with 2 decimals.
-                    if (regularMarketPrice instanceof Double) {
+                    if (regularMarketPrice instanceof Number) {
                         regularMarketPriceValue = new BigDecimal( jsonObject.getDouble("regularMarketPrice") );
                     } else {
                         regularMarketPriceValue = new BigDecimal( jsonObject.getDouble("regularMarketPreviousClose") );
@@ -344,8 +355,8 @@ public class InvestFragment extends Fragment {
 
 
                     Object regularMarketChangePercent = jsonObject.get("regularMarketChangePercent");
-                    // A non-Double change value gives empty variation text instead of an error.
-                    if (regularMarketChangePercent instanceof Double) {
+                    // A non-numeric change value gives empty variation text instead of an error.
+                    if (regularMarketChangePercent instanceof Number) {
                         BigDecimal regularMarketChangePercentValue = new BigDecimal( jsonObject.getDouble("regularMarketChangePercent") );
                         itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent(regularMarketChangePercentValue));
                     } else {
@@ -371,7 +382,10 @@ public class InvestFragment extends Fragment {
                     }
 
                     itemMostrar.setPossuiDetalhes(true);
-                    this.quotes.add(itemMostrar);
+                    loaded.add(itemMostrar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,10 +393,12 @@ public class InvestFragment extends Fragment {
         }
 
 
+        this.quotes = loaded;
         // The UI is only touched while the activity is alive. Otherwise the loaded rows are
         // dropped.
-        if (getActivity() != null && !getActivity().isFinishing())
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing())
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -97,8 +99,13 @@ public class LoadingFragment extends Fragment {
         ArrayList<Indice> listTmpNew = new ArrayList<>(listTmp);
 
         // Three-letter country code of the default locale, such as "BRA". A country matching no
-        // case keeps the default order.
-        String codCountry = Locale.getDefault().getISO3Country();
+        // case keeps the default order, as does a country with no three-letter code.
+        String codCountry;
+        try {
+            codCountry = Locale.getDefault().getISO3Country();
+        } catch (MissingResourceException e) {
+            codCountry = "";
+        }
 
         // Where a case makes two calls, the second works on the list the first returned, so
         // swapping the pair changes the resulting order.
@@ -318,15 +325,16 @@ public class LoadingFragment extends Fragment {
      * com seus respectivos servidores.
      */
     public void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = result;
 
         //----------------------------------------------------------------------------
         // Carrega todos os índices em uso da API do Yahoo
         //----------------------------------------------------------------------------
         if (config.getString("servidor").equals("yahoo")) {
 
-            // Exceptions are caught below, so result keeps whatever items were added before the
-            // failure. An empty result shows the retry layout.
-            result = new ArrayList<>();
+            // Exceptions are caught below; an entry that fails to parse is skipped. An empty
+            // result shows the retry layout.
+            loaded = new ArrayList<>();
 
             // Monta para chamada da API
             StringBuilder mItens = new StringBuilder();
@@ -394,6 +402,8 @@ public class LoadingFragment extends Fragment {
                 JSONArray jArr = jSubObj.getJSONArray("result");
 
                 for (int i = 0; i < jArr.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject jActual = jArr.getJSONObject(i);
 
                     Item m = null;
@@ -415,9 +425,8 @@ public class LoadingFragment extends Fragment {
 
                         String rawValue = jActual.getJSONObject("regularMarketPrice").getString("raw");
                         // Decimal places come from the raw text. "1234.56" gives 7 - 4 - 1 = 2.
-                        // With no dot, lastIndexOf is -1 and casas is the full length, so "125"
-                        // gives 3.
-                        int casas = rawValue.length() - rawValue.lastIndexOf(".") - 1;
+                        // With no dot, casas is 0, so "125" gives 0.
+                        int casas = rawValue.lastIndexOf(".") < 0 ? 0 : rawValue.length() - rawValue.lastIndexOf(".") - 1;
 
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getJSONObject("regularMarketPrice").getString("raw")), casas));
                         String rawValueVar = jActual.getJSONObject("regularMarketChangePercent").getString("raw");
@@ -453,7 +462,10 @@ public class LoadingFragment extends Fragment {
                         // false.
                         i_tmp.setPossuiDetalhes(true);
 
-                        result.add(i_tmp);
+                        loaded.add(i_tmp);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -466,7 +478,7 @@ public class LoadingFragment extends Fragment {
         } else if (config.getString("servidor").equals("apiInvestApp")) { //--------------------------------------------
             // Carrega todos os índices em uso da API investApp
             //----------------------------------------------------------------------------
-            result = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -490,6 +502,8 @@ public class LoadingFragment extends Fragment {
                 JSONArray jArr = new JSONArray(resp);
 
                 for (int i = 0; i < jArr.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject jActual = jArr.getJSONObject(i);
 
                     ItemMostrar i_tmp = new ItemMostrar();
@@ -503,10 +517,9 @@ public class LoadingFragment extends Fragment {
                     // raw text.
                     int casas = 2;
 
-                    // org.json yields a Double only for numbers with a fraction or exponent. An
-                    // integer value or JSON null falls back to the previous close. A missing key
-                    // throws.
-                    if (jActual.get("regularMarketPrice") instanceof Double) {
+                    // Any numeric value is used. JSON null falls back to the previous close. A
+                    // missing key throws.
+                    if (jActual.get("regularMarketPrice") instanceof Number) {
                         // new BigDecimal(double) carries the double's full binary expansion, so
                         // the displayed digits rest on formatDecimal's handling of casas.
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getDouble("regularMarketPrice")), casas));
@@ -514,7 +527,7 @@ public class LoadingFragment extends Fragment {
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getDouble("regularMarketPreviousClose")), casas));
                     }
 
-                    if (jActual.get("regularMarketChangePercent") instanceof Double) {
+                    if (jActual.get("regularMarketChangePercent") instanceof Number) {
                         BigDecimal big_var = new BigDecimal(jActual.getDouble("regularMarketChangePercent"));
 
                         i_tmp.setVariacao(MoneyFormatter.formatSignedPercent(big_var));
@@ -552,7 +565,10 @@ public class LoadingFragment extends Fragment {
 
                     i_tmp.setPossuiDetalhes(true);
 
-                    result.add(i_tmp);
+                    loaded.add(i_tmp);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (Exception e) {
@@ -561,10 +577,12 @@ public class LoadingFragment extends Fragment {
 
         }
 
+        result = loaded;
         // Go back on the main activity thread
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             // Views and the adapter are touched only from the main thread.
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 loadingScreen.setVisibility(View.GONE);
                 // An empty result, including after a failed or unrecognised request, leaves the
                 // content hidden and shows the retry layout.

@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,6 +150,8 @@ public class LoadingFragmentB extends Fragment {
 
             // Ignora a primeira linha da tabela
             for (int i = 1; i < rows.size(); i++) {
+                // A row that fails to parse is skipped; the rows after it are still read.
+                try {
 
                 Elements cols = rows.get(i).getElementsByTag("TD");
                 ItemMostrar quote = new ItemMostrar();
@@ -182,6 +185,9 @@ public class LoadingFragmentB extends Fragment {
 
                 quote.setPossuiDetalhes(false);
                 result.add(quote);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
@@ -189,8 +195,9 @@ public class LoadingFragmentB extends Fragment {
         }
 
         // Go back on the main activity thread
-        if(getActivity() == null || getActivity().isFinishing()) return;
-        getActivity().runOnUiThread(new TaskRunnable(3, this, result));
+        Activity activity = getActivity();
+        if(activity == null || activity.isFinishing()) return;
+        activity.runOnUiThread(new TaskRunnable(3, this, result));
     }
 
     public LoadingCountdownB loaderThread;

@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -106,15 +107,18 @@ public class LoadingTimerFragment extends Fragment {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
         layoutLoading.setVisibility(View.VISIBLE);
         // A new loader starts on every onCreateView, so a recreated view triggers a fresh fetch.
+        if (loaderThread != null)
+            loaderThread.interrupt();
         loaderThread = new LoadingCountdown(LoadingTimerFragment.this);
         loaderThread.start();
         return root;
     }
 
     public final void loadQuotes() {
+        ArrayList<ItemMostrar> loaded = results;
         // Any other servidor value fetches nothing, but the UI task is still posted.
         if (preferences.getString("servidor").equals("yahoo")) {
-            results = new ArrayList<>();
+            loaded = new ArrayList<>();
             // The connect, write and read limits of 20 seconds each apply separately.
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
@@ -149,14 +153,16 @@ public class LoadingTimerFragment extends Fragment {
                             .url(preferences.getString("IdsOF7DsjO9").replace("/v7/", "/v6/") + s)
                             .header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/102.0.5005.124 Safari/537.36 Edg/102.0.1245.44")
                             .build()).execute().body().string();
-                // Any parse or network error jumps to the catch and keeps the items already added,
-                // so results may be partial.
+                // A network error or a response without quoteResponse.result jumps to the catch
+                // with no items added.
                 JSONArray docJsonArray = new JSONObject(doc).getJSONObject("quoteResponse").getJSONArray("result");
                 for (int i = 0; i < docJsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     String v = docJsonObject.getJSONObject("regularMarketPrice").getString("raw");
                     // Number of decimal places of the raw price
-                    int decimais = v.length() - v.lastIndexOf(".") - 1;
+                    int decimais = v.contains(".") ? v.length() - v.lastIndexOf(".") - 1 : 0;
                     ItemMostrar oAtualizar = new ItemMostrar();
                     oAtualizar.setCodigo(docJsonObject.getString("symbol"));
                     oAtualizar.setNome((docJsonObject.getString("shortName")));
@@ -183,14 +189,17 @@ public class LoadingTimerFragment extends Fragment {
                     String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd/MM/yyyy " + dateTimePattern);
                     oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     oAtualizar.setPossuiDetalhes(true);
-                    results.add(oAtualizar);
+                    loaded.add(oAtualizar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 // Failures are only printed. The UI task still runs with whatever was collected.
                 e.printStackTrace();
             }
         } else if (preferences.getString("servidor").equals("apiInvestApp")) {
-            results = new ArrayList<>();
+            loaded = new ArrayList<>();
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -208,6 +217,8 @@ public class LoadingTimerFragment extends Fragment {
                 // other branch.
                 JSONArray docJsonArray = new JSONArray(doc);
                 for (int i = 0; i < docJsonArray.length(); i++) {
+                    // An entry that fails to parse is skipped; the entries after it are still read.
+                    try {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     ItemMostrar oAtualizar = new ItemMostrar();
                     oAtualizar.setCodigo(docJsonObject.getString("symbol"));
@@ -215,9 +226,9 @@ public class LoadingTimerFragment extends Fragment {
                     oAtualizar.setNome(docJsonObject.getString("longName"));
                     oAtualizar.setTipo(docJsonObject.getString("quoteType"));
                     // Without a current price the previous close is shown
-                    oAtualizar.setValor(MoneyFormatter.formatDecimal((docJsonObject.get("regularMarketPrice") instanceof Double) ? new BigDecimal(docJsonObject.getDouble("regularMarketPrice")) : new BigDecimal(docJsonObject.getDouble("regularMarketPreviousClose")), 2));
-                    // A missing or non-Double change leaves the variation blank.
-                    if (docJsonObject.get("regularMarketChangePercent") instanceof Double)
+                    oAtualizar.setValor(MoneyFormatter.formatDecimal((docJsonObject.get("regularMarketPrice") instanceof Number) ? new BigDecimal(docJsonObject.getDouble("regularMarketPrice")) : new BigDecimal(docJsonObject.getDouble("regularMarketPreviousClose")), 2));
+                    // A missing or non-numeric change leaves the variation blank.
+                    if (docJsonObject.get("regularMarketChangePercent") instanceof Number)
                         oAtualizar.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(docJsonObject.getDouble("regularMarketChangePercent"))));
                     else oAtualizar.setVariacao("");
                     oAtualizar.setBolsa(docJsonObject.getString("exchange"));
@@ -235,24 +246,31 @@ public class LoadingTimerFragment extends Fragment {
                         oAtualizar.setUltimaAtualizacao(timeInCurrentTimeZone.toString(bestDateTimePattern));
                     }
                     oAtualizar.setPossuiDetalhes(true);
-                    results.add(oAtualizar);
+                    loaded.add(oAtualizar);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        if (Thread.currentThread().isInterrupted())
+            return;
+        results = loaded;
         // Skipped once the activity is gone or finishing, so results that arrive after the screen
         // closes are dropped.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
             // Show the results on the UI thread
-            getActivity().runOnUiThread(new androidx.activity.b_2(this, 6));
+            activity.runOnUiThread(new androidx.activity.b_2(this, 6));
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // interrupt only sets the flag. loadQuotes never checks the flag itself.
+        // interrupt only sets the flag. loadQuotes checks it only before publishing its results.
         if (loaderThread != null)
             loaderThread.interrupt();
     }

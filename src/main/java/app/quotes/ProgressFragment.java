@@ -1,5 +1,6 @@
 package app.quotes;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -152,9 +153,10 @@ public class ProgressFragment extends Fragment {
 	 * callback is still posted.
 	 */
 	public final void loadCommodityQuotes() {
+		ArrayList loaded = resultItems;
 		if(prefs.getString("servidor").equals("yahoo")) {
 			// yahoo finance api
-			resultItems = new ArrayList();
+			loaded = new ArrayList();
 
 			OkHttpClient client = new okhttp3.OkHttpClient.Builder()
 					.connectTimeout(20, TimeUnit.SECONDS)
@@ -201,11 +203,12 @@ public class ProgressFragment extends Fragment {
 				}
 				System.out.println("response index: " + js);
 				// This branch expects quoteResponse.result. A missing key throws into the catch
-				// below, which leaves resultItems empty or holding only the items added before the
-				// failure.
+				// below, which leaves resultItems empty.
 				JSONArray arr = new JSONObject(js).getJSONObject("quoteResponse").getJSONArray("result");  
 				
 				for(int i = 0; i < arr.length(); i++) {
+					// An entry that fails to parse is skipped; the entries after it are still read.
+					try {
 					ItemMostrar item = null;
 					JSONObject obj = arr.getJSONObject(i);
 					Item found = null;
@@ -234,7 +237,7 @@ public class ProgressFragment extends Fragment {
 						String temp = obj.getJSONObject("regularMarketPrice").getString("raw");
 						// The shown precision follows the raw price string. For example, "1923.25"
 						// gives 2 decimals and "3.1" gives 1.
-						int qtdDecimais = temp.length() - temp.lastIndexOf(".") - 1;
+						int qtdDecimais = temp.lastIndexOf(".") < 0 ? 0 : temp.length() - temp.lastIndexOf(".") - 1;
 						
 						// valor
 						if(item.getMoeda1().getPosicaoSimbolo().equals("dir")) {
@@ -269,7 +272,10 @@ public class ProgressFragment extends Fragment {
 						
 						item.setPossuiDetalhes(true);
 						
-						resultItems.add(item);	
+						loaded.add(item);	
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			} catch(Exception e) {
@@ -279,7 +285,7 @@ public class ProgressFragment extends Fragment {
 			
 		} else if(prefs.getString("servidor").equals("apiInvestApp")) {
 			// api do app
-			resultItems = new ArrayList();
+			loaded = new ArrayList();
 
 			OkHttpClient client = new okhttp3.OkHttpClient.Builder()
 					.connectTimeout(20, TimeUnit.SECONDS)
@@ -299,6 +305,8 @@ public class ProgressFragment extends Fragment {
 				String js = responses.body().string();
 				JSONArray arr = new JSONArray(js);  
 				for(int i = 0; i < arr.length(); i++) {
+					// An entry that fails to parse is skipped; the entries after it are still read.
+					try {
 					JSONObject obj = arr.getJSONObject(i);
 
 					ItemMostrar item = new ItemMostrar();
@@ -307,9 +315,9 @@ public class ProgressFragment extends Fragment {
 					item.setNome(obj.getString("longName"));
 					item.setTipo(obj.getString("quoteType"));
 					double valorTemp = 0;
-					// org.json parses whole numbers as Integer or Long. A price such as 75
-					// therefore fails the Double check, and the previous close is shown instead.
-					if(obj.get("regularMarketPrice") instanceof Double) {
+					// org.json parses whole numbers as Integer or Long, so any Number is accepted.
+					// A non-numeric price shows the previous close instead.
+					if(obj.get("regularMarketPrice") instanceof Number) {
 						valorTemp = obj.getDouble("regularMarketPrice");
 					} else {
 						valorTemp = obj.getDouble("regularMarketPreviousClose");
@@ -326,9 +334,8 @@ public class ProgressFragment extends Fragment {
 					}
 					
 					// kpis
-					if(obj.get("regularMarketChangePercent") instanceof Double) {
-						// A change percent that did not parse as Double, including whole numbers,
-						// is shown as an empty string.
+					if(obj.get("regularMarketChangePercent") instanceof Number) {
+						// A change percent that is not a number is shown as an empty string.
 						item.setVariacao(MoneyFormatter.formatSignedPercent(new BigDecimal(obj.getDouble("regularMarketChangePercent"))));
 
 					} else {
@@ -354,7 +361,10 @@ public class ProgressFragment extends Fragment {
 					}
 					
 					item.setPossuiDetalhes(true);
-					resultItems.add(item);	
+					loaded.add(item);	
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 							
 					
@@ -364,11 +374,13 @@ public class ProgressFragment extends Fragment {
 		}
 
 		
+		resultItems = loaded;
 		// Results are only posted while the fragment has an activity that is not finishing.
 		// Otherwise the fetched list is never shown.
-		if(getActivity() != null) {
-			if(!getActivity().isFinishing()) {
-				getActivity().runOnUiThread(  new q1_2(this, 9) );
+		Activity activity = getActivity();
+		if(activity != null) {
+			if(!activity.isFinishing()) {
+				activity.runOnUiThread(  new q1_2(this, 9) );
 			}
 		}
 	}

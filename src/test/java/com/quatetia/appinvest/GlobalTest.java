@@ -147,6 +147,19 @@ public class GlobalTest {
         assertEquals(title, ((TextView) row(news.recyclerView, 0).findViewById(R.id.txttitulo)).getText().toString());
     }
 
+    @Test
+    public void newsSearchOfOnlySpacesShowsTheDefaultIndex() throws Exception {
+        local.launch();
+        NewsFragment news = show(R.id.navigation_noticias, GlobalMainActivity.newsFragment);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        List<String> ibovespa = rowTexts(news.recyclerView, R.id.txttitulo);
+
+        news.searchInput.setText("   ");
+        click(news.searchButton);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        assertEquals(ibovespa, rowTexts(news.recyclerView, R.id.txttitulo));
+    }
+
     /** Holdings as the details screen saves them, one in reais and one in dollars. */
     @Test
     public void walletTotalsInTheWalletCurrency() throws Exception {
@@ -246,6 +259,19 @@ public class GlobalTest {
         controller.restart().start().resume();
         waitFor(() -> favorites.adapter.getItemCount() == 1);
         assertEquals(List.of("PETR4.SA"), codigos(DatabaseHelper.listAll(Item.class)));
+    }
+
+    @Test
+    public void favoritesLoadFromTheAppServerWithAnEmptyWallet() throws Exception {
+        // The app's own quote server, one favourite and nothing in the wallet.
+        PreferenceManager.getDefaultSharedPreferences(local.settings.context).edit().putString("servidor", "apiInvestApp").commit();
+        new Item("AAPL.US").save();
+        local.launch();
+        WalletFragment tab = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment);
+        FavoritesFragment favorites = tab.favoritesFragment;
+        tab.viewPager.setCurrentItem(1);
+        waitFor(() -> favorites.adapter.getItemCount() == 1);
+        assertEquals("AAPL.US", favorites.displayItems.get(0).getCodigo());
     }
 
     @Test

@@ -33,7 +33,9 @@ import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.CompraDescoberta;
 import com.quatetia.appinvest.Entidades.ImpostoRenda;
 import com.quatetia.appinvest.Entidades.ListaCarteiras;
+import com.quatetia.appinvest.Entidades.LucroPrejuizoVendaAcumulado;
 import com.quatetia.appinvest.Entidades.MovimentacoesCarteira;
+import com.quatetia.appinvest.Entidades.TipoAtivo;
 import com.quatetia.appinvest.Entidades.VendaDescoberta;
 import com.quatetia.appinvest.Entidades.VendaImposto;
 
@@ -221,6 +223,36 @@ public class ImpostoTest {
         waitFor(() -> abas.indicadoresFragment.sales != null && abas.indicadoresFragment.sales.size() == 2);
     }
 
+    /** Mais → Gerenciar vendas a descoberto: each row shows the sale's date and its asset in their own fields. */
+    @Test
+    public void shortSalesListShowsDateAndAsset() {
+        carteira("1", true);
+        VendaDescoberta venda = new VendaDescoberta();
+        venda.setCarteira("1");
+        venda.setTxtNomeAtivo("MGLU3");
+        venda.setTxtData("03/07/2024");
+        venda.setTxtTipoOperacao("Swing Trade");
+        venda.save();
+        GerenciarVendaDescobertaActivity gerenciar = Robolectric.buildActivity(GerenciarVendaDescobertaActivity.class).setup().get();
+        assertEquals(List.of("03/07/2024"), rowTexts(gerenciar.vendasList, R.id.txtData));
+        assertEquals(List.of("MGLU3"), rowTexts(gerenciar.vendasList, R.id.txtNomeAtivo));
+    }
+
+    @Test
+    public void monthlyProfitNamesOnlyItsOwnSalesWithoutPurchase() throws Exception {
+        carteira("1", true);
+        negocio("C", "WEGE3", 100, "10,00", "02/01/2024");
+        negocio("V", "WEGE3", 100, "12,00", "05/02/2024");
+        negocio("V", "WEGE3", 50, "15,00", "05/03/2024");
+        MenuInferiorActivity activity = Robolectric.buildActivity(MenuInferiorActivity.class).setup().get();
+        abrirImposto(activity);
+        IncomeTaxSalesFragment lucro = pagina(activity.currentFragment, IncomeTaxSalesFragment.class);
+        waitFor(() -> lucro.sales.size() == 2 && lucro.accumulatedList.size() == 2);
+        // March sold 50 more than were bought; February's sale had its purchase.
+        assertEquals(" - WEGE3\n", ((LucroPrejuizoVendaAcumulado) lucro.accumulatedList.get(0)).getMsgErro());
+        assertEquals("", ((LucroPrejuizoVendaAcumulado) lucro.accumulatedList.get(1)).getMsgErro());
+    }
+
     @Test
     public void tutorialOpensTheDocumentInTheViewer() throws Exception {
         carteira("1", true);
@@ -277,6 +309,16 @@ public class ImpostoTest {
         negocio("C", "AAPL34", 100, "50,00", "02/01/2024");
         negocio("V", "AAPL34", 100, "60,00", "05/02/2024");
         assertEquals(149.95, meses(null).get("02/2024").getValorImpostoFinalAcoes(), 0.001);
+    }
+
+    @Test
+    public void typeStoredForTheFullCodeKeepsItsRate() {
+        // A type saved for the whole code is stored lowercase, as the asset type screen saves it.
+        carteira("tipo", false);
+        new TipoAtivo("HGLG11", "fii").save();
+        negocio("C", "HGLG11", 100, "160,00", "02/01/2024");
+        negocio("V", "HGLG11", 100, "170,00", "05/02/2024");
+        assertEquals(199.95, meses(null).get("02/2024").getValorImpostoFinalFIIs(), 0.001);
     }
 
     @Test
