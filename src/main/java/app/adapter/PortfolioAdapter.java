@@ -67,60 +67,60 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PortfolioViewHolder portfolioHolder = ((PortfolioViewHolder) holder);
         Carteira carteira = carteiras.get(position);
-        portfolioHolder.M.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 0));
-        portfolioHolder.N.setOnClickListener(new CarteiraInfoListener(this, carteira, 0));
-        portfolioHolder.O.setOnClickListener(new ActionClickListener(2, this, portfolioHolder));
+        portfolioHolder.btnNegociar.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 0));
+        portfolioHolder.btnHistorico.setOnClickListener(new CarteiraInfoListener(this, carteira, 0));
+        portfolioHolder.btnCompartilhar.setOnClickListener(new ActionClickListener(2, this, portfolioHolder));
         if (carteira.getVariacao() != null) {
-            portfolioHolder.A.setText(carteira.getVariacao());
-        } else portfolioHolder.A.setText("N/A");
-        portfolioHolder.L.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 1));
+            portfolioHolder.txtDia.setText(carteira.getVariacao());
+        } else portfolioHolder.txtDia.setText("N/A");
+        portfolioHolder.btnMaisOpcoesCarteira.setOnClickListener(new app.adapter.CarteiraActionListener(this, carteira, 1));
         if (carteira.getProvisionado() != null) {
-            portfolioHolder.R.setText(carteira.getProvisionado());
-        } else portfolioHolder.R.setText("N/A");
+            portfolioHolder.txtProventosProvisionados.setText(carteira.getProvisionado());
+        } else portfolioHolder.txtProventosProvisionados.setText("N/A");
         if (carteira.getCreditado() != null) {
-            portfolioHolder.S.setText(carteira.getCreditado());
-        } else portfolioHolder.S.setText("N/A");
+            portfolioHolder.txtProventosCreditados.setText(carteira.getCreditado());
+        } else portfolioHolder.txtProventosCreditados.setText("N/A");
         if (carteira.getTipodoativo() != null) {
-            portfolioHolder.Q.setText(carteira.getTipodoativo());
-        } else portfolioHolder.Q.setText("");
+            portfolioHolder.txtTipoAtivo.setText(carteira.getTipodoativo());
+        } else portfolioHolder.txtTipoAtivo.setText("");
         // Any minus sign in the text turns it red, so "-1,5%" is red. Null, or text with no minus,
         // is green.
         if (carteira.getVariacao() != null && carteira.getVariacao().contains("-"))
-            portfolioHolder.A.setTextColor(context.getResources().getColor(R.color.colorVermelhoSuave));
-        else portfolioHolder.A.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
+            portfolioHolder.txtDia.setTextColor(context.getResources().getColor(R.color.colorVermelhoSuave));
+        else portfolioHolder.txtDia.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
         if (carteira.getTextValorTotalInvetido() != null)
-            portfolioHolder.B.setText(carteira.getTextValorTotalInvetido());
-        else portfolioHolder.B.setText("");
+            portfolioHolder.txtValorInvestido.setText(carteira.getTextValorTotalInvetido());
+        else portfolioHolder.txtValorInvestido.setText("");
         if (carteira.getNome() != null)
-            portfolioHolder.t.setText(carteira.getNome().toUpperCase());
-        else portfolioHolder.t.setText("");
+            portfolioHolder.txtCodigoEmpresa.setText(carteira.getNome().toUpperCase());
+        else portfolioHolder.txtCodigoEmpresa.setText("");
         // The company label falls back to the upper-cased name when the company is null or empty.
         if (carteira.getEmpresa() != null && !carteira.getEmpresa().isEmpty())
-            portfolioHolder.z.setText(carteira.getEmpresa().toUpperCase());
+            portfolioHolder.txtEmpresa.setText(carteira.getEmpresa().toUpperCase());
         else if (carteira.getNome() != null)
-            portfolioHolder.z.setText(carteira.getNome().toUpperCase());
-        else portfolioHolder.z.setText("");
+            portfolioHolder.txtEmpresa.setText(carteira.getNome().toUpperCase());
+        else portfolioHolder.txtEmpresa.setText("");
         if (carteira.getQtdTotal() != null)
-            portfolioHolder.w.setText(carteira.getQtdTotal());
-        else portfolioHolder.w.setText("");
+            portfolioHolder.txtQuantidade.setText(carteira.getQtdTotal());
+        else portfolioHolder.txtQuantidade.setText("");
         if (carteira.getRentabilidade() != null)
-            portfolioHolder.x.setText(carteira.getRentabilidade());
-        else portfolioHolder.x.setText("");
+            portfolioHolder.txtRentabilidade.setText(carteira.getRentabilidade());
+        else portfolioHolder.txtRentabilidade.setText("");
         if (carteira.getValorAtual() != null)
-            portfolioHolder.u.setText(carteira.getValorAtual());
-        else portfolioHolder.u.setText("");
+            portfolioHolder.txtValorTotal.setText(carteira.getValorAtual());
+        else portfolioHolder.txtValorTotal.setText("");
         if (carteira.getPrecoAtualUnitario() != null)
-            portfolioHolder.v.setText(carteira.getPrecoAtualUnitario());
-        else portfolioHolder.v.setText("");
+            portfolioHolder.txtPrecoAtual.setText(carteira.getPrecoAtualUnitario());
+        else portfolioHolder.txtPrecoAtual.setText("");
         if (carteira.getPrecoMedio() != null)
-            portfolioHolder.y.setText(carteira.getPrecoMedio());
-        else portfolioHolder.y.setText("");
+            portfolioHolder.txtPrecoMedio.setText(carteira.getPrecoMedio());
+        else portfolioHolder.txtPrecoMedio.setText("");
         // One listener is shared by every "Indisponível..." field in this row.
         app.listener.ActionClickListener actionListener = new app.listener.ActionClickListener(this, 1);
-        portfolioHolder.I.setVisibility(View.GONE);
-        portfolioHolder.F.setVisibility(View.VISIBLE);
-        portfolioHolder.G.setVisibility(View.VISIBLE);
-        portfolioHolder.H.setVisibility(View.VISIBLE);
+        portfolioHolder.btnDireitoSubscricao.setVisibility(View.GONE);
+        portfolioHolder.layoutRentabilidade.setVisibility(View.VISIBLE);
+        portfolioHolder.layoutValorInvestido.setVisibility(View.VISIBLE);
+        portfolioHolder.layoutPrecoMedio.setVisibility(View.VISIBLE);
         boolean ativoComDireitoSubscricao = false;
         // The digits of the name are inspected only when the average price is exactly
         // "Indisponível...". Digits "11" give 11, which is not in the list, and a name with no
@@ -133,72 +133,73 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (codigo == 1 || codigo == 2 || codigo == 12 || codigo == 9 || codigo == 10 || codigo == 13 || codigo == 14 || codigo == 15 || codigo == 16)
                 ativoComDireitoSubscricao = true;
         }
-        // This swaps the three layouts F, G and H for I. The default visibilities set above
+        // This swaps the three layouts layoutRentabilidade, layoutValorInvestido and
+        // layoutPrecoMedio for btnDireitoSubscricao. The default visibilities set above
         // restore them on the next bind.
         if (ativoComDireitoSubscricao) {
-            portfolioHolder.F.setVisibility(View.GONE);
-            portfolioHolder.G.setVisibility(View.GONE);
-            portfolioHolder.H.setVisibility(View.GONE);
-            portfolioHolder.I.setVisibility(View.VISIBLE);
-            portfolioHolder.I.setOnClickListener(new ClickListener(this, 2));
+            portfolioHolder.layoutRentabilidade.setVisibility(View.GONE);
+            portfolioHolder.layoutValorInvestido.setVisibility(View.GONE);
+            portfolioHolder.layoutPrecoMedio.setVisibility(View.GONE);
+            portfolioHolder.btnDireitoSubscricao.setVisibility(View.VISIBLE);
+            portfolioHolder.btnDireitoSubscricao.setOnClickListener(new ClickListener(this, 2));
         }
         // The else branch clears the listener and the blue colour left over from a recycled row.
         if (carteira.getPrecoMedio() != null && carteira.getPrecoMedio().equals("Indisponível...")) {
-            portfolioHolder.y.setOnClickListener(actionListener);
-            portfolioHolder.y.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
+            portfolioHolder.txtPrecoMedio.setOnClickListener(actionListener);
+            portfolioHolder.txtPrecoMedio.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
         } else {
-            portfolioHolder.y.setOnClickListener(null);
-            portfolioHolder.y.setTextColor(Color.WHITE);
+            portfolioHolder.txtPrecoMedio.setOnClickListener(null);
+            portfolioHolder.txtPrecoMedio.setTextColor(Color.WHITE);
         }
 
         // The colour is set by sign first, then overridden with blue when the text is
         // "Indisponível...".
         if (carteira.getRentabilidade() != null && carteira.getRentabilidade().contains("-"))
-            portfolioHolder.x.setTextColor(context.getResources().getColor(R.color.colorVermelhoSuave));
-        else portfolioHolder.x.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
+            portfolioHolder.txtRentabilidade.setTextColor(context.getResources().getColor(R.color.colorVermelhoSuave));
+        else portfolioHolder.txtRentabilidade.setTextColor(context.getResources().getColor(R.color.colorVerdeClaro));
         if (carteira.getRentabilidade() != null && carteira.getRentabilidade().equals("Indisponível...")) {
-            portfolioHolder.x.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
-            portfolioHolder.x.setOnClickListener(actionListener);
-            portfolioHolder.B.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
-            portfolioHolder.B.setOnClickListener(actionListener);
+            portfolioHolder.txtRentabilidade.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
+            portfolioHolder.txtRentabilidade.setOnClickListener(actionListener);
+            portfolioHolder.txtValorInvestido.setTextColor(context.getResources().getColor(R.color.colorAzulLink));
+            portfolioHolder.txtValorInvestido.setOnClickListener(actionListener);
         } else {
-            portfolioHolder.x.setOnClickListener(null);
-            portfolioHolder.B.setOnClickListener(null);
-            portfolioHolder.B.setTextColor(Color.WHITE);
+            portfolioHolder.txtRentabilidade.setOnClickListener(null);
+            portfolioHolder.txtValorInvestido.setOnClickListener(null);
+            portfolioHolder.txtValorInvestido.setTextColor(Color.WHITE);
         }
-        portfolioHolder.D.setOnClickListener(new MultiClickListener(this, 3));
+        portfolioHolder.btnExplicacaoPrecoMedio.setOnClickListener(new MultiClickListener(this, 3));
 
-        portfolioHolder.E.setOnClickListener(new CarteiraInfoListener(this, carteira, 1));
+        portfolioHolder.btnExplicacaoRentabilidade.setOnClickListener(new CarteiraInfoListener(this, carteira, 1));
 
         if (carteira.getNome() != null) {
-            portfolioHolder.K.setVisibility(View.GONE);
+            portfolioHolder.logo.setVisibility(View.GONE);
             // valor lido, mas sem uso aqui
             String valor = (String) store.getList("var").get(33);
         }
         // When the static flag is false, a loading message shows and the chart is hidden. The
         // block below may override both.
         if(!CarteiraFragment.atualizandoCarteira) {
-            portfolioHolder.J.setVisibility(View.GONE);
-            portfolioHolder.P.setVisibility(View.VISIBLE);
-            portfolioHolder.P.setText("Calculando gráfico da rentabilidade, pode demorar...");
+            portfolioHolder.lineChartMes.setVisibility(View.GONE);
+            portfolioHolder.msgCarregandoRentabilidade.setVisibility(View.VISIBLE);
+            portfolioHolder.msgCarregandoRentabilidade.setText("Calculando gráfico da rentabilidade, pode demorar...");
         } else {
-            portfolioHolder.J.setVisibility(View.GONE);
-            portfolioHolder.P.setVisibility(View.GONE);
+            portfolioHolder.lineChartMes.setVisibility(View.GONE);
+            portfolioHolder.msgCarregandoRentabilidade.setVisibility(View.GONE);
         }
         // A chart needs at least two items. With 0 or 1 items, or a null list, the visibilities
         // set above stay.
         if (carteira.getLstRentabilidade() != null && carteira.getLstRentabilidade().size() > 1) {
 
-            portfolioHolder.J.setVisibility(View.VISIBLE);
-            portfolioHolder.P.setVisibility(View.VISIBLE);
-            portfolioHolder.P.setText("Rentabilidade do ativo em sua carteira %");
+            portfolioHolder.lineChartMes.setVisibility(View.VISIBLE);
+            portfolioHolder.msgCarregandoRentabilidade.setVisibility(View.VISIBLE);
+            portfolioHolder.msgCarregandoRentabilidade.setText("Rentabilidade do ativo em sua carteira %");
             // Setting empty data and invalidating clears the chart a recycled row drew before the
             // new data is built.
-            portfolioHolder.J.setData(new LineData());
-            portfolioHolder.J.invalidate();
-            portfolioHolder.J.setTouchEnabled(false);
-            portfolioHolder.J.setPinchZoom(false);
-            portfolioHolder.J.setClickable(false);
+            portfolioHolder.lineChartMes.setData(new LineData());
+            portfolioHolder.lineChartMes.invalidate();
+            portfolioHolder.lineChartMes.setTouchEnabled(false);
+            portfolioHolder.lineChartMes.setPinchZoom(false);
+            portfolioHolder.lineChartMes.setClickable(false);
 
             // Null or blank values are skipped, and i advances on every item, so x is the index
             // into the full list. Values "1.2", "" and "3.4" give points at x 0 and 2. parseFloat
@@ -214,7 +215,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
             if (carteira.getLstRentabilidade() != null) {
-                portfolioHolder.J.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
+                portfolioHolder.lineChartMes.getXAxis().setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
                     @Override
                     public String getFormattedValue(float value) {
                         // The x value is truncated to an index into the full list. That item's
@@ -241,30 +242,30 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             LineData lineData = new LineData(dataSets);
             lineData.setValueTextColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getAxisRight().setTextColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getAxisRight().setAxisLineColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getXAxis().setTextColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getXAxis().setAxisLineColor(context.getResources().getColor(R.color.branco));
-            portfolioHolder.J.getLegend().setEnabled(false);
-            portfolioHolder.J.getXAxis().setDrawLabels(true);
-            portfolioHolder.J.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-            portfolioHolder.J.getDescription().setEnabled(false);
+            portfolioHolder.lineChartMes.getAxisLeft().setTextColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getAxisLeft().setAxisLineColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getAxisRight().setTextColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getAxisRight().setAxisLineColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getXAxis().setTextColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getXAxis().setAxisLineColor(context.getResources().getColor(R.color.branco));
+            portfolioHolder.lineChartMes.getLegend().setEnabled(false);
+            portfolioHolder.lineChartMes.getXAxis().setDrawLabels(true);
+            portfolioHolder.lineChartMes.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+            portfolioHolder.lineChartMes.getDescription().setEnabled(false);
             // Both axes animate over 1000 ms.
-            portfolioHolder.J.animateY(1000);
-            portfolioHolder.J.animateX(1000);
-            portfolioHolder.J.setDrawBorders(false);
-            portfolioHolder.J.getAxisRight().setDrawAxisLine(false);
-            portfolioHolder.J.getXAxis().setDrawAxisLine(false);
-            portfolioHolder.J.getAxisLeft().setDrawAxisLine(false);
-            portfolioHolder.J.getAxisRight().setDrawGridLines(false);
-            portfolioHolder.J.getAxisLeft().setDrawGridLines(false);
-            portfolioHolder.J.getXAxis().setDrawGridLines(false);
-            portfolioHolder.J.getAxisLeft().setDrawZeroLine(true);
-            portfolioHolder.J.setExtraBottomOffset(10);
+            portfolioHolder.lineChartMes.animateY(1000);
+            portfolioHolder.lineChartMes.animateX(1000);
+            portfolioHolder.lineChartMes.setDrawBorders(false);
+            portfolioHolder.lineChartMes.getAxisRight().setDrawAxisLine(false);
+            portfolioHolder.lineChartMes.getXAxis().setDrawAxisLine(false);
+            portfolioHolder.lineChartMes.getAxisLeft().setDrawAxisLine(false);
+            portfolioHolder.lineChartMes.getAxisRight().setDrawGridLines(false);
+            portfolioHolder.lineChartMes.getAxisLeft().setDrawGridLines(false);
+            portfolioHolder.lineChartMes.getXAxis().setDrawGridLines(false);
+            portfolioHolder.lineChartMes.getAxisLeft().setDrawZeroLine(true);
+            portfolioHolder.lineChartMes.setExtraBottomOffset(10);
             // The data is set last, after all the axis and chart styling.
-            portfolioHolder.J.setData(lineData);
+            portfolioHolder.lineChartMes.setData(lineData);
 
         }
     }
@@ -285,63 +286,62 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Holds the item_carteira views, looked up once per holder and reused across binds.
      */
     public static final class PortfolioViewHolder extends RecyclerView.ViewHolder {
-        public TextView t;
-        public TextView u;
-        public TextView v;
-        public TextView w;
-        public TextView x;
-        public TextView y;
-        public TextView z;
-        public LineChart J;
-        public TextView A;
-        public TextView B;
-        public LinearLayout C;
-        public LinearLayout D;
-        public LinearLayout E;
-        public LinearLayout F;
-        public LinearLayout G;
-        public LinearLayout H;
-        public LinearLayout I;
-        public ImageView K;
-        public TextView P;
-        public ImageView L;
-        public TextView Q;
-        public TextView R;
-        public TextView S;
-        public ImageView M;
-        public ImageView N;
-        public ImageView O;
+        public TextView txtCodigoEmpresa;
+        public TextView txtValorTotal;
+        public TextView txtPrecoAtual;
+        public TextView txtQuantidade;
+        public TextView txtRentabilidade;
+        public TextView txtPrecoMedio;
+        public TextView txtEmpresa;
+        public LineChart lineChartMes;
+        public TextView txtDia;
+        public TextView txtValorInvestido;
+        public LinearLayout layout;
+        public LinearLayout btnExplicacaoPrecoMedio;
+        public LinearLayout btnExplicacaoRentabilidade;
+        public LinearLayout layoutRentabilidade;
+        public LinearLayout layoutValorInvestido;
+        public LinearLayout layoutPrecoMedio;
+        public LinearLayout btnDireitoSubscricao;
+        public ImageView logo;
+        public TextView msgCarregandoRentabilidade;
+        public ImageView btnMaisOpcoesCarteira;
+        public TextView txtTipoAtivo;
+        public TextView txtProventosProvisionados;
+        public TextView txtProventosCreditados;
+        public ImageView btnNegociar;
+        public ImageView btnHistorico;
+        public ImageView btnCompartilhar;
 
-        // o campo R oculta a classe R, por isso o nome completo
         public PortfolioViewHolder(View view){
             super(view);
-            this.B = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorInvestido);
-            this.C = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layout);
-            this.t = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtCodigoEmpresa);
-            this.z = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtEmpresa);
-            this.u = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorTotal);
-            this.v = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPrecoAtual);
-            this.w = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtQuantidade);
-            this.x = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtRentabilidade);
-            this.D = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnExplicacaoPrecoMedio);
-            this.y = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPrecoMedio);
-            this.J = (LineChart) view.findViewById(com.quatetia.appinvest.R.id.lineChartDia);
-            this.J = (LineChart) view.findViewById(com.quatetia.appinvest.R.id.lineChartMes);
-            this.A = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtDia);
-            this.E = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnExplicacaoRentabilidade);
-            this.K = (ImageView) view.findViewById(com.quatetia.appinvest.R.id.logo);
-            this.F = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutRentabilidade);
-            this.G = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutValorInvestido);
-            this.H = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutPrecoMedio);
-            this.I = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnDireitoSubscricao);
-            this.P = (TextView) view.findViewById(com.quatetia.appinvest.R.id.msgCarregandoRentabilidade);
-            this.L = (ImageView) view.findViewById(com.quatetia.appinvest.R.id.btnMaisOpcoesCarteira);
-            this.Q = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtTipoAtivo);
-            this.R = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtProventosProvisionados);
-            this.S = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtProventosCreditados);
-            this.M = (ImageView) view.findViewById(com.quatetia.appinvest.R.id.btnNegociar);
-            this.N = (ImageView) view.findViewById(com.quatetia.appinvest.R.id.btnHistorico);
-            this.O = (ImageView) view.findViewById(com.quatetia.appinvest.R.id.btnCompartilhar);
+            this.txtValorInvestido = (TextView) view.findViewById(R.id.txtValorInvestido);
+            this.layout = (LinearLayout) view.findViewById(R.id.layout);
+            this.txtCodigoEmpresa = (TextView) view.findViewById(R.id.txtCodigoEmpresa);
+            this.txtEmpresa = (TextView) view.findViewById(R.id.txtEmpresa);
+            this.txtValorTotal = (TextView) view.findViewById(R.id.txtValorTotal);
+            this.txtPrecoAtual = (TextView) view.findViewById(R.id.txtPrecoAtual);
+            this.txtQuantidade = (TextView) view.findViewById(R.id.txtQuantidade);
+            this.txtRentabilidade = (TextView) view.findViewById(R.id.txtRentabilidade);
+            this.btnExplicacaoPrecoMedio = (LinearLayout) view.findViewById(R.id.btnExplicacaoPrecoMedio);
+            this.txtPrecoMedio = (TextView) view.findViewById(R.id.txtPrecoMedio);
+            this.lineChartMes = (LineChart) view.findViewById(R.id.lineChartDia);
+            this.lineChartMes = (LineChart) view.findViewById(R.id.lineChartMes);
+            this.txtDia = (TextView) view.findViewById(R.id.txtDia);
+            this.btnExplicacaoRentabilidade = (LinearLayout) view.findViewById(R.id.btnExplicacaoRentabilidade);
+            this.logo = (ImageView) view.findViewById(R.id.logo);
+            this.layoutRentabilidade = (LinearLayout) view.findViewById(R.id.layoutRentabilidade);
+            this.layoutValorInvestido = (LinearLayout) view.findViewById(R.id.layoutValorInvestido);
+            this.layoutPrecoMedio = (LinearLayout) view.findViewById(R.id.layoutPrecoMedio);
+            this.btnDireitoSubscricao = (LinearLayout) view.findViewById(R.id.btnDireitoSubscricao);
+            this.msgCarregandoRentabilidade = (TextView) view.findViewById(R.id.msgCarregandoRentabilidade);
+            this.btnMaisOpcoesCarteira = (ImageView) view.findViewById(R.id.btnMaisOpcoesCarteira);
+            this.txtTipoAtivo = (TextView) view.findViewById(R.id.txtTipoAtivo);
+            this.txtProventosProvisionados = (TextView) view.findViewById(R.id.txtProventosProvisionados);
+            this.txtProventosCreditados = (TextView) view.findViewById(R.id.txtProventosCreditados);
+            this.btnNegociar = (ImageView) view.findViewById(R.id.btnNegociar);
+            this.btnHistorico = (ImageView) view.findViewById(R.id.btnHistorico);
+            this.btnCompartilhar = (ImageView) view.findViewById(R.id.btnCompartilhar);
 
         }
     }

@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 PortfolioAdapter adapter = (PortfolioAdapter) target;
                 PortfolioAdapter.PortfolioViewHolder portfolioViewHolder = (PortfolioAdapter.PortfolioViewHolder) payload;
-                MoneyFormatter.shareLayoutAsImage(adapter.context, portfolioViewHolder.C);
+                MoneyFormatter.shareLayoutAsImage(adapter.context, portfolioViewHolder.layout);
                 break;
             }
             case 3: {
