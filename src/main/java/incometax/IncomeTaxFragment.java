@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -288,7 +288,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                     System.out.println("log imposto banco: nao achei imposto banco");
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(new q1_2(IncomeTaxFragment.this, 3));
+                        activity.runOnUiThread(new UiFollowUpTask(IncomeTaxFragment.this, 3));
                     } else {
                         return;
                     }

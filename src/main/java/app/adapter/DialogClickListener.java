@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.fragment.app.Fragment;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.CambioSalvo;
@@ -129,7 +129,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The delete has already happened, so a finishing or detached activity only skips
                 // the UI update.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                    fragment.getActivity().runOnUiThread(new q1_2(fragment, 7));
+                    fragment.getActivity().runOnUiThread(new UiFollowUpTask(fragment, 7));
                 }
                 dialog.dismiss();
                 return;

@@ -2,7 +2,7 @@ package app.listener;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 
 import app.util.PortfolioTaxCalculator;
 
@@ -58,7 +58,7 @@ public final class CarteiraUpdateThread extends Thread {
         Activity activity = fragment.getActivity();
         if (activity == null) return;
 
-        activity.runOnUiThread(new q1_2(this, 2));
+        activity.runOnUiThread(new UiFollowUpTask(this, 2));
     }
 
 }

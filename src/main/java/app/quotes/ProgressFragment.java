@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -380,7 +380,7 @@ public class ProgressFragment extends Fragment {
 		Activity activity = getActivity();
 		if(activity != null) {
 			if(!activity.isFinishing()) {
-				activity.runOnUiThread(  new q1_2(this, 9) );
+				activity.runOnUiThread(  new UiFollowUpTask(this, 9) );
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package app.screens;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
@@ -110,6 +110,6 @@ public final class SaveSaleThread extends Thread {
         Activity activity = this.parent.getActivity();
         if (activity == null) return;
 
-        activity.runOnUiThread(new q1_2(this, 11));
+        activity.runOnUiThread(new UiFollowUpTask(this, 11));
     }
 }

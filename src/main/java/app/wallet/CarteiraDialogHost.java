@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -460,7 +460,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
      */
     public final void loadData() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new q1_2(this, 6));
+            getActivity().runOnUiThread(new UiFollowUpTask(this, 6));
         }
     }
 

@@ -1,6 +1,6 @@
 package app.invest.listeners;
 
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
 import com.quatetia.appinvest.Entidades.Carteira;
@@ -65,6 +65,6 @@ public final class ClearAssetTypesThread extends Thread {
         } catch (Exception ignored) {
         }
         // Runs on the UI thread whether or not the work above succeeded.
-        this.activity.runOnUiThread(new q1_2(this, 4));
+        this.activity.runOnUiThread(new UiFollowUpTask(this, 4));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -711,7 +711,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             }
             // The UI refresh is posted only while the fragment is still attached to an activity.
             if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new q1_2(fragment, 12));
+                fragment.getActivity().runOnUiThread(new UiFollowUpTask(fragment, 12));
             }
         } catch (Exception e) {
             System.out.println(TextBuilder.of("fail calculo rentabilidade mensal ").append(e.getMessage()).toString());

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.appcompat.widget.q1_2;
+import app.tasks.UiFollowUpTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -228,7 +228,7 @@ public class NewsFragment extends Fragment {
                     if (!webRetryScheduled) {
                         webRetryScheduled = true;
                         // Posted once after 3000 ms, because only onCreateView clears the flag.
-                        new Handler(Looper.getMainLooper()).postDelayed(new q1_2(NewsFragment.this, 10), 3000);
+                        new Handler(Looper.getMainLooper()).postDelayed(new UiFollowUpTask(NewsFragment.this, 10), 3000);
                     }
                 }
             } catch (Exception ignored) {

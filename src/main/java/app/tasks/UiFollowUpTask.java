@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.tasks;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,15 +25,14 @@ import com.quatetia.appinvest.AppGlobal.Entidades.ItemCarteira;
 import incometax.IncomeTaxFragment;
 
 /**
- * App code posted to the main thread (not an AppCompat class): one small job chosen by kind, run
- * on the target the caller hands in. A target of another type than its kind expects throws
- * ClassCastException.
+ * App code posted to the main thread: one small job chosen by kind, run on the target the caller
+ * hands in. A target of another type than its kind expects throws ClassCastException.
  */
-public final class q1_2 implements Runnable {
+public final class UiFollowUpTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public q1_2(Object target, int kind) {
+    public UiFollowUpTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
