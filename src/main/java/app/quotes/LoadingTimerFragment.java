@@ -18,6 +18,7 @@ import app.input.DispatchListener;
 import app.listener.ActionClickListener;
 import app.money.ItemMostrarAdapter;
 import app.money.MoneyFormatter;
+import app.tasks.UiUpdateTask;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.AppGlobal.CSwipeRefreshLayout;
@@ -263,7 +264,7 @@ public class LoadingTimerFragment extends Fragment {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             // Show the results on the UI thread
-            activity.runOnUiThread(new androidx.activity.b_2(this, 6));
+            activity.runOnUiThread(new UiUpdateTask(this, 6));
         }
     }
 

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.tasks;
 
 import android.text.format.DateFormat;
 import android.view.View;
@@ -15,14 +15,14 @@ import incometax.IncomeTaxFragment;
 import news.AdLayoutListener;
 
 /**
- * App code posted to the main thread (not an androidx.activity class): one small job chosen by
- * kind, run on the target the caller hands in.
+ * App code posted to the main thread: one small job chosen by kind, run on the target the caller
+ * hands in.
  */
-public final class b_2 implements Runnable {
+public final class UiUpdateTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public b_2(Object target, int kind) {
+    public UiUpdateTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
