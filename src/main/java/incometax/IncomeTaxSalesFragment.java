@@ -22,7 +22,7 @@ import app.adapter.SaleTaxAdapter;
 import app.listener.DismissDialogClickListener;
 import app.portfolio.ui.CarteiraFragment;
 
-import app.callback.DetalhesListener2;
+import app.callback.SaleTaxHost;
 
 import com.quatetia.appinvest.Entidades.CompraImposto;
 import com.quatetia.appinvest.Entidades.CompraNaoEncontradaImposto;
@@ -43,7 +43,7 @@ import java.util.Locale;
  * Shows each sale's profit or loss and a per-month total of them, both built from the static
  * IncomeTaxFragment.impostos list.
  */
-public class IncomeTaxSalesFragment extends Fragment implements DetalhesListener2 {
+public class IncomeTaxSalesFragment extends Fragment implements SaleTaxHost {
     public TextView emptyMessage;
     public TextView dayButton;
     public RecyclerView salesList;

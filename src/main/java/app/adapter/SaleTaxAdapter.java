@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.DetalhesListener2;
+import app.callback.SaleTaxHost;
 import app.clicklisteners.ActionClickListener;
 import app.clicklisteners.ActionClickListener2;
 import app.listener.MultiClickListener;
@@ -39,7 +39,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
     public PreferenceStore helper;
     public Fragment fragment;
     public Activity activity;
-    public DetalhesListener2 callback = null;
+    public SaleTaxHost callback = null;
 
     /**
      * Leaves fragment and callback null. A null fragment is what lets the " - Isento IR" suffix
@@ -52,7 +52,7 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.helper = new PreferenceStore(context);
     }
 
-    public SaleTaxAdapter(FragmentActivity context, List<VendaImposto> vendas, FragmentActivity activity, DetalhesListener2 callback, Fragment fragment) {
+    public SaleTaxAdapter(FragmentActivity context, List<VendaImposto> vendas, FragmentActivity activity, SaleTaxHost callback, Fragment fragment) {
         this.fragment = fragment;
         this.callback = callback;
         this.activity = activity;

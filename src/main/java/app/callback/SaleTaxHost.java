@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Marks the screen that hosts a SaleTaxAdapter.
  */
-public interface DetalhesListener2 {
+public interface SaleTaxHost {
 }
