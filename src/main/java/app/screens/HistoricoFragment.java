@@ -14,7 +14,7 @@ import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.R;
 import com.quatetia.appinvest.ResultadoCotacaoAcaoActivity;
 
-import app.adapter.CotacoesAdapter2;
+import app.adapter.HistoricoCotacoesAdapter;
 import app.portfolio.ui.QuotesFragment;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class HistoricoFragment extends Fragment {
 
-    public CotacoesAdapter2 adapter;
+    public HistoricoCotacoesAdapter adapter;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class HistoricoFragment extends Fragment {
         if(titulo.equals("Histórico")){
             // Shows the static indexQuotes, the daily history that each search loads, so this tab
             // reflects the most recent search.
-            adapter = new CotacoesAdapter2(getActivity(), (List<Cotacoes>) QuotesFragment.indexQuotes,"historico");
+            adapter = new HistoricoCotacoesAdapter(getActivity(), (List<Cotacoes>) QuotesFragment.indexQuotes,"historico");
         }else if(titulo.equals("Variação Dia")){
             // Reads the host activity's "cotacao" extra. The extra must deserialize to an
             // ArrayList of Cotacoes, or the cast fails.
-            adapter = new CotacoesAdapter2(getActivity(), (ArrayList<Cotacoes>) getActivity().getIntent().getSerializableExtra("cotacao"),"");
+            adapter = new HistoricoCotacoesAdapter(getActivity(), (ArrayList<Cotacoes>) getActivity().getIntent().getSerializableExtra("cotacao"),"");
         }
 
         // Any other title leaves adapter unchanged: null on a fresh instance, so the list shows

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists price quotes, showing date, high, low, current value and change for each.
  */
-public final class CotacoesAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List<Cotacoes> cotacoes;
     public String tipo;
@@ -111,7 +111,7 @@ public final class CotacoesAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public CotacoesAdapter2(FragmentActivity activity, List<Cotacoes> list, String str) {
+    public HistoricoCotacoesAdapter(FragmentActivity activity, List<Cotacoes> list, String str) {
         this.tipo = str;
         this.context = activity;
         this.cotacoes = list;
