@@ -484,7 +484,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             ChartData<IPieDataSet> dataAtivos = new PieData(dataSetAtivos);
             dataAtivos.setValueTextSize(11.0F);
             dataAtivos.setValueTextColor(-16777216);
-            dataAtivos.setValueFormatter(new PercentAxisFormatter2(fragment));
+            dataAtivos.setValueFormatter(new PercentOfTotalFormatter(fragment));
             fragment.graficoPizzaAtivos.setDrawHoleEnabled(true);
             fragment.graficoPizzaAtivos.setHoleColor(0);
             fragment.graficoPizzaAtivos.setBackgroundColor(0);

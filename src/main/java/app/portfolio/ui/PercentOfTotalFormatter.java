@@ -5,11 +5,11 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 /**
  * Mostra o valor como percentual do total; até 2,5% fica sem rótulo.
  */
-public final class PercentAxisFormatter2 extends ValueFormatter {
+public final class PercentOfTotalFormatter extends ValueFormatter {
 
     public final CarteiraFragment fragment;
 
-    public PercentAxisFormatter2(CarteiraFragment fragment) {
+    public PercentOfTotalFormatter(CarteiraFragment fragment) {
         this.fragment = fragment;
     }
 
