@@ -521,7 +521,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 ChartData<IBarDataSet> dataPct = new BarData(dataSetPct);
                 dataPct.setValueTextSize(11.0F);
                 dataPct.setValueTextColor(-1);
-                dataPct.setValueFormatter(new PercentValueFormatter2());
+                dataPct.setValueFormatter(new PercentTwoDecimalsFormatter());
                 fragment.graficoBarrasAtivos.setDrawBorders(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setDrawAxisLine(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setEnabled(false);
