@@ -148,7 +148,7 @@ public class NovoAporteFragment extends Fragment {
                 int mDay = c.get(Calendar.DAY_OF_MONTH); // current day
                 // date picker dialog
                 DatePickerDialog picker = new DatePickerDialog(getActivity(),
-                        new DateSetListener2(NovoAporteFragment.this), mYear, mMonth, mDay);
+                        new AporteDateSetListener(NovoAporteFragment.this), mYear, mMonth, mDay);
 
                 picker.show();
             }

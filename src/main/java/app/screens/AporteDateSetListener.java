@@ -3,11 +3,11 @@ package app.screens;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-public final class DateSetListener2
+public final class AporteDateSetListener
         implements DatePickerDialog.OnDateSetListener {
     public final NovoAporteFragment fragment;
 
-    public DateSetListener2(NovoAporteFragment fragment) {
+    public AporteDateSetListener(NovoAporteFragment fragment) {
         this.fragment = fragment;
     }
 
