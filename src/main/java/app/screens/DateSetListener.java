@@ -8,26 +8,26 @@ import android.widget.TextView;
 import com.quatetia.appinvest.AdicionarProventoActivity;
 
 /**
- * Shared date callback. i chooses what l is cast to: 0 for the dividend screen, any other value
- * for the sale screen. A mismatched pair throws ClassCastException.
+ * Shared date callback. kind chooses what clickListener is cast to: 0 for the dividend screen, any
+ * other value for the sale screen. A mismatched pair throws ClassCastException.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 {
-    public final View.OnClickListener l;
-    public final  int i;
+    public final View.OnClickListener clickListener;
+    public final  int kind;
 
-    public DateSetListener(View.OnClickListener cListener, int i)
+    public DateSetListener(View.OnClickListener cListener, int kind)
     {
-        this.i = i;
-        this.l = cListener;
+        this.kind = kind;
+        this.clickListener = cListener;
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth)
     {
-        switch (this.i) {
+        switch (this.kind) {
             case 0:
-                TextView txtData = ((AdicionarProventoActivity.ProventoDateClickListener) this.l).activity.dataText;
+                TextView txtData = ((AdicionarProventoActivity.ProventoDateClickListener) this.clickListener).activity.dataText;
 
                 // The picker's month is zero-based, hence +1. Day 5 with month 0 is written as
                 // "05/01/" followed by the year.
@@ -37,7 +37,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
             case 1:
             default:
-                TextView txtData2 = ((VendaAtivoFragment.DateClickListener) this.l).fragment.dateText;
+                TextView txtData2 = ((VendaAtivoFragment.DateClickListener) this.clickListener).fragment.dateText;
 
                 txtData2.setText(String.format("%02d", dayOfMonth) + "/" +
                         String.format("%02d", (month + 1)) + "/" + String.format("%d", year));
