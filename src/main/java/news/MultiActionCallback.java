@@ -174,9 +174,9 @@ public final class MultiActionCallback implements ApiClient.ApiCallback, OnCompl
     /**
      * kind selects the branch in onComplete and onSuccess.
      */
-    public MultiActionCallback(int i, Object target, Object extra) {
+    public MultiActionCallback(int kind, Object target, Object extra) {
 
-        this.kind = i;
+        this.kind = kind;
         this.target = target;
         this.argument = extra;
 

@@ -27,10 +27,10 @@ public final class DeleteClickListener implements View.OnClickListener {
         positiveButton.setNegativeButton(str2, new CancelDeleteListener()).show();
     }
 
-    public DeleteClickListener(MovimentacoesAdapter movimentacoesAdapter, MovimentacoesAdapter.MovimentacaoViewHolder movimentacaoViewHolder, MovimentacoesCarteira movimentacoesCarteira, int i) {
+    public DeleteClickListener(MovimentacoesAdapter movimentacoesAdapter, MovimentacoesAdapter.MovimentacaoViewHolder movimentacaoViewHolder, MovimentacoesCarteira movimentacoesCarteira, int position) {
         this.adapter = movimentacoesAdapter;
         this.holder = movimentacaoViewHolder;
         this.movimentacao = movimentacoesCarteira;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -39,9 +39,9 @@ public final class DeleteVendaListener implements DialogInterface.OnClickListene
         dialogInterface.dismiss();
     }
 
-    public DeleteVendaListener(VendaDescobertaAdapter deleteVendaClickListener, VendaDescoberta vendaDescoberta, int i) {
+    public DeleteVendaListener(VendaDescobertaAdapter deleteVendaClickListener, VendaDescoberta vendaDescoberta, int position) {
         this.clickListener = deleteVendaClickListener;
         this.venda = vendaDescoberta;
-        this.position = i;
+        this.position = position;
     }
 }

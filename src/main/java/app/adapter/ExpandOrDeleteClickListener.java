@@ -22,11 +22,11 @@ public final class ExpandOrDeleteClickListener implements View.OnClickListener {
     public final Object holder;
     public final Object mLucroPrejuizoAcumulado;
 
-    public ExpandOrDeleteClickListener(Object obj, Object obj2, Object obj3, int i) {
-        this.caseId = i;
-        this.adapter = obj;
-        this.holder = obj2;
-        this.mLucroPrejuizoAcumulado = obj3;
+    public ExpandOrDeleteClickListener(Object adapter, Object holder, Object mLucroPrejuizoAcumulado, int caseId) {
+        this.caseId = caseId;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.mLucroPrejuizoAcumulado = mLucroPrejuizoAcumulado;
     }
 
     @Override

@@ -111,8 +111,8 @@ public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<Recycle
         }
     }
 
-    public HistoricoCotacoesAdapter(FragmentActivity activity, List<Cotacoes> list, String str) {
-        this.tipo = str;
+    public HistoricoCotacoesAdapter(FragmentActivity activity, List<Cotacoes> list, String tipo) {
+        this.tipo = tipo;
         this.context = activity;
         this.cotacoes = list;
     }

@@ -140,11 +140,11 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
      * The selection listener may be null, which shows the name column. Each adapter creates its
      * own PreferenceStore.
      */
-    public MovimentacoesAdapter(Context context2, List<MovimentacoesCarteira> list, ItemSelectionListener mainActivity) {
+    public MovimentacoesAdapter(Context context, List<MovimentacoesCarteira> list, ItemSelectionListener mainActivity) {
         this.listener = mainActivity;
-        this.context = context2;
+        this.context = context;
         this.movimentacoes = list;
-        this.helper = new PreferenceStore(context2);
+        this.helper = new PreferenceStore(context);
     }
 
     /**

@@ -50,12 +50,12 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The list is kept by reference rather than copied, so changes to it only show after a notify
      * call. One PreferenceStore is built per adapter.
      */
-    public PortfolioAdapter(FragmentActivity fragmentActivity, Context c, List<Carteira> obj, CarteiraActionListener listener) {
+    public PortfolioAdapter(FragmentActivity fragmentActivity, Context context, List<Carteira> carteiras, CarteiraActionListener listener) {
         this.listener = listener;
-        context = c;
-        carteiras = obj;
+        this.context = context;
+        this.carteiras = carteiras;
         this.activity = fragmentActivity;
-        this.store = new PreferenceStore(c);
+        this.store = new PreferenceStore(context);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         }
     }
 
-    public EditorActionListener(Fragment fragment, int i) {
-        this.type = i;
+    public EditorActionListener(Fragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 }

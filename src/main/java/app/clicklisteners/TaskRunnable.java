@@ -54,10 +54,10 @@ public final class TaskRunnable implements Runnable {
     public final Object target;
     public final Object arg;
 
-    public TaskRunnable(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.arg = obj2;
+    public TaskRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     /**

@@ -25,9 +25,9 @@ public final class SaveSaleThread extends Thread {
     public final VendaAtivoFragment parent;
     public final boolean somenteHistorico;
 
-    public SaveSaleThread(VendaAtivoFragment vendaAtivoFragment, boolean z) {
+    public SaveSaleThread(VendaAtivoFragment vendaAtivoFragment, boolean somenteHistorico) {
         this.parent = vendaAtivoFragment;
-        this.somenteHistorico = z;
+        this.somenteHistorico = somenteHistorico;
     }
 
     @Override

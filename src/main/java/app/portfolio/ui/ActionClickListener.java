@@ -11,8 +11,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final CarteiraTabsFragment fragment;
 
-    public ActionClickListener(CarteiraTabsFragment carteiraTabsFragment, int i) {
-        this.action = i;
+    public ActionClickListener(CarteiraTabsFragment carteiraTabsFragment, int action) {
+        this.action = action;
         this.fragment = carteiraTabsFragment;
     }
 

@@ -13,8 +13,8 @@ public final class AssetFilter implements Predicate {
     public final int kind;
     public final DatabaseHelper target;
 
-    public AssetFilter(DatabaseHelper databaseHelper, int i) {
-        this.kind = i;
+    public AssetFilter(DatabaseHelper databaseHelper, int kind) {
+        this.kind = kind;
         this.target = databaseHelper;
     }
 

@@ -8,9 +8,9 @@ public final class DateFilterPredicate implements Predicate {
     public final PortfolioProfitabilityThread holder;
     public final String date;
 
-    public DateFilterPredicate(PortfolioProfitabilityThread portfolioProfitabilityThread, String str) {
+    public DateFilterPredicate(PortfolioProfitabilityThread portfolioProfitabilityThread, String date) {
         this.holder = portfolioProfitabilityThread;
-        this.date = str;
+        this.date = date;
     }
 
     @Override // java.util.function.Predicate

@@ -8,9 +8,9 @@ public final class DateFilterPredicateAlt implements Predicate {
     public final PortfolioProfitabilityThread holder;
     public final String date;
 
-    public DateFilterPredicateAlt(PortfolioProfitabilityThread portfolioProfitabilityThread, String str) {
+    public DateFilterPredicateAlt(PortfolioProfitabilityThread portfolioProfitabilityThread, String date) {
         this.holder = portfolioProfitabilityThread;
-        this.date = str;
+        this.date = date;
     }
 
     @Override // java.util.function.Predicate

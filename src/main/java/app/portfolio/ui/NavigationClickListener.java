@@ -10,8 +10,8 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int action;
     public final CarteiraTabsFragment fragment;
 
-    public NavigationClickListener(CarteiraTabsFragment carteiraTabsFragment, int i) {
-        this.action = i;
+    public NavigationClickListener(CarteiraTabsFragment carteiraTabsFragment, int action) {
+        this.action = action;
         this.fragment = carteiraTabsFragment;
     }
 

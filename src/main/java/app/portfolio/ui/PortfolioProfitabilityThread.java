@@ -305,10 +305,10 @@ public final class PortfolioProfitabilityThread extends Thread {
     /**
      * The lists are kept by reference, so the caller sees every fill and clear made here.
      */
-    public PortfolioProfitabilityThread(CarteiraFragment portfolioFragment2, List<PrecoMedio> list, List<RentabilidadeCarteira> list2) {
-        this.fragment = portfolioFragment2;
+    public PortfolioProfitabilityThread(CarteiraFragment fragment, List<PrecoMedio> list, List<RentabilidadeCarteira> rentabilidades) {
+        this.fragment = fragment;
         this.precosMedios = list;
-        this.rentabilidades = list2;
+        this.rentabilidades = rentabilidades;
     }
 
     static {

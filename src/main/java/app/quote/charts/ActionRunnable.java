@@ -28,9 +28,9 @@ public final class ActionRunnable implements Runnable {
         }
     }
 
-    public ActionRunnable(final Object target, final boolean b, final int index) {
+    public ActionRunnable(final Object target, final boolean hasNews, final int index) {
         this.index = index;
         this.target = target;
-        this.hasNews = b;
+        this.hasNews = hasNews;
     }
 }

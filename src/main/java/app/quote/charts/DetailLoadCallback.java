@@ -17,10 +17,10 @@ public final class DetailLoadCallback implements ApiClient.ApiCallback {
     public final DetalhesActivity activity;
     public final String symbol;
 
-    public DetailLoadCallback(DetalhesActivity detalhesActivity, String str, int i) {
-        this.mode = i;
+    public DetailLoadCallback(DetalhesActivity detalhesActivity, String symbol, int mode) {
+        this.mode = mode;
         this.activity = detalhesActivity;
-        this.symbol = str;
+        this.symbol = symbol;
     }
 
     @Override

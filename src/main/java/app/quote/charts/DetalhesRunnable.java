@@ -37,8 +37,8 @@ public final class DetalhesRunnable implements Runnable {
     public final int type;
     public final DetalhesActivity activity;
 
-    public DetalhesRunnable(DetalhesActivity detalhesActivity, int i) {
-        this.type = i;
+    public DetalhesRunnable(DetalhesActivity detalhesActivity, int type) {
+        this.type = type;
         this.activity = detalhesActivity;
     }
 

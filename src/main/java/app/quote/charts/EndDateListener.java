@@ -9,9 +9,9 @@ public final class EndDateListener implements DatePickerDialog.OnDateSetListener
     public final DatePickerHolder fragment;
     public final String dateFormat;
 
-    public EndDateListener(final DatePickerHolder fragment, final String s) {
+    public EndDateListener(final DatePickerHolder fragment, final String dateFormat) {
         this.fragment = fragment;
-        this.dateFormat = s;
+        this.dateFormat = dateFormat;
     }
 
     @Override

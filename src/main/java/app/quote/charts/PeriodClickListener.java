@@ -12,8 +12,8 @@ public final class PeriodClickListener implements View.OnClickListener {
     public final int opcao;
     public final QuoteChartsFragment fragmento;
 
-    public PeriodClickListener(QuoteChartsFragment quoteChartsFragment, int i) {
-        this.opcao = i;
+    public PeriodClickListener(QuoteChartsFragment quoteChartsFragment, int opcao) {
+        this.opcao = opcao;
         this.fragmento = quoteChartsFragment;
     }
 

@@ -12,8 +12,8 @@ public final class PeriodSelectListener implements View.OnClickListener {
     public final int opcao;
     public final QuoteChartsFragment fragmento;
 
-    public PeriodSelectListener(QuoteChartsFragment quoteChartsFragment, int i) {
-        this.opcao = i;
+    public PeriodSelectListener(QuoteChartsFragment quoteChartsFragment, int opcao) {
+        this.opcao = opcao;
         this.fragmento = quoteChartsFragment;
     }
 

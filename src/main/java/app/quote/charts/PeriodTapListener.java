@@ -12,8 +12,8 @@ public final class PeriodTapListener implements View.OnClickListener {
     public final int opcao;
     public final QuoteChartsFragment fragmento;
 
-    public PeriodTapListener(QuoteChartsFragment quoteChartsFragment, int i) {
-        this.opcao = i;
+    public PeriodTapListener(QuoteChartsFragment quoteChartsFragment, int opcao) {
+        this.opcao = opcao;
         this.fragmento = quoteChartsFragment;
     }
 

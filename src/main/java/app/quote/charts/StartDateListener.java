@@ -9,9 +9,9 @@ public final class StartDateListener implements DatePickerDialog.OnDateSetListen
     public final DatePickerHolder fragment;
     public final String dateFormat;
 
-    public StartDateListener(final DatePickerHolder fragment, final String s) {
+    public StartDateListener(final DatePickerHolder fragment, final String dateFormat) {
         this.fragment = fragment;
-        this.dateFormat = s;
+        this.dateFormat = dateFormat;
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class TaskCallback implements ApiClient.ApiCallback {
     public final Object primeiro;
     public final Object segundo;
 
-    public TaskCallback(int i, Object obj, Object obj2) {
-        this.tipo = i;
-        this.primeiro = obj;
-        this.segundo = obj2;
+    public TaskCallback(int tipo, Object primeiro, Object segundo) {
+        this.tipo = tipo;
+        this.primeiro = primeiro;
+        this.segundo = segundo;
     }
 
     @Override
