@@ -165,8 +165,8 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
     /**
      * Scales by densityDpi over 160. For example, 8 dp at 480 dpi gives 8 * 3 = 24 px.
      */
-    public static float dpToPx(float f, FragmentActivity activity) {
-        return f * ((float) activity.getResources().getDisplayMetrics().densityDpi / 160.0f);
+    public static float dpToPx(float dp, FragmentActivity activity) {
+        return dp * ((float) activity.getResources().getDisplayMetrics().densityDpi / 160.0f);
     }
 
     public final void loadIncomeTax() {

@@ -92,7 +92,7 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int getItemViewType(int arg0)
+    public int getItemViewType(int position)
     {
         return 0;
     }
@@ -142,7 +142,7 @@ public final class BolsaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // asks the user to retry.
         bolsaViewHolder.layoutRow.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (itemListener != null) {
                     if (NetworkUtils.isConnected(context)) {
                         itemListener.onBolsaSelected(bolsas.get(position));

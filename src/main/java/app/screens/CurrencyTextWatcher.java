@@ -20,7 +20,7 @@ public final class CurrencyTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -28,15 +28,15 @@ public final class CurrencyTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Text this watcher wrote itself equals lastText and is skipped. This stops the watcher
         // from reformatting its own output.
-        if (!charSequence.toString().equals(String.valueOf(this.lastText))) {
+        if (!s.toString().equals(String.valueOf(this.lastText))) {
             // The listener is removed during setText, because otherwise setText would call
             // onTextChanged again from inside itself.
             this.field.removeTextChangedListener(this);
-            charSequence.toString().replace("R$ ", "");
-            String digits = charSequence.toString().replaceAll("[R$,.]", "").replace("\u00a0", "");
+            s.toString().replace("R$ ", "");
+            String digits = s.toString().replaceAll("[R$,.]", "").replace("\u00a0", "");
             // A cleared field counts as zero
             double parseDouble = digits.isEmpty() ? 0.0d : Double.parseDouble(digits);
             // All digits are treated as cents. For example, typing "1234" gives 1234 / 100 =

@@ -29,11 +29,11 @@ public final class DetalhesImpostoMesTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs during onTextChanged, so the total reflects the field's new text.
         DetalhesImpostoMesActivity.calculateTotalToView(this.activity, this.firstField, this.secondField, this.summaryView);
     }

@@ -20,11 +20,11 @@ public final class CarteiraNameFormatter extends ValueFormatter
     }
 
     @Override
-    public final String getFormattedValue(float f)
+    public final String getFormattedValue(float value)
     {
         // The float is truncated toward zero, so 2.9f shows item 2. A value outside the list size
         // throws IndexOutOfBoundsException.
-        return ((Carteira)carteiras.get((int)f)).getNome();
+        return ((Carteira)carteiras.get((int)value)).getNome();
 
     }
 

@@ -13,23 +13,23 @@ public final class CurrencyValueFormatter extends ValueFormatter
      * dividing.
      */
     @Override
-    public final String getFormattedValue(float f)
+    public final String getFormattedValue(float value)
     {
-        if(f >= 1000000 || f <= -1000000)
+        if(value >= 1000000 || value <= -1000000)
         {
-            double milhoes = (double)f/1000000;
+            double milhoes = (double)value/1000000;
             return String.format(Locale.getDefault(), "%.2f", milhoes) + " milhões";
         }
         else
         {
-            if(f >= 1000 || f <= -1000)
+            if(value >= 1000 || value <= -1000)
             {
-                double mil = (double)f/1000;
+                double mil = (double)value/1000;
                 return String.format(Locale.getDefault(), "%.2f", mil) + " mil";
             }
             else
             {
-                return String.format(Locale.getDefault(),"%.2f",f);
+                return String.format(Locale.getDefault(),"%.2f",value);
             }
         }
     }

@@ -9,10 +9,10 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public final class PercentTwoDecimalsFormatter extends ValueFormatter
 {
     @Override
-    public final String getFormattedValue(float f)
+    public final String getFormattedValue(float value)
     {
 
-        return String.format("%.2f", f) + "%";
+        return String.format("%.2f", value) + "%";
 
     }
 

@@ -180,7 +180,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
                 }
 
                 @Override
-                public final void onPageScrolled(int position, float f, int i) {
+                public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -423,7 +423,7 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     }
 
     @Override
-    public final void onAssetListLoaded(boolean z) {
+    public final void onAssetListLoaded(boolean success) {
         // Reloaded from the database, which the presenter has filled.
         detalhesCotacoes.clear();
         detalhesCotacoes.addAll(DatabaseHelper.listAll(DetalhesCotacao.class));

@@ -65,14 +65,14 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
         searchInput= findViewById(R.id.clearableedittext);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter is filtered on every keystroke with the full current text.
                 assetList.stopScroll();
-                adapter.filter.filter(charSequence.toString());
+                adapter.filter.filter(s.toString());
             }
 
             @Override

@@ -202,7 +202,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 					.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 							// Re-attaches the refresh handler whenever a page other than the last
 							// is selected. The last page is always the news tab added at the end
 							// of setupTabs.
@@ -213,11 +213,11 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 						}
 
 						@Override
-						public void onPageScrolled(int position, float arg0, int arg1) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						}
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 					});
 

@@ -9,14 +9,14 @@ import androidx.viewpager.widget.ViewPager;
 public final class TabPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
-    public final void onPageScrolled(int position, float f, int i) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override // androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
     }
 }

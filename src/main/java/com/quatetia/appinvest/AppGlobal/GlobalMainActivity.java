@@ -89,8 +89,8 @@ public class GlobalMainActivity extends AppCompatActivity implements BottomNavig
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.global_activity_main);
 
