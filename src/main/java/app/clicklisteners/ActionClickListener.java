@@ -74,46 +74,46 @@ public final class ActionClickListener implements View.OnClickListener {
                 FeedAdapter adapter = (FeedAdapter) target;
                 FeedItem item = (FeedItem) payload;
 
-                Context context_ = adapter.context;
+                Context context = adapter.context;
 
                 if (item != null) {
                     if (item.site.contains("portal.example")) {
-                        Intent is_ = new Intent(Intent.ACTION_SEND);
-                        is_.setType("text/plain");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
 
                         String corpo = item.descricao +
                                 "\n\nLeia mais no InvestApp: play.google.com/store/apps/details?id=com.example.app";
 
-                        is_.putExtra(Intent.EXTRA_TEXT, corpo);
+                        intent.putExtra(Intent.EXTRA_TEXT, corpo);
 
-                        context_.startActivity(is_);
+                        context.startActivity(intent);
                     } else {
-                        String corpo1 = "";
+                        String link = "";
 
                         if (item.video != null && !item.video.equals("")) {
-                            corpo1 = TextBuilder.of("https://youtu.be/").append(item.video).toString();
+                            link = TextBuilder.of("https://youtu.be/").append(item.video).toString();
                         } else {
-                            corpo1 = item.site;
+                            link = item.site;
                         }
 
-                        Intent is_ = new Intent(Intent.ACTION_SEND);
-                        is_.setType("text/plain");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("text/plain");
 
-                        String corpo2 = item.descricao + "\n\n" + "Saiba mais em: " + corpo1 +
+                        String corpo = item.descricao + "\n\n" + "Saiba mais em: " + link +
                                 "\n\nBaixe já o InvestApp para obter mais conteúdos como esse: play.google.com/store/apps/details?id=com.example.app";
 
-                        is_.putExtra(Intent.EXTRA_TEXT, corpo2);
+                        intent.putExtra(Intent.EXTRA_TEXT, corpo);
 
-                        context_.startActivity(is_);
+                        context.startActivity(intent);
                     }
                 }
                 break;
             }
             case 1: {
                 FavoritosAdapter presenter = (FavoritosAdapter) target;
-                Favoritos favorito3 = (Favoritos) payload;
+                Favoritos favorito = (Favoritos) payload;
 
-                presenter.callback.onFavoriteSelected(favorito3);
+                presenter.callback.onFavoriteSelected(favorito);
                 break;
             }
             case 2: {
@@ -137,8 +137,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: { // editar_tipo
                 TipoAtivoAdapter adapter = (TipoAtivoAdapter) target;
-                TipoAtivo om3 = (TipoAtivo) payload;
-                ((AtualizacaoTipoAtivoActivity) adapter.activity).showTipoDialog("editar", om3, null);
+                TipoAtivo tipoAtivo = (TipoAtivo) payload;
+                ((AtualizacaoTipoAtivoActivity) adapter.activity).showTipoDialog("editar", tipoAtivo, null);
                 break;
             }
             case 5: { // remove
@@ -149,25 +149,25 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: { // ir_detalhes
                 WalletAdapter adapter = (WalletAdapter) target;
-                WalletItem atualizacaoCarteira2 = (WalletItem) payload;
+                WalletItem walletItem = (WalletItem) payload;
 
                 Intent intent = new Intent(adapter.context, DetalhesActivity.class);
 
-                ItemMostrar itemMostrar1 = new ItemMostrar();
+                ItemMostrar itemMostrar = new ItemMostrar();
 
-                itemMostrar1.setNome(atualizacaoCarteira2.name);
-                itemMostrar1.setTipo(atualizacaoCarteira2.type);
-                itemMostrar1.setUltimaAtualizacao(atualizacaoCarteira2.lastUpdate);
-                itemMostrar1.setPossuiDetalhes(true);
-                boolean flag1 = adapter.preferences.getString("servidor").equals("apiInvestApp");
-                String str1 = flag1 ? atualizacaoCarteira2.displayName : MoneyFormatter.exchangeFlag(atualizacaoCarteira2.exchangeCode);
+                itemMostrar.setNome(walletItem.name);
+                itemMostrar.setTipo(walletItem.type);
+                itemMostrar.setUltimaAtualizacao(walletItem.lastUpdate);
+                itemMostrar.setPossuiDetalhes(true);
+                boolean apiInvestApp = adapter.preferences.getString("servidor").equals("apiInvestApp");
+                String bandeira = apiInvestApp ? walletItem.displayName : MoneyFormatter.exchangeFlag(walletItem.exchangeCode);
 
-                itemMostrar1.setBandeira(str1);
-                itemMostrar1.setBolsa(atualizacaoCarteira2.exchangeCode);
-                itemMostrar1.setCodigo(atualizacaoCarteira2.code);
-                itemMostrar1.setMoeda1(MoneyFormatter.findCurrency(adapter.context, atualizacaoCarteira2.originalCurrencyCode));
+                itemMostrar.setBandeira(bandeira);
+                itemMostrar.setBolsa(walletItem.exchangeCode);
+                itemMostrar.setCodigo(walletItem.code);
+                itemMostrar.setMoeda1(MoneyFormatter.findCurrency(adapter.context, walletItem.originalCurrencyCode));
 
-                intent.putExtra("itemMostrar", itemMostrar1);
+                intent.putExtra("itemMostrar", itemMostrar);
 
                 // Start the detail activity.
                 adapter.context.startActivity(intent);
@@ -187,24 +187,24 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                View dialog1 = inflater.inflate(R.layout.global_modal_alterar_moeda_carteira, null);
+                View dialogView = inflater.inflate(R.layout.global_modal_alterar_moeda_carteira, null);
 
-                builder.setView(dialog1);
+                builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                final androidx.appcompat.app.AlertDialog dialog_ = builder.create();
+                final androidx.appcompat.app.AlertDialog moedaDialog = builder.create();
 
-                dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                moedaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                dialog_.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
-                dialog_.show();
-                Spinner spinnerMoeda = (Spinner) dialog1.findViewById(R.id.spinnerMoeda);
+                moedaDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                moedaDialog.show();
+                Spinner spinnerMoeda = (Spinner) dialogView.findViewById(R.id.spinnerMoeda);
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
 
                 // Move selected currency to top
-                String moeda_ = host.preferenceStore.getString("moedaCarteira");
+                String moedaCarteira = host.preferenceStore.getString("moedaCarteira");
 
-                int posicao = MoneyFormatter.indexOfCurrency(moeda_, moedas);
+                int posicao = MoneyFormatter.indexOfCurrency(moedaCarteira, moedas);
 
                 if (posicao >= 0) {
                     Moeda moedaSelecionada = moedas.get(posicao);
@@ -215,52 +215,52 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayAdapter<Moeda> adapter = new ArrayAdapter(host.context, R.layout.global_spinner_basico, moedas);
                 spinnerMoeda.setAdapter(adapter);
 
-                Button btnAplicar = (Button) dialog1.findViewById(R.id.btnAplicar);
+                Button btnAplicar = (Button) dialogView.findViewById(R.id.btnAplicar);
 
                 btnAplicar.setOnClickListener(
-                        new MultiActionClickListener(host, spinnerMoeda, dialog_, 2)
+                        new MultiActionClickListener(host, spinnerMoeda, moedaDialog, 2)
                 );
 
-                Button btnCancelar = (Button) dialog1.findViewById(R.id.btnCancelar);
+                Button btnCancelar = (Button) dialogView.findViewById(R.id.btnCancelar);
 
                 btnCancelar.setOnClickListener(
-                        new DismissClickListener(dialog_, 0)
+                        new DismissClickListener(moedaDialog, 0)
                 );
 
                 break;
             }
             case 8: { // ir_detalhes
                 ComparisonAdapter adapter = (ComparisonAdapter) target;
-                ResultadoBusca btcUsd = (ResultadoBusca) payload;
+                ResultadoBusca resultado = (ResultadoBusca) payload;
 
-                ItemMostrar itemMostrar3 = new ItemMostrar();
+                ItemMostrar itemMostrar = new ItemMostrar();
 
-                itemMostrar3.setTipo(btcUsd.getTipo());
-                itemMostrar3.setCodigo(btcUsd.getCodigo());
+                itemMostrar.setTipo(resultado.getTipo());
+                itemMostrar.setCodigo(resultado.getCodigo());
 
-                String str3 = "";
+                String nome = "";
 
-                if (btcUsd.getTipo().equals("ETF") || btcUsd.getTipo().equals("EQUITY")) {
-                    str3 = btcUsd.getNomeLongo();
-                } else if (btcUsd.getTipo().equals("CURRENCY")) {
-                    String c3 = btcUsd.getNomeCurto().substring(0, 3);
-                    Moeda moeda3 = MoneyFormatter.findCurrency(adapter.context, c3);
+                if (resultado.getTipo().equals("ETF") || resultado.getTipo().equals("EQUITY")) {
+                    nome = resultado.getNomeLongo();
+                } else if (resultado.getTipo().equals("CURRENCY")) {
+                    String codigo1 = resultado.getNomeCurto().substring(0, 3);
+                    Moeda moeda1 = MoneyFormatter.findCurrency(adapter.context, codigo1);
 
-                    String c4 = btcUsd.getNomeCurto().substring(3, 6);
-                    Moeda moeda4 = MoneyFormatter.findCurrency(adapter.context, c4);
+                    String codigo2 = resultado.getNomeCurto().substring(3, 6);
+                    Moeda moeda2 = MoneyFormatter.findCurrency(adapter.context, codigo2);
 
-                    str3 = moeda3.getNome() + "/" + moeda4.getNome();
+                    nome = moeda1.getNome() + "/" + moeda2.getNome();
                 } else {
-                    str3 = btcUsd.getNomeCurto();
+                    nome = resultado.getNomeCurto();
                 }
 
-                itemMostrar3.setNome(str3);
+                itemMostrar.setNome(nome);
 
-                itemMostrar3.setPossuiDetalhes(true);
+                itemMostrar.setPossuiDetalhes(true);
 
                 Intent intent = new Intent(adapter.context, DetalhesActivity.class);
 
-                intent.putExtra("itemMostrar", itemMostrar3);
+                intent.putExtra("itemMostrar", itemMostrar);
 
                 adapter.context.startActivity(intent);
 
@@ -271,14 +271,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 NoticiaAdapter adapter = (NoticiaAdapter) target;
                 Noticia noticia = (Noticia) payload;
                 if (noticia.getLink().contains("http://")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(noticia.getLink()));
-                    adapter.context.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(noticia.getLink()));
+                    adapter.context.startActivity(intent);
                 } else {
                     ConnectivityManager connectivityManager = (ConnectivityManager) adapter.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                    boolean flag = connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
+                    boolean conectado = connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
 
-                    if (flag == true) {
+                    if (conectado == true) {
                         adapter.context.startActivity(new Intent(adapter.context, WebView.class).putExtra("link", noticia.getLink()));
                     } else {
                         Toast.makeText(adapter.context, adapter.context.getString(R.string.verifique_internet), Toast.LENGTH_LONG).show();
