@@ -80,9 +80,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 1: { // config_region
                 SettingsFragment fragment = (SettingsFragment) target;
-                final Spinner regiaoSelecionada_ = (Spinner) source;
+                final Spinner spinner = (Spinner) source;
                 final AlertDialog aviso = (AlertDialog) payload;
-                fragment.preferenceStore.putString("regiaoSelecionada", (java.lang.String) regiaoSelecionada_.getSelectedItem());
+                fragment.preferenceStore.putString("regiaoSelecionada", (java.lang.String) spinner.getSelectedItem());
                 aviso.dismiss();
                 fragment.getActivity().finish();
                 break;
@@ -111,56 +111,56 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 LayoutInflater inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                View dialog = inflater.inflate(R.layout.global_modal_alterar_quantidade_carteira, null);
+                View dialogView = inflater.inflate(R.layout.global_modal_alterar_quantidade_carteira, null);
 
-                builder.setView(dialog);
+                builder.setView(dialogView);
                 builder.setCancelable(true);
 
-                final AlertDialog dialog_ = builder.create();
+                final AlertDialog quantidadeDialog = builder.create();
 
-                dialog_.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                quantidadeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                dialog_.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
-                dialog_.show();
-                TextView txtCodigo = (TextView) dialog.findViewById(R.id.txtCodigo);
-                final TextView erro = (TextView) dialog.findViewById(R.id.erro);
+                quantidadeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                quantidadeDialog.show();
+                TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
+                final TextView erro = (TextView) dialogView.findViewById(R.id.erro);
 
                 erro.setVisibility(View.GONE);
 
-                String bandeira1 = "";
+                String bandeira = "";
 
                 if (!host.preferenceStore.getString("servidor").equals("apiInvestApp") || detalhe.displayName == null) {
-                    bandeira1 = MoneyFormatter.exchangeFlag(detalhe.exchangeCode);
+                    bandeira = MoneyFormatter.exchangeFlag(detalhe.exchangeCode);
                 } else {
-                    bandeira1 = detalhe.displayName;
+                    bandeira = detalhe.displayName;
                 }
 
-                String bandeira2 = TextBuilder.of(!bandeira1.equals("") ? TextBuilder.concat(bandeira1, " ") : bandeira1).toString();
+                String prefixoBandeira = TextBuilder.of(!bandeira.equals("") ? TextBuilder.concat(bandeira, " ") : bandeira).toString();
 
-                String codigo1 = "";
+                String codigo = "";
 
                 if (detalhe.code.contains(".")) {
-                    codigo1 = detalhe.code.substring(0, detalhe.code.indexOf("."));
+                    codigo = detalhe.code.substring(0, detalhe.code.indexOf("."));
                 } else {
-                    codigo1 = detalhe.code;
+                    codigo = detalhe.code;
                 }
 
-                txtCodigo.setText(bandeira2 + codigo1);
+                txtCodigo.setText(prefixoBandeira + codigo);
 
-                TextView txtQuantidadeAtual = (TextView) dialog.findViewById(R.id.txtQuantidadeAtual);
+                TextView txtQuantidadeAtual = (TextView) dialogView.findViewById(R.id.txtQuantidadeAtual);
 
                 txtQuantidadeAtual.setText(detalhe.quantity + "");
 
-                Button btnAlterar = (Button) dialog.findViewById(R.id.btnAlterar);
+                Button btnAlterar = (Button) dialogView.findViewById(R.id.btnAlterar);
 
                 btnAlterar.setOnClickListener(
-                        new SaveQuantityListener(host, detalhe, dialog, dialog_, erro)
+                        new SaveQuantityListener(host, detalhe, dialogView, quantidadeDialog, erro)
                 );
 
-                Button btnCancelar = (Button) dialog.findViewById(R.id.btnCancelar);
+                Button btnCancelar = (Button) dialogView.findViewById(R.id.btnCancelar);
 
                 btnCancelar.setOnClickListener(
-                        new MultiClickListener(dialog_, 9)
+                        new MultiClickListener(quantidadeDialog, 9)
                 );
 
                 break;
@@ -176,10 +176,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5: { // ir_detalhes
                 WalletFragment fragment = (WalletFragment) target;
                 AlertDialog aviso = (AlertDialog) source;
-                Carteira carteira_ = (Carteira) payload;
+                Carteira carteira = (Carteira) payload;
 
                 aviso.dismiss();
-                fragment.openDetalhes(carteira_.getNome(), "fundamentos");
+                fragment.openDetalhes(carteira.getNome(), "fundamentos");
 
                 break;
             }
