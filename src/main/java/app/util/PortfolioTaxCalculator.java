@@ -997,10 +997,10 @@ public final class PortfolioTaxCalculator {
                 double valorLucroPrejuizoETFsDT = 0.00;
                 double valorLucroPrejuizoFIIsDT = 0.00;
                 double valorLucroPrejuizoOpcoesDT = 0.00;
-                double x = 0.00;// imposto day trade de ações
-                double y = 0.00;// imposto day trade de ETFs
-                double z_ = 0.00;// imposto day trade de opções
-                double k = 0.00;// imposto day trade de FIIs
+                double impostoDTAcoes = 0.00;
+                double impostoDTETFs = 0.00;
+                double impostoDTOpcoes = 0.00;
+                double impostoDTFIIs = 0.00;
                 double valImpostoAcoesDt = 0.00;
                 double valImpostoETFsDt = 0.00;
                 double valImpostoFIIsDt = 0.00;
@@ -1155,22 +1155,22 @@ public final class PortfolioTaxCalculator {
 
                 lstImp.setValorImpostoAcoesDoubleDay(valImpostoAcoesDt);
 
-                x = valImpostoAcoesDt;
+                impostoDTAcoes = valImpostoAcoesDt;
                 signum = Double.compare(valImpostoETFsDt, 0);
                 valImpostoETFsDt = (signum <= 0 ? 0 : valImpostoETFsDt);
 
                 lstImp.setValorImpostoETFsDoubleDay(valImpostoETFsDt);
-                y = valImpostoETFsDt;
+                impostoDTETFs = valImpostoETFsDt;
                 signum = Double.compare(valImpostoFIIsDt, 0);
                 valImpostoFIIsDt = (signum <= 0 ? 0 : valImpostoFIIsDt);
 
                 lstImp.setValorImpostoFIIsDoubleDay(valImpostoFIIsDt);
-                k = valImpostoFIIsDt;
+                impostoDTFIIs = valImpostoFIIsDt;
                 signum = Double.compare(valImpostoOpcoesDt, 0);
                 valImpostoOpcoesDt = (signum <= 0 ? 0 : valImpostoOpcoesDt);
 
                 lstImp.setValorImpostoOpcoesDoubleDay(valImpostoOpcoesDt);
-                z_ = valImpostoOpcoesDt;
+                impostoDTOpcoes = valImpostoOpcoesDt;
 
                 lstImp.setValorImpostoTrade((totalValorImpostoDayTrade <= 0 ? 0 : totalValorImpostoDayTrade));
 
@@ -1394,17 +1394,17 @@ public final class PortfolioTaxCalculator {
                 lstImp.setListaComprasNaoEncontradas(lstCompraNaoEncontrada);
                 lstImp.setLstVendasImposto(lstVendasImposto);
 
-                double z = 0.00;
+                double impostoSTAcoes = 0.00;
 
                 double imposto = 0;
                 // ações comuns só pagam imposto de swing trade com vendas acima de 20000 no mês
                 if (valorVendaTotalAcoesST2 > 20000) {
                     if (valorLucroPrejuizoAcoesST2 > 0) {
-                        z = valorLucroPrejuizoAcoesST2;
+                        impostoSTAcoes = valorLucroPrejuizoAcoesST2;
                         // Swing-trade stock rate; the same factor is used again when past losses
                         // are offset.
-                        z = z * 0.14995;
-                        imposto = imposto + z;
+                        impostoSTAcoes = impostoSTAcoes * 0.14995;
+                        imposto = imposto + impostoSTAcoes;
                     }
                 }
 
@@ -1486,24 +1486,24 @@ public final class PortfolioTaxCalculator {
                 // SemAbat keeps day-trade plus swing-trade tax before any loss offset, for the
                 // summary built at the end. The Final fields start at the same values and are then
                 // lowered by the offset.
-                lstImp.setValorImpostoSemAbatTotalAcoesDouble(x + imposto);
-                lstImp.setValorImpostoSemAbatTotalETFsDouble(y + imposto2);
-                lstImp.setValorImpostoSemAbatTotalFIIsDouble(k + imposto3);
-                lstImp.setValorImpostoSemAbatTotalOpcoesDouble(z_ + imposto4);
-                lstImp.setValorImpostoFinalAcoes(x + imposto);
-                lstImp.setValorImpostoFinalETFs(y + imposto2);
-                lstImp.setValorImpostoFinalFIIs(k + imposto3);
-                lstImp.setValorImpostoFinalOpcoes(z_ + imposto4);
+                lstImp.setValorImpostoSemAbatTotalAcoesDouble(impostoDTAcoes + imposto);
+                lstImp.setValorImpostoSemAbatTotalETFsDouble(impostoDTETFs + imposto2);
+                lstImp.setValorImpostoSemAbatTotalFIIsDouble(impostoDTFIIs + imposto3);
+                lstImp.setValorImpostoSemAbatTotalOpcoesDouble(impostoDTOpcoes + imposto4);
+                lstImp.setValorImpostoFinalAcoes(impostoDTAcoes + imposto);
+                lstImp.setValorImpostoFinalETFs(impostoDTETFs + imposto2);
+                lstImp.setValorImpostoFinalFIIs(impostoDTFIIs + imposto3);
+                lstImp.setValorImpostoFinalOpcoes(impostoDTOpcoes + imposto4);
 
                 lstImp.setValorImpostoFinalAcoesST(imposto);
                 lstImp.setValorImpostoFinalETFsST(imposto2);
                 lstImp.setValorImpostoFinalFIIsST(imposto3);
                 lstImp.setValorImpostoFinalOpcoesST(imposto4);
 
-                lstImp.setValorImpostoFinalAcoesDT(x);
-                lstImp.setValorImpostoFinalETFsDT(y);
-                lstImp.setValorImpostoFinalFIIsDT(k);
-                lstImp.setValorImpostoFinalOpcoesDT(z_);
+                lstImp.setValorImpostoFinalAcoesDT(impostoDTAcoes);
+                lstImp.setValorImpostoFinalETFsDT(impostoDTETFs);
+                lstImp.setValorImpostoFinalFIIsDT(impostoDTFIIs);
+                lstImp.setValorImpostoFinalOpcoesDT(impostoDTOpcoes);
 
             }
             // Results are split by category and operation. Types outside these four, such as
