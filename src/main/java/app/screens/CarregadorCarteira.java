@@ -161,21 +161,21 @@ public final class CarregadorCarteira {
 
         @Override
         public final Boolean doInBackground(Void... voids) {
-            String url3;
+            String json;
             JSONArray dataArray;
-            Boolean b;
+            Boolean listaCompleta;
             Boolean result;
-            OkHttpClient client3 = new OkHttpClient();
+            OkHttpClient client = new OkHttpClient();
 
             try {
-                url3 = client3.newCall(new Request.Builder()
+                json = client.newCall(new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
                         .url(configStore.getList("var").get(32))
                         .get()
                         .build()
                 ).execute().body().string();
-                b = true;
-                dataArray = (new JSONObject(url3)).getJSONArray("data");
+                listaCompleta = true;
+                dataArray = (new JSONObject(json)).getJSONArray("data");
                 ArrayList<DetalhesCotacao> assets = new ArrayList<>();
 
                 int i = 0;
@@ -201,10 +201,10 @@ public final class CarregadorCarteira {
                     app.orm.DatabaseHelper.deleteAll(DetalhesCotacao.class);
                     app.orm.DatabaseHelper.saveInTx(assets);
                 } else {
-                    b = false;
+                    listaCompleta = false;
                 }
 
-                result = b;
+                result = listaCompleta;
 
             } catch (Exception e) {
                 result = false;
@@ -236,12 +236,12 @@ public final class CarregadorCarteira {
 
             try {
                 // A 20-second limit applies to connect, write and read separately.
-                OkHttpClient client3 = new OkHttpClient.Builder()
+                OkHttpClient client = new OkHttpClient.Builder()
                         .connectTimeout(20, TimeUnit.SECONDS)
                         .writeTimeout(20, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .build();
-                Response response = client3.newCall(new Request.Builder()
+                Response response = client.newCall(new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Safari/537.36")
                         .url((configStore.getList("var").get(4)) + "detalhes.php?papel=" + symbol)
                         .get()
@@ -715,7 +715,7 @@ public final class CarregadorCarteira {
             List<Cotacoes> result = new ArrayList<>();
             // This marker holds "intraday" until the first full pass fails, then "interday". Only
             // its equality with "interday" is ever checked.
-            String wtf = "intraday";
+            String passagem = "intraday";
 
             // This loop runs at most twice. Each pass tries the chart API and then the second
             // page. If both fail on the first pass, the flag is set and the loop starts again. If
@@ -723,7 +723,7 @@ public final class CarregadorCarteira {
             // before null is returned.
             while (true) {
                 try {
-                    double ativo;
+                    double fechamentoAnterior;
                     double atual;
                     Connection request2 = Jsoup.connect(configStore.getList("var").get(45) + ticker + ".SA?region=US&lang=en-US&includePrePost=false&interval=5m" + configStore.getList("var").get(46));
                     request2.method(Connection.Method.GET);
@@ -741,9 +741,9 @@ public final class CarregadorCarteira {
                     quote.setNome(ticker);
                     atual = priceList.getChart().getResult().get(0).getMeta().getRegularMarketPrice();
                     quote.setValorAtual(String.valueOf(atual));
-                    ativo = priceList.getChart().getResult().get(0).getMeta().getChartPreviousClose();
-                    double variacao = atual - ativo;
-                    double porcentagem = 100.0D * variacao / ativo;
+                    fechamentoAnterior = priceList.getChart().getResult().get(0).getMeta().getChartPreviousClose();
+                    double variacao = atual - fechamentoAnterior;
+                    double porcentagem = 100.0D * variacao / fechamentoAnterior;
                     quote.setVariacao(String.format("%.2f", variacao) + " (" + String.format("%.2f", porcentagem) + "%)");
                     Date hoje = new Date();
                     // The market time is in seconds. Multiplying by 1000L is done in long, so the
@@ -807,8 +807,8 @@ public final class CarregadorCarteira {
 
                     String priceHtml = Hrespond.body();
                     Document doc3 = Jsoup.parse(priceHtml);
-                    String gg = doc3.getElementsByClass("secao preco").get(0).text().replace("Pre\u00e7o", "").replaceAll(" ", "");
-                    String valorm = doc3.getElementsByClass("valor-destaque").get(1).text().replaceAll(" ", "");
+                    String precoTexto = doc3.getElementsByClass("secao preco").get(0).text().replace("Pre\u00e7o", "").replaceAll(" ", "");
+                    String referenciaTexto = doc3.getElementsByClass("valor-destaque").get(1).text().replaceAll(" ", "");
                     String porcentagem3;
 
                     try {
@@ -823,9 +823,9 @@ public final class CarregadorCarteira {
                     // A comma decimal becomes a dot: "12,34" parses as 12.34. A value with a
                     // thousands separator such as "1.234,56" becomes "1.234.56", which fails to
                     // parse and falls through to the next source.
-                    double price = Double.parseDouble(gg.replaceAll(",", "."));
-                    double m = Double.parseDouble(valorm.replaceAll(",", "."));
-                    double variacao = price - m;
+                    double price = Double.parseDouble(precoTexto.replaceAll(",", "."));
+                    double precoReferencia = Double.parseDouble(referenciaTexto.replaceAll(",", "."));
+                    double variacao = price - precoReferencia;
                     // A difference of exactly zero counts as a failure and moves on to the next
                     // source. An asset whose price really did not change never comes from this
                     // page.
@@ -839,15 +839,15 @@ public final class CarregadorCarteira {
                     String formatado = NumberFormat.getCurrencyInstance(new Locale("pt", "BR")).format(variacao).replace("R$", "").replaceAll("\u00a0", "");
                     Cotacoes quote1 = new Cotacoes();
                     quote1.setNome(ticker);
-                    quote1.setValorAtual(gg);
+                    quote1.setValorAtual(precoTexto);
                     quote1.setVariacao(formatado + " (" + porcentagem3 + ")");
                     quote1.setErro("backup");
                     result.add(quote1);
                 } catch (Exception e) {
                     result = new ArrayList<>();
                     // retry every source once before using the last one
-                    if (!wtf.equals("interday")) {
-                        wtf = "interday";
+                    if (!passagem.equals("interday")) {
+                        passagem = "interday";
                         continue;
                     }
 
@@ -1094,12 +1094,12 @@ public final class CarregadorCarteira {
 
                 Elements acoes = Jsoup.parse(porcentagem).select("TABLE").get(0).select("TR");
                 ArrayList<Bolsa> indicadoresAcoes = new ArrayList<>();
-                int u = 1;
+                int linha = 1;
 
                 // the first row is the table header
-                while (u < acoes.size()) {
-                    Elements nomeindicador3 = acoes.get(u).select("TD");
-                    int m = 0;
+                while (linha < acoes.size()) {
+                    Elements nomeindicador3 = acoes.get(linha).select("TD");
+                    int celula = 0;
                     Bolsa indicadorVar = new Bolsa();
                     Iterator<Element> acoes2Iterator = nomeindicador3.iterator();
 
@@ -1107,26 +1107,26 @@ public final class CarregadorCarteira {
                         Element mvalor = acoes2Iterator.next();
                         // Cells 1, 2 and 6 map to nome, info1 and info2. A row with fewer cells is
                         // still saved with those fields unset.
-                        if (m == 1) {
+                        if (celula == 1) {
                             indicadorVar.setNome(mvalor.text());
                         }
 
-                        if (m == 2) {
+                        if (celula == 2) {
                             indicadorVar.setInfo1(mvalor.text());
                         }
 
-                        if (m == 6) {
+                        if (celula == 6) {
                             indicadorVar.setInfo2(mvalor.text());
                         }
 
                         // Set inside the cell loop, so a row with no cells is saved without a
                         // tipo.
                         indicadorVar.setTipo("bolsas");
-                        ++m;
+                        ++celula;
                     }
 
                     indicadoresAcoes.add(indicadorVar);
-                    ++u;
+                    ++linha;
                 }
 
                 app.orm.DatabaseHelper.saveInTx(indicadoresAcoes);
