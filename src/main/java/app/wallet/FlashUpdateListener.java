@@ -24,22 +24,22 @@ public final class FlashUpdateListener implements  ValueAnimator.AnimatorUpdateL
         switch (this.mode) {
             case 0:
 
-                WalletAdapter.WalletItemViewHolder h = (WalletAdapter.WalletItemViewHolder) target;
-                h.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                WalletAdapter.WalletItemViewHolder walletHolder = (WalletAdapter.WalletItemViewHolder) target;
+                walletHolder.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 1:
-                CarteiraDialogHost f = (CarteiraDialogHost) target;
-                f.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                CarteiraDialogHost host = (CarteiraDialogHost) target;
+                host.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 2:
-                ItemMostrarAdapter.ItemViewHolder h2 = (ItemMostrarAdapter.ItemViewHolder) target;
-                h2.valorView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                ItemMostrarAdapter.ItemViewHolder itemHolder = (ItemMostrarAdapter.ItemViewHolder) target;
+                itemHolder.valorView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             default:
                 // The default branch expects a Float alpha value, while the numbered modes expect
                 // an Integer colour, as from ArgbEvaluator.
-                ClearableSearchFragment c = (ClearableSearchFragment) target;
-                c.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                ClearableSearchFragment fragment = (ClearableSearchFragment) target;
+                fragment.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
         }
 

@@ -26,26 +26,26 @@ public final class FlashUpdateListenerExtended implements ValueAnimator.Animator
         switch (this.mode) {
             case 0:
 
-                WalletAdapter.WalletItemViewHolder h = (WalletAdapter.WalletItemViewHolder) target;
-                h.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                WalletAdapter.WalletItemViewHolder walletHolder = (WalletAdapter.WalletItemViewHolder) target;
+                walletHolder.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 1:
-                CarteiraDialogHost f = (CarteiraDialogHost) target;
-                f.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                CarteiraDialogHost host = (CarteiraDialogHost) target;
+                host.totalValueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 2:
-                QuoteListAdapter.QuoteViewHolder h2 = (QuoteListAdapter.QuoteViewHolder) target;
-                h2.valueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                QuoteListAdapter.QuoteViewHolder quoteHolder = (QuoteListAdapter.QuoteViewHolder) target;
+                quoteHolder.valueText.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             case 3:
-                ItemMostrarAdapter.ItemViewHolder h3 = (ItemMostrarAdapter.ItemViewHolder) target;
-                h3.valorView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
+                ItemMostrarAdapter.ItemViewHolder itemHolder = (ItemMostrarAdapter.ItemViewHolder) target;
+                itemHolder.valorView.setBackgroundColor(((Integer) animation.getAnimatedValue()).intValue());
                 break;
             default:
                 // The default branch casts the animated value to Float; the colour modes cast it
                 // to Integer.
-                ClearableSearchFragment p = (ClearableSearchFragment) target;
-                p.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
+                ClearableSearchFragment fragment = (ClearableSearchFragment) target;
+                fragment.view.setAlpha(((Float) animation.getAnimatedValue()).floatValue());
                 break;
         }
 
