@@ -367,16 +367,16 @@ public class ComparisonFragment extends Fragment {
         if (lista.size() > 0) {
 
             // Each close as a percentage change from the first close
-            final Cotacao c = lista.get(0);
+            final Cotacao primeira = lista.get(0);
             final ArrayList<Variacao> listaAux = new ArrayList<>();
             for (Cotacao it : lista) {
-                final Variacao os = new Variacao();
+                final Variacao variacao = new Variacao();
                 // The division is done in double and only the result is cast to float.
-                vechange = (float) (it.getFechamento() * 100.0 / c.getFechamento()) - 100.0f;
-                os.setNome(nome);
-                os.setData(it.getData());
-                os.setValor(vechange);
-                listaAux.add(os);
+                vechange = (float) (it.getFechamento() * 100.0 / primeira.getFechamento()) - 100.0f;
+                variacao.setNome(nome);
+                variacao.setData(it.getData());
+                variacao.setValor(vechange);
+                listaAux.add(variacao);
             }
             listaUnica = listaAux;
         }

@@ -51,8 +51,8 @@ public final class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			this.variationText = itemView.findViewById(R.id.variacao);
 			this.variationDefaultColors = this.variationText.getTextColors();
 			this.layout = itemView.findViewById(R.id.layout);
-			TextView t2 = itemView.findViewById(R.id.tipo);
-			TextView t3 = itemView.findViewById(R.id.bolsa);
+			TextView tipo = itemView.findViewById(R.id.tipo);
+			TextView bolsa = itemView.findViewById(R.id.bolsa);
 			this.lastUpdateText = itemView.findViewById(R.id.ultimaAtualizacao);
 			this.externalIcon = itemView.findViewById(R.id.iconeExternal);
 			this.removeButton = itemView.findViewById(R.id.btnRemover);

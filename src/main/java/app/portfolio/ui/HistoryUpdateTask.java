@@ -41,7 +41,7 @@ public final class HistoryUpdateTask implements Runnable {
             var data = formatador.format(Calendar.getInstance().getTime());
             NetworkUtils.savePreference(o.contexto, "atualizacaoHistoricoRendimentoAtivo", data);
         }
-        Thread r = new PortfolioProfitabilityThread(o, precos, rend);
-        r.start();
+        Thread thread = new PortfolioProfitabilityThread(o, precos, rend);
+        thread.start();
     }
 }

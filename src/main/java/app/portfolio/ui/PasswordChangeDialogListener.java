@@ -20,9 +20,9 @@ public final class PasswordChangeDialogListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.dialog.dismiss();
-        AlertDialog a = new AlertDialog.Builder(this.fragment.context).create();
-        this.fragment.dialog = a;
-        a.setTitle("Atenção");
+        AlertDialog alerta = new AlertDialog.Builder(this.fragment.context).create();
+        this.fragment.dialog = alerta;
+        alerta.setTitle("Atenção");
         this.fragment.dialog.setMessage("A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.");
         this.fragment.dialog.setButton(-1, "Acessar Portal CEI", new DialogClickListener(this, 2));
         this.fragment.dialog.setButton(-2, "Atualizar senha do App", new ConfirmDialogClickListener(this, 3));

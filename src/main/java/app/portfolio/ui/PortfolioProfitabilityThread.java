@@ -87,12 +87,12 @@ public final class PortfolioProfitabilityThread extends Thread {
                     // Percentage gain over the average price. For example, current 12 and average
                     // 10 gives 12*100/10 - 100 = 20. A zero on either side yields 0 rather than
                     // dividing by zero or reporting -100.
-                    double d = (precoAtual == 0.0d || valorPrecoMedio == 0.0d) ? 0.0d : ((precoAtual * 100.0d) / valorPrecoMedio) - 100.0d;
-                    rentabilidadeCarteira.setRentabilidadeCalculadadouble(d);
+                    double rentabilidade = (precoAtual == 0.0d || valorPrecoMedio == 0.0d) ? 0.0d : ((precoAtual * 100.0d) / valorPrecoMedio) - 100.0d;
+                    rentabilidadeCarteira.setRentabilidadeCalculadadouble(rentabilidade);
                     // The text "0" marks a row with no result. Later queries filter on
                     // rentabilidadecalculada != "0", so these rows are left out of the per-asset
                     // lists and the consolidated totals.
-                    String rentabilidadeTexto = d != 0.0d ? String.valueOf(d) : "0";
+                    String rentabilidadeTexto = rentabilidade != 0.0d ? String.valueOf(rentabilidade) : "0";
                     rentabilidadeCarteira.setRentabilidadecalculada(rentabilidadeTexto);
                     String dataFormatada = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Long.valueOf(Long.parseLong(rentabilidadeCarteira.getDataMiles())));
                     rentabilidadeCarteira.setDataFormatada(dataFormatada);
@@ -112,10 +112,10 @@ public final class PortfolioProfitabilityThread extends Thread {
                         rentabilidadeCarteira.setRecalcular(false);
                     }
                     this.rentabilidades.add(rentabilidadeCarteira);
-                    if (d != 0.0d) {
+                    if (rentabilidade != 0.0d) {
                         datasRecalculadas.add(dataFormatada);
                     }
-                    System.out.println("Rentabilidade calculada Item: " + d + " nome " + rentabilidadeCarteira.getNomeAtivo() + " data " + dataFormatada);
+                    System.out.println("Rentabilidade calculada Item: " + rentabilidade + " nome " + rentabilidadeCarteira.getNomeAtivo() + " data " + dataFormatada);
                 }
             }
             // The first pass is saved before the second query runs. Rows just marked as calculated
@@ -161,15 +161,15 @@ public final class PortfolioProfitabilityThread extends Thread {
                     }
                     double valorPrecoMedio = precoMedio.getPrecoMedio();
                     double precoAtual = Double.parseDouble(rentabilidadeCarteira.getPrecoAtual());
-                    double d;
+                    double rentabilidade;
                     if (precoAtual == 0.0d || valorPrecoMedio == 0.0d) {
-                        d = 0.0d;
+                        rentabilidade = 0.0d;
                     } else {
-                        d = ((precoAtual * 100.0d) / valorPrecoMedio) - 100.0d;
+                        rentabilidade = ((precoAtual * 100.0d) / valorPrecoMedio) - 100.0d;
                     }
-                    rentabilidadeCarteira.setRentabilidadeCalculadadouble(d);
-                    if (d != 0.0d) {
-                        rentabilidadeCarteira.setRentabilidadecalculada(String.valueOf(d));
+                    rentabilidadeCarteira.setRentabilidadeCalculadadouble(rentabilidade);
+                    if (rentabilidade != 0.0d) {
+                        rentabilidadeCarteira.setRentabilidadecalculada(String.valueOf(rentabilidade));
                     } else {
                         rentabilidadeCarteira.setRentabilidadecalculada("0");
                     }
@@ -187,10 +187,10 @@ public final class PortfolioProfitabilityThread extends Thread {
                         rentabilidadeCarteira.setRecalcular(false);
                     }
                     this.rentabilidades.add(rentabilidadeCarteira);
-                    if (d != 0.0d) {
+                    if (rentabilidade != 0.0d) {
                         datasCalculadas.add(dataFormatada);
                     }
-                    System.out.println("Rentabilidade calculada Item: " + d + " nome " + rentabilidadeCarteira.getNomeAtivo() + " data " + dataFormatada);
+                    System.out.println("Rentabilidade calculada Item: " + rentabilidade + " nome " + rentabilidadeCarteira.getNomeAtivo() + " data " + dataFormatada);
                 }
             }
             DatabaseHelper.saveInTx(this.rentabilidades);

@@ -30,14 +30,14 @@ public class StatisticsFragment extends Fragment {
      * lookup or a cast fails, or if fewer than two cells exist.
      */
     public static String extractCell(final StatisticsFragment statisticsFragment, final Document document, final String element) {
-        String s = "-";
+        String valor = "-";
         try {
-            s = Collector.collect(new Evaluator.ContainsOwnText(element), document).first().parent().parent().getElementsByTag("td").get(1).text();
+            valor = Collector.collect(new Evaluator.ContainsOwnText(element), document).first().parent().parent().getElementsByTag("td").get(1).text();
         }
         catch (Exception ex) {
             // keeps "-" when the cell cannot be found
         }
-        return s;
+        return valor;
     }
 
     @Override
