@@ -76,10 +76,10 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
 
     @Override
     public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View inflate = layoutInflater.inflate(R.layout.fragment_imposto_renda, viewGroup, false);
+        android.view.View view = layoutInflater.inflate(R.layout.fragment_imposto_renda, viewGroup, false);
         PreferenceManager.getDefaultSharedPreferences(getContext());
         recalcularImposto = false;
-        contentView = inflate;
+        contentView = view;
         // The Imposto tab's page binds its views and loads the stored results (or calculates
         // them) here, as its tab opens. The wallet's page is loaded by ReturnUpdater once the
         // wallet's pages are added; loading it here too would run two loads at once.
@@ -87,7 +87,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             setupViews();
         }
 
-        return inflate;
+        return view;
     }
 
     /**

@@ -31,16 +31,16 @@ public class TaxTabsFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_abas_premium, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_abas_premium, viewGroup, false);
         PreferenceManager.getDefaultSharedPreferences(getContext());
-        this.rootView = inflate;
-        ViewPager viewPager2 = (ViewPager) inflate.findViewById(R.id.viewPager);
+        this.rootView = view;
+        ViewPager viewPager2 = (ViewPager) view.findViewById(R.id.viewPager);
         viewPager = viewPager2;
         // The pager does not save or restore its own state.
         viewPager2.setSaveEnabled(false);
         // A limit of 10 keeps both tabs alive instead of recreating them on swipe.
         viewPager.setOffscreenPageLimit(10);
-        this.tabLayout = (CustomTabLayout) inflate.findViewById(R.id.tabLayout);
+        this.tabLayout = (CustomTabLayout) view.findViewById(R.id.tabLayout);
         this.tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         new DailySummaryFragment();
         this.profitFragment = new IncomeTaxSalesFragment();
@@ -54,7 +54,7 @@ public class TaxTabsFragment extends Fragment {
         viewPager.setAdapter(this.tabsPagerAdapter);
         this.tabLayout.setupWithViewPager(viewPager);
         BottomNavigationView bottomNavigationView = MenuInferiorActivity.bottomNavigation;
-        return inflate;
+        return view;
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -59,16 +59,16 @@ public class ExchangeTabFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_cambio, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_cambio, viewGroup, false);
         this.preferenceStore = new PreferenceStore(getContext());
-        this.swipeRefreshLayout = inflate.findViewById(R.id.swipe_layout);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe_layout);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshCallback(this, 2));
 
-        loadingLayout = inflate.findViewById(R.id.loadinglayout);
-        contentLayout = inflate.findViewById(R.id.layoutContent);
-        updateText = inflate.findViewById(R.id.txtAtualizacao);
+        loadingLayout = view.findViewById(R.id.loadinglayout);
+        contentLayout = view.findViewById(R.id.layoutContent);
+        updateText = view.findViewById(R.id.txtAtualizacao);
         updateText.setText("");
-        RecyclerView recyclerView2 = inflate.findViewById(R.id.lst);
+        RecyclerView recyclerView2 = view.findViewById(R.id.lst);
         this.recyclerView = recyclerView2;
         recyclerView2.setItemViewCacheSize(200);
         this.recyclerView.setDrawingCacheEnabled(true);
@@ -85,7 +85,7 @@ public class ExchangeTabFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         // The download starts again every time the view is created.
         fetchRates();
-        return inflate;
+        return view;
     }
 
     public final void fetchRates() {

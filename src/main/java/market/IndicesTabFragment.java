@@ -40,17 +40,17 @@ public class IndicesTabFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_indices_br, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_indices_br, viewGroup, false);
         // loadingView holds the root view that this method returns.
-        this.loadingView = inflate;
+        this.loadingView = view;
         this.preferenceStore = new PreferenceStore(getContext());
-        this.swipeRefreshLayout = inflate.findViewById(R.id.swipe_layout);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipe_layout);
         this.swipeRefreshLayout.setOnRefreshListener(new LoadCallback(this, 1));
-        this.loadingLayout = inflate.findViewById(R.id.loadinglayout);
-        this.contentLayout = inflate.findViewById(R.id.layoutContent);
-        this.updateText = inflate.findViewById(R.id.txtAtualizacao);
+        this.loadingLayout = view.findViewById(R.id.loadinglayout);
+        this.contentLayout = view.findViewById(R.id.layoutContent);
+        this.updateText = view.findViewById(R.id.txtAtualizacao);
         this.updateText.setText("");
-        this.recyclerView = inflate.findViewById(R.id.lst);
+        this.recyclerView = view.findViewById(R.id.lst);
         this.recyclerView.setItemViewCacheSize(200);
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(1048576);
@@ -67,6 +67,6 @@ public class IndicesTabFragment extends Fragment {
         // The downloader fills its own new list, separate from items. The download starts each
         // time the view is created.
         new IndexDownloader(this, new ArrayList()).start();
-        return inflate;
+        return view;
     }
 }

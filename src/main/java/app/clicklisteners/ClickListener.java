@@ -99,14 +99,14 @@ public final class ClickListener implements View.OnClickListener {
             case 5: {
                 CambioFragment cambioFragment = (CambioFragment) this.target;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(cambioFragment.getContext());
-                View inflate = ((LayoutInflater) cambioFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_cambio, (ViewGroup) null);
-                builder.setView(inflate);
+                View dialogView = ((LayoutInflater) cambioFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_cambio, (ViewGroup) null);
+                builder.setView(dialogView);
                 builder.setCancelable(true);
                 androidx.appcompat.app.AlertDialog modal = builder.create();
                 // 1 is Window.FEATURE_NO_TITLE, so the modal has no title bar.
                 modal.requestWindowFeature(1);
-                Spinner spinner = (Spinner) inflate.findViewById((int) R.id.spinnerMoeda1);
-                Spinner spinner2 = (Spinner) inflate.findViewById(R.id.spinnerMoeda2);
+                Spinner spinner = (Spinner) dialogView.findViewById((int) R.id.spinnerMoeda1);
+                Spinner spinner2 = (Spinner) dialogView.findViewById(R.id.spinnerMoeda2);
                 // Each spinner gets its own list, so reordering the second does not change the
                 // first.
                 ArrayList listaCambios = MoneyFormatter.currencies(cambioFragment.getContext());
@@ -128,7 +128,7 @@ public final class ClickListener implements View.OnClickListener {
                     listaCambios2.add(0, moeda);
                 }
                 spinner2.setAdapter(new ArrayAdapter(cambioFragment.getContext(), R.layout.global_spinner_basico, listaCambios2));
-                ((Button) inflate.findViewById(R.id.btnAddCambio)).setOnClickListener(new ConfirmClickListener(cambioFragment, spinner, spinner2, modal, 1));
+                ((Button) dialogView.findViewById(R.id.btnAddCambio)).setOnClickListener(new ConfirmClickListener(cambioFragment, spinner, spinner2, modal, 1));
                 modal.show();
                 break;
             }

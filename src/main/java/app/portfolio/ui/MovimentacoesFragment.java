@@ -121,10 +121,10 @@ public class MovimentacoesFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_lista_compra_venda, viewGroup, false);
-        rootView = inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_lista_compra_venda, viewGroup, false);
+        rootView = view;
         // rootView must be assigned first, because loadMovimentacoes looks up its views there.
         loadMovimentacoes();
-        return inflate;
+        return view;
     }
 }

@@ -78,9 +78,9 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.modal_opcoes_carteira, (ViewGroup) null);
+        View dialogView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.modal_opcoes_carteira, (ViewGroup) null);
 
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         androidx.appcompat.app.AlertDialog create = builder.create();
 
@@ -89,15 +89,15 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
 
         create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         create.show();
-        ((TextView) inflate.findViewById(R.id.btnCadastrarMudanca)).setOnClickListener(new CarteiraClickListener(this, carteira, 0));
-        ((TextView) inflate.findViewById(R.id.btnAtualizarTipoAtivo)).setOnClickListener(new ActionClickListener(11, this, carteira));
-        ((TextView) inflate.findViewById(R.id.txtCodigoAtivo)).setText(carteira.getNome());
-        ((TextView) inflate.findViewById(R.id.btnEditarQuantidadeCarteira)).setOnClickListener(new DialogClickListener(this, create, carteira, 0));
-        ((TextView) inflate.findViewById(R.id.btnExcluirAtivo)).setOnClickListener(new CarteiraClickListener(this, carteira, 1));
-        ((TextView) inflate.findViewById(R.id.btnHistoricoNegociacoes)).setOnClickListener(new DialogNavigationListener(this, create, carteira, 0));
-        ((TextView) inflate.findViewById(R.id.btnCotacoes)).setOnClickListener(new DialogClickListener(this, create, carteira, 1));
-        ((TextView) inflate.findViewById(R.id.btnAnaliseFundamentalista)).setOnClickListener(new MultiActionClickListener(this, create, carteira, 5));
-        ((TextView) inflate.findViewById(R.id.btnNoticias)).setOnClickListener(new DialogNavigationListener(this, create, carteira, 1));
+        ((TextView) dialogView.findViewById(R.id.btnCadastrarMudanca)).setOnClickListener(new CarteiraClickListener(this, carteira, 0));
+        ((TextView) dialogView.findViewById(R.id.btnAtualizarTipoAtivo)).setOnClickListener(new ActionClickListener(11, this, carteira));
+        ((TextView) dialogView.findViewById(R.id.txtCodigoAtivo)).setText(carteira.getNome());
+        ((TextView) dialogView.findViewById(R.id.btnEditarQuantidadeCarteira)).setOnClickListener(new DialogClickListener(this, create, carteira, 0));
+        ((TextView) dialogView.findViewById(R.id.btnExcluirAtivo)).setOnClickListener(new CarteiraClickListener(this, carteira, 1));
+        ((TextView) dialogView.findViewById(R.id.btnHistoricoNegociacoes)).setOnClickListener(new DialogNavigationListener(this, create, carteira, 0));
+        ((TextView) dialogView.findViewById(R.id.btnCotacoes)).setOnClickListener(new DialogClickListener(this, create, carteira, 1));
+        ((TextView) dialogView.findViewById(R.id.btnAnaliseFundamentalista)).setOnClickListener(new MultiActionClickListener(this, create, carteira, 5));
+        ((TextView) dialogView.findViewById(R.id.btnNoticias)).setOnClickListener(new DialogNavigationListener(this, create, carteira, 1));
     }
 
     /**
@@ -204,12 +204,12 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_lista_ativos_carteira, viewGroup, false);
-        searchButton = (ImageView) inflate.findViewById(R.id.btnbuscar);
-        EditText editText = (EditText) inflate.findViewById(R.id.clearableedittext);
+        View view = layoutInflater.inflate(R.layout.fragment_lista_ativos_carteira, viewGroup, false);
+        searchButton = (ImageView) view.findViewById(R.id.btnbuscar);
+        EditText editText = (EditText) view.findViewById(R.id.clearableedittext);
         searchField = editText;
-        editText.setOnEditorActionListener(new EditorActionListener(this, inflate));
-        searchButton.setOnClickListener(new ActionClickListener(10, this, inflate));
+        editText.setOnEditorActionListener(new EditorActionListener(this, view));
+        searchButton.setOnClickListener(new ActionClickListener(10, this, view));
         searchField.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -233,7 +233,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         });
         FragmentActivity activity = getActivity();
         presenter = new CarregadorCarteira(activity);
-        filterSpinner = (Spinner) inflate.findViewById(R.id.spinnerFiltro);
+        filterSpinner = (Spinner) view.findViewById(R.id.spinnerFiltro);
         ArrayList arrayList = new ArrayList();
         filterOptions = arrayList;
 
@@ -262,7 +262,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
 
         ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), R.layout.item_spinner, filterOptions);
         filterSpinner.setAdapter(spinnerAdapter);
-        list = (RecyclerView) inflate.findViewById(R.id.lstAportes);
+        list = (RecyclerView) view.findViewById(R.id.lstAportes);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(1);
@@ -281,7 +281,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         list.setAdapter(portfolioAdapter);
         // Posted so it runs only after the spinner is attached and laid out.
         filterSpinner.post(new UiRefreshTask(this, 6));
-        return inflate;
+        return view;
     }
 
 

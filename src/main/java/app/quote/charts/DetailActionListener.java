@@ -109,8 +109,8 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     break;
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(detalhesActivity);
-                    View inflate = ((LayoutInflater) detalhesActivity.getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_na_carteira, null);
-                    builder.setView(inflate);
+                    View dialogView = ((LayoutInflater) detalhesActivity.getSystemService("layout_inflater")).inflate(R.layout.global_modal_adicionar_na_carteira, null);
+                    builder.setView(dialogView);
                     builder.setCancelable(true);
                     AlertDialog dialog = builder.create();
                     // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog is
@@ -118,13 +118,13 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     dialog.requestWindowFeature(1);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
-                    TextView nameText = (TextView) inflate.findViewById(R.id.txtNome);
-                    TextView errorText = (TextView) inflate.findViewById(R.id.erro);
+                    TextView nameText = (TextView) dialogView.findViewById(R.id.txtNome);
+                    TextView errorText = (TextView) dialogView.findViewById(R.id.erro);
                     errorText.setVisibility(8);
                     nameText.setText(detalhesActivity.itemMostrar.getNome());
-                    EditText quantityInput = (EditText) inflate.findViewById(R.id.edtQuantidade);
-                    ((Button) inflate.findViewById(R.id.btnAdicionar)).setOnClickListener(new AddToWalletClickListener(detalhesActivity, quantityInput, dialog, errorText));
-                    ((Button) inflate.findViewById(R.id.btnCancelar)).setOnClickListener(new DismissClickListener(dialog, 1));
+                    EditText quantityInput = (EditText) dialogView.findViewById(R.id.edtQuantidade);
+                    ((Button) dialogView.findViewById(R.id.btnAdicionar)).setOnClickListener(new AddToWalletClickListener(detalhesActivity, quantityInput, dialog, errorText));
+                    ((Button) dialogView.findViewById(R.id.btnCancelar)).setOnClickListener(new DismissClickListener(dialog, 1));
                     break;
                 }
             case R.id.action_add_favorito:

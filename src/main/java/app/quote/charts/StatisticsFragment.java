@@ -42,17 +42,17 @@ public class StatisticsFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View inflate = inflater.inflate(R.layout.global_fragment_detalhes_estatisticas, container, false);
+        final View view = inflater.inflate(R.layout.global_fragment_detalhes_estatisticas, container, false);
         this.helper = new PreferenceStore(this.getContext());
-        this.contentLayout = (LinearLayout)inflate.findViewById(R.id.layoutConteudo);
+        this.contentLayout = (LinearLayout)view.findViewById(R.id.layoutConteudo);
         // Loading starts only while the fragment is attached to a live activity; otherwise item
         // stays null and no thread starts. The host must be a DetalhesActivity or the cast throws.
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             this.item = ((DetalhesActivity)this.getActivity()).itemMostrar;
-            (this.loadingLayout = (LinearLayout)inflate.findViewById(R.id.layoutCarregando)).setVisibility(0);
+            (this.loadingLayout = (LinearLayout)view.findViewById(R.id.layoutCarregando)).setVisibility(0);
             (this.thread = new KeyStatisticsLoader(this)).start();
         }
-        return inflate;
+        return view;
     }
 
     public final int dpToPx(final int i) {
