@@ -64,11 +64,11 @@ public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CotacaoViewHolder cotacaoViewHolder = (CotacaoViewHolder) viewHolder;
-        Cotacoes cotacoes2 = (Cotacoes) this.cotacoes.get(i);
+        Cotacoes cotacao = (Cotacoes) this.cotacoes.get(i);
         DateFormat dateFormat;
         // getData holds epoch milliseconds as text. A non-numeric value throws
         // NumberFormatException.
-        long parseLong = Long.parseLong(cotacoes2.getData());
+        long millis = Long.parseLong(cotacao.getData());
         // "historico" shows the date only, and any other type also shows the time. tipo must not
         // be null.
         if (this.tipo.equals("historico")) {
@@ -78,34 +78,34 @@ public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<Recycle
         } else {
             dateFormat = new SimpleDateFormat("dd/MM/yy HH:mm");
         }
-        Date date = new Date(parseLong);
+        Date date = new Date(millis);
         cotacaoViewHolder.data.setText(dateFormat.format(date));
-        cotacaoViewHolder.variacao.setText(cotacoes2.getVariacao());
+        cotacaoViewHolder.variacao.setText(cotacao.getVariacao());
         TextView textView = cotacaoViewHolder.valorMaximo;
         StringBuilder sb = new StringBuilder();
         sb.append("R$ ");
-        sb.append(cotacoes2.getHigh());
+        sb.append(cotacao.getHigh());
         textView.setText(sb.toString());
         TextView textView2 = cotacaoViewHolder.valorMinimo;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("R$ ");
-        sb2.append(cotacoes2.getLow());
+        sb2.append(cotacao.getLow());
         textView2.setText(sb2.toString());
         TextView textView3 = cotacaoViewHolder.valor;
         StringBuilder sb3 = new StringBuilder();
         sb3.append("R$ ");
-        sb3.append(cotacoes2.getValorAtual());
+        sb3.append(cotacao.getValorAtual());
         textView3.setText(sb3.toString());
         // A "-" anywhere marks a fall and turns the value red. A non-empty value otherwise gets a
         // "+" prefix and turns green. An empty value gets no color change. getVariacao must not be
         // null.
-        if (cotacoes2.getVariacao().contains("-")) {
+        if (cotacao.getVariacao().contains("-")) {
             cotacaoViewHolder.variacao.setTextColor(this.context.getResources().getColor(R.color.colorVermelhoSuave));
-        } else if (!cotacoes2.getVariacao().isEmpty()) {
+        } else if (!cotacao.getVariacao().isEmpty()) {
             TextView textView4 = cotacaoViewHolder.variacao;
             StringBuilder sb4 = new StringBuilder();
             sb4.append("+");
-            sb4.append(cotacoes2.getVariacao());
+            sb4.append(cotacao.getVariacao());
             textView4.setText(sb4.toString());
             cotacaoViewHolder.variacao.setTextColor(this.context.getResources().getColor(R.color.colorVerdeClaro));
         }

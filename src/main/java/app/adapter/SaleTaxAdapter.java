@@ -126,9 +126,9 @@ public final class SaleTaxAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = ViewInflater.inflate(parent, R.layout.item_vendas_imposto, parent, false);
 
-        SaleTaxViewHolder d=new SaleTaxViewHolder(v);
+        SaleTaxViewHolder holder=new SaleTaxViewHolder(v);
 
-        return d;
+        return holder;
     }
 
     @Override

@@ -236,11 +236,11 @@ public class VendaAtivoFragment extends Fragment {
                     .replace(",", ".")
                     .replace("\u00A0", "");
 
-            double p = Double.parseDouble(price);
+            double unitPrice = Double.parseDouble(price);
 
-            double qp = quantity * p;
+            double total = quantity * unitPrice;
 
-            String value = nf.format(qp).replace("R$","");
+            String value = nf.format(total).replace("R$","");
 
             vendaAtivoFragment.saleTotalText.setText("R$ " + value);
         } catch (Exception e) {

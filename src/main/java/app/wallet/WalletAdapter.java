@@ -194,11 +194,11 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // New listeners are made on every bind, so clicks refer to the item currently bound to
         // this holder.
-        MultiClickListener mc = new MultiClickListener(this, item, 5);
-        h.optionsButton.setOnClickListener(mc);
-        ActionClickListener b = new ActionClickListener(6, this, item);
+        MultiClickListener optionsListener = new MultiClickListener(this, item, 5);
+        h.optionsButton.setOnClickListener(optionsListener);
+        ActionClickListener detailsListener = new ActionClickListener(6, this, item);
 
-        h.layout.setOnClickListener(b);
+        h.layout.setOnClickListener(detailsListener);
 
     }
 
