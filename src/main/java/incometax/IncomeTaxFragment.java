@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.tasks.UiFollowUpTask;
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -227,7 +227,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 // impostos without being shown.
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(new UiUpdateTask(IncomeTaxFragment.this, 5));
+                    activity.runOnUiThread(new UiResultTask(IncomeTaxFragment.this, 5));
                 } else {
                     return;
                 }

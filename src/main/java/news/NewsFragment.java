@@ -29,7 +29,7 @@ import app.input.DispatchListener;
 import app.money.MoneyFormatter;
 import app.money.NoticiaAdapter;
 import app.tasks.UiRefreshTask;
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.R;
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment {
 
 
         // Ad setup is deferred one second after the view is created.
-        new Handler(Looper.getMainLooper()).postDelayed(new UiUpdateTask(this, 10), 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(new UiResultTask(this, 10), 1000);
 
 
         this.contentLayout = rootView.findViewById(R.id.layoutContent);

@@ -18,7 +18,7 @@ import app.input.DispatchListener;
 import app.listener.ActionClickListener;
 import app.money.ItemMostrarAdapter;
 import app.money.MoneyFormatter;
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 import app.util.PreferenceStore;
 
 import com.quatetia.appinvest.AppGlobal.CSwipeRefreshLayout;
@@ -264,7 +264,7 @@ public class LoadingTimerFragment extends Fragment {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             // Show the results on the UI thread
-            activity.runOnUiThread(new UiUpdateTask(this, 6));
+            activity.runOnUiThread(new UiResultTask(this, 6));
         }
     }
 

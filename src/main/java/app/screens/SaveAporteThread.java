@@ -3,7 +3,7 @@ package app.screens;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.DetalhesCotacao;
@@ -125,6 +125,6 @@ public final class SaveAporteThread extends Thread {
         Activity activity = this.fragment.getActivity();
         if(activity == null)
             return;
-        activity.runOnUiThread(new UiUpdateTask(this, 13));
+        activity.runOnUiThread(new UiResultTask(this, 13));
     }
 }

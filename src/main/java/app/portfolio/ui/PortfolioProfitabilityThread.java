@@ -9,7 +9,7 @@ import com.quatetia.appinvest.Entidades.RentabilidadeCarteiraConsolidada;
 
 import app.orm.DatabaseHelper;
 import app.tasks.UiRefreshTask;
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 import app.util.TextBuilder;
 
 import java.text.SimpleDateFormat;
@@ -210,7 +210,7 @@ public final class PortfolioProfitabilityThread extends Thread {
             }
             // Posts the UI refresh and carries on. The consolidated calculation below runs on this
             // thread while the UI updates.
-            this.fragment.getActivity().runOnUiThread(new UiUpdateTask(this, 14));
+            this.fragment.getActivity().runOnUiThread(new UiResultTask(this, 14));
             this.fragment.carregandoGrafico = false;
             System.out.println("calculos rentabilidade por ativo - finalizou");
             System.out.println("calculos rentabilidade consolidada - iniciou");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import app.tasks.UiFollowUpTask;
-import app.tasks.UiUpdateTask;
+import app.tasks.UiResultTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -165,7 +165,7 @@ public class NewsFragment extends Fragment {
         // UI work is skipped once the fragment is detached or the activity is finishing.
         FragmentActivity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(new UiUpdateTask(this, 11));
+            activity.runOnUiThread(new UiResultTask(this, 11));
         }
     }
 

@@ -18,11 +18,11 @@ import news.AdLayoutListener;
  * App code posted to the main thread: one small job chosen by kind, run on the target the caller
  * hands in.
  */
-public final class UiUpdateTask implements Runnable {
+public final class UiResultTask implements Runnable {
     public final Object target;
     public final int kind;
 
-    public UiUpdateTask(Object target, int kind) {
+    public UiResultTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
