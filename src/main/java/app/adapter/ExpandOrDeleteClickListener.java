@@ -44,9 +44,9 @@ public final class ExpandOrDeleteClickListener implements View.OnClickListener {
                 LucroPrejuizoVendaAdapter lucroPrejuizoVendaAdapter = (LucroPrejuizoVendaAdapter) obj;
                 LucroPrejuizoVendaAdapter.LucroPrejuizoViewHolder lucroPrejuizoViewHolder = (LucroPrejuizoVendaAdapter.LucroPrejuizoViewHolder) obj3;
                 LucroPrejuizoVendaAcumulado lucroPrejuizoVendaAcumulado = (LucroPrejuizoVendaAcumulado) obj2;
-                // 8 is View.GONE. A collapsed row expands, shows its error message, and the button
-                // changes to "Esconder problemas". An expanded row collapses back.
-                if (lucroPrejuizoViewHolder.comprasLayout.getVisibility() == 8) {
+                // A collapsed row expands, shows its error message, and the button changes to
+                // "Esconder problemas". An expanded row collapses back.
+                if (lucroPrejuizoViewHolder.comprasLayout.getVisibility() == View.GONE) {
                     lucroPrejuizoViewHolder.expandIcon.setImageDrawable(lucroPrejuizoVendaAdapter.context.getResources().getDrawable(R.drawable.flechaexpandiriconcima));
                     lucroPrejuizoViewHolder.expandIcon.setColorFilter(lucroPrejuizoVendaAdapter.context.getResources().getColor(R.color.branco));
                     lucroPrejuizoViewHolder.comprasLayout.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public final class ExpandOrDeleteClickListener implements View.OnClickListener {
                 }
                 lucroPrejuizoViewHolder.expandIcon.setImageDrawable(lucroPrejuizoVendaAdapter.context.getResources().getDrawable(R.drawable.flechaexpandiricon));
                 lucroPrejuizoViewHolder.expandIcon.setColorFilter(lucroPrejuizoVendaAdapter.context.getResources().getColor(R.color.branco));
-                lucroPrejuizoViewHolder.comprasLayout.setVisibility(8);
+                lucroPrejuizoViewHolder.comprasLayout.setVisibility(View.GONE);
                 lucroPrejuizoViewHolder.verComprasButton.setText(str2);
                 return;
             default:

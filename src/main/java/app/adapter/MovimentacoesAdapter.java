@@ -59,8 +59,8 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final MovimentacaoViewHolder movimentacaoViewHolder = (MovimentacaoViewHolder) viewHolder;
         MovimentacoesCarteira movimentacoesCarteira = (MovimentacoesCarteira) this.movimentacoes.get(i);
-        // 8 is View.GONE, so the logo is always hidden in this list.
-        movimentacaoViewHolder.logoImage.setVisibility(8);
+        // The logo is always hidden in this list.
+        movimentacaoViewHolder.logoImage.setVisibility(View.GONE);
         // Cleared first because holders are recycled. Without it, a previous row's asset type
         // would stay when getTipodoativo is null.
         movimentacaoViewHolder.assetTypeText.setText("");
@@ -82,12 +82,11 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
         textView2.setText(sb2.toString());
         // getNomeAcao must not be null here. The name is shown uppercased.
         movimentacaoViewHolder.nameText.setText(movimentacoesCarteira.getNomeAcao().toUpperCase());
-        // With a selection listener the name column is hidden (8 = GONE). Without one it is shown
-        // (0 = VISIBLE).
+        // With a selection listener the name column is hidden. Without one it is shown.
         if (this.listener != null) {
-            movimentacaoViewHolder.nameLayout.setVisibility(8);
+            movimentacaoViewHolder.nameLayout.setVisibility(View.GONE);
         } else {
-            movimentacaoViewHolder.nameLayout.setVisibility(0);
+            movimentacaoViewHolder.nameLayout.setVisibility(View.VISIBLE);
         }
         // Only "C", in any case, counts as a buy. Every other value renders as a sale. getTipo
         // must not be null.
@@ -104,7 +103,7 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
         // Any source other than "CEI", including null, is treated as a manual entry and shows the
         // delete button.
         if (movimentacoesCarteira.getFonte() == null || !movimentacoesCarteira.getFonte().equals("CEI")) {
-            movimentacaoViewHolder.deleteButton.setVisibility(0);
+            movimentacaoViewHolder.deleteButton.setVisibility(View.VISIBLE);
             movimentacaoViewHolder.importadoLabel.setVisibility(View.VISIBLE);
             // History-only manual rows get a tappable label explaining they do not count toward
             // the held quantity.

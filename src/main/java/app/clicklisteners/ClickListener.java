@@ -89,10 +89,9 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 4: {
                 FavoritesFragment favoritesFragment = (FavoritesFragment) this.target;
-                // 0 is VISIBLE and 8 is GONE. The loader replaces the content until the new thread
-                // reports back.
-                favoritesFragment.loadingLayout.setVisibility(0);
-                favoritesFragment.contentLayout.setVisibility(8);
+                // The loader replaces the content until the new thread reports back.
+                favoritesFragment.loadingLayout.setVisibility(View.VISIBLE);
+                favoritesFragment.contentLayout.setVisibility(View.GONE);
                 (favoritesFragment.updateThread = new UpdateThread(favoritesFragment)).start();
                 break;
             }
@@ -152,7 +151,7 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                ((QuoteMarkerView) this.target).layout.setVisibility(8);
+                ((QuoteMarkerView) this.target).layout.setVisibility(View.GONE);
                 break;
             }
             case 9: {

@@ -188,8 +188,7 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 activity.getSupportActionBar().setTitle("Cotações");
                 activity.hideOptionsMenuItems();
                 ((QuotesFragment) activity.currentFragment).bindUpdateButton(activity);
-                // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-                activity.manualPurchaseButton.setVisibility(8);
+                activity.manualPurchaseButton.setVisibility(View.GONE);
                 // Favourites reload only after returning from another activity. Failures are
                 // ignored, and the flag is cleared either way.
                 if (activity.returnedFromActivity) {
@@ -206,14 +205,14 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 activity.getSupportActionBar().setTitle("Conteúdos");
                 MenuInferiorActivity.logMenuEvent(4, "menu - conteúdos");
                 activity.hideOptionsMenuItems();
-                activity.manualPurchaseButton.setVisibility(8);
+                activity.manualPurchaseButton.setVisibility(View.GONE);
                 return true;
             }
             case R.id.navigation_mais:
                 activity.showFragment(new MoreTabsFragment());
                 activity.getSupportActionBar().setTitle("Mais Informações");
-                activity.updateButton.setVisibility(8);
-                activity.manualPurchaseButton.setVisibility(8);
+                activity.updateButton.setVisibility(View.GONE);
+                activity.manualPurchaseButton.setVisibility(View.GONE);
                 activity.hideOptionsMenuItems();
                 return true;
             default:
@@ -360,18 +359,18 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 // New articles are appended to the existing items, not swapped in. An empty result
                 // shows the empty view and hides the list.
                 if (list.size() > 0) {
-                    fragment.emptyView.setVisibility(8);
-                    fragment.loadingView.setVisibility(8);
-                    fragment.recyclerView.setVisibility(0);
+                    fragment.emptyView.setVisibility(View.GONE);
+                    fragment.loadingView.setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
                     fragment.posts.addAll(list);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.swipeLayout.setRefreshing(false);
                     fragment.recyclerView.scrollToPosition(0);
                 } else {
                     fragment.swipeLayout.setRefreshing(false);
-                    fragment.emptyView.setVisibility(0);
-                    fragment.loadingView.setVisibility(8);
-                    fragment.recyclerView.setVisibility(8);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
+                    fragment.loadingView.setVisibility(View.GONE);
+                    fragment.recyclerView.setVisibility(View.GONE);
                 }
                 return Boolean.TRUE;
             }
@@ -413,12 +412,12 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 Moeda moeda = MoneyFormatter.findCurrency(fragment.context, fragment.preferenceStore.getString("moedaCarteira"));
                 TextView symbolView;
                 if (moeda.getPosicaoSimbolo().equals("dir")) {
-                    fragment.leftCurrencySymbol.setVisibility(8);
-                    fragment.rightCurrencySymbol.setVisibility(0);
+                    fragment.leftCurrencySymbol.setVisibility(View.GONE);
+                    fragment.rightCurrencySymbol.setVisibility(View.VISIBLE);
                     symbolView = fragment.rightCurrencySymbol;
                 } else {
-                    fragment.rightCurrencySymbol.setVisibility(8);
-                    fragment.leftCurrencySymbol.setVisibility(0);
+                    fragment.rightCurrencySymbol.setVisibility(View.GONE);
+                    fragment.leftCurrencySymbol.setVisibility(View.VISIBLE);
                     symbolView = fragment.leftCurrencySymbol;
                 }
                 symbolView.setText(moeda.getSimbolo());
@@ -480,10 +479,10 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                     animator.addUpdateListener(listener);
                     animator.start();
                 }
-                fragment.loadingLayout.setVisibility(8);
-                fragment.contentLayout.setVisibility(0);
-                fragment.retryLayout.setVisibility(8);
-                fragment.emptyLayout.setVisibility(8);
+                fragment.loadingLayout.setVisibility(View.GONE);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.retryLayout.setVisibility(View.GONE);
+                fragment.emptyLayout.setVisibility(View.GONE);
                 // Items are sorted by the selected option before the adapter is notified, so the
                 // list is redrawn already in order.
                 fragment.sortItems(((SortOption) fragment.sortSpinner.getSelectedItem()).order);

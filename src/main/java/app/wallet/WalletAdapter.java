@@ -164,8 +164,7 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // example, prefix "F" and code "ABC.XY" show as "F ABC".
             h.codeText.setText(new StringBuilder(exchangeFlag).append(!item.code.contains(".") ? item.code : item.code.substring(0, item.code.indexOf("."))).toString());
 
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            h.nameText.setVisibility(0);
+            h.nameText.setVisibility(View.VISIBLE);
             // Trims the name and collapses runs of spaces: "  Foo   Bar " becomes "Foo Bar".
             h.nameText.setText(item.name.trim().replaceAll(" +", " "));
             
@@ -176,13 +175,13 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         	
             h.codeText.setText(new StringBuilder(exchangeFlag).append(!item.code.contains(".") ? item.code : item.code.substring(0, item.code.indexOf("."))).toString());
 
-            h.nameText.setVisibility(0);
+            h.nameText.setVisibility(View.VISIBLE);
             h.nameText.setText(item.name.trim().replaceAll(" +", " "));
         } else {
             // Types other than EQUITY and ETF show the name in the code field and hide the name
             // line.
             h.codeText.setText(item.name);
-            h.nameText.setVisibility(8);
+            h.nameText.setVisibility(View.GONE);
         }
 
         h.exchangeText.setText(item.exchangeCode);

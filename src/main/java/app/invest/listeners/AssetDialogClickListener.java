@@ -1,6 +1,7 @@
 package app.invest.listeners;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -75,12 +76,11 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 // Removes every ItemCarteira row whose codigo matches, not just one.
                 DatabaseHelper.deleteAll(ItemCarteira.class, "codigo = ?", walletItem.code);
                 carteiraDialogHost.loadData();
-                // 0 is View.VISIBLE and 8 is View.GONE. The content is shown and the empty view
-                // hidden even if no items remain.
-                carteiraDialogHost.contentLayout.setVisibility(0);
-                carteiraDialogHost.emptyLayout.setVisibility(8);
+                // The content is shown and the empty view hidden even if no items remain.
+                carteiraDialogHost.contentLayout.setVisibility(View.VISIBLE);
+                carteiraDialogHost.emptyLayout.setVisibility(View.GONE);
                 GlobalMainActivity.refreshOnUiThread(carteiraDialogHost.getActivity());
-                carteiraDialogHost.topLayout.setVisibility(0);
+                carteiraDialogHost.topLayout.setVisibility(View.VISIBLE);
                 dialogInterface.dismiss();
                 // Unlike mode 0, this dismisses the dialog without checking whether it is showing.
                 walletDialog.dismiss();

@@ -234,12 +234,12 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             entradas.add(new BarEntry(indice, ((MonthGroup) proventosPorMes.get(indice)).valor.floatValue()));
             totalProventos = totalProventos.add(((MonthGroup) proventosPorMes.get(indice)).valor);
         }
-        // If the six months sum to zero or less, the chart and its details link are hidden (8 is
-        // View.GONE, 0 is View.VISIBLE) and the no-dividends text is shown instead.
+        // If the six months sum to zero or less, the chart and its details link are hidden and the
+        // no-dividends text is shown instead.
         if (totalProventos.compareTo(BigDecimal.ZERO) > 0) {
-            txtSemProventos.setVisibility(8);
-            graficoProventos.setVisibility(0);
-            detalhesProventos.setVisibility(0);
+            txtSemProventos.setVisibility(View.GONE);
+            graficoProventos.setVisibility(View.VISIBLE);
+            detalhesProventos.setVisibility(View.VISIBLE);
             XAxis xAxis = graficoProventos.getXAxis();
             xAxis.setValueFormatter(new MesesAxisFormatter(proventosPorMes));
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -281,9 +281,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             graficoProventos.invalidate();
             detalhesProventos.setOnClickListener(new OverviewClickListener(fragment, 8));
         } else {
-            txtSemProventos.setVisibility(0);
-            graficoProventos.setVisibility(8);
-            detalhesProventos.setVisibility(8);
+            txtSemProventos.setVisibility(View.VISIBLE);
+            graficoProventos.setVisibility(View.GONE);
+            detalhesProventos.setVisibility(View.GONE);
         }
         for (RentabilidadeCarteira rentabilidade : app.orm.DatabaseHelper.listAll(RentabilidadeCarteira.class)) {
             if (rentabilidade.getNomeAtivo().equalsIgnoreCase("LCAM3")) {
@@ -291,7 +291,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             }
         }
         // Hidden first; shown again only when there is more than one asset.
-        fragment.layoutGraficos.setVisibility(8);
+        fragment.layoutGraficos.setVisibility(View.GONE);
         if (ativosCarteira != null) {
             // Only the unfiltered view loads returns and shows the type split and dividends. A
             // filtered view hides both and shows returns directly.
@@ -344,11 +344,11 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                     // Runs on its own thread, so this method returns before the returns are known.
                     new Thread(new TarefaRentabilidade(carregador, calculo, requests, client, resultados)).start();
                 }
-                fragment.layoutDivisaoPorTipo.setVisibility(0);
-                fragment.layoutProventos.setVisibility(0);
+                fragment.layoutDivisaoPorTipo.setVisibility(View.VISIBLE);
+                fragment.layoutProventos.setVisibility(View.VISIBLE);
             } else {
-                fragment.layoutDivisaoPorTipo.setVisibility(8);
-                fragment.layoutProventos.setVisibility(8);
+                fragment.layoutDivisaoPorTipo.setVisibility(View.GONE);
+                fragment.layoutProventos.setVisibility(View.GONE);
                 fragment.exibirRentabilidade(false);
             }
             if (ativosCarteira.size() > 13) {
@@ -380,7 +380,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             if (fragment.graficoRentabilidade.getLineData() != null) {
                 fragment.graficoRentabilidade.getLineData().clearValues();
             }
-            fragment.layoutGraficoRentabilidade.setVisibility(0);
+            fragment.layoutGraficoRentabilidade.setVisibility(View.VISIBLE);
             fragment.graficoRentabilidade.clear();
             fragment.graficoRentabilidade.invalidate();
             fragment.graficoRentabilidade.setNoDataText("Calculando gr\u00e1fico de rentabilidade, pode demorar...");
@@ -499,7 +499,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             fragment.graficoPizzaAtivos.setClickable(false);
             fragment.graficoPizzaAtivos.setRotationEnabled(false);
             if (ativosCarteira.size() > 1) {
-                fragment.layoutGraficos.setVisibility(0);
+                fragment.layoutGraficos.setVisibility(View.VISIBLE);
                 // The sorted-and-reversed order ties each bar index to a position in nomesPct. The
                 // names are copied only after sorting, so the re-sort for the reais chart does not
                 // shift these labels.
@@ -724,9 +724,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                     .setOnClickListener(new PortfolioClickListener(this, 0));
             // Requires ativosCarteira to be set; a failure is only logged.
             if (ativosCarteira.isEmpty()) {
-                btnAtualizar.setVisibility(8);
+                btnAtualizar.setVisibility(View.GONE);
             } else {
-                btnAtualizar.setVisibility(0);
+                btnAtualizar.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             System.out.println(TextBuilder.of("exeception atualizar carteira ").append(e.getMessage()).toString());
@@ -736,9 +736,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
     public final void atualizarResumo() {
         // An empty portfolio shows the import and manual-entry buttons in place of the summary.
         if (ativosCarteira.isEmpty()) {
-            btnImportarAutomatico.setVisibility(0);
-            btnInserirManualmente.setVisibility(0);
-            layoutResumo.setVisibility(8);
+            btnImportarAutomatico.setVisibility(View.VISIBLE);
+            btnInserirManualmente.setVisibility(View.VISIBLE);
+            layoutResumo.setVisibility(View.GONE);
             return;
         }
         // The greeting takes the first word of the stored name and capitalises only its first
@@ -752,9 +752,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         } else {
             txtNomeUsuario.setText("Ol\u00e1, seu resumo:");
         }
-        btnImportarAutomatico.setVisibility(8);
-        btnInserirManualmente.setVisibility(8);
-        layoutResumo.setVisibility(0);
+        btnImportarAutomatico.setVisibility(View.GONE);
+        btnInserirManualmente.setVisibility(View.GONE);
+        layoutResumo.setVisibility(View.VISIBLE);
         List controles = app.orm.DatabaseHelper.findWithQuery(ControleAtualizacaoCEI.class,
                 "Select * from Controle_Atualizacao_CEI where carteira = ?", carteiraSelecionada.getCodigo());
         // CEI is treated as active when the first control row's status contains "A". The warning
@@ -762,17 +762,17 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         if (!controles.isEmpty() && ((ControleAtualizacaoCEI) controles.get(0)).getStatus().contains("A")) {
             ceiAtivo = true;
             if (!PreferenceManager.getDefaultSharedPreferences(contexto).getBoolean("AvisoImportacaoCEI", false)) {
-                layoutAvisoCei.setVisibility(0);
+                layoutAvisoCei.setVisibility(View.VISIBLE);
                 ((TextView) rootView.findViewById(com.quatetia.appinvest.R.id.btnEntendiAvisoCEI))
                         .setOnClickListener(new OverviewClickListener(this, 0));
             } else {
-                layoutAvisoCei.setVisibility(8);
+                layoutAvisoCei.setVisibility(View.GONE);
             }
-            btnAtualizarCeiResumo.setVisibility(0);
+            btnAtualizarCeiResumo.setVisibility(View.VISIBLE);
             btnAtualizarCeiResumo.setOnClickListener(new TradeClickListener(this, 0));
         } else {
             ceiAtivo = false;
-            btnAtualizarCeiResumo.setVisibility(8);
+            btnAtualizarCeiResumo.setVisibility(View.GONE);
         }
     }
 
@@ -814,7 +814,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         (btnFiltroETF = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnETF)).setOnClickListener(new PortfolioClickListener(this, 4));
         selecionarFiltro("TUDO");
         carregandoGrafico = false;
-        (layoutAvisoCei = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutAvisoImportanteCEI)).setVisibility(8);
+        (layoutAvisoCei = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutAvisoImportanteCEI)).setVisibility(View.GONE);
         layoutGraficoRentabilidade = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutGraficoRentabilidadeConsolidada);
         graficoRentabilidade = (LineChart) view.findViewById(com.quatetia.appinvest.R.id.LinechartRentabilidadeConsolidada);
         // Set before the listener is attached, so the spinner's initial selection callback does
@@ -825,9 +825,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         layoutCarteiraSelecionada = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarteiraSelecionada);
         spnCarteira = (Spinner) view.findViewById(com.quatetia.appinvest.R.id.spnCarteiraSelecionada);
         if ((listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()) {
-            layoutCarteiraSelecionada.setVisibility(8);
+            layoutCarteiraSelecionada.setVisibility(View.GONE);
         } else {
-            layoutCarteiraSelecionada.setVisibility(0);
+            layoutCarteiraSelecionada.setVisibility(View.VISIBLE);
         }
         nomesCarteiras = new ArrayList<>();
         for (ListaCarteiras carteiras : listaCarteiras) {
@@ -867,7 +867,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         }
         (swipeLayout = (SwipeRefreshLayout) view.findViewById(com.quatetia.appinvest.R.id.swipe_layout))
                 .setOnRefreshListener(new DispatchListener(this, 17));
-        (txtMensagemCei = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMensagemCEI)).setVisibility(8);
+        (txtMensagemCei = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMensagemCEI)).setVisibility(View.GONE);
         ((LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnExplicacaoRentabilidade))
                 .setOnClickListener(new PortfolioClickListener(this, 5));
         (btnInserirManualmente = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnInserirManualmente))
@@ -972,25 +972,25 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         // loading view itself is hidden.
         View view;
         if (ativosAtuais != null && !ativosAtuais.isEmpty()) {
-            layoutCarregando.setVisibility(0);
+            layoutCarregando.setVisibility(View.VISIBLE);
             view = layoutCarteiraSelecionada;
         } else {
             view = layoutCarregando;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (getParentFragment() != null) {
             ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
         }
         atualizarResumo();
         if (ceiAtivo) {
-            btnAtualizarCeiResumo.setVisibility(8);
+            btnAtualizarCeiResumo.setVisibility(View.GONE);
         }
         txtPosicaoAtual.setText("Carregando...");
-        layoutFiltroTipoAtivo.setVisibility(8);
-        layoutDemaisItens.setVisibility(8);
-        btnDividendos.setVisibility(8);
-        layoutValorInvestido.setVisibility(8);
-        txtAtualizacao.setVisibility(8);
+        layoutFiltroTipoAtivo.setVisibility(View.GONE);
+        layoutDemaisItens.setVisibility(View.GONE);
+        btnDividendos.setVisibility(View.GONE);
+        layoutValorInvestido.setVisibility(View.GONE);
+        txtAtualizacao.setVisibility(View.GONE);
         new PortfolioCalculator(this).start();
         selecionarFiltro(tipo);
     }
@@ -1018,12 +1018,12 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         ArrayList ativosAtuais = CarteiraFragment.ativosCarteira;
         View view;
         if (ativosAtuais != null && !ativosAtuais.isEmpty()) {
-            layoutCarregando.setVisibility(0);
+            layoutCarregando.setVisibility(View.VISIBLE);
             view = layoutCarteiraSelecionada;
         } else {
             view = layoutCarregando;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (getParentFragment() != null) {
             ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
         }
@@ -1032,21 +1032,21 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         // view is hidden and an offline message is shown.
         if (((CarteiraTabsFragment) getParentFragment()).temConexao()) {
             if (ceiAtivo) {
-                btnAtualizarCeiResumo.setVisibility(8);
+                btnAtualizarCeiResumo.setVisibility(View.GONE);
             }
             txtPosicaoAtual.setText("Carregando...");
-            layoutDemaisItens.setVisibility(8);
-            layoutFiltroTipoAtivo.setVisibility(8);
-            btnDividendos.setVisibility(8);
-            layoutValorInvestido.setVisibility(8);
-            txtAtualizacao.setVisibility(8);
-            layoutBotoesRentabilidade.setVisibility(8);
+            layoutDemaisItens.setVisibility(View.GONE);
+            layoutFiltroTipoAtivo.setVisibility(View.GONE);
+            btnDividendos.setVisibility(View.GONE);
+            layoutValorInvestido.setVisibility(View.GONE);
+            txtAtualizacao.setVisibility(View.GONE);
+            layoutBotoesRentabilidade.setVisibility(View.GONE);
             // Quotes are requested only when the selected portfolio has assets.
             if (!CarteiraFragment.ativosCarteira.isEmpty()) {
                 buscarCotacoes();
             }
         } else {
-            layoutCarregando.setVisibility(8);
+            layoutCarregando.setVisibility(View.GONE);
             txtPosicaoAtual.setText("Sem conex\u00e3o com a internet...");
         }
     }
@@ -1287,18 +1287,18 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             // nothing is fetched.
             if (!logins.isEmpty() && !((LoginCEI) logins.get(0)).getUsuario().isEmpty()) {
                 if (((CarteiraTabsFragment) getParentFragment()).temConexao()) {
-                    layoutCarteiraSelecionada.setVisibility(8);
-                    layoutCarregando.setVisibility(0);
+                    layoutCarteiraSelecionada.setVisibility(View.GONE);
+                    layoutCarregando.setVisibility(View.VISIBLE);
                     txtPosicaoAtual.setText("Carregando...");
-                    layoutDemaisItens.setVisibility(8);
-                    layoutFiltroTipoAtivo.setVisibility(8);
-                    btnDividendos.setVisibility(8);
-                    layoutValorInvestido.setVisibility(8);
-                    txtAtualizacao.setVisibility(8);
+                    layoutDemaisItens.setVisibility(View.GONE);
+                    layoutFiltroTipoAtivo.setVisibility(View.GONE);
+                    btnDividendos.setVisibility(View.GONE);
+                    layoutValorInvestido.setVisibility(View.GONE);
+                    txtAtualizacao.setVisibility(View.GONE);
                     if (ceiAtivo) {
-                        btnAtualizarCeiResumo.setVisibility(8);
+                        btnAtualizarCeiResumo.setVisibility(View.GONE);
                     }
-                    txtMensagemCei.setVisibility(0);
+                    txtMensagemCei.setVisibility(View.VISIBLE);
                     txtMensagemCei.setText("Sincronizando com o CEI... Por favor, aguarde. \n Isso pode demorar at\u00e9 2 minutos.");
                     // Syncing runs only when the portfolio has assets. The quotes-only branch is
                     // reached only when the login lookup comes back empty on this second query.
@@ -1314,7 +1314,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                     }
                     ((CarteiraTabsFragment) getParentFragment()).atualizarTela();
                 } else {
-                    layoutCarregando.setVisibility(8);
+                    layoutCarregando.setVisibility(View.GONE);
                     txtPosicaoAtual.setText("Sem conex\u00e3o com a internet...");
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.TextView;
 
 import app.clicklisteners.ClickListener;
@@ -211,11 +212,10 @@ public final class ReturnUpdater implements Runnable {
                     CarteiraFragment.carteiraSelecionada.getCodigo(), corretora, CarteiraFragment.tipoAtivoFiltro, "0");
         }
 
-        // 8 is View.GONE and 0 is View.VISIBLE.
         if (dividendos.isEmpty()) {
-            calculator.fragment.btnDividendos.setVisibility(8);
+            calculator.fragment.btnDividendos.setVisibility(View.GONE);
         } else {
-            calculator.fragment.btnDividendos.setVisibility(0);
+            calculator.fragment.btnDividendos.setVisibility(View.VISIBLE);
             double creditado = 0.0D;
 
             for (Dividendos dividendo : (List<Dividendos>) dividendos) {
@@ -239,15 +239,15 @@ public final class ReturnUpdater implements Runnable {
         List todosDividendos = app.orm.DatabaseHelper.findWithQuery(Dividendos.class,
                 "Select * from Dividendos where carteira = ? and deletado = ?",
                 CarteiraFragment.carteiraSelecionada.getCodigo(), "0");
-        calculator.fragment.txtAtualizacao.setVisibility(0);
-        calculator.fragment.layoutDemaisItens.setVisibility(0);
-        calculator.fragment.layoutFiltroTipoAtivo.setVisibility(0);
-        calculator.fragment.layoutValorInvestido.setVisibility(0);
-        calculator.fragment.layoutCarteiraSelecionada.setVisibility(0);
+        calculator.fragment.txtAtualizacao.setVisibility(View.VISIBLE);
+        calculator.fragment.layoutDemaisItens.setVisibility(View.VISIBLE);
+        calculator.fragment.layoutFiltroTipoAtivo.setVisibility(View.VISIBLE);
+        calculator.fragment.layoutValorInvestido.setVisibility(View.VISIBLE);
+        calculator.fragment.layoutCarteiraSelecionada.setVisibility(View.VISIBLE);
         // The loading layout is hidden only after the content layouts are made visible.
-        calculator.fragment.layoutCarregando.setVisibility(8);
+        calculator.fragment.layoutCarregando.setVisibility(View.GONE);
         if (calculator.fragment.ceiAtivo) {
-            calculator.fragment.btnAtualizarCeiResumo.setVisibility(0);
+            calculator.fragment.btnAtualizarCeiResumo.setVisibility(View.VISIBLE);
         }
 
         // The chart is loaded only while the fragment still has a context.
@@ -282,7 +282,7 @@ public final class ReturnUpdater implements Runnable {
                     tabsFragment.pagerAdapter.notifyDataSetChanged();
                     // 0 is TabLayout.MODE_SCROLLABLE, so up to seven tabs fit without squeezing.
                     tabsFragment.tabLayout.setTabMode(0);
-                    tabsFragment.tabLayout.setVisibility(0);
+                    tabsFragment.tabLayout.setVisibility(View.VISIBLE);
                 } catch (Exception exception) {
                     // Any failure is only logged, and the tab bar is left as it was.
                     System.out.println(TextBuilder.of("erro adicionar fragment ").append(exception.getMessage()).toString());
@@ -297,9 +297,9 @@ public final class ReturnUpdater implements Runnable {
             // at 3, profitability at 4, the two movement lists at 5 and 6, and dividends at 7. A
             // different order throws ClassCastException.
             ProfitabilityFragment profitabilityFragment = (ProfitabilityFragment) calculator.fragment.getFragmentManager().getFragments().get(4);
-            profitabilityFragment.emptyMessage.setVisibility(0);
+            profitabilityFragment.emptyMessage.setVisibility(View.VISIBLE);
             profitabilityFragment.emptyMessage.setText("Calculando a rentabilidade, pode demorar...");
-            profitabilityFragment.list.setVisibility(8);
+            profitabilityFragment.list.setVisibility(View.GONE);
             ((MovimentacoesFragment) calculator.fragment.getFragmentManager().getFragments().get(5)).loadMovimentacoes();
             ((MovimentacoesFragment) calculator.fragment.getFragmentManager().getFragments().get(6)).loadMovimentacoes();
             // Position 7 is read only when dividends exist, which matches the conditional

@@ -51,7 +51,7 @@ public final class AddToWalletClickListener implements View.OnClickListener {
             detalhesActivity.preferencias.putBoolean("deveAtualizarCarteira", true);
             return;
         }
-        // A quantity of 0 shows the error and keeps the dialog open. 0 is VISIBLE.
-        textView.setVisibility(0);
+        // A quantity of 0 shows the error and keeps the dialog open.
+        textView.setVisibility(View.VISIBLE);
     }
 }

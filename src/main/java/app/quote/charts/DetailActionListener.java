@@ -86,10 +86,9 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
         }
         // Must come after setAdapter so the tabs take their titles from the adapter.
         detalhesActivity.tabLayout.setupWithViewPager(detalhesActivity.viewPager);
-        // 8 is GONE and 0 is VISIBLE.
-        detalhesActivity.layoutCarregando.setVisibility(8);
-        detalhesActivity.layoutConteudo.setVisibility(0);
-        detalhesActivity.layoutTentarNovamente.setVisibility(8);
+        detalhesActivity.layoutCarregando.setVisibility(View.GONE);
+        detalhesActivity.layoutConteudo.setVisibility(View.VISIBLE);
+        detalhesActivity.layoutTentarNovamente.setVisibility(View.GONE);
         detalhesActivity.verificarModalCarteira();
         detalhesActivity.preferencias.getString("servidor").equals("yahoo");
         return Boolean.TRUE;
@@ -120,7 +119,7 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     dialog.show();
                     TextView nameText = (TextView) dialogView.findViewById(R.id.txtNome);
                     TextView errorText = (TextView) dialogView.findViewById(R.id.erro);
-                    errorText.setVisibility(8);
+                    errorText.setVisibility(View.GONE);
                     nameText.setText(detalhesActivity.itemMostrar.getNome());
                     EditText quantityInput = (EditText) dialogView.findViewById(R.id.edtQuantidade);
                     ((Button) dialogView.findViewById(R.id.btnAdicionar)).setOnClickListener(new AddToWalletClickListener(detalhesActivity, quantityInput, dialog, errorText));

@@ -1,5 +1,7 @@
 package app.quote.charts;
 
+import android.view.View;
+
 import app.clicklisteners.ApiClient;
 
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
@@ -42,9 +44,9 @@ public final class DetailLoadCallback implements ApiClient.ApiCallback {
                 // Fewer than two points show the empty layout. At least two are needed to read the
                 // second-to-last close, e.g. size 3 reads index 1.
                 if (detalhesActivity.cotacoesDiarias.size() < 2) {
-                    detalhesActivity.layoutCarregando.setVisibility(8);
-                    detalhesActivity.layoutConteudo.setVisibility(8);
-                    detalhesActivity.layoutTentarNovamente.setVisibility(0);
+                    detalhesActivity.layoutCarregando.setVisibility(View.GONE);
+                    detalhesActivity.layoutConteudo.setVisibility(View.GONE);
+                    detalhesActivity.layoutTentarNovamente.setVisibility(View.VISIBLE);
                 } else {
                     List<Cotacao> history = detalhesActivity.cotacoesDiarias;
                     detalhesActivity.precoAtual = history.get(history.size() - 2).getFechamento();

@@ -114,7 +114,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             historyViewHolder.volumeText.setText(MoneyFormatter.formatRounded(placas, cotacao.getVolume()));
 
             // The volume row is hidden only when the volume is exactly zero.
-            historyViewHolder.volumeLayout.setVisibility(cotacao.getVolume() == 0.0d ? 8 : 0);
+            historyViewHolder.volumeLayout.setVisibility(cotacao.getVolume() == 0.0d ? View.GONE : View.VISIBLE);
         } else {
             historyViewHolder.maxText.setText(MoneyFormatter.formatRounded(placas, cotacao.getMaxima()));
             historyViewHolder.minText.setText(MoneyFormatter.formatRounded(placas, cotacao.getMinima()));

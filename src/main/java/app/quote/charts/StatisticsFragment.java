@@ -49,7 +49,7 @@ public class StatisticsFragment extends Fragment {
         // stays null and no thread starts. The host must be a DetalhesActivity or the cast throws.
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             this.item = ((DetalhesActivity)this.getActivity()).itemMostrar;
-            (this.loadingLayout = (LinearLayout)view.findViewById(R.id.layoutCarregando)).setVisibility(0);
+            (this.loadingLayout = (LinearLayout)view.findViewById(R.id.layoutCarregando)).setVisibility(View.VISIBLE);
             (this.thread = new KeyStatisticsLoader(this)).start();
         }
         return view;
