@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,7 +119,7 @@ public class MoreInfoFragment extends Fragment {
                 alertDialogBuilder.setView(dialogView);
                 alertDialogBuilder.setCancelable(true);
                 AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.requestWindowFeature(1);
+                alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 alertDialog.show();
                 LinearLayout linearLayout_carteiraSimples = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraSimples);

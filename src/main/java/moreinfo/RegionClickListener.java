@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -44,7 +45,7 @@ public final class RegionClickListener implements View.OnClickListener {
                 builder.setView(builderLayout);
                 builder.setCancelable(true);
                 AlertDialog alertDialog = builder.create();
-                alertDialog.requestWindowFeature(1);
+                alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 alertDialog.show();
                 Spinner spinner = (Spinner) builderLayout.findViewById(R.id.spn);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -102,8 +103,7 @@ public final class ClickListener implements View.OnClickListener {
                 builder.setView(dialogView);
                 builder.setCancelable(true);
                 androidx.appcompat.app.AlertDialog modal = builder.create();
-                // 1 is Window.FEATURE_NO_TITLE, so the modal has no title bar.
-                modal.requestWindowFeature(1);
+                modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Spinner spinner = (Spinner) dialogView.findViewById((int) R.id.spinnerMoeda1);
                 Spinner spinner2 = (Spinner) dialogView.findViewById(R.id.spinnerMoeda2);
                 // Each spinner gets its own list, so reordering the second does not change the

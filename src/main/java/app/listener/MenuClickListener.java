@@ -53,7 +53,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 androidx.appcompat.app.AlertDialog dialog = builder.create();
                 // A window feature must be requested before the dialog's content is installed, so
                 // this has to come before show().
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 Window window = dialog.getWindow();
                 int whichChecked = 0;

@@ -3,6 +3,7 @@ package app.wallet;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 
@@ -40,8 +41,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 builder.setCancelable(true);
 
                 final androidx.appcompat.app.AlertDialog modalBottomSheet = builder.create();
-                // 1 is Window.FEATURE_NO_TITLE, so the sheet shows without a title bar.
-                modalBottomSheet.requestWindowFeature(1);
+                modalBottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 modalBottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 modalBottomSheet.show();

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -1260,8 +1261,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         builder.setView(view);
         builder.setCancelable(true);
         androidx.appcompat.app.AlertDialog dialog = builder.create();
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
         TextView txtDescricao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);

@@ -3,6 +3,7 @@ package app.portfolio.ui;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 AlertDialog modal = builder.create();
                 // Must be requested before the modal is shown; the modal is only created at this
                 // point.
-                modal.requestWindowFeature(1); // Window.FEATURE_NO_TITLE
+                modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 modal.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 modal.show();
                 TextView txtNomeAtivo = (TextView) modalView.findViewById(R.id.txtNomeAtivo);

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,8 +85,8 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         builder.setCancelable(true);
         androidx.appcompat.app.AlertDialog create = builder.create();
 
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog is shown.
-        create.requestWindowFeature(1);
+        // It has to be requested before the dialog is shown.
+        create.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         create.show();

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,9 +113,8 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     builder.setView(dialogView);
                     builder.setCancelable(true);
                     AlertDialog dialog = builder.create();
-                    // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog is
-                    // shown.
-                    dialog.requestWindowFeature(1);
+                    // It must be requested before the dialog is shown.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.show();
                     TextView nameText = (TextView) dialogView.findViewById(R.id.txtNome);
