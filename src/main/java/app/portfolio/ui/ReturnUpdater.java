@@ -9,6 +9,7 @@ import app.listener.ActionClickListener;
 import app.util.NetworkUtils;
 import app.util.TextBuilder;
 import app.wallet.QuantityComparator;
+import com.google.android.material.tabs.TabLayout;
 import com.quatetia.appinvest.Entidades.Carteira;
 import com.quatetia.appinvest.Entidades.Dividendos;
 import com.quatetia.appinvest.R;
@@ -280,8 +281,8 @@ public final class ReturnUpdater implements Runnable {
                     // Tell the pager that its set of pages changed
                     // The pager does not show the added pages until it is notified.
                     tabsFragment.pagerAdapter.notifyDataSetChanged();
-                    // 0 is TabLayout.MODE_SCROLLABLE, so up to seven tabs fit without squeezing.
-                    tabsFragment.tabLayout.setTabMode(0);
+                    // Scrolling, up to seven tabs fit without squeezing.
+                    tabsFragment.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     tabsFragment.tabLayout.setVisibility(View.VISIBLE);
                 } catch (Exception exception) {
                     // Any failure is only logged, and the tab bar is left as it was.

@@ -70,9 +70,8 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
         }
         detalhesActivity.pagerAdapter.addFragment(detalhesActivity.noticias, detalhesActivity.getString(R.string.noticias));
         if (detalhesActivity.pagerAdapter.getCount() > 3) {
-            // Mode 0 is TabLayout.MODE_SCROLLABLE, which lets four or five titles fit on narrow
-            // screens.
-            detalhesActivity.tabLayout.setTabMode(0);
+            // Scrolling lets four or five titles fit on narrow screens.
+            detalhesActivity.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
         detalhesActivity.viewPager.setAdapter(detalhesActivity.pagerAdapter);
         // Positions follow the order the tabs were added above. With the statistics tab present, 3
