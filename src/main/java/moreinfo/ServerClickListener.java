@@ -33,11 +33,11 @@ public final class ServerClickListener implements View.OnClickListener {
                     // Any stored value other than "yahoo" switches to "yahoo".
                     if (moreInfoFragment.mPrefs.getString("servidor").equals("yahoo")) {
                         moreInfoFragment.mPrefs.putString("servidor", "apiInvestApp");
-                        Toast.makeText(moreInfoFragment.getActivity(), "Servidor apiInvestApp", 1).show();
+                        Toast.makeText(moreInfoFragment.getActivity(), "Servidor apiInvestApp", Toast.LENGTH_LONG).show();
                         return;
                     }
                     moreInfoFragment.mPrefs.putString("servidor", "yahoo");
-                    Toast.makeText(moreInfoFragment.getActivity(), "Servidor Yahoo", 1).show();
+                    Toast.makeText(moreInfoFragment.getActivity(), "Servidor Yahoo", Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

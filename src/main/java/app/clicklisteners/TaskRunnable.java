@@ -193,12 +193,12 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             // arg must be an Exception. A message containing "Status=429" (HTTP Too Many Requests)
-            // also shows a long Toast (length 1). The error view is shown in every case.
+            // also shows a long Toast. The error view is shown in every case.
             case 4:
                 GoogleNewsThread errorCallback = (GoogleNewsThread) this.target;
                 errorCallback.getClass();
                 if (((Exception) this.arg).getMessage() != null && ((Exception) this.arg).getMessage().contains("Status=429")) {
-                    Toast.makeText(errorCallback.fragment.getActivity(), "Error 429", 1).show();
+                    Toast.makeText(errorCallback.fragment.getActivity(), "Error 429", Toast.LENGTH_LONG).show();
                 }
                 errorCallback.fragment.loadingLayout.setVisibility(View.GONE);
                 errorCallback.fragment.emptyText.setVisibility(View.VISIBLE);

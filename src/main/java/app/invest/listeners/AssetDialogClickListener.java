@@ -60,7 +60,7 @@ public final class AssetDialogClickListener implements DialogInterface.OnClickLi
                 adapterItems.addAll(tipos);
                 atualizacaoTipoAtivoActivity.adapter.notifyDataSetChanged();
                 atualizacaoTipoAtivoActivity.adapter.filter.filter(atualizacaoTipoAtivoActivity.searchField.getText().toString().trim());
-                Toast.makeText(atualizacaoTipoAtivoActivity, "Ativo salvo com sucesso.", 1).show();
+                Toast.makeText(atualizacaoTipoAtivoActivity, "Ativo salvo com sucesso.", Toast.LENGTH_LONG).show();
                 // Closes the warning first, then the edit dialog underneath it if it is still
                 // open.
                 dialogInterface.dismiss();

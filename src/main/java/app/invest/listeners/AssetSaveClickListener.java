@@ -65,7 +65,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 String action = this.action;
                 androidx.appcompat.app.AlertDialog editDialog = this.dialog;
                 if (editText.getText().toString().isEmpty()) {
-                    Toast.makeText(atualizacaoTipoAtivoActivity, "Preencha todos os campos para continuar.", 1).show();
+                    Toast.makeText(atualizacaoTipoAtivoActivity, "Preencha todos os campos para continuar.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 atualizacaoTipoAtivoActivity.selectedTipo = null;
@@ -140,7 +140,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     // Reapplies the current search text so the refreshed list stays filtered as
                     // the user left it.
                     atualizacaoTipoAtivoActivity.adapter.filter.filter(atualizacaoTipoAtivoActivity.searchField.getText().toString().trim());
-                    Toast.makeText(atualizacaoTipoAtivoActivity, "Ativo salvo com sucesso.", 1).show();
+                    Toast.makeText(atualizacaoTipoAtivoActivity, "Ativo salvo com sucesso.", Toast.LENGTH_LONG).show();
                     if (editDialog.isShowing()) {
                         editDialog.dismiss();
                     }
@@ -157,7 +157,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                 String renameAction = this.action;
                 androidx.appcompat.app.AlertDialog renameDialog = this.dialog;
                 if (oldNameInput.getText().toString().isEmpty() || newNameInput.getText().toString().isEmpty()) {
-                    Toast.makeText(mudancaNomeAtivoActivity, "Preencha todos os campos para continuar.", 1).show();
+                    Toast.makeText(mudancaNomeAtivoActivity, "Preencha todos os campos para continuar.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 mudancaNomeAtivoActivity.selectedUpdate = null;
@@ -234,7 +234,7 @@ public final class AssetSaveClickListener implements View.OnClickListener {
         updateItems.addAll(updates);
         mudancaNomeAtivoActivity.adapter.notifyDataSetChanged();
         mudancaNomeAtivoActivity.adapter.filter.filter(mudancaNomeAtivoActivity.searchField.getText().toString().trim());
-        Toast.makeText(mudancaNomeAtivoActivity, "Atualização de nome salva com sucesso.", 1).show();
+        Toast.makeText(mudancaNomeAtivoActivity, "Atualização de nome salva com sucesso.", Toast.LENGTH_LONG).show();
         if (renameDialog.isShowing()) {
             renameDialog.dismiss();
         }

@@ -959,7 +959,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             if (app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
                     carteiraSelecionada.getCodigo(), tipoAtivoFiltro).isEmpty()) {
                 Toast.makeText(contexto, TextBuilder.of("Voc\u00ea n\u00e3o possui ").append(tipoAtivoFiltro).append(" na carteira").toString(),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 tipoAtivoFiltro = "Tudo";
                 return;
             }

@@ -28,7 +28,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (this.passwordField.getText().toString().trim().isEmpty()) {
-            Toast.makeText(this.passwordChangeListener.fragment.context, "O campo senha não pode ser vazio", 1).show();
+            Toast.makeText(this.passwordChangeListener.fragment.context, "O campo senha não pode ser vazio", Toast.LENGTH_LONG).show();
         } else {
             List findWithQuery = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             if (findWithQuery.isEmpty() || ((LoginCEI) findWithQuery.get(0)).getUsuario().isEmpty()) {
@@ -40,10 +40,10 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
                 if (SessionManager.getSession() != null) {
                     ((LoginCEI) findWithQuery.get(0)).save();
                 } else {
-                    Toast.makeText(this.passwordChangeListener.fragment.context, "Não foi possível salvar a senha", 1).show();
+                    Toast.makeText(this.passwordChangeListener.fragment.context, "Não foi possível salvar a senha", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(this.passwordChangeListener.fragment.context, "Senha atualizada com sucesso", 1).show();
+                Toast.makeText(this.passwordChangeListener.fragment.context, "Senha atualizada com sucesso", Toast.LENGTH_LONG).show();
             }
             this.dialog.dismiss();
         }

@@ -135,8 +135,7 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                 } else {
                     new Item(MoneyFormatter.toQuoteSymbol(detalhesActivity.itemMostrar.getCodigo())).save();
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(detalhesActivity, i, 0).show();
+                Toast.makeText(detalhesActivity, i, Toast.LENGTH_SHORT).show();
                 detalhesActivity.invalidateOptionsMenu();
                 detalhesActivity.preferencias.putBoolean("deveAtualizar", true);
                 break;
