@@ -1,5 +1,6 @@
 package d;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
@@ -27,8 +28,8 @@ public final class b_2 extends a_2 {
 
     @Override
     public final Object c(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled request or missing data gives an empty map.
-        if (resultCode == -1 && intent != null) {
+        // A cancelled request or missing data gives an empty map.
+        if (resultCode == Activity.RESULT_OK && intent != null) {
             String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null && permissions != null) {

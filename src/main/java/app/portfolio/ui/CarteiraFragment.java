@@ -1482,7 +1482,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Reloads only for request 1 returning RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             carregarCarteira();
         }
     }

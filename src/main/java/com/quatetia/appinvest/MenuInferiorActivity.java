@@ -577,16 +577,16 @@ public class MenuInferiorActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("caiu aqui");
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 1 is forwarded to the wallet tabs fragment without its
-        // intent data, and the cast expects that tab to be current.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request 1 is forwarded to the wallet tabs fragment without its intent data, and the cast
+        // expects that tab to be current.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             CarteiraTabsFragment carteiraTabsFragment = (CarteiraTabsFragment) currentFragment;
             carteiraTabsFragment.onActivityResult(requestCode, resultCode, null);
             System.out.println("entrou aqui");
         }
 
         // Request 2 only sets a flag for later reads.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             returnedFromActivity = true;
         }
     }

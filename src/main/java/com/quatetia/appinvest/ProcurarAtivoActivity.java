@@ -126,7 +126,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 0 with RESULT_OK closes this screen, reporting RESULT_OK to the caller. A
         // cancelled AporteActivity returns here.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
         }
