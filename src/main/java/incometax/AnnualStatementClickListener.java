@@ -1,6 +1,7 @@
 package incometax;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public final class AnnualStatementClickListener
             AlertDialog alerta = new AlertDialog.Builder(fragment.getActivity()).setTitle("Atenção").setMessage(
                     "Verifique sua conexão com a internet e tente novamente."
             ).create();
-            alerta.setButton(-1, "OK", new DialogDismissListener(6));
+            alerta.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogDismissListener(6));
             alerta.show();
         }
     }

@@ -1,6 +1,7 @@
 package incometax;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
                 // recalculated here; the dialog asks the user to update the wallet.
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("Sucesso").setMessage(
                         "Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.").create();
-                dialog.setButton(-1, "Entendi", new DialogConfirmListener(3));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(3));
                 dialog.show();
             }
         });

@@ -1,6 +1,7 @@
 package incometax;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public final class IncomeTaxGuideClickListener implements View.OnClickListener {
             AlertDialog alerta = new AlertDialog.Builder(fragment.getActivity()).setTitle("Atenção").setMessage(
                     "Verifique sua conexão com a internet e tente novamente."
             ).create();
-            alerta.setButton(-1, "OK", new DismissDialogClickListener(5));
+            alerta.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DismissDialogClickListener(5));
             alerta.show();
         }
     }

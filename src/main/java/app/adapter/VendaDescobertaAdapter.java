@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,14 +101,12 @@ public final class VendaDescobertaAdapter extends RecyclerView.Adapter<RecyclerV
         final AlertDialog alert = dialog.setTitle("Atenção").setMessage(
             "Tem certeza que deseja deletar essa venda a descoberta?").create();
 
-        // -2 is the dialog's negative button and -1 its positive button, as in
-        // DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-        alert.setButton(-2, "NÃO", new DismissDialogClickListener(9));
+        alert.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DismissDialogClickListener(9));
 
         final VendaDescoberta descoberta = venda;
         final int index = position;
         // Deletion runs only on "SIM". index is the position captured at bind time.
-        alert.setButton(-1, "SIM", new DeleteVendaListener(VendaDescobertaAdapter.this, descoberta, index));
+        alert.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new DeleteVendaListener(VendaDescobertaAdapter.this, descoberta, index));
         alert.show();
 
 

@@ -2,6 +2,7 @@ package app.clicklisteners;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public final class ClickListener implements View.OnClickListener {
             case 2: {
                 PortfolioAdapter portfolioAdapter = (PortfolioAdapter) this.target;
                 AlertDialog dialog = new AlertDialog.Builder(portfolioAdapter.context).setTitle("Explicação - Subscrição").setMessage("Atenção, esse ativo se encontra em direito/recibo de subscrição, para mais detalhes, procure sua corretora.").create();
-                dialog.setButton(-1, "Entendi", new DismissDialogClickListener(8));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(8));
                 dialog.show();
                 break;
             }
@@ -171,7 +172,7 @@ public final class ClickListener implements View.OnClickListener {
                 // The dialog text is whatever status message the fragment holds at the moment of
                 // the click.
                 dialog.setMessage(portfolioCalculator.fragment.mensagemStatus);
-                dialog.setButton(-1, "Entendi", new DialogConfirmListener(21));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(21));
                 dialog.show();
                 break;
             }

@@ -3,6 +3,7 @@ package app.clicklisteners;
 import android.app.AlertDialog;
 import android.app.job.JobParameters;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -303,7 +304,7 @@ public final class TaskRunnable implements Runnable {
                     String mensagem = str.contains("CPF/CNPJ ou senha inválidos.") ? "CPF/CNPJ ou senha inválidos.\n\nCaso tenha realizado uma alteração de senha no CEI, atualize-a no InvestApp indo até o menu de 3 botões no canto superior do resumo, e depois em: \n\n - Atualizar senha CEI." : "O CEI parece estar indisponível no momento, tente novamente mais tarde.";
                     AlertDialog.Builder builder = new AlertDialog.Builder(updateThread.fragment.contexto);
                     AlertDialog dialog = builder.setTitle("Ops...").setMessage(mensagem).create();
-                    dialog.setButton(-1, "OK", new DialogDismissListener(19));
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogDismissListener(19));
                     dialog.show();
                 }
                 // Runs after both branches, so quotes are fetched whether or not the update

@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public final class CompraNaoEncontradaClickListener implements View.OnClickListe
             final AlertDialog errorDialog = new AlertDialog.Builder(detalhesImpostoMesActivity).create();
             errorDialog.setTitle("Atenção");
             errorDialog.setMessage(str);
-            errorDialog.setButton(-1, "OK", new DialogConfirmListener(13));
+            errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogConfirmListener(13));
             errorDialog.show();
         } else {
             // The confirmation repeats the field text exactly as typed, plus the total shown in
@@ -86,10 +87,10 @@ public final class CompraNaoEncontradaClickListener implements View.OnClickListe
             final AlertDialog confirmDialog = new AlertDialog.Builder(detalhesImpostoMesActivity).create();
             confirmDialog.setTitle("Atenção");
             confirmDialog.setMessage(sb2);
-            confirmDialog.setButton(-2, "NÃO", new DismissDialogClickListener(14));
-            // -1 is the positive button. The confirm listener receives the same fields and form
-            // dialog, so it can read the values and close the form.
-            confirmDialog.setButton(-1, "SIM", new CompraNaoEncontradaConfirmListener(editText, editText2, textView, dialog, detalhesImpostoMesActivity, compraNaoEncontradaImposto));
+            confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DismissDialogClickListener(14));
+            // The confirm listener receives the same fields and form dialog, so it can read the
+            // values and close the form.
+            confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new CompraNaoEncontradaConfirmListener(editText, editText2, textView, dialog, detalhesImpostoMesActivity, compraNaoEncontradaImposto));
             confirmDialog.show();
         }
     }

@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -86,7 +87,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
                 if (!msg.isEmpty()) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(carteiraFragment.contexto).setTitle("Atenção").setMessage(msg).create();
-                    alertDialog.setButton(-1, "Entendi", new DismissDialogClickListener(19));
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(19));
                     alertDialog.show();
                 } else {
                     CarteiraFragment.carteiraSelecionada.setNome(edtNomeCarteira.getText().toString());

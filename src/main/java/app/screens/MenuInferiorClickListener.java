@@ -45,7 +45,7 @@ public final class MenuInferiorClickListener implements DialogInterface.OnClickL
                 AlertDialog doneDialog = new AlertDialog.Builder(menuInferiorActivity).create();
                 doneDialog.setTitle("Pronto");
                 doneDialog.setMessage("Por favor, atualize sua carteira para que os gráficos sejam atualizados.");
-                doneDialog.setButton(-1, "Entendi", new DismissDialogClickListener(20));
+                doneDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DismissDialogClickListener(20));
                 doneDialog.show();
                 break;
             default:

@@ -3,6 +3,7 @@ package app.screens;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -179,8 +180,7 @@ public class NovoAporteFragment extends Fragment {
                 String buttonText="SIM";
                 android.content.DialogInterface.OnClickListener listener=null;
                 // On validation errors the dialog has only an OK button that dismisses it.
-                // Otherwise it asks for confirmation: -2 and -1 are the negative and positive
-                // buttons of DialogInterface.
+                // Otherwise it asks for confirmation.
                 if(!mensagemErro.isEmpty()) {
                     dialog = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage(mensagemErro).create();
                     buttonText="OK";
@@ -188,12 +188,12 @@ public class NovoAporteFragment extends Fragment {
                 }
                 else {
                     dialog = new AlertDialog.Builder(getActivity()).setTitle("Atenção").setMessage("Tem certeza que deseja fazer o aporte?").create();
-                    dialog.setButton(-2, "CANCELAR", new DialogDismissListener(14));
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "CANCELAR", new DialogDismissListener(14));
                     listener=new DialogActionListener(NovoAporteFragment.this,3);
                 }
                 // The positive button is set here for both branches, so each dialog has exactly
                 // one.
-                dialog.setButton(-1, buttonText, listener);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonText, listener);
                 dialog.show();
             }
         });

@@ -1,6 +1,7 @@
 package app.invest.listeners;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -115,8 +116,8 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                         AlertDialog create = new AlertDialog.Builder(atualizacaoTipoAtivoActivity).create();
                         create.setTitle("Atenção");
                         create.setMessage("Detectamos que esse ativo já está cadastrado.\n\nTem certeza que o tipo de ativo selecionado está correto e deseja continuar?");
-                        create.setButton(-1, "SIM", new AssetDialogClickListener(atualizacaoTipoAtivoActivity, tipoAtivo2, editDialog, 0));
-                        create.setButton(-2, "NÃO", new DialogDismissListener(10));
+                        create.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new AssetDialogClickListener(atualizacaoTipoAtivoActivity, tipoAtivo2, editDialog, 0));
+                        create.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DialogDismissListener(10));
                         create.show();
                         return;
                     }
@@ -203,8 +204,8 @@ public final class AssetSaveClickListener implements View.OnClickListener {
                     create2.setMessage("Detectamos que já existe uma atualização cadastrada para esse ativo. Isso pode gerar inconsistências no cálculo de preço médio para esse ativo, e também na rentabilidade da carteira.\n\nTem certeza que deseja continuar?");
                     // The confirm listener receives the input fields themselves, not the prepared
                     // atualizacaoNomeAtivo2.
-                    create2.setButton(-1, "SIM", new UpdateConfirmListener(mudancaNomeAtivoActivity, oldNameInput, newNameInput, renameDialog));
-                    create2.setButton(-2, "NÃO", new DialogDismissListener(12));
+                    create2.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new UpdateConfirmListener(mudancaNomeAtivoActivity, oldNameInput, newNameInput, renameDialog));
+                    create2.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DialogDismissListener(12));
                     create2.show();
                     return;
                 }

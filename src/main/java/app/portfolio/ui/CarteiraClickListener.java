@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,10 +40,9 @@ public final class CarteiraClickListener implements View.OnClickListener {
                 AlertDialog dialog = new AlertDialog.Builder(owner.getActivity()).create();
                 dialog.setTitle("Atenção");
                 dialog.setMessage("Tem certeza que deseja excluir o ativo " + carteira.getNome() + " de sua carteira?");
-                // -2 and -1 are the dialog's negative and positive buttons. Deletion happens only
-                // through the SIM listener.
-                dialog.setButton(-2, "NÃO", new DialogConfirmListener(18));
-                dialog.setButton(-1, "SIM", new DeleteCarteiraListener(owner, carteira, 0));
+                // Deletion happens only through the SIM listener.
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DialogConfirmListener(18));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new DeleteCarteiraListener(owner, carteira, 0));
                 dialog.show();
             }
         }

@@ -3,6 +3,7 @@ package app.portfolio.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -1320,7 +1321,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(contexto).setTitle("Aten\u00e7\u00e3o")
                         .setMessage("Por favor, atualize suas credenciais para continuar.").create();
-                dialog.setButton(-1, "Entendi", new DialogClickListener(this, 4));
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogClickListener(this, 4));
                 dialog.show();
             }
         }

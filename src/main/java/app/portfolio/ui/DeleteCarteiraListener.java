@@ -31,9 +31,8 @@ public final class DeleteCarteiraListener implements DialogInterface.OnClickList
             {
                 // Ask whether the trade history of this asset should be deleted too
                 AlertDialog confirmDialog = new AlertDialog.Builder(fragment.getActivity()).setTitle("Atenção").setMessage("Deseja apagar também o histórico de movimentações de compras e vendas desse ativo?\n\n*Caso seja Premium, isso irá afetar diretamente seu cálculo de imposto de renda.").create();
-                // -2 and -1 are AlertDialog's negative and positive button slots.
-                confirmDialog.setButton(-2, "NÃO", new DeleteMudancaListener(2, fragment, carteira));
-                confirmDialog.setButton(-1, "SIM", new DeleteCarteiraListener(fragment, carteira, 1));
+                confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "NÃO", new DeleteMudancaListener(2, fragment, carteira));
+                confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE, "SIM", new DeleteCarteiraListener(fragment, carteira, 1));
                 confirmDialog.show();
                 return;
             }

@@ -1,5 +1,6 @@
 package app.portfolio.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,9 +25,9 @@ public final class PasswordChangeDialogListener implements View.OnClickListener 
         this.fragment.dialog = alerta;
         alerta.setTitle("Atenção");
         this.fragment.dialog.setMessage("A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.");
-        this.fragment.dialog.setButton(-1, "Acessar Portal CEI", new DialogClickListener(this, 2));
-        this.fragment.dialog.setButton(-2, "Atualizar senha do App", new ConfirmDialogClickListener(this, 3));
-        this.fragment.dialog.setButton(-3, "Cancelar", new DialogConfirmListener(16));
+        this.fragment.dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Acessar Portal CEI", new DialogClickListener(this, 2));
+        this.fragment.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Atualizar senha do App", new ConfirmDialogClickListener(this, 3));
+        this.fragment.dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancelar", new DialogConfirmListener(16));
         this.fragment.dialog.show();
     }
 }

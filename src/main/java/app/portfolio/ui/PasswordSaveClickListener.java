@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             List findWithQuery = DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo());
             if (findWithQuery.isEmpty() || ((LoginCEI) findWithQuery.get(0)).getUsuario().isEmpty()) {
                 AlertDialog credentialsDialog = new AlertDialog.Builder(this.passwordChangeListener.fragment.context).setTitle("Atenção").setMessage("Por favor, atualize suas credenciais para continuar.").create();
-                credentialsDialog.setButton(-1, "Entendi", new DialogClickListener(this, 3));
+                credentialsDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogClickListener(this, 3));
                 credentialsDialog.show();
             } else {
                 ((LoginCEI) findWithQuery.get(0)).setSenha(this.passwordField.getText().toString());

@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 
@@ -31,7 +32,7 @@ public final class TaxResetClickListener implements View.OnClickListener {
         DatabaseHelper.deleteAll(CompraNaoEncontradaImposto.class);
         DatabaseHelper.deleteAll(DataPrejuizoPassadoBanco.class);
         AlertDialog successDialog = new AlertDialog.Builder(this.fragment.getActivity()).setTitle("Sucesso").setMessage("Atualize sua carteira para concluir o recálculo do imposto de renda e lucro por venda.").create();
-        successDialog.setButton(-1, "Entendi", new DialogConfirmListener(15));
+        successDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogConfirmListener(15));
         successDialog.show();
     }
 }

@@ -1,5 +1,6 @@
 package app.portfolio.ui;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -357,7 +358,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         AlertDialog create = new AlertDialog.Builder(getActivity()).create();
         create.setTitle("Atenção");
         create.setMessage("O ativo " + nome + " foi " + acao + " com sucesso, clique no botão atualizar para atualizar os valores de sua carteira.");
-        create.setButton(-1, "Entendi", new DialogDismissListener(16));
+        create.setButton(DialogInterface.BUTTON_POSITIVE, "Entendi", new DialogDismissListener(16));
         create.show();
     }
 

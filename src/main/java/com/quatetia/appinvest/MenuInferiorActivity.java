@@ -6,6 +6,7 @@ import app.util.PreferenceStore;
 import app.session.SessionManager;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -256,9 +257,8 @@ public class MenuInferiorActivity extends BaseActivity {
                 dialogRentabilidade.setTitle("Atenção");
                 String mensagemRentabilidade = "Utilize essa opção caso precise recalcular os gráficos de rentabilidade da carteira e dos ativos. Isso geralmente é necessário, quando você adiciona históricos de compras e vendas com datas passadas em sua carteira." + "\n\n* O período máximo do gráfico de rentabilidade é 1 ano.";
                 dialogRentabilidade.setMessage(mensagemRentabilidade);
-                // -1, -2 and -3 are the DialogInterface positive, negative and neutral button ids.
-                dialogRentabilidade.setButton(-1, "Recalcular agora", new MenuInferiorClickListener(this, 0));
-                dialogRentabilidade.setButton(-2, "Cancelar", new DialogConfirmListener(24));
+                dialogRentabilidade.setButton(DialogInterface.BUTTON_POSITIVE, "Recalcular agora", new MenuInferiorClickListener(this, 0));
+                dialogRentabilidade.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancelar", new DialogConfirmListener(24));
                 dialogRentabilidade.show();
                 break;
 
@@ -349,9 +349,9 @@ public class MenuInferiorActivity extends BaseActivity {
                 alertDialogAlterarSenha.setTitle("Atenção");
                 String mensagemAlterarSenha = "A mudança de senha deve ser feita primeiramente no portal do CEI.\nApós essa etapa, você pode atualizar a senha que o app utiliza para acessar o CEI.";
                 alertDialogAlterarSenha.setMessage(mensagemAlterarSenha);
-                alertDialogAlterarSenha.setButton(-1, "Acessar Portal CEI", new DialogClickListener(this, 5));
-                alertDialogAlterarSenha.setButton(-2, "Atualizar senha do App", new MenuInferiorClickListener(this, 1));
-                alertDialogAlterarSenha.setButton(-3, "Cancelar", new DialogConfirmListener(25));
+                alertDialogAlterarSenha.setButton(DialogInterface.BUTTON_POSITIVE, "Acessar Portal CEI", new DialogClickListener(this, 5));
+                alertDialogAlterarSenha.setButton(DialogInterface.BUTTON_NEGATIVE, "Atualizar senha do App", new MenuInferiorClickListener(this, 1));
+                alertDialogAlterarSenha.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancelar", new DialogConfirmListener(25));
                 alertDialogAlterarSenha.show();
 
                 break;
