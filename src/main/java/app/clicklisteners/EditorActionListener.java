@@ -1,6 +1,7 @@
 package app.clicklisteners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -21,9 +22,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0:
                 NewsFragment keyboardUtils = (NewsFragment) this.fragment;
                 int i2 = NewsFragment.INITIAL_PAGE;
-                // 6 is EditorInfo.IME_ACTION_DONE. Returning false for any other action leaves it
-                // to the default handling.
-                if (i != 6) {
+                // Returning false for any other action leaves it to the default handling.
+                if (i != EditorInfo.IME_ACTION_DONE) {
                     keyboardUtils.getClass();
                     return false;
                 }
@@ -32,7 +32,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             default:
                 NewsFragment searchFragment = (NewsFragment) this.fragment;
                 int i3 = NewsFragment.INITIAL_PAGE;
-                if (i != 6) {
+                if (i != EditorInfo.IME_ACTION_DONE) {
                     searchFragment.getClass();
                     return false;
                 }

@@ -2,6 +2,7 @@ package app.portfolio.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.money.MoneyFormatter;
@@ -22,7 +23,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Other actions return false, so the default handling still runs.
-        if (actionId == 6) { // EditorInfo.IME_ACTION_DONE
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             owner.filterCarteiras();
             MoneyFormatter.hideKeyboard(owner.getContext(), view);
             return true;
