@@ -5,6 +5,7 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
@@ -256,9 +257,7 @@ public final class TaskRunnable implements Runnable {
                             textView3.setTextSize(12.0f);
                             textView3.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.subTitulo, null));
                             TextView textView4 = new TextView(dataSetsCallback.fragment.getContext());
-                            // 5 is Gravity.RIGHT, so the value text is right-aligned inside its
-                            // view.
-                            textView4.setGravity(5);
+                            textView4.setGravity(Gravity.RIGHT);
                             textView4.setText(dado.getValor());
                             // Weight 1 lets the value view take all the width the title leaves.
                             TableRow.LayoutParams marginLayoutParams4 = new TableRow.LayoutParams(-2, -1, 1.0f);
