@@ -56,9 +56,8 @@ public class StatisticsFragment extends Fragment {
     }
 
     public final int dpToPx(final int i) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is truncated: 5 dp at density 1.5
-        // gives 7.
-        return (int)TypedValue.applyDimension(1, i, this.getContext().getResources().getDisplayMetrics());
+        // The result is truncated: 5 dp at density 1.5 gives 7.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, this.getContext().getResources().getDisplayMetrics());
     }
 
     @Override
