@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -213,9 +214,8 @@ public final class TaskRunnable implements Runnable {
                 dataSetsCallback.getClass();
                 for (ConjuntoDados conjuntoDados : (List<ConjuntoDados>) this.arg) {
                     LinearLayout linearLayout = new LinearLayout(dataSetsCallback.fragment.getContext());
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Only the bottom margin is
-                    // non-zero (10dp), which spaces the cards apart.
-                    android.view.ViewGroup.MarginLayoutParams marginLayoutParamsLinearLayout = new LinearLayout.LayoutParams(-1, -2);
+                    // Only the bottom margin is non-zero (10dp), which spaces the cards apart.
+                    android.view.ViewGroup.MarginLayoutParams marginLayoutParamsLinearLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     marginLayoutParamsLinearLayout.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(10));
                     linearLayout.setLayoutParams(marginLayoutParamsLinearLayout);
                     linearLayout.setPadding(dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10));
@@ -224,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                     linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.botao_menu));
                     TextView textView = new TextView(dataSetsCallback.fragment.getContext());
                     textView.setText(conjuntoDados.getNome());
-                    android.view.ViewGroup.MarginLayoutParams marginLayoutParams = new TableRow.LayoutParams(-2, -2);
+                    android.view.ViewGroup.MarginLayoutParams marginLayoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     marginLayoutParams.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(5));
                     textView.setLayoutParams(marginLayoutParams);
                     textView.setTextSize(22.0f);
@@ -235,24 +235,24 @@ public final class TaskRunnable implements Runnable {
                         // Skips entries whose value is Java null or the literal text "null".
                         if (dado.getValor() != null && !dado.getValor().equals("null")) {
                             LinearLayout linearLayout2 = new LinearLayout(dataSetsCallback.fragment.getContext());
-                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             marginLayoutParams2.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(7), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout2.setLayoutParams(marginLayoutParams2);
                             linearLayout2.setOrientation(1);
                             LinearLayout linearLayout3 = new LinearLayout(dataSetsCallback.fragment.getContext());
-                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+                            android.view.ViewGroup.MarginLayoutParams marginLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             marginLayoutParams3.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout3.setLayoutParams(marginLayoutParams3);
                             // A horizontal row: the title on the left, the value on the right.
                             linearLayout3.setOrientation(0);
                             TextView textView2 = new TextView(dataSetsCallback.fragment.getContext());
                             textView2.setText(dado.getTitulo());
-                            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-2, -1);
+                            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             textView2.setLayoutParams(layoutParams);
                             textView2.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.Amarelo, null));
                             TextView textView3 = new TextView(dataSetsCallback.fragment.getContext());
                             textView3.setText(dado.getSubTitulo());
-                            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(-2, -2);
+                            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             textView3.setLayoutParams(layoutParams2);
                             textView3.setTextSize(12.0f);
                             textView3.setTextColor(ResourcesCompat.getColor(dataSetsCallback.fragment.getResources(), R.color.subTitulo, null));
@@ -260,7 +260,7 @@ public final class TaskRunnable implements Runnable {
                             textView4.setGravity(Gravity.RIGHT);
                             textView4.setText(dado.getValor());
                             // Weight 1 lets the value view take all the width the title leaves.
-                            TableRow.LayoutParams marginLayoutParams4 = new TableRow.LayoutParams(-2, -1, 1.0f);
+                            TableRow.LayoutParams marginLayoutParams4 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
                             // This 10 is raw pixels; it does not go through dp().
                             marginLayoutParams4.setMargins(10, field, field, field);
                             textView4.setLayoutParams(marginLayoutParams4);
