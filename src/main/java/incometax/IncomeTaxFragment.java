@@ -135,7 +135,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         impostoCalculator = new PortfolioTaxCalculator();
         recyclerView = (RecyclerView) contentView.findViewById(R.id.lstImpostoRenda);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);

@@ -74,7 +74,7 @@ public class ExchangeTabFragment extends Fragment {
         this.recyclerView.setDrawingCacheEnabled(true);
         this.recyclerView.setDrawingCacheQuality(1048576);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);

@@ -219,7 +219,7 @@ public final class TaskRunnable implements Runnable {
                     marginLayoutParamsLinearLayout.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(10));
                     linearLayout.setLayoutParams(marginLayoutParamsLinearLayout);
                     linearLayout.setPadding(dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10), dataSetsCallback.fragment.dpToPx(10));
-                    linearLayout.setOrientation(1);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     Context context = dataSetsCallback.fragment.getContext();
                     linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.botao_menu));
                     TextView textView = new TextView(dataSetsCallback.fragment.getContext());
@@ -238,13 +238,13 @@ public final class TaskRunnable implements Runnable {
                             android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             marginLayoutParams2.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(7), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout2.setLayoutParams(marginLayoutParams2);
-                            linearLayout2.setOrientation(1);
+                            linearLayout2.setOrientation(LinearLayout.VERTICAL);
                             LinearLayout linearLayout3 = new LinearLayout(dataSetsCallback.fragment.getContext());
                             android.view.ViewGroup.MarginLayoutParams marginLayoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             marginLayoutParams3.setMargins(dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field), dataSetsCallback.fragment.dpToPx(field));
                             linearLayout3.setLayoutParams(marginLayoutParams3);
                             // A horizontal row: the title on the left, the value on the right.
-                            linearLayout3.setOrientation(0);
+                            linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
                             TextView textView2 = new TextView(dataSetsCallback.fragment.getContext());
                             textView2.setText(dado.getTitulo());
                             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

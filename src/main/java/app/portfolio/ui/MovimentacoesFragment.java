@@ -65,7 +65,7 @@ public class MovimentacoesFragment extends Fragment
             list = (RecyclerView) rootView.findViewById(R.id.lstAportes);
             getActivity();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             list.setLayoutManager(layoutManager);
             list.setHasFixedSize(true);
             list.setNestedScrollingEnabled(false);

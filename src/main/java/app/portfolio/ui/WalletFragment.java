@@ -267,7 +267,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         list = (RecyclerView) view.findViewById(R.id.lstAportes);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         list.setLayoutManager(linearLayoutManager);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);

@@ -43,7 +43,7 @@ public class BolsaActivity extends BaseActivity {
         // Each RecyclerView needs its own LinearLayoutManager, because one instance cannot be
         // attached to two views.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listBolsa.setLayoutManager(linearLayoutManager);
         // Tells the RecyclerView that adapter changes do not alter its own size, so it can skip
         // relayout.
@@ -52,25 +52,25 @@ public class BolsaActivity extends BaseActivity {
         listBolsa.setNestedScrollingEnabled(false);
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(1);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         listBolsa2.setLayoutManager(linearLayoutManager2);
         listBolsa2.setHasFixedSize(true);
         listBolsa2.setNestedScrollingEnabled(false);
 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(1);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         listBolsa3.setLayoutManager(linearLayoutManager3);
         listBolsa3.setHasFixedSize(true);
         listBolsa3.setNestedScrollingEnabled(false);
 
         LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(this);
-        linearLayoutManager4.setOrientation(1);
+        linearLayoutManager4.setOrientation(LinearLayoutManager.VERTICAL);
         listBolsa4.setLayoutManager(linearLayoutManager4);
         listBolsa4.setHasFixedSize(true);
         listBolsa4.setNestedScrollingEnabled(false);
 
         LinearLayoutManager linearLayoutManager5 = new LinearLayoutManager(this);
-        linearLayoutManager5.setOrientation(1);
+        linearLayoutManager5.setOrientation(LinearLayoutManager.VERTICAL);
         listBolsa5.setLayoutManager(linearLayoutManager5);
         listBolsa5.setHasFixedSize(true);
         listBolsa5.setNestedScrollingEnabled(false);

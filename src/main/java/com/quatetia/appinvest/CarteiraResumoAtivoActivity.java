@@ -85,7 +85,7 @@ public class CarteiraResumoAtivoActivity extends BaseActivity implements ItemSel
         listAportes = findViewById(R.id.lstAportes);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listAportes.setLayoutManager(linearLayoutManager);
         listAportes.setHasFixedSize(true);
         listAportes.setNestedScrollingEnabled(false);

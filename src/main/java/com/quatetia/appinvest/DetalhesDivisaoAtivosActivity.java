@@ -62,7 +62,7 @@ public class DetalhesDivisaoAtivosActivity extends BaseActivity {
         listDivisao = findViewById(R.id.lstDivisao);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listDivisao.setLayoutManager(linearLayoutManager);
         listDivisao.setHasFixedSize(true);
         listDivisao.setNestedScrollingEnabled(false);

@@ -47,7 +47,7 @@ public class GerenciarVendaDescobertaActivity extends AppCompatActivity {
         this.emptyMessage = findViewById(R.id.msgVazio);
         vendasList = findViewById(R.id.lstVendasDescobertas);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         vendasList.setLayoutManager(layoutManager);
         vendasList.setHasFixedSize(true);
         vendasList.setNestedScrollingEnabled(false);

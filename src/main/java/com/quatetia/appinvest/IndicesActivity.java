@@ -32,7 +32,7 @@ public class IndicesActivity extends AppCompatActivity {
 
         RecyclerView listIndices = findViewById(R.id.listIndices);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         listIndices.setLayoutManager(layoutManager);
         listIndices.setHasFixedSize(true);

@@ -98,7 +98,7 @@ public class ProcurarAtivoActivity extends BaseActivity implements DetalhesListe
         });
         assetList = findViewById(R.id.lstAtivos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         assetList.setLayoutManager(linearLayoutManager);
         // Adapter changes do not resize the RecyclerView, which lets it skip a layout pass when
         // filtering.

@@ -48,7 +48,7 @@ public class ProventosMensalActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(activityTitle);
         listProventos = (RecyclerView) findViewById(R.id.lstProventos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listProventos.setLayoutManager(linearLayoutManager);
         listProventos.setHasFixedSize(true);
         listProventos.setNestedScrollingEnabled(false);
