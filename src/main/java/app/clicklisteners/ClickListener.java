@@ -159,9 +159,7 @@ public final class ClickListener implements View.OnClickListener {
                 EscolhaTipoAporteVenda escolhaTipoAporteVenda = (EscolhaTipoAporteVenda) this.target;
                 int requestCode = EscolhaTipoAporteVenda.REQUEST_CODE;
                 escolhaTipoAporteVenda.getClass();
-                // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined
-                // with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                escolhaTipoAporteVenda.startActivity(new Intent(escolhaTipoAporteVenda, MudancaNomeAtivoActivity.class).setFlags(335544320));
+                escolhaTipoAporteVenda.startActivity(new Intent(escolhaTipoAporteVenda, MudancaNomeAtivoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             }
             case 10: {
@@ -182,7 +180,7 @@ public final class ClickListener implements View.OnClickListener {
                 MenuInferiorActivity menuInferiorActivity2 = menuInferiorActivity;
                 // Same flags as kind 9. The result comes back to onActivityResult with request
                 // code 1.
-                menuInferiorActivity2.startActivityForResult(new Intent(menuInferiorActivity2, EscolhaTipoAporteVenda.class).setFlags(335544320), 1);
+                menuInferiorActivity2.startActivityForResult(new Intent(menuInferiorActivity2, EscolhaTipoAporteVenda.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP), 1);
             }
         }
     }

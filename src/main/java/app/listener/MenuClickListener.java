@@ -129,7 +129,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 Fragment fragment3 = this.fragment;
                 int defaultCode4 = SettingsFragment.DEFAULT_CODE;
 
-                fragment3.startActivity(new Intent(fragment3.getActivity(), GerenciarVendaDescobertaActivity.class).setFlags(335544320));
+                fragment3.startActivity(new Intent(fragment3.getActivity(), GerenciarVendaDescobertaActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
 
             case 4:

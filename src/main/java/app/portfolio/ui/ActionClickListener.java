@@ -32,8 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                this.fragment.startActivity(new Intent(this.fragment.context, MudancasActivity.class).setFlags(335544320));
+                this.fragment.startActivity(new Intent(this.fragment.context, MudancasActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
         }
     }

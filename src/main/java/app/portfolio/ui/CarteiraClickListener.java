@@ -32,9 +32,8 @@ public final class CarteiraClickListener implements View.OnClickListener {
         switch (kind) {
             // Only kind 0 navigates. Every other kind shows the deletion prompt.
             case 0 -> {
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
                 owner.startActivity(new Intent(owner.getActivity(), MudancasActivity.class)
-                        .putExtra("nomeAtivo", carteira.getNome()).setFlags(335544320));
+                        .putExtra("nomeAtivo", carteira.getNome()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
             default -> {
                 AlertDialog dialog = new AlertDialog.Builder(owner.getActivity()).create();

@@ -17,14 +17,13 @@ public final class NavigationClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Both activities start with FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
         switch (this.action) {
             case 0:
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), GerenciarVendaDescobertaActivity.class)
-                        .setFlags(335544320));
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
             default:
-                this.fragment.startActivity(new Intent(this.fragment.context, AtualizacaoTipoAtivoActivity.class).setFlags(335544320));
+                this.fragment.startActivity(new Intent(this.fragment.context, AtualizacaoTipoAtivoActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 return;
         }
     }
