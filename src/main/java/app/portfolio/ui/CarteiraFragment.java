@@ -1070,7 +1070,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             ativosDatas.add(movimentacao.getNomeAcao() + ":" + movimentacao.getData());
             // From API 24 the events are filtered with a stream predicate. Older versions use the
             // loop below, which matches the asset code ignoring case.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 List eventosAtivo = (List) eventos.stream().filter(new AssetFilter(movimentacao, 0)).collect(Collectors.toList());
                 if (!eventosAtivo.isEmpty()) {
                     for (DesdobramentosAgrupamentosBonus bonus : (List<DesdobramentosAgrupamentosBonus>) eventosAtivo) {

@@ -65,7 +65,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                     // takes the first entry whose name matches case-insensitively and that
                     // isOnOrBefore accepts. Which entry wins depends on the order of precosMedios.
                     // With no match, the zero default applies.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         List<PrecoMedio> filtrados = (List<PrecoMedio>) this.precosMedios.stream().filter(new SameAssetPredicate(rentabilidadeCarteira)).filter(new DateFilterPredicate(this, dataItemFormatada)).collect(Collectors.toList());
                         if (filtrados.isEmpty()) {
                             precoMedio = precoMedioPadrao;
@@ -142,7 +142,7 @@ public final class PortfolioProfitabilityThread extends Thread {
                     precoMedioPadrao.setQtd(0);
                     System.out.println("preco medio objeto rentabilidade " + String.valueOf(this.precosMedios.size()));
                     PrecoMedio precoMedio;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         List<PrecoMedio> filtrados = (List<PrecoMedio>) this.precosMedios.stream().filter(new AssetFilter(rentabilidadeCarteira, 1)).filter(new DateFilterPredicate(this, dataItemFormatada)).collect(Collectors.toList());
                         if (filtrados.isEmpty()) {
                             precoMedio = precoMedioPadrao;
