@@ -2,6 +2,7 @@ package d;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.activity.ComponentActivity;
 
@@ -35,8 +36,8 @@ public final class b_2 extends a_2 {
             if (grantResults != null && permissions != null) {
                 ArrayList grantedList = new ArrayList<>(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // 0 is PackageManager.PERMISSION_GRANTED; any other code counts as denied.
-                    grantedList.add(Boolean.valueOf(grantResult == 0));
+                    // Any other code counts as denied.
+                    grantedList.add(Boolean.valueOf(grantResult == PackageManager.PERMISSION_GRANTED));
                 }
 
                 ArrayList permissionList = new ArrayList(Arrays.asList(permissions));
@@ -68,7 +69,7 @@ public final class b_2 extends a_2 {
             for (String permission : input) {
                 // One missing permission is enough to need the system dialog, so null is returned
                 // to launch it.
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -297,9 +298,8 @@ public class AcoesActivity extends BaseActivity implements ResultCallback, Contr
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A result of 0 equals PackageManager.PERMISSION_GRANTED. Only the first permission is
-        // logged.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Only the first permission is logged.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             StringBuilder sb = TextBuilder.of("Permission: ");
             sb.append(permissions[0]);
             sb.append("was ");
