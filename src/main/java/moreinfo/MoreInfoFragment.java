@@ -4,6 +4,7 @@ import app.util.PreferenceStore;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class MoreInfoFragment extends Fragment {
                 alertDialogBuilder.setCancelable(true);
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 LinearLayout linearLayout_carteiraSimples = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraSimples);
                 LinearLayout linearLayout_carteiraCompleta = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraCompleta);

@@ -2,6 +2,7 @@ package moreinfo;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public final class RegionClickListener implements View.OnClickListener {
                 builder.setCancelable(true);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
                 Spinner spinner = (Spinner) builderLayout.findViewById(R.id.spn);
                 // List order is the spinner position. The stored "regiaoSelecionada" must match

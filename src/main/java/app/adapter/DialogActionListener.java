@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -61,7 +62,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 AlertDialog dialog1 = dialogBuilder.create();
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.show();
                 Button btnAlterarTipo = (Button) dialogView.findViewById(R.id.btnAlterarTipoAtivo);
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -60,7 +61,7 @@ public final class TaxSaleClickListener implements View.OnClickListener {
 
                 AlertDialog dialog = dialogBuilder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 TextView btnMarcarCrossTrade = (TextView) dialogView.findViewById(R.id.btnMarcarVendaDescoberto);
 

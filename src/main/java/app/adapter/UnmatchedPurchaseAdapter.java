@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
                 builder.setCancelable(true);
                 AlertDialog dialog = builder.create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 ((TextView) modalView.findViewById(R.id.txtData))
                         .setText(item.getDataAdicionarComprasPassadas());

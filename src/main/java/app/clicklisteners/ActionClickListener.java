@@ -3,6 +3,7 @@ package app.clicklisteners;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 moedaDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                moedaDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                moedaDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
                 moedaDialog.show();
                 Spinner spinnerMoeda = (Spinner) dialogView.findViewById(R.id.spinnerMoeda);
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);

@@ -1,6 +1,7 @@
 package app.clicklisteners;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -120,7 +121,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 quantidadeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                quantidadeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                quantidadeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
                 quantidadeDialog.show();
                 TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
                 final TextView erro = (TextView) dialogView.findViewById(R.id.erro);

@@ -3,6 +3,7 @@ package app.clicklisteners;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public final class MultiClickListener implements View.OnClickListener {
           // must stay ahead of showing it.
           dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-          dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+          dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
           dialog.show();
           TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
           String origem = "";

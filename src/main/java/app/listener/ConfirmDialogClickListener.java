@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -100,7 +101,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
 
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.show();
 
                 EditText edtSenha = (EditText) view.findViewById(R.id.edtNovaSenha);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 Window window = dialog.getWindow();
                 int whichChecked = 0;
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 Spinner spinner = (Spinner) dialogView.findViewById(R.id.spn);
 

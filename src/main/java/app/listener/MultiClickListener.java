@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -153,7 +154,7 @@ public final class MultiClickListener
 	// This has to happen before the dialog's content is installed, because window features cannot
 	// be requested afterwards.
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	alert.show();
 	TextView btnTutorialEmissaoDarf = (TextView) layout.findViewById(R.id.btnTutorialEmissaoDarf);
 	TextView btnMaisExplicacoes = (TextView) layout.findViewById(R.id.btnMaisExplicacoesImposto);
@@ -266,7 +267,7 @@ public final class MultiClickListener
 
 	androidx.appcompat.app.AlertDialog alert = builder.create();
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	alert.show();
 
 	TextView txtMsgSemCorretoras = (TextView) modal_alteracao_corretora.findViewById(R.id.txtMsgSemCorretoras);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
                 builder.setCancelable(true);
                 final androidx.appcompat.app.AlertDialog d = builder.create();
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.show();
 
                 LinearLayout carteira_simples_btn = (LinearLayout) view.findViewById(R.id.btnCarteiraSimples);

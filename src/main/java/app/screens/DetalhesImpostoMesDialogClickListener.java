@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public final class DetalhesImpostoMesDialogClickListener implements View.OnClick
 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 final Button btnSim = (Button) layout.findViewById(R.id.btnAlterarAbatimentos);
                 final Spinner spinner = (Spinner) layout.findViewById(R.id.spinnerAbatimentos);

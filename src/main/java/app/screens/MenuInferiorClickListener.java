@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,7 +66,7 @@ public final class MenuInferiorClickListener implements DialogInterface.OnClickL
 
                 dialogAlterarSenha.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                dialogAlterarSenha.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogAlterarSenha.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogAlterarSenha.show();
                 EditText editTextNovaSenha = (EditText) modalAlterarSenha.findViewById(R.id.edtNovaSenha);
                 Button buttonSalvarNovaSenha = (Button) modalAlterarSenha.findViewById(R.id.btnSalvarSenhaCEI);

@@ -1,5 +1,6 @@
 package app.wallet;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
                 final androidx.appcompat.app.AlertDialog modalBottomSheet = builder.create();
                 modalBottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                modalBottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                modalBottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 modalBottomSheet.show();
                 TextView btnAlterarMoeda = (TextView) view2.findViewById(R.id.btnAlterarMoeda);
                 // Both buttons get the host fragment and this dialog instance.

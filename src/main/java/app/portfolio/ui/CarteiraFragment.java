@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -1263,7 +1264,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         builder.setCancelable(true);
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         TextView txtDescricao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);
         EditText edtNome = (EditText) view.findViewById(com.quatetia.appinvest.R.id.edtNomeCarteira);

@@ -1,5 +1,6 @@
 package app.portfolio.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Must be requested before the modal is shown; the modal is only created at this
                 // point.
                 modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                modal.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                modal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 modal.show();
                 TextView txtNomeAtivo = (TextView) modalView.findViewById(R.id.txtNomeAtivo);
                 TextView txtQuantidadeAtual = (TextView) modalView.findViewById(R.id.txtQuantidadeAtual);

@@ -1,6 +1,7 @@
 package app.portfolio.ui;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -89,7 +90,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         // It has to be requested before the dialog is shown.
         create.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
         ((TextView) dialogView.findViewById(R.id.btnCadastrarMudanca)).setOnClickListener(new CarteiraClickListener(this, carteira, 0));
         ((TextView) dialogView.findViewById(R.id.btnAtualizarTipoAtivo)).setOnClickListener(new ActionClickListener(11, this, carteira));

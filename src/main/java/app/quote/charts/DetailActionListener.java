@@ -1,5 +1,6 @@
 package app.quote.charts;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.graphics.drawable.ColorDrawable;
@@ -114,7 +115,7 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     AlertDialog dialog = builder.create();
                     // It must be requested before the dialog is shown.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     TextView nameText = (TextView) dialogView.findViewById(R.id.txtNome);
                     TextView errorText = (TextView) dialogView.findViewById(R.id.erro);
