@@ -267,7 +267,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             graficoProventos.getAxisLeft().setEnabled(false);
             graficoProventos.getXAxis().setDrawAxisLine(false);
             graficoProventos.getXAxis().setDrawLabels(true);
-            graficoProventos.getXAxis().setTextColor(-1);
+            graficoProventos.getXAxis().setTextColor(Color.WHITE);
             graficoProventos.getAxisLeft().setDrawAxisLine(false);
             graficoProventos.getAxisRight().setDrawGridLines(false);
             graficoProventos.getAxisLeft().setDrawGridLines(false);
@@ -277,9 +277,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             graficoProventos.setClickable(false);
             graficoProventos.setPinchZoom(false);
             graficoProventos.setDoubleTapToZoomEnabled(false);
-            graficoProventos.getDescription().setTextColor(-1);
+            graficoProventos.getDescription().setTextColor(Color.WHITE);
             graficoProventos.animateXY(3000, 3000);
-            ((BarData) graficoProventos.getData()).setValueTextColor(-1);
+            ((BarData) graficoProventos.getData()).setValueTextColor(Color.WHITE);
             ((BarData) graficoProventos.getData()).setValueTextSize(11.0F);
             graficoProventos.invalidate();
             detalhesProventos.setOnClickListener(new OverviewClickListener(fragment, 8));
@@ -458,13 +458,13 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                     ColorTemplate.rgb("#3498db"), ColorTemplate.rgb("#ae3ce7"));
             ChartData<IPieDataSet> dataTipo = new PieData(dataSetTipo);
             dataTipo.setValueTextSize(11.0F);
-            dataTipo.setValueTextColor(-16777216);
+            dataTipo.setValueTextColor(Color.BLACK);
             dataTipo.setValueFormatter(new PercentLabelFormatter(fragment));
             fragment.graficoPizzaGeral.setDrawHoleEnabled(true);
-            fragment.graficoPizzaGeral.setHoleColor(0);
-            fragment.graficoPizzaGeral.setBackgroundColor(0);
+            fragment.graficoPizzaGeral.setHoleColor(Color.TRANSPARENT);
+            fragment.graficoPizzaGeral.setBackgroundColor(Color.TRANSPARENT);
             fragment.graficoPizzaGeral.setEntryLabelTextSize(9.0F);
-            fragment.graficoPizzaGeral.setEntryLabelColor(-16777216);
+            fragment.graficoPizzaGeral.setEntryLabelColor(Color.BLACK);
             fragment.graficoPizzaGeral.getLegend().setEnabled(false);
             fragment.graficoPizzaGeral.getDescription().setEnabled(false);
             fragment.graficoPizzaGeral.setHoleRadius(50.0F);
@@ -486,13 +486,13 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             dataSetAtivos.setColors(ColorTemplate.MATERIAL_COLORS);
             ChartData<IPieDataSet> dataAtivos = new PieData(dataSetAtivos);
             dataAtivos.setValueTextSize(11.0F);
-            dataAtivos.setValueTextColor(-16777216);
+            dataAtivos.setValueTextColor(Color.BLACK);
             dataAtivos.setValueFormatter(new PercentOfTotalFormatter(fragment));
             fragment.graficoPizzaAtivos.setDrawHoleEnabled(true);
-            fragment.graficoPizzaAtivos.setHoleColor(0);
-            fragment.graficoPizzaAtivos.setBackgroundColor(0);
+            fragment.graficoPizzaAtivos.setHoleColor(Color.TRANSPARENT);
+            fragment.graficoPizzaAtivos.setBackgroundColor(Color.TRANSPARENT);
             fragment.graficoPizzaAtivos.setEntryLabelTextSize(9.0F);
-            fragment.graficoPizzaAtivos.setEntryLabelColor(-16777216);
+            fragment.graficoPizzaAtivos.setEntryLabelColor(Color.BLACK);
             fragment.graficoPizzaAtivos.getLegend().setEnabled(false);
             fragment.graficoPizzaAtivos.getDescription().setEnabled(false);
             fragment.graficoPizzaAtivos.setHoleRadius(50.0F);
@@ -523,7 +523,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 dataSetPct.setColors(ColorTemplate.MATERIAL_COLORS);
                 ChartData<IBarDataSet> dataPct = new BarData(dataSetPct);
                 dataPct.setValueTextSize(11.0F);
-                dataPct.setValueTextColor(-1);
+                dataPct.setValueTextColor(Color.WHITE);
                 dataPct.setValueFormatter(new PercentTwoDecimalsFormatter());
                 fragment.graficoBarrasAtivos.setDrawBorders(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setDrawAxisLine(false);
@@ -531,7 +531,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 fragment.graficoBarrasAtivos.getAxisLeft().setEnabled(false);
                 fragment.graficoBarrasAtivos.getXAxis().setDrawAxisLine(false);
                 fragment.graficoBarrasAtivos.getXAxis().setDrawLabels(true);
-                fragment.graficoBarrasAtivos.getXAxis().setTextColor(-1);
+                fragment.graficoBarrasAtivos.getXAxis().setTextColor(Color.WHITE);
                 fragment.graficoBarrasAtivos.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
                 fragment.graficoBarrasAtivos.getAxisLeft().setDrawAxisLine(false);
                 fragment.graficoBarrasAtivos.getAxisRight().setDrawGridLines(false);
@@ -576,7 +576,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 dataSetReais.setColors(ColorTemplate.MATERIAL_COLORS);
                 ChartData<IBarDataSet> dataReais = new BarData(dataSetReais);
                 dataReais.setValueTextSize(11.0F);
-                dataReais.setValueTextColor(-1);
+                dataReais.setValueTextColor(Color.WHITE);
                 dataReais.setValueFormatter(new CurrencyValueFormatter());
                 fragment.graficoBarrasReais.setDrawBorders(false);
                 fragment.graficoBarrasReais.getAxisRight().setDrawAxisLine(false);
@@ -584,7 +584,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 fragment.graficoBarrasReais.getAxisLeft().setEnabled(false);
                 fragment.graficoBarrasReais.getXAxis().setDrawAxisLine(false);
                 fragment.graficoBarrasReais.getXAxis().setDrawLabels(true);
-                fragment.graficoBarrasReais.getXAxis().setTextColor(-1);
+                fragment.graficoBarrasReais.getXAxis().setTextColor(Color.WHITE);
                 fragment.graficoBarrasReais.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
                 fragment.graficoBarrasReais.getXAxis().setGranularity(1.0F);
                 fragment.graficoBarrasReais.getXAxis().setGranularityEnabled(true);
@@ -1382,52 +1382,52 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         // the highlight background with black text and the others the menu style with white. Any
         // other value returns without changing styles.
         if (tipo.equals("TUDO")) {
-            estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
-            estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, -1);
+            estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
+            estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
         } else if (!tipo.equals("A\u00c7\u00c3O")) {
             if (tipo.equals("BDR")) {
-                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
-                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, -1);
+                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
+                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
             } else if (tipo.equals("FII")) {
-                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
-                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, -1);
+                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
+                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
             } else {
                 if (!tipo.equals("ETF")) {
                     // OPÇÃO returns before the final reset below, so its highlight is kept.
                     if (tipo.equals("OP\u00c7\u00c3O")) {
-                        estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                        estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                        estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                        estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                        estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                        estilizarBotao(btnFiltroOpcao, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
+                        estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                        estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                        estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                        estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                        estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                        estilizarBotao(btnFiltroOpcao, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
                     }
                     return;
                 }
-                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
+                estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+                estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
             }
         } else {
-            estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.background_btn_amarelo, -16777216);
-            estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, -1);
-            estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, -1);
+            estilizarBotao(btnFiltroTudo, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroAcao, com.quatetia.appinvest.R.drawable.background_btn_amarelo, Color.BLACK);
+            estilizarBotao(btnFiltroBDR, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroFII, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
+            estilizarBotao(btnFiltroETF, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
         }
         // Every path except OPÇÃO and unknown types ends here, un-highlighting the option button.
-        estilizarBotao(btnFiltroOpcao, com.quatetia.appinvest.R.drawable.botao_menu, -1);
+        estilizarBotao(btnFiltroOpcao, com.quatetia.appinvest.R.drawable.botao_menu, Color.WHITE);
     }
 
     public final void verificarBackup() {
