@@ -513,11 +513,11 @@ public final class CeiImporter {
 
             Calendar calendar5 = Calendar.getInstance();
             int diasAtualizarCarteira = 5;
-            if (calendar5.get(7) == 2) {
+            if (calendar5.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
                 diasAtualizarCarteira = 6;
             }
 
-            if (calendar5.get(7) == 1) {
+            if (calendar5.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 diasAtualizarCarteira = 5;
             }
 

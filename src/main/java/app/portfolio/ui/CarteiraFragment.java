@@ -624,16 +624,16 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 System.out.println("debug lista total: " + consolidada.getDataFormatada());
                 Calendar calendar = parseData(consolidada.getDataFormatada());
                 if (calendar != null) {
-                    int mes = calendar.get(2);
-                    int ano = calendar.get(1);
+                    int mes = calendar.get(Calendar.MONTH);
+                    int ano = calendar.get(Calendar.YEAR);
                     int proximo = posicao + 1;
                     PrintStream out;
                     StringBuilder builder;
                     if (proximo < list.size()) {
                         Calendar calendarProximo = parseData(((RentabilidadeCarteiraConsolidada) list.get(proximo)).getDataFormatada());
                         if (calendarProximo != null) {
-                            int mesProximo = calendarProximo.get(2);
-                            int anoProximo = calendarProximo.get(1);
+                            int mesProximo = calendarProximo.get(Calendar.MONTH);
+                            int anoProximo = calendarProximo.get(Calendar.YEAR);
                             // An entry is kept as a month's last record when the next entry has a
                             // greater month or a greater year. This assumes the list is in
                             // ascending date order. If the next date cannot be parsed, the current
@@ -673,7 +673,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                 Calendar instance = Calendar.getInstance();
                 // Records from the current month and year are left out of both the cumulative and
                 // the monthly lists.
-                if (calendar != null && (calendar.get(2) != instance.get(2) || calendar.get(1) != instance.get(1))) {
+                if (calendar != null && (calendar.get(Calendar.MONTH) != instance.get(Calendar.MONTH) || calendar.get(Calendar.YEAR) != instance.get(Calendar.YEAR))) {
                     rentabilidadesMensais.add(acumulada);
                 }
                 System.out.println("debug lista rentabilidade pura: " + consolidada.getRentabilidadeCalculada()
@@ -705,7 +705,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                         mensal.setRentabilidade(format.format(rentabilidadeMes));
                         Calendar calendarMes = parseData(consolidada.getDataFormatada());
                         Calendar instanceMes = Calendar.getInstance();
-                        if (calendarMes != null && (calendarMes.get(2) != instanceMes.get(2) || calendarMes.get(1) != instanceMes.get(1))) {
+                        if (calendarMes != null && (calendarMes.get(Calendar.MONTH) != instanceMes.get(Calendar.MONTH) || calendarMes.get(Calendar.YEAR) != instanceMes.get(Calendar.YEAR))) {
                             rentabilidadesMensais.add(mensal);
                         }
                     } catch (Exception e) {}
@@ -1104,7 +1104,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             // The cutoff is the day after the reference date, so movements on the date itself are
             // compared against the next day. Calendar rolls the month over, so the last day of a
             // month becomes the 1st of the next.
-            instance.add(5, 1);
+            instance.add(Calendar.DATE, 1);
             String dataSeguinte = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                     .format(Long.valueOf(instance.getTimeInMillis()));
             List movimentacoesAtivo = app.orm.DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,
