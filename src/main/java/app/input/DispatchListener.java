@@ -135,9 +135,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
 
         ClipData clipData = new ClipData(payload.getDescription(),
                 new ClipData.Item(payload.getContentUri()));
-        // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD; the builder picks the platform
-        // implementation on S or newer.
-        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        // The builder picks the platform implementation on S or newer.
+        ContentInfoCompat.Builder contentInfoBuilder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         contentInfoBuilder.setLinkUri(payload.getLinkUri());
         contentInfoBuilder.setExtras(opts);
         // Counts as handled only when this call returns null. Any other result leaves handled
