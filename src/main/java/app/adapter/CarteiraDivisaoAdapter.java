@@ -74,11 +74,11 @@ public final class CarteiraDivisaoAdapter extends RecyclerView.Adapter<RecyclerV
         public CarteiraViewHolder(View v) {
             super(v);
 
-            nomeAtivoView = (TextView) v.findViewById(R.id.txtNomeAtivo);
-            pctCarteiraView = (TextView) v.findViewById(R.id.txtPctNaCarteira);
-            valorInvestidoView = (TextView) v.findViewById(R.id.txtValorInvestido);
+            nomeAtivoView = v.findViewById(R.id.txtNomeAtivo);
+            pctCarteiraView = v.findViewById(R.id.txtPctNaCarteira);
+            valorInvestidoView = v.findViewById(R.id.txtValorInvestido);
 
-            logo = (ImageView) v.findViewById(R.id.logo);
+            logo = v.findViewById(R.id.logo);
         }
     }
 }

@@ -64,7 +64,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.show();
-                Button btnAlterarTipo = (Button) dialogView.findViewById(R.id.btnAlterarTipoAtivo);
+                Button btnAlterarTipo = dialogView.findViewById(R.id.btnAlterarTipoAtivo);
 
                 Spinner spinnerTipoAtivo = dialogView.findViewById(R.id.spinnerTipoAtivo);
                 // The spinner offers exactly these four labels. SaveClickListener stores the

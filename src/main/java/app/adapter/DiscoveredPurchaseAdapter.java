@@ -79,10 +79,10 @@ public final class DiscoveredPurchaseAdapter extends RecyclerView.Adapter<Recycl
             // Holders are never returned to the pool, so each row keeps its own views and
             // listener. This costs a new holder for every row created.
             setIsRecyclable(false);
-            date = (TextView) view.findViewById(R.id.txtData);
-            unitValue = (TextView) view.findViewById(R.id.txtValorUnidade);
-            quantity = (TextView) view.findViewById(R.id.txtQuantidade);
-            checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+            date = view.findViewById(R.id.txtData);
+            unitValue = view.findViewById(R.id.txtValorUnidade);
+            quantity = view.findViewById(R.id.txtQuantidade);
+            checkBox = view.findViewById(R.id.checkBox);
         }
     }
 }

@@ -193,24 +193,24 @@ public final class DividendosAdapter extends RecyclerView.Adapter<RecyclerView.V
         public DividendosViewHolder(View v) {
             super(v);
 
-            ativoView = (TextView) v.findViewById(R.id.txtAtivo);
-            especificacaoView = (TextView) v.findViewById(R.id.txtEspecificacao);
-            dataView = (TextView) v.findViewById(R.id.txtData);
-            descricaoDataView = (TextView) v.findViewById(R.id.txtDescricaoData);
-            tipoEventoView = (TextView) v.findViewById(R.id.txtTipoEvento);
-            quantidadeView = (TextView) v.findViewById(R.id.txtQuantidadeBase);
-            fatorCorrecaoView = (TextView) v.findViewById(R.id.txtFatorCotacao);
-            valorBrutoView = (TextView) v.findViewById(R.id.txtValorBruto);
-            valorLiquidoView = (TextView) v.findViewById(R.id.txtValorLiquido);
-            valorLiquido2View = (TextView) v.findViewById(R.id.txtValorLiquido2);
+            ativoView = v.findViewById(R.id.txtAtivo);
+            especificacaoView = v.findViewById(R.id.txtEspecificacao);
+            dataView = v.findViewById(R.id.txtData);
+            descricaoDataView = v.findViewById(R.id.txtDescricaoData);
+            tipoEventoView = v.findViewById(R.id.txtTipoEvento);
+            quantidadeView = v.findViewById(R.id.txtQuantidadeBase);
+            fatorCorrecaoView = v.findViewById(R.id.txtFatorCotacao);
+            valorBrutoView = v.findViewById(R.id.txtValorBruto);
+            valorLiquidoView = v.findViewById(R.id.txtValorLiquido);
+            valorLiquido2View = v.findViewById(R.id.txtValorLiquido2);
 
-            logo = (ImageView) v.findViewById(R.id.logo);
-            excluirButton = (ImageView) v.findViewById(R.id.btnExcluir);
-            importadoView = (TextView) v.findViewById(R.id.txtImportado);
-            nomeAtivoView = (TextView) v.findViewById(R.id.txtNomeAtivo);
-            corretoraView = (TextView) v.findViewById(R.id.txtCorretora);
+            logo = v.findViewById(R.id.logo);
+            excluirButton = v.findViewById(R.id.btnExcluir);
+            importadoView = v.findViewById(R.id.txtImportado);
+            nomeAtivoView = v.findViewById(R.id.txtNomeAtivo);
+            corretoraView = v.findViewById(R.id.txtCorretora);
             corretoraCorPadrao = corretoraView.getTextColors();
-            tipoAtivoView = (TextView) v.findViewById(R.id.txtTipoAtivo);
+            tipoAtivoView = v.findViewById(R.id.txtTipoAtivo);
 
             especificacaoLayout = v.findViewById(R.id.layoutEspecificacao);
             tipoEventoLayout = v.findViewById(R.id.layoutTipoEvento);

@@ -35,11 +35,11 @@ public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<Recycle
 
         public CotacaoViewHolder(View view) {
             super(view);
-            data = (TextView) view.findViewById(R.id.data);
-            valorMaximo = (TextView) view.findViewById(R.id.txtvalormax);
-            valorMinimo = (TextView) view.findViewById(R.id.txtvalormin);
-            valor = (TextView) view.findViewById(R.id.txtValor);
-            variacao = (TextView) view.findViewById(R.id.txtVariacao);
+            data = view.findViewById(R.id.data);
+            valorMaximo = view.findViewById(R.id.txtvalormax);
+            valorMinimo = view.findViewById(R.id.txtvalormin);
+            valor = view.findViewById(R.id.txtValor);
+            variacao = view.findViewById(R.id.txtVariacao);
         }
     }
 
@@ -64,7 +64,7 @@ public final class HistoricoCotacoesAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CotacaoViewHolder cotacaoViewHolder = (CotacaoViewHolder) viewHolder;
-        Cotacoes cotacao = (Cotacoes) this.cotacoes.get(i);
+        Cotacoes cotacao = this.cotacoes.get(i);
         DateFormat dateFormat;
         // getData holds epoch milliseconds as text. A non-numeric value throws
         // NumberFormatException.

@@ -33,8 +33,8 @@ public final class ImpostoRendaAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ImpostoViewHolder(View view) {
             super(view);
-            mesReferencia = (TextView) view.findViewById(R.id.txtMesReferencia);
-            layout = (LinearLayout) view.findViewById(R.id.layoutp);
+            mesReferencia = view.findViewById(R.id.txtMesReferencia);
+            layout = view.findViewById(R.id.layoutp);
         }
     }
 
@@ -66,7 +66,7 @@ public final class ImpostoRendaAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final ImpostoRenda impostoRenda = (ImpostoRenda) this.impostos.get(i);
+        final ImpostoRenda impostoRenda = this.impostos.get(i);
         ((ImpostoViewHolder) viewHolder).layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -107,16 +107,16 @@ public final class LucroPrejuizoVendaAdapter extends RecyclerView.Adapter<Recycl
         public LucroPrejuizoViewHolder(View v) {
             super(v);
 
-            valorTotalView = (TextView) v.findViewById(R.id.txtValorTotalVendido);
-            dataView = (TextView) v.findViewById(R.id.txtData);
-            verComprasButton = (TextView) v.findViewById(R.id.btnVerCompras);
-            comprasLayout = (LinearLayout) v.findViewById(R.id.layoutCompras);
-            expandIcon = (ImageView) v.findViewById(R.id.imgExpandirCompras);
-            semComprasView = (TextView) v.findViewById(R.id.txtAtivosSemCompras);
+            valorTotalView = v.findViewById(R.id.txtValorTotalVendido);
+            dataView = v.findViewById(R.id.txtData);
+            verComprasButton = v.findViewById(R.id.btnVerCompras);
+            comprasLayout = v.findViewById(R.id.layoutCompras);
+            expandIcon = v.findViewById(R.id.imgExpandirCompras);
+            semComprasView = v.findViewById(R.id.txtAtivosSemCompras);
 
 
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout);
-            TextView mTxtAssinar = (TextView) v.findViewById(R.id.txtAssinar);
+            LinearLayout layout = v.findViewById(R.id.layout);
+            TextView mTxtAssinar = v.findViewById(R.id.txtAssinar);
 
         }
     }

@@ -58,7 +58,7 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final MovimentacaoViewHolder movimentacaoViewHolder = (MovimentacaoViewHolder) viewHolder;
-        MovimentacoesCarteira movimentacoesCarteira = (MovimentacoesCarteira) this.movimentacoes.get(i);
+        MovimentacoesCarteira movimentacoesCarteira = this.movimentacoes.get(i);
         // The logo is always hidden in this list.
         movimentacaoViewHolder.logoImage.setVisibility(View.GONE);
         // Cleared first because holders are recycled. Without it, a previous row's asset type
@@ -169,18 +169,18 @@ public final class MovimentacoesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public MovimentacaoViewHolder(View view) {
             super(view);
-            data = (TextView) view.findViewById(R.id.txtData);
-            valorTotal = (TextView) view.findViewById(R.id.txtValorTotal);
-            valorUnidade  = (TextView) view.findViewById(R.id.txtValorUnidade);
-            quantidade = (TextView) view.findViewById(R.id.txtQuantidade);
-            importadoLabel = (TextView) view.findViewById(R.id.txtImportado);
-            operationIcon = (ImageView) view.findViewById(R.id.imgTipoOperacao);
-            deleteButton = (ImageView) view.findViewById(R.id.btnExcluir);
-            operationText = (TextView) view.findViewById(R.id.txtOperacao);
-            nameLayout = (LinearLayout) view.findViewById(R.id.layoutNome);
-            nameText = (TextView) view.findViewById(R.id.txtNome);
-            logoImage = (ImageView) view.findViewById(R.id.logo);
-            assetTypeText = (TextView) view.findViewById(R.id.txtTipoAtivo);
+            data = view.findViewById(R.id.txtData);
+            valorTotal = view.findViewById(R.id.txtValorTotal);
+            valorUnidade  = view.findViewById(R.id.txtValorUnidade);
+            quantidade = view.findViewById(R.id.txtQuantidade);
+            importadoLabel = view.findViewById(R.id.txtImportado);
+            operationIcon = view.findViewById(R.id.imgTipoOperacao);
+            deleteButton = view.findViewById(R.id.btnExcluir);
+            operationText = view.findViewById(R.id.txtOperacao);
+            nameLayout = view.findViewById(R.id.layoutNome);
+            nameText = view.findViewById(R.id.txtNome);
+            logoImage = view.findViewById(R.id.logo);
+            assetTypeText = view.findViewById(R.id.txtTipoAtivo);
         }
     }
 }

@@ -315,33 +315,33 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public PortfolioViewHolder(View view){
             super(view);
-            this.txtValorInvestido = (TextView) view.findViewById(R.id.txtValorInvestido);
-            this.layout = (LinearLayout) view.findViewById(R.id.layout);
-            this.txtCodigoEmpresa = (TextView) view.findViewById(R.id.txtCodigoEmpresa);
-            this.txtEmpresa = (TextView) view.findViewById(R.id.txtEmpresa);
-            this.txtValorTotal = (TextView) view.findViewById(R.id.txtValorTotal);
-            this.txtPrecoAtual = (TextView) view.findViewById(R.id.txtPrecoAtual);
-            this.txtQuantidade = (TextView) view.findViewById(R.id.txtQuantidade);
-            this.txtRentabilidade = (TextView) view.findViewById(R.id.txtRentabilidade);
-            this.btnExplicacaoPrecoMedio = (LinearLayout) view.findViewById(R.id.btnExplicacaoPrecoMedio);
-            this.txtPrecoMedio = (TextView) view.findViewById(R.id.txtPrecoMedio);
-            this.lineChartMes = (LineChart) view.findViewById(R.id.lineChartDia);
-            this.lineChartMes = (LineChart) view.findViewById(R.id.lineChartMes);
-            this.txtDia = (TextView) view.findViewById(R.id.txtDia);
-            this.btnExplicacaoRentabilidade = (LinearLayout) view.findViewById(R.id.btnExplicacaoRentabilidade);
-            this.logo = (ImageView) view.findViewById(R.id.logo);
-            this.layoutRentabilidade = (LinearLayout) view.findViewById(R.id.layoutRentabilidade);
-            this.layoutValorInvestido = (LinearLayout) view.findViewById(R.id.layoutValorInvestido);
-            this.layoutPrecoMedio = (LinearLayout) view.findViewById(R.id.layoutPrecoMedio);
-            this.btnDireitoSubscricao = (LinearLayout) view.findViewById(R.id.btnDireitoSubscricao);
-            this.msgCarregandoRentabilidade = (TextView) view.findViewById(R.id.msgCarregandoRentabilidade);
-            this.btnMaisOpcoesCarteira = (ImageView) view.findViewById(R.id.btnMaisOpcoesCarteira);
-            this.txtTipoAtivo = (TextView) view.findViewById(R.id.txtTipoAtivo);
-            this.txtProventosProvisionados = (TextView) view.findViewById(R.id.txtProventosProvisionados);
-            this.txtProventosCreditados = (TextView) view.findViewById(R.id.txtProventosCreditados);
-            this.btnNegociar = (ImageView) view.findViewById(R.id.btnNegociar);
-            this.btnHistorico = (ImageView) view.findViewById(R.id.btnHistorico);
-            this.btnCompartilhar = (ImageView) view.findViewById(R.id.btnCompartilhar);
+            this.txtValorInvestido = view.findViewById(R.id.txtValorInvestido);
+            this.layout = view.findViewById(R.id.layout);
+            this.txtCodigoEmpresa = view.findViewById(R.id.txtCodigoEmpresa);
+            this.txtEmpresa = view.findViewById(R.id.txtEmpresa);
+            this.txtValorTotal = view.findViewById(R.id.txtValorTotal);
+            this.txtPrecoAtual = view.findViewById(R.id.txtPrecoAtual);
+            this.txtQuantidade = view.findViewById(R.id.txtQuantidade);
+            this.txtRentabilidade = view.findViewById(R.id.txtRentabilidade);
+            this.btnExplicacaoPrecoMedio = view.findViewById(R.id.btnExplicacaoPrecoMedio);
+            this.txtPrecoMedio = view.findViewById(R.id.txtPrecoMedio);
+            this.lineChartMes = view.findViewById(R.id.lineChartDia);
+            this.lineChartMes = view.findViewById(R.id.lineChartMes);
+            this.txtDia = view.findViewById(R.id.txtDia);
+            this.btnExplicacaoRentabilidade = view.findViewById(R.id.btnExplicacaoRentabilidade);
+            this.logo = view.findViewById(R.id.logo);
+            this.layoutRentabilidade = view.findViewById(R.id.layoutRentabilidade);
+            this.layoutValorInvestido = view.findViewById(R.id.layoutValorInvestido);
+            this.layoutPrecoMedio = view.findViewById(R.id.layoutPrecoMedio);
+            this.btnDireitoSubscricao = view.findViewById(R.id.btnDireitoSubscricao);
+            this.msgCarregandoRentabilidade = view.findViewById(R.id.msgCarregandoRentabilidade);
+            this.btnMaisOpcoesCarteira = view.findViewById(R.id.btnMaisOpcoesCarteira);
+            this.txtTipoAtivo = view.findViewById(R.id.txtTipoAtivo);
+            this.txtProventosProvisionados = view.findViewById(R.id.txtProventosProvisionados);
+            this.txtProventosCreditados = view.findViewById(R.id.txtProventosCreditados);
+            this.btnNegociar = view.findViewById(R.id.btnNegociar);
+            this.btnHistorico = view.findViewById(R.id.btnHistorico);
+            this.btnCompartilhar = view.findViewById(R.id.btnCompartilhar);
 
         }
     }

@@ -83,12 +83,12 @@ public final class ProventosMesAdapter extends RecyclerView.Adapter<RecyclerView
         public ProventosMesViewHolder(View v) {
             super(v);
 
-            valorTotalView = (TextView) v.findViewById(R.id.txtValorTotalVendido);
-            dataView = (TextView) v.findViewById(R.id.txtData);
-            TextView detailsButton = (TextView) v.findViewById(R.id.btnMaisDetalhes);
-            detailsLayout = (LinearLayout) v.findViewById(R.id.layout);
-            ImageView expandIcon = (ImageView) v.findViewById(R.id.imgExpandirCompras);
-            TextView semComprasView = (TextView) v.findViewById(R.id.txtAtivosSemCompras);
+            valorTotalView = v.findViewById(R.id.txtValorTotalVendido);
+            dataView = v.findViewById(R.id.txtData);
+            TextView detailsButton = v.findViewById(R.id.btnMaisDetalhes);
+            detailsLayout = v.findViewById(R.id.layout);
+            ImageView expandIcon = v.findViewById(R.id.imgExpandirCompras);
+            TextView semComprasView = v.findViewById(R.id.txtAtivosSemCompras);
 
         }
     }

@@ -79,8 +79,8 @@ public final class RentabilidadeAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public RentabilidadeViewHolder(View v) {
             super(v);
-            dataView = (TextView) v.findViewById(R.id.txtData);
-            valorView = (TextView) v.findViewById(R.id.txtValor);
+            dataView = v.findViewById(R.id.txtData);
+            valorView = v.findViewById(R.id.txtValor);
         }
     }
 

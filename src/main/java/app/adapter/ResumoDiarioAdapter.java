@@ -76,11 +76,11 @@ public final class ResumoDiarioAdapter extends RecyclerView.Adapter<RecyclerView
         public ResumoDiarioViewHolder(View v) {
             super(v);
 
-            dataView = (TextView) v.findViewById(R.id.txtData);
-            conteudoView = (TextView) v.findViewById(R.id.txtConteudo);
+            dataView = v.findViewById(R.id.txtData);
+            conteudoView = v.findViewById(R.id.txtConteudo);
 
-            assinarView = (TextView) v.findViewById(R.id.txtAssinar);
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout);
+            assinarView = v.findViewById(R.id.txtAssinar);
+            LinearLayout layout = v.findViewById(R.id.layout);
         }
     }
 

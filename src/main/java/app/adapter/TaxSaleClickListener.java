@@ -63,7 +63,7 @@ public final class TaxSaleClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                TextView btnMarcarCrossTrade = (TextView) dialogView.findViewById(R.id.btnMarcarVendaDescoberto);
+                TextView btnMarcarCrossTrade = dialogView.findViewById(R.id.btnMarcarVendaDescoberto);
 
                 // The confirm listener gets this dialog so it can dismiss it itself. Nothing else
                 // closes the dialog here.

@@ -76,9 +76,9 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
                 dialog.show();
                 ((TextView) modalView.findViewById(R.id.txtData))
                         .setText(item.getDataAdicionarComprasPassadas());
-                TextView totalValueView = (TextView) modalView.findViewById(R.id.txtValorTotalcompra);
-                EditText averagePriceEdit = (EditText) modalView.findViewById(R.id.edtValorMedioCompra);
-                EditText quantityEdit = (EditText) modalView.findViewById(R.id.edtQuantidadeAtivosComprados);
+                TextView totalValueView = modalView.findViewById(R.id.txtValorTotalcompra);
+                EditText averagePriceEdit = modalView.findViewById(R.id.edtValorMedioCompra);
+                EditText quantityEdit = modalView.findViewById(R.id.edtQuantidadeAtivosComprados);
                 // Each click replaces the activity's currency formatter with a pt-BR one. The
                 // watchers and the add listener below all receive the same activity.
                 activity.currencyFormat = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
@@ -119,9 +119,9 @@ public final class UnmatchedPurchaseAdapter extends RecyclerView.Adapter<Recycle
 
         public UnmatchedPurchaseViewHolder(View view) {
             super(view);
-            assetName = (TextView) view.findViewById(R.id.nomeAtivo);
-            assetType = (TextView) view.findViewById(R.id.tipoAtivo);
-            fixButton = (TextView) view.findViewById(R.id.btnCorrigir);
+            assetName = view.findViewById(R.id.nomeAtivo);
+            assetType = view.findViewById(R.id.tipoAtivo);
+            fixButton = view.findViewById(R.id.btnCorrigir);
         }
     }
 }
