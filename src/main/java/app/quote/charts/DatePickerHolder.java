@@ -86,12 +86,12 @@ public class DatePickerHolder extends Fragment {
         displayMode = ((DetalhesActivity) getActivity()).casasDecimais;
 
         //recycler view
-        recycler = (RecyclerView) mView.findViewById(R.id.recyclerHistorico);
+        recycler = mView.findViewById(R.id.recyclerHistorico);
 
         //date filter
-        startDateView = (TextView) mView.findViewById(R.id.txtFiltroInicio);
-        endDateView = (TextView) mView.findViewById(R.id.txtFiltroFim);
-        filterButton = (TextView) mView.findViewById(R.id.btnFiltrar);
+        startDateView = mView.findViewById(R.id.txtFiltroInicio);
+        endDateView = mView.findViewById(R.id.txtFiltroFim);
+        filterButton = mView.findViewById(R.id.btnFiltrar);
 
         this.item = ((DetalhesActivity) getActivity()).itemMostrar;
         List cotacoes = ((DetalhesActivity) getActivity()).cotacoesDiarias;

@@ -48,14 +48,14 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
         DetalhesActivity detalhesActivity = this.activity;
         List list = (List) obj;
         detalhesActivity.cotacoesAnuais = (List) list.get(0);
-        ViewPager viewPager = (ViewPager) detalhesActivity.findViewById(R.id.viewPager);
+        ViewPager viewPager = detalhesActivity.findViewById(R.id.viewPager);
         detalhesActivity.viewPager = viewPager;
         // The pager does not save its own state, so a recreated activity starts from the page
         // chosen below.
         viewPager.setSaveEnabled(false);
         // A limit of 10 covers all five possible tabs, so switching tabs never destroys one.
         detalhesActivity.viewPager.setOffscreenPageLimit(10);
-        detalhesActivity.tabLayout = (TabLayout) detalhesActivity.findViewById(R.id.tabLayout);
+        detalhesActivity.tabLayout = detalhesActivity.findViewById(R.id.tabLayout);
         detalhesActivity.pagerAdapter = new TabsPagerAdapter(detalhesActivity.getSupportFragmentManager());
         DetalhesActivity.cotacoesFragment = new QuoteChartsFragment(detalhesActivity.precoAtual);
         detalhesActivity.historico = new DatePickerHolder();
@@ -117,11 +117,11 @@ public final class DetailActionListener implements Toolbar.OnMenuItemClickListen
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
-                    TextView nameText = (TextView) dialogView.findViewById(R.id.txtNome);
-                    TextView errorText = (TextView) dialogView.findViewById(R.id.erro);
+                    TextView nameText = dialogView.findViewById(R.id.txtNome);
+                    TextView errorText = dialogView.findViewById(R.id.erro);
                     errorText.setVisibility(View.GONE);
                     nameText.setText(detalhesActivity.itemMostrar.getNome());
-                    EditText quantityInput = (EditText) dialogView.findViewById(R.id.edtQuantidade);
+                    EditText quantityInput = dialogView.findViewById(R.id.edtQuantidade);
                     ((Button) dialogView.findViewById(R.id.btnAdicionar)).setOnClickListener(new AddToWalletClickListener(detalhesActivity, quantityInput, dialog, errorText));
                     ((Button) dialogView.findViewById(R.id.btnCancelar)).setOnClickListener(new DismissClickListener(dialog, 1));
                     break;

@@ -69,9 +69,9 @@ public class DetalhesAnosFragment extends Fragment {
             } else {
                 VariacaoAnual item = new VariacaoAnual();
                 item.setAno(anoComeco);
-                item.setMoeda(((Cotacao) cotacoesAno.get(0)).getMoeda());
-                item.setCotacaoInicial((Cotacao) cotacoesAno.get(0));
-                item.setCotacaoFinal((Cotacao) cotacoesAno.get(cotacoesAno.size() - 1));
+                item.setMoeda(cotacoesAno.get(0).getMoeda());
+                item.setCotacaoInicial(cotacoesAno.get(0));
+                item.setCotacaoFinal(cotacoesAno.get(cotacoesAno.size() - 1));
                 todasVariacoes.add(item);
                 anoComeco--;
             }

@@ -47,16 +47,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public HistoryViewHolder(View view) {
             super(view);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout);
-            this.dateText = (TextView) view.findViewById(R.id.txtData);
-            this.changeText = (TextView) view.findViewById(R.id.txtVariacao);
+            LinearLayout linearLayout = view.findViewById(R.id.layout);
+            this.dateText = view.findViewById(R.id.txtData);
+            this.changeText = view.findViewById(R.id.txtVariacao);
             this.changeDefaultColors = this.changeText.getTextColors();
-            this.openText = (TextView) view.findViewById(R.id.txtAbertura);
-            this.closeText = (TextView) view.findViewById(R.id.txtFechamento);
-            this.maxText = (TextView) view.findViewById(R.id.txtMax);
-            this.minText = (TextView) view.findViewById(R.id.txtMin);
-            this.volumeText = (TextView) view.findViewById(R.id.txtVolume);
-            this.volumeLayout = (LinearLayout) view.findViewById(R.id.txtLayoutVolume);
+            this.openText = view.findViewById(R.id.txtAbertura);
+            this.closeText = view.findViewById(R.id.txtFechamento);
+            this.maxText = view.findViewById(R.id.txtMax);
+            this.minText = view.findViewById(R.id.txtMin);
+            this.volumeText = view.findViewById(R.id.txtVolume);
+            this.volumeLayout = view.findViewById(R.id.txtLayoutVolume);
         }
     }
 

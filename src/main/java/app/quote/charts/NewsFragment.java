@@ -104,16 +104,16 @@ public class NewsFragment extends Fragment {
         Context context = getContext();
 
         loader = new PreferenceStore(context);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.layoutCarregando);
-        emptyText = (TextView) view.findViewById(R.id.layoutVazio);
-        updateText = (TextView) view.findViewById(R.id.txtAtualizacao);
+        loadingLayout = view.findViewById(R.id.layoutCarregando);
+        emptyText = view.findViewById(R.id.layoutVazio);
+        updateText = view.findViewById(R.id.txtAtualizacao);
         updateText.setText("");
 
-        swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
+        swipeLayout = view.findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(new DispatchListener(this, 14));
 
         items = new ArrayList();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
 
         adapter = new NoticiaAdapter(getActivity(), items);
 

@@ -135,82 +135,82 @@ public final class QuoteChartsFragment extends Fragment {
         settings = new PreferenceStore(getActivity());
 
         // Configuração do anúncio via Layout
-        adContainer = (LinearLayout) view.findViewById(R.id.adView);
-        loadingAd = (ProgressBar) view.findViewById(R.id.loadingAd);
+        adContainer = view.findViewById(R.id.adView);
+        loadingAd = view.findViewById(R.id.loadingAd);
         // Global layout callbacks fire after each layout pass, when the container's size is known.
         adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutListener(this));
 
         // Layout da pagina
-        LinearLayout layoutGraficos = (LinearLayout) view.findViewById(R.id.layoutGraficos);
+        LinearLayout layoutGraficos = view.findViewById(R.id.layoutGraficos);
 
         // botões de acesso ao gráfico em full-screen
-        ImageView btnAbrirGraficoFullScreen1d = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen1d);
+        ImageView btnAbrirGraficoFullScreen1d = view.findViewById(R.id.btnAbrirGraficoFullScreen1d);
         btnAbrirGraficoFullScreen1d.setOnClickListener(new PeriodClickListener(this, 0));
 
-        ImageView btnAbrirGraficoFullScreen5Dias = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen5Dias);
+        ImageView btnAbrirGraficoFullScreen5Dias = view.findViewById(R.id.btnAbrirGraficoFullScreen5Dias);
         btnAbrirGraficoFullScreen5Dias.setOnClickListener(new PeriodSelectListener(this, 3));
 
-        ImageView btnAbrirGraficoFullScreen1Mes = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen1Mes);
+        ImageView btnAbrirGraficoFullScreen1Mes = view.findViewById(R.id.btnAbrirGraficoFullScreen1Mes);
         btnAbrirGraficoFullScreen1Mes.setOnClickListener(new PeriodClickListener(this, 7));
 
-        ImageView btnAbrirGraficoFullScreen3Meses = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen3Meses);
+        ImageView btnAbrirGraficoFullScreen3Meses = view.findViewById(R.id.btnAbrirGraficoFullScreen3Meses);
         btnAbrirGraficoFullScreen3Meses.setOnClickListener(new PeriodTapListener(this, 7));
 
-        ImageView btnAbrirGraficoFullScreen6Meses = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen6Meses);
+        ImageView btnAbrirGraficoFullScreen6Meses = view.findViewById(R.id.btnAbrirGraficoFullScreen6Meses);
         btnAbrirGraficoFullScreen6Meses.setOnClickListener(new PeriodSelectListener(this, 7));
 
-        ImageView btnAbrirGraficoFullScreenAcumuladoAno = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreenAcumuladoAno);
+        ImageView btnAbrirGraficoFullScreenAcumuladoAno = view.findViewById(R.id.btnAbrirGraficoFullScreenAcumuladoAno);
         btnAbrirGraficoFullScreenAcumuladoAno.setOnClickListener(new PeriodClickListener(this, 8));
 
-        ImageView btnAbrirGraficoFullScreen1Ano = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen1Ano);
+        ImageView btnAbrirGraficoFullScreen1Ano = view.findViewById(R.id.btnAbrirGraficoFullScreen1Ano);
         btnAbrirGraficoFullScreen1Ano.setOnClickListener(new PeriodTapListener(this, 8));
 
-        ImageView btnAbrirGraficoFullScreen5Anos = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen5Anos);
+        ImageView btnAbrirGraficoFullScreen5Anos = view.findViewById(R.id.btnAbrirGraficoFullScreen5Anos);
         btnAbrirGraficoFullScreen5Anos.setOnClickListener(new PeriodSelectListener(this, 8));
 
-        ImageView btnAbrirGraficoFullScreen10Anos = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreen10Anos);
+        ImageView btnAbrirGraficoFullScreen10Anos = view.findViewById(R.id.btnAbrirGraficoFullScreen10Anos);
         btnAbrirGraficoFullScreen10Anos.setOnClickListener(new PeriodClickListener(this, 9));
 
-        ImageView btnAbrirGraficoFullScreenMaximo = (ImageView) view.findViewById(R.id.btnAbrirGraficoFullScreenMaximo);
+        ImageView btnAbrirGraficoFullScreenMaximo = view.findViewById(R.id.btnAbrirGraficoFullScreenMaximo);
         btnAbrirGraficoFullScreenMaximo.setOnClickListener(new PeriodTapListener(this, 9));
 
         // Cabecalho dos gráficos
-        txtSymbolLeft = (TextView) view.findViewById(R.id.txtSimboloMoedaEsq);
-        txtSymbolRight = (TextView) view.findViewById(R.id.txtSimboloMoedaDir);
-        txtCurrentValue = (TextView) view.findViewById(R.id.txtValorAtual);
-        txtVariation = (TextView) view.findViewById(R.id.txtVariacaoAtual);
-        txtName = (TextView) view.findViewById(R.id.txtNome);
-        txtMin = (TextView) view.findViewById(R.id.txtMin);
-        txtMax = (TextView) view.findViewById(R.id.txtMax);
-        txtPreviousClose = (TextView) view.findViewById(R.id.txtUltimoFechamento);
-        txtLastUpdate = (TextView) view.findViewById(R.id.txtUltimaAtualizacao);
-        txtMarketStatus = (TextView) view.findViewById(R.id.txtSituacaoMercado);
-        imgTrend = (ImageView) view.findViewById(R.id.imgSituacao);
-        layout1 = (LinearLayout) view.findViewById(R.id.layout1);
-        layout2 = (LinearLayout) view.findViewById(R.id.layout2);
-        txtChartsUnavailable = (TextView) view.findViewById(R.id.graficosIndisponiveis);
+        txtSymbolLeft = view.findViewById(R.id.txtSimboloMoedaEsq);
+        txtSymbolRight = view.findViewById(R.id.txtSimboloMoedaDir);
+        txtCurrentValue = view.findViewById(R.id.txtValorAtual);
+        txtVariation = view.findViewById(R.id.txtVariacaoAtual);
+        txtName = view.findViewById(R.id.txtNome);
+        txtMin = view.findViewById(R.id.txtMin);
+        txtMax = view.findViewById(R.id.txtMax);
+        txtPreviousClose = view.findViewById(R.id.txtUltimoFechamento);
+        txtLastUpdate = view.findViewById(R.id.txtUltimaAtualizacao);
+        txtMarketStatus = view.findViewById(R.id.txtSituacaoMercado);
+        imgTrend = view.findViewById(R.id.imgSituacao);
+        layout1 = view.findViewById(R.id.layout1);
+        layout2 = view.findViewById(R.id.layout2);
+        txtChartsUnavailable = view.findViewById(R.id.graficosIndisponiveis);
 
         // Objetos LineChart
-        chart1Day = (LineChart) view.findViewById(R.id.grafico1dia);
-        chart5Days = (LineChart) view.findViewById(R.id.grafico5dias);
-        chart1Month = (LineChart) view.findViewById(R.id.grafico1mes);
-        chart3Months = (LineChart) view.findViewById(R.id.grafico3meses);
-        chart6Months = (LineChart) view.findViewById(R.id.grafico6meses);
-        chartYearToDate = (LineChart) view.findViewById(R.id.graficoAcumuladoAno);
-        chart1Year = (LineChart) view.findViewById(R.id.grafico1ano);
-        chart5Years = (LineChart) view.findViewById(R.id.grafico5anos);
-        chart10Years = (LineChart) view.findViewById(R.id.grafico10anos);
-        chartMax = (LineChart) view.findViewById(R.id.graficoMaximo);
-        layoutChart1Day = (LinearLayout) view.findViewById(R.id.layoutGrafico1Dia);
-        layoutChart5Days = (LinearLayout) view.findViewById(R.id.layoutGrafico5Dias);
-        layoutChart1Month = (LinearLayout) view.findViewById(R.id.layoutGrafico1Mes);
-        layoutChart3Months = (LinearLayout) view.findViewById(R.id.layoutGrafico3Meses);
-        layoutChart6Months = (LinearLayout) view.findViewById(R.id.layoutGrafico6Meses);
-        layoutChartYearToDate = (LinearLayout) view.findViewById(R.id.layoutGraficoAcumuladoAno);
-        layoutChart1Year = (LinearLayout) view.findViewById(R.id.layoutGrafico1Ano);
-        layoutChart5Years = (LinearLayout) view.findViewById(R.id.layoutGrafico5Anos);
-        layoutChart10Years = (LinearLayout) view.findViewById(R.id.layoutGrafico10Anos);
-        layoutChartMax = (LinearLayout) view.findViewById(R.id.layoutGraficoMax);
+        chart1Day = view.findViewById(R.id.grafico1dia);
+        chart5Days = view.findViewById(R.id.grafico5dias);
+        chart1Month = view.findViewById(R.id.grafico1mes);
+        chart3Months = view.findViewById(R.id.grafico3meses);
+        chart6Months = view.findViewById(R.id.grafico6meses);
+        chartYearToDate = view.findViewById(R.id.graficoAcumuladoAno);
+        chart1Year = view.findViewById(R.id.grafico1ano);
+        chart5Years = view.findViewById(R.id.grafico5anos);
+        chart10Years = view.findViewById(R.id.grafico10anos);
+        chartMax = view.findViewById(R.id.graficoMaximo);
+        layoutChart1Day = view.findViewById(R.id.layoutGrafico1Dia);
+        layoutChart5Days = view.findViewById(R.id.layoutGrafico5Dias);
+        layoutChart1Month = view.findViewById(R.id.layoutGrafico1Mes);
+        layoutChart3Months = view.findViewById(R.id.layoutGrafico3Meses);
+        layoutChart6Months = view.findViewById(R.id.layoutGrafico6Meses);
+        layoutChartYearToDate = view.findViewById(R.id.layoutGraficoAcumuladoAno);
+        layoutChart1Year = view.findViewById(R.id.layoutGrafico1Ano);
+        layoutChart5Years = view.findViewById(R.id.layoutGrafico5Anos);
+        layoutChart10Years = view.findViewById(R.id.layoutGrafico10Anos);
+        layoutChartMax = view.findViewById(R.id.layoutGraficoMax);
 
         // Listeners dos layouts dos gráficos
         layoutChart1Day.setOnClickListener(new PeriodTapListener(this, 0));
@@ -225,16 +225,16 @@ public final class QuoteChartsFragment extends Fragment {
         layoutChartMax.setOnClickListener(new PeriodTapListener(this, 3));
 
         // Botões de compartilhamento dos gráficos
-        btnShare1Day = (ImageView) view.findViewById(R.id.btnCompartilharGrafico1Dia);
-        ImageView btnShare5Days = (ImageView) view.findViewById(R.id.btnCompartilharGrafico5Dias);
-        btnShare1Month = (ImageView) view.findViewById(R.id.btnCompartilharGrafico1Mes);
-        btnShare3Months = (ImageView) view.findViewById(R.id.btnCompartilharGrafico3Meses);
-        btnShare6Months = (ImageView) view.findViewById(R.id.btnCompartilharGrafico6Meses);
-        btnShareYearToDate = (ImageView) view.findViewById(R.id.btnCompartilharGraficoAcumuladoAno);
-        btnShare1Year = (ImageView) view.findViewById(R.id.btnCompartilharGrafico1Ano);
-        btnShare5Years = (ImageView) view.findViewById(R.id.btnCompartilharGrafico5Anos);
-        btnShare10Years = (ImageView) view.findViewById(R.id.btnCompartilharGrafico10Anos);
-        btnShareMax = (ImageView) view.findViewById(R.id.btnCompartilharGraficoMaximo);
+        btnShare1Day = view.findViewById(R.id.btnCompartilharGrafico1Dia);
+        ImageView btnShare5Days = view.findViewById(R.id.btnCompartilharGrafico5Dias);
+        btnShare1Month = view.findViewById(R.id.btnCompartilharGrafico1Mes);
+        btnShare3Months = view.findViewById(R.id.btnCompartilharGrafico3Meses);
+        btnShare6Months = view.findViewById(R.id.btnCompartilharGrafico6Meses);
+        btnShareYearToDate = view.findViewById(R.id.btnCompartilharGraficoAcumuladoAno);
+        btnShare1Year = view.findViewById(R.id.btnCompartilharGrafico1Ano);
+        btnShare5Years = view.findViewById(R.id.btnCompartilharGrafico5Anos);
+        btnShare10Years = view.findViewById(R.id.btnCompartilharGrafico10Anos);
+        btnShareMax = view.findViewById(R.id.btnCompartilharGraficoMaximo);
 
         // Listeners dos botões de compartilhamento
         btnShare1Day.setOnClickListener(new PeriodClickListener(this, 4));

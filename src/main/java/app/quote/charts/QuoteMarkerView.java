@@ -46,9 +46,9 @@ public final class QuoteMarkerView extends MarkerView {
 
     public QuoteMarkerView(String market, Context context, ArrayList quotes, String period, int decimals) {
         super(context, R.layout.global_mark_cotacoes);
-        this.lowText = (TextView) findViewById(R.id.txtBaixo);
-        this.highText = (TextView) findViewById(R.id.txtCima);
-        this.layout = (LinearLayout) findViewById(R.id.layout);
+        this.lowText = findViewById(R.id.txtBaixo);
+        this.highText = findViewById(R.id.txtCima);
+        this.layout = findViewById(R.id.layout);
         this.context = context;
         this.period = period;
         this.quotes = quotes;

@@ -44,12 +44,12 @@ public class StatisticsFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.global_fragment_detalhes_estatisticas, container, false);
         this.helper = new PreferenceStore(this.getContext());
-        this.contentLayout = (LinearLayout)view.findViewById(R.id.layoutConteudo);
+        this.contentLayout = view.findViewById(R.id.layoutConteudo);
         // Loading starts only while the fragment is attached to a live activity; otherwise item
         // stays null and no thread starts. The host must be a DetalhesActivity or the cast throws.
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             this.item = ((DetalhesActivity)this.getActivity()).itemMostrar;
-            (this.loadingLayout = (LinearLayout)view.findViewById(R.id.layoutCarregando)).setVisibility(View.VISIBLE);
+            (this.loadingLayout = view.findViewById(R.id.layoutCarregando)).setVisibility(View.VISIBLE);
             (this.thread = new KeyStatisticsLoader(this)).start();
         }
         return view;

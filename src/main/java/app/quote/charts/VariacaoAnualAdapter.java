@@ -96,10 +96,10 @@ public final class VariacaoAnualAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public VariacaoViewHolder(View view) {
             super(view);
-            this.ano = (TextView) view.findViewById(R.id.ano);
-            this.cotacaoInicial = (TextView) view.findViewById(R.id.cotacaoInicial);
-            this.cotacaoFinal = (TextView) view.findViewById(R.id.cotacaoFinal);
-            this.variacao = (TextView) view.findViewById(R.id.variacao);
+            this.ano = view.findViewById(R.id.ano);
+            this.cotacaoInicial = view.findViewById(R.id.cotacaoInicial);
+            this.cotacaoFinal = view.findViewById(R.id.cotacaoFinal);
+            this.variacao = view.findViewById(R.id.variacao);
             this.corPadrao = this.variacao.getTextColors();
 
             LinearLayout layout = view.findViewById(R.id.layout);
