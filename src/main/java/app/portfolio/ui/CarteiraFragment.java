@@ -203,7 +203,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
      * computation.
      */
     public static void montarGraficos(CarteiraFragment fragment) {
-        BarChart graficoProventos = (BarChart) fragment.rootView.findViewById(com.quatetia.appinvest.R.id.graficoProventos);
+        BarChart graficoProventos = fragment.rootView.findViewById(com.quatetia.appinvest.R.id.graficoProventos);
         View detalhesProventos = (TextView) fragment.rootView.findViewById(com.quatetia.appinvest.R.id.detalhesProventos);
         View txtSemProventos = (TextView) fragment.rootView.findViewById(com.quatetia.appinvest.R.id.txtSemProventos);
         DateFormat formatoMes = new SimpleDateFormat("MM/yyyy");
@@ -279,8 +279,8 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             graficoProventos.setDoubleTapToZoomEnabled(false);
             graficoProventos.getDescription().setTextColor(Color.WHITE);
             graficoProventos.animateXY(3000, 3000);
-            ((BarData) graficoProventos.getData()).setValueTextColor(Color.WHITE);
-            ((BarData) graficoProventos.getData()).setValueTextSize(11.0F);
+            graficoProventos.getData().setValueTextColor(Color.WHITE);
+            graficoProventos.getData().setValueTextSize(11.0F);
             graficoProventos.invalidate();
             detalhesProventos.setOnClickListener(new OverviewClickListener(fragment, 8));
         } else {
@@ -723,7 +723,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
 
     public final void configurarBotaoAtualizar(Activity activity) {
         try {
-            (btnAtualizar = (ImageView) activity.findViewById(com.quatetia.appinvest.R.id.btnAtualizar))
+            (btnAtualizar = activity.findViewById(com.quatetia.appinvest.R.id.btnAtualizar))
                     .setOnClickListener(new PortfolioClickListener(this, 0));
             // Requires ativosCarteira to be set; a failure is only logged.
             if (ativosCarteira.isEmpty()) {
@@ -748,8 +748,8 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         // letter, so "ABC DEF" becomes "Abc".
         if (!app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo())
                 .isEmpty()) {
-            String primeiroNome = ((LoginCEI) app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
-                    carteiraSelecionada.getCodigo()).get(0)).getNomeUsuario().split(" ")[0].toLowerCase();
+            String primeiroNome = app.orm.DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?",
+                    carteiraSelecionada.getCodigo()).get(0).getNomeUsuario().split(" ")[0].toLowerCase();
             txtNomeUsuario.setText(TextBuilder.of("Ol\u00e1 ").append(primeiroNome.substring(0, 1).toUpperCase().concat(primeiroNome.substring(1)))
                     .append(", seu resumo:").toString());
         } else {
@@ -783,8 +783,8 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.quatetia.appinvest.R.layout.fragment_carteira_menu_inferior, container, false);
         rootView = view;
-        Toolbar toolbar = (Toolbar) view.findViewById(com.quatetia.appinvest.R.id.toolbar);
-        layoutCarregando = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarregando);
+        Toolbar toolbar = view.findViewById(com.quatetia.appinvest.R.id.toolbar);
+        layoutCarregando = view.findViewById(com.quatetia.appinvest.R.id.layoutCarregando);
         // The saved index is used only when it is within range. Otherwise a placeholder portfolio
         // with code "0" is selected, so the queries that use the code still have an argument.
         if (!(listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()
@@ -794,39 +794,39 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             (carteiraSelecionada = new ListaCarteiras()).setCodigo("0");
         }
         preferencias = new PreferenceStore(contexto);
-        layoutDivisaoPorTipo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutDivisaoPorTipoAtivo);
-        layoutDivisaoPorAtivo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutDivisaoPorAtivo);
-        layoutRentabilidadePorcentagem = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutRentabilidadePorcentagem);
-        layoutRendimentoReais = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutRendimentoReais);
-        layoutProventos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutProventos);
-        layoutBotoesRentabilidade = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutBotoesRentabilidade);
-        layoutTentarNovamente = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutTentarNovamente);
-        layoutPosicao = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutPosicao);
+        layoutDivisaoPorTipo = view.findViewById(com.quatetia.appinvest.R.id.layoutDivisaoPorTipoAtivo);
+        layoutDivisaoPorAtivo = view.findViewById(com.quatetia.appinvest.R.id.layoutDivisaoPorAtivo);
+        layoutRentabilidadePorcentagem = view.findViewById(com.quatetia.appinvest.R.id.layoutRentabilidadePorcentagem);
+        layoutRendimentoReais = view.findViewById(com.quatetia.appinvest.R.id.layoutRendimentoReais);
+        layoutProventos = view.findViewById(com.quatetia.appinvest.R.id.layoutProventos);
+        layoutBotoesRentabilidade = view.findViewById(com.quatetia.appinvest.R.id.layoutBotoesRentabilidade);
+        layoutTentarNovamente = view.findViewById(com.quatetia.appinvest.R.id.layoutTentarNovamente);
+        layoutPosicao = view.findViewById(com.quatetia.appinvest.R.id.layoutPosicao);
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.btnTentarNovamente))
                 .setOnClickListener(new OverviewClickListener(this, 1));
         calculadora = new PortfolioTaxCalculator();
         // These statics are reset on every view creation and shared with other instances.
         rentabilidadesMensais = new ArrayList<>();
         tipoAtivoFiltro = "Tudo";
-        layoutFiltroTipoAtivo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.LayoutFiltroTipoAtivo);
-        (btnFiltroTudo = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnTudo)).setOnClickListener(new OverviewClickListener(this, 3));
-        (btnFiltroAcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnAcao)).setOnClickListener(new TradeClickListener(this, 3));
-        (btnFiltroBDR = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnBDR)).setOnClickListener(new PortfolioClickListener(this, 3));
-        (btnFiltroFII = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnFII)).setOnClickListener(new OverviewClickListener(this, 4));
-        (btnFiltroOpcao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnOpcao)).setOnClickListener(new TradeClickListener(this, 4));
-        (btnFiltroETF = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnETF)).setOnClickListener(new PortfolioClickListener(this, 4));
+        layoutFiltroTipoAtivo = view.findViewById(com.quatetia.appinvest.R.id.LayoutFiltroTipoAtivo);
+        (btnFiltroTudo = view.findViewById(com.quatetia.appinvest.R.id.btnTudo)).setOnClickListener(new OverviewClickListener(this, 3));
+        (btnFiltroAcao = view.findViewById(com.quatetia.appinvest.R.id.btnAcao)).setOnClickListener(new TradeClickListener(this, 3));
+        (btnFiltroBDR = view.findViewById(com.quatetia.appinvest.R.id.btnBDR)).setOnClickListener(new PortfolioClickListener(this, 3));
+        (btnFiltroFII = view.findViewById(com.quatetia.appinvest.R.id.btnFII)).setOnClickListener(new OverviewClickListener(this, 4));
+        (btnFiltroOpcao = view.findViewById(com.quatetia.appinvest.R.id.btnOpcao)).setOnClickListener(new TradeClickListener(this, 4));
+        (btnFiltroETF = view.findViewById(com.quatetia.appinvest.R.id.btnETF)).setOnClickListener(new PortfolioClickListener(this, 4));
         selecionarFiltro("TUDO");
         carregandoGrafico = false;
-        (layoutAvisoCei = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutAvisoImportanteCEI)).setVisibility(View.GONE);
-        layoutGraficoRentabilidade = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutGraficoRentabilidadeConsolidada);
-        graficoRentabilidade = (LineChart) view.findViewById(com.quatetia.appinvest.R.id.LinechartRentabilidadeConsolidada);
+        (layoutAvisoCei = view.findViewById(com.quatetia.appinvest.R.id.layoutAvisoImportanteCEI)).setVisibility(View.GONE);
+        layoutGraficoRentabilidade = view.findViewById(com.quatetia.appinvest.R.id.layoutGraficoRentabilidadeConsolidada);
+        graficoRentabilidade = view.findViewById(com.quatetia.appinvest.R.id.LinechartRentabilidadeConsolidada);
         // Set before the listener is attached, so the spinner's initial selection callback does
         // not reload the portfolio.
         ignorarProximaSelecao = true;
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.btnCriarNovaCarteira))
                 .setOnClickListener(new OverviewClickListener(this, 5));
-        layoutCarteiraSelecionada = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutCarteiraSelecionada);
-        spnCarteira = (Spinner) view.findViewById(com.quatetia.appinvest.R.id.spnCarteiraSelecionada);
+        layoutCarteiraSelecionada = view.findViewById(com.quatetia.appinvest.R.id.layoutCarteiraSelecionada);
+        spnCarteira = view.findViewById(com.quatetia.appinvest.R.id.spnCarteiraSelecionada);
         if ((listaCarteiras = app.orm.DatabaseHelper.listAll(ListaCarteiras.class)).isEmpty()) {
             layoutCarteiraSelecionada.setVisibility(View.GONE);
         } else {
@@ -868,51 +868,51 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         if (carteiras != null && !carteiras.isEmpty() && listaCarteiras.size() - 1 >= NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva")) {
             carteiraSelecionada = listaCarteiras.get(NetworkUtils.getInt(contexto, "spnPosicaoCarteiraAtiva"));
         }
-        (swipeLayout = (SwipeRefreshLayout) view.findViewById(com.quatetia.appinvest.R.id.swipe_layout))
+        (swipeLayout = view.findViewById(com.quatetia.appinvest.R.id.swipe_layout))
                 .setOnRefreshListener(new DispatchListener(this, 17));
-        (txtMensagemCei = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMensagemCEI)).setVisibility(View.GONE);
+        (txtMensagemCei = view.findViewById(com.quatetia.appinvest.R.id.txtMensagemCEI)).setVisibility(View.GONE);
         ((LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnExplicacaoRentabilidade))
                 .setOnClickListener(new PortfolioClickListener(this, 5));
-        (btnInserirManualmente = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnInserirManualmente))
+        (btnInserirManualmente = view.findViewById(com.quatetia.appinvest.R.id.btnInserirManualmente))
                 .setOnClickListener(new TradeClickListener(this, 1));
-        txtNomeUsuario = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtNomeUsuario);
-        btnAtualizarCeiResumo = (TextView) view.findViewById(com.quatetia.appinvest.R.id.btnAtualizarCEIResumo);
+        txtNomeUsuario = view.findViewById(com.quatetia.appinvest.R.id.txtNomeUsuario);
+        btnAtualizarCeiResumo = view.findViewById(com.quatetia.appinvest.R.id.btnAtualizarCEIResumo);
         sincronizadorCei = new CeiImporter(contexto, this);
-        (txtAtualizacao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtAtualizacao)).setText("");
-        txtPosicaoAtual = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPosicaoAtual);
-        txtRentabilidade = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtRentabilidade);
-        txtVariacao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtVariacao);
-        txtAtivosPositivos = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtAtivosPositivos);
-        txtAtivosNegativos = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtAtivosNegativos);
-        txtValorInvestidoInicial = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorInvestidoInicial);
-        txtMaiorRendimento = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMaiorRendimento);
-        txtMenorRendimento = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMenorRendimento);
-        btnNegativos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnNegativos);
-        btnPositivos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnPositivos);
-        txtPctMaiorRendimento = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPctMaiorRendimento);
-        txtPctMenorRendimento = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPctMenorRendimento);
-        layoutDemaisItens = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutDemaisItens);
-        layoutValorInvestido = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutValorInvestido);
-        (btnDividendos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnDividendos))
+        (txtAtualizacao = view.findViewById(com.quatetia.appinvest.R.id.txtAtualizacao)).setText("");
+        txtPosicaoAtual = view.findViewById(com.quatetia.appinvest.R.id.txtPosicaoAtual);
+        txtRentabilidade = view.findViewById(com.quatetia.appinvest.R.id.txtRentabilidade);
+        txtVariacao = view.findViewById(com.quatetia.appinvest.R.id.txtVariacao);
+        txtAtivosPositivos = view.findViewById(com.quatetia.appinvest.R.id.txtAtivosPositivos);
+        txtAtivosNegativos = view.findViewById(com.quatetia.appinvest.R.id.txtAtivosNegativos);
+        txtValorInvestidoInicial = view.findViewById(com.quatetia.appinvest.R.id.txtValorInvestidoInicial);
+        txtMaiorRendimento = view.findViewById(com.quatetia.appinvest.R.id.txtMaiorRendimento);
+        txtMenorRendimento = view.findViewById(com.quatetia.appinvest.R.id.txtMenorRendimento);
+        btnNegativos = view.findViewById(com.quatetia.appinvest.R.id.btnNegativos);
+        btnPositivos = view.findViewById(com.quatetia.appinvest.R.id.btnPositivos);
+        txtPctMaiorRendimento = view.findViewById(com.quatetia.appinvest.R.id.txtPctMaiorRendimento);
+        txtPctMenorRendimento = view.findViewById(com.quatetia.appinvest.R.id.txtPctMenorRendimento);
+        layoutDemaisItens = view.findViewById(com.quatetia.appinvest.R.id.layoutDemaisItens);
+        layoutValorInvestido = view.findViewById(com.quatetia.appinvest.R.id.layoutValorInvestido);
+        (btnDividendos = view.findViewById(com.quatetia.appinvest.R.id.btnDividendos))
                 .setOnClickListener(new PortfolioClickListener(this, 1));
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.detalhesGraficoRentabilidade))
                 .setOnClickListener(new OverviewClickListener(this, 2));
-        graficoPizzaAtivos = (PieChart) view.findViewById(com.quatetia.appinvest.R.id.piechart);
-        graficoPizzaGeral = (PieChart) view.findViewById(com.quatetia.appinvest.R.id.piechartGeral);
-        graficoBarrasAtivos = (BarChart) view.findViewById(com.quatetia.appinvest.R.id.barchart);
+        graficoPizzaAtivos = view.findViewById(com.quatetia.appinvest.R.id.piechart);
+        graficoPizzaGeral = view.findViewById(com.quatetia.appinvest.R.id.piechartGeral);
+        graficoBarrasAtivos = view.findViewById(com.quatetia.appinvest.R.id.barchart);
         ((TextView) view.findViewById(com.quatetia.appinvest.R.id.detalhesAtivosPizza))
                 .setOnClickListener(new TradeClickListener(this, 2));
-        txtMaiorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMaiorRendimentoReais);
-        txtMenorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtMenorRendimentoReais);
-        txtPctMaiorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPctMaiorRendimentoReais);
-        txtPctMenorRendimentoReais = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtPctMenorRendimentoReais);
-        graficoBarrasReais = (BarChart) view.findViewById(com.quatetia.appinvest.R.id.barchartReais);
-        txtValorProventosProvisionado = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorProventosProvisionado);
-        txtValorProventosCreditado = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtValorProventosCreditado);
-        layoutGraficos = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutGraficos);
-        (btnImportarAutomatico = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.btnImportarAutomaticamente))
+        txtMaiorRendimentoReais = view.findViewById(com.quatetia.appinvest.R.id.txtMaiorRendimentoReais);
+        txtMenorRendimentoReais = view.findViewById(com.quatetia.appinvest.R.id.txtMenorRendimentoReais);
+        txtPctMaiorRendimentoReais = view.findViewById(com.quatetia.appinvest.R.id.txtPctMaiorRendimentoReais);
+        txtPctMenorRendimentoReais = view.findViewById(com.quatetia.appinvest.R.id.txtPctMenorRendimentoReais);
+        graficoBarrasReais = view.findViewById(com.quatetia.appinvest.R.id.barchartReais);
+        txtValorProventosProvisionado = view.findViewById(com.quatetia.appinvest.R.id.txtValorProventosProvisionado);
+        txtValorProventosCreditado = view.findViewById(com.quatetia.appinvest.R.id.txtValorProventosCreditado);
+        layoutGraficos = view.findViewById(com.quatetia.appinvest.R.id.layoutGraficos);
+        (btnImportarAutomatico = view.findViewById(com.quatetia.appinvest.R.id.btnImportarAutomaticamente))
                 .setOnClickListener(new PortfolioClickListener(this, 2));
-        layoutResumo = (LinearLayout) view.findViewById(com.quatetia.appinvest.R.id.layoutResumo);
+        layoutResumo = view.findViewById(com.quatetia.appinvest.R.id.layoutResumo);
         // The loader, asset list and favorites must exist before carregarCarteira, which clears
         // the list and may request quotes.
         carteiraLoader = new CarregadorCarteira(contexto);
@@ -1266,9 +1266,9 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        TextView txtDescricao = (TextView) view.findViewById(com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);
-        EditText edtNome = (EditText) view.findViewById(com.quatetia.appinvest.R.id.edtNomeCarteira);
-        Button btnCriar = (Button) view.findViewById(com.quatetia.appinvest.R.id.btnCriarNovaCarteira);
+        TextView txtDescricao = view.findViewById(com.quatetia.appinvest.R.id.txtDescricaoNomeCarteira);
+        EditText edtNome = view.findViewById(com.quatetia.appinvest.R.id.edtNomeCarteira);
+        Button btnCriar = view.findViewById(com.quatetia.appinvest.R.id.btnCriarNovaCarteira);
         // From "atualizacao" the dialog asks to name the current portfolio and cannot be
         // dismissed.
         if (origem != null && origem.equals("atualizacao")) {
@@ -1308,7 +1308,7 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
                             carteiraSelecionada.getCodigo()).isEmpty() && !ativosCarteira.isEmpty()) {
                         MenuInferiorActivity.logMenuEvent(14, "atualizacao CEI diaria");
                         System.out.println("atualizei cei");
-                        LoginCEI cei = (LoginCEI) app.orm.DatabaseHelper.findWithQuery(LoginCEI.class,
+                        LoginCEI cei = app.orm.DatabaseHelper.findWithQuery(LoginCEI.class,
                                 "Select * from Login_CEI where carteira = ?", carteiraSelecionada.getCodigo()).get(0);
                         sincronizadorCei.startImport(cei.getUsuario(), cei.getSenha());
                     } else if (!ativosCarteira.isEmpty()) {

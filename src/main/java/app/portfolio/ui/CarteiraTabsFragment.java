@@ -59,11 +59,11 @@ public class CarteiraTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_abas_carteira, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
         viewPager.setSaveEnabled(false);
         // All eight pages stay alive, so the child fragment manager holds them in tab order.
         viewPager.setOffscreenPageLimit(7);
-        tabLayout = (CustomTabLayout) rootView.findViewById(R.id.tabLayout);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
         pagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), 0);
         pagerAdapter.addFragment(resumoFragment, "Resumo");
         viewPager.setAdapter(pagerAdapter);
@@ -119,9 +119,9 @@ public class CarteiraTabsFragment extends Fragment {
         dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ((TextView) view.findViewById(R.id.txtDescricaoNomeCarteira)).setText("Digite o novo nome da carteira");
-        EditText edtNome = (EditText) view.findViewById(R.id.edtNomeCarteira);
+        EditText edtNome = view.findViewById(R.id.edtNomeCarteira);
         edtNome.setText(CarteiraFragment.carteiraSelecionada.getNome());
-        Button btnSalvar = (Button) view.findViewById(R.id.btnCriarNovaCarteira);
+        Button btnSalvar = view.findViewById(R.id.btnCriarNovaCarteira);
         btnSalvar.setText("Salvar");
         btnSalvar.setOnClickListener(new DialogConfirmClickListener(resumoFragment, edtNome, dialog, 1));
         dialog.show();

@@ -53,10 +53,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 modal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 modal.show();
-                TextView txtNomeAtivo = (TextView) modalView.findViewById(R.id.txtNomeAtivo);
-                TextView txtQuantidadeAtual = (TextView) modalView.findViewById(R.id.txtQuantidadeAtual);
-                EditText edtNovaQuantidade = (EditText) modalView.findViewById(R.id.edtNovaQuantidadeCarteira);
-                Button btnSalvar = (Button) modalView.findViewById(R.id.btnSalvarNovaQuantidadeCarteira);
+                TextView txtNomeAtivo = modalView.findViewById(R.id.txtNomeAtivo);
+                TextView txtQuantidadeAtual = modalView.findViewById(R.id.txtQuantidadeAtual);
+                EditText edtNovaQuantidade = modalView.findViewById(R.id.edtNovaQuantidadeCarteira);
+                Button btnSalvar = modalView.findViewById(R.id.btnSalvarNovaQuantidadeCarteira);
                 // toUpperCase uses the default locale.
                 txtNomeAtivo.setText(carteira.getNome().toUpperCase());
                 // The current quantity is shown exactly as stored, in Brazilian format.

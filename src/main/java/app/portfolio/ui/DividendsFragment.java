@@ -73,7 +73,7 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
         brokerFilterButton = rootView.findViewById(R.id.txtMostrandoCorretora);
         brokerFilterButton.setOnClickListener(new MultiClickListener(this, 14));
 
-        list = (RecyclerView) rootView.findViewById(R.id.lstProventos);
+        list = rootView.findViewById(R.id.lstProventos);
         var layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(layoutManager);
@@ -98,8 +98,8 @@ public class DividendsFragment extends Fragment implements ProventoMesListener {
         adapter = new ProventosMesAdapter(getActivity(), groupedItems, this);
         list.setAdapter(adapter);
 
-        provisionedButton = (TextView) rootView.findViewById(R.id.btnProvisionados);
-        creditedButton = (TextView) rootView.findViewById(R.id.btnCreditados);
+        provisionedButton = rootView.findViewById(R.id.btnProvisionados);
+        creditedButton = rootView.findViewById(R.id.btnCreditados);
 
         provisionedButton.setOnClickListener(new ActionClickListener(this, 19));
         creditedButton.setOnClickListener(new ProventoClickListener(this, 1));

@@ -51,18 +51,18 @@ public class MovimentacoesFragment extends Fragment
             tipo = "V";
             msgVazio = "Sem movimentações de venda até o momento.";
         }
-        emptyMessage = (android.widget.TextView) rootView.findViewById(R.id.msgVazio);
+        emptyMessage = rootView.findViewById(R.id.msgVazio);
         emptyMessage.setText(msgVazio);
         // This query only decides between the empty message and the list. When it is empty, the
         // list, adapter and spinner are never set up and their fields stay null.
-        List<MovimentacoesCarteira> mov  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
+        List<MovimentacoesCarteira> mov  = DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
         if (mov.isEmpty())
         {
             emptyMessage.setVisibility(View.VISIBLE);
         } else
         {
             emptyMessage.setVisibility(View.GONE);
-            list = (RecyclerView) rootView.findViewById(R.id.lstAportes);
+            list = rootView.findViewById(R.id.lstAportes);
             getActivity();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -73,12 +73,12 @@ public class MovimentacoesFragment extends Fragment
             MovimentacoesAdapter adapter = new MovimentacoesAdapter(getActivity(),movimentacoes,null);
             this.adapter = adapter;
             list.setAdapter(adapter);
-            filterSpinner = (Spinner) rootView.findViewById(R.id.spinnerFiltro);
+            filterSpinner = rootView.findViewById(R.id.spinnerFiltro);
             nomesAcoes = new ArrayList();
             // The HashSet drops duplicate asset names. "Todas" is inserted after sorting, so it
             // always stays first.
             HashSet hashSet = new HashSet();
-            List<MovimentacoesCarteira> objects  = DatabaseHelper.findWithQuery((Class<MovimentacoesCarteira>) MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
+            List<MovimentacoesCarteira> objects  = DatabaseHelper.findWithQuery(MovimentacoesCarteira.class,"Select * from Movimentacoes_Carteira where tipo = ? and carteira = ?",tipo,CarteiraFragment.carteiraSelecionada.getCodigo());
             for (MovimentacoesCarteira movimentacao : objects)
             {
                 hashSet.add(movimentacao.getNomeAcao());

@@ -33,8 +33,8 @@ public class ProfitabilityFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         var rootView = inflater.inflate(R.layout.fragment_lista_rentabilidade, container, false);
-        emptyMessage = (TextView) rootView.findViewById(R.id.msgVazio);
-        list = (RecyclerView) rootView.findViewById(R.id.lstListaRentabilidade);
+        emptyMessage = rootView.findViewById(R.id.msgVazio);
+        list = rootView.findViewById(R.id.lstListaRentabilidade);
         var layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(layoutManager);
@@ -45,8 +45,8 @@ public class ProfitabilityFragment extends Fragment {
         adapter = new RentabilidadeAdapter(getActivity(), items);
         list.setAdapter(adapter);
 
-        monthlyButton = (TextView) rootView.findViewById(R.id.btnMensal);
-        accumulatedButton = (TextView) rootView.findViewById(R.id.btnAcumulado);
+        monthlyButton = rootView.findViewById(R.id.btnMensal);
+        accumulatedButton = rootView.findViewById(R.id.btnAcumulado);
 
         monthlyButton.setOnClickListener(new View.OnClickListener() { public void onClick(View view) {
             // Tab switches are ignored while the empty message contains "Calculando", so the list

@@ -208,8 +208,8 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
         View view = layoutInflater.inflate(R.layout.fragment_lista_ativos_carteira, viewGroup, false);
-        searchButton = (ImageView) view.findViewById(R.id.btnbuscar);
-        EditText editText = (EditText) view.findViewById(R.id.clearableedittext);
+        searchButton = view.findViewById(R.id.btnbuscar);
+        EditText editText = view.findViewById(R.id.clearableedittext);
         searchField = editText;
         editText.setOnEditorActionListener(new EditorActionListener(this, view));
         searchButton.setOnClickListener(new ActionClickListener(10, this, view));
@@ -236,7 +236,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         });
         FragmentActivity activity = getActivity();
         presenter = new CarregadorCarteira(activity);
-        filterSpinner = (Spinner) view.findViewById(R.id.spinnerFiltro);
+        filterSpinner = view.findViewById(R.id.spinnerFiltro);
         ArrayList arrayList = new ArrayList();
         filterOptions = arrayList;
 
@@ -265,7 +265,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
 
         ArrayAdapter spinnerAdapter = new ArrayAdapter(getActivity(), R.layout.item_spinner, filterOptions);
         filterSpinner.setAdapter(spinnerAdapter);
-        list = (RecyclerView) view.findViewById(R.id.lstAportes);
+        list = view.findViewById(R.id.lstAportes);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -329,7 +329,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
             carteiras.addAll(CarteiraFragment.ativosCarteira);
         } else {
             carteiras.clear();
-            for (Carteira carteira : (ArrayList<Carteira>) CarteiraFragment.ativosCarteira)
+            for (Carteira carteira : CarteiraFragment.ativosCarteira)
             {
                 System.out.println(carteira.toString());
                 if (carteira.getNome() != null)
