@@ -104,7 +104,7 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_detalhes_imposto_mes);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     PreferenceManager.getDefaultSharedPreferences(this);
@@ -159,7 +159,7 @@ public class DetalhesImpostoMesActivity extends BaseActivity implements Activity
         // Only the entry for the same month (getMes equal) replaces the shown one. The rest of the
         // returned list is ignored.
         try {
-          ArrayList<ImpostoRenda> impostosAtualizados = (ArrayList<ImpostoRenda>) calculadoraImposto.calculateTax(codigo);
+          ArrayList<ImpostoRenda> impostosAtualizados = calculadoraImposto.calculateTax(codigo);
 
           for (ImpostoRenda i : impostosAtualizados) {
             if (i.getMes().equals(impostoRenda.getMes())) {

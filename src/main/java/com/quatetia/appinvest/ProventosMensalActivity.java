@@ -30,7 +30,7 @@ public class ProventosMensalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_proventos_mensal);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,7 +46,7 @@ public class ProventosMensalActivity extends AppCompatActivity {
         // An intent with no extras makes getExtras() return null, so this line throws.
         String activityTitle = getIntent().getExtras().getString("title");
         getSupportActionBar().setTitle(activityTitle);
-        listProventos = (RecyclerView) findViewById(R.id.lstProventos);
+        listProventos = findViewById(R.id.lstProventos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listProventos.setLayoutManager(linearLayoutManager);

@@ -39,42 +39,42 @@ public class RendaFixaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renda_fixa);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        valorInicial = (TextInputEditText) findViewById(R.id.valorinicial);
-        tempo = (TextInputEditText) findViewById(R.id.tempo);
-        aporte = (TextInputEditText) findViewById(R.id.aporte);
-        rentabilidadePoupanca = (TextInputEditText) findViewById(R.id.rentabilidadepoupanca);
-        rentabilidadeCdbPre = (TextInputEditText) findViewById(R.id.rentabilidadecdbpre);
-        taxaDiCdbPos = (TextInputEditText) findViewById(R.id.taxadicdbpos);
-        rentabilidadeCdbPos = (TextInputEditText) findViewById(R.id.rentabilidadecdbpos);
-        taxaLcilca = (TextInputEditText) findViewById(R.id.taxadilcilca);
-        rentabilidadeLcilca = (TextInputEditText) findViewById(R.id.rentabilidadelcilca);
-        taxaSelicTesouro = (TextInputEditText) findViewById(R.id.taxaselictesouro);
-        taxaCorretagemTesouro = (TextInputEditText) findViewById(R.id.taxacorretagemtesouro);
-        taxaCustodiaTesouro = (TextInputEditText) findViewById(R.id.taxacustodiatesouro);
-        taxaDiFundoDi = (TextInputEditText) findViewById(R.id.taxadifundodi);
-        rentabilidadeFundoDi = (TextInputEditText) findViewById(R.id.rentabilidadefundodi);
-        taxaAdministracao = (TextInputEditText) findViewById(R.id.taxaadministracao);
+        valorInicial = findViewById(R.id.valorinicial);
+        tempo = findViewById(R.id.tempo);
+        aporte = findViewById(R.id.aporte);
+        rentabilidadePoupanca = findViewById(R.id.rentabilidadepoupanca);
+        rentabilidadeCdbPre = findViewById(R.id.rentabilidadecdbpre);
+        taxaDiCdbPos = findViewById(R.id.taxadicdbpos);
+        rentabilidadeCdbPos = findViewById(R.id.rentabilidadecdbpos);
+        taxaLcilca = findViewById(R.id.taxadilcilca);
+        rentabilidadeLcilca = findViewById(R.id.rentabilidadelcilca);
+        taxaSelicTesouro = findViewById(R.id.taxaselictesouro);
+        taxaCorretagemTesouro = findViewById(R.id.taxacorretagemtesouro);
+        taxaCustodiaTesouro = findViewById(R.id.taxacustodiatesouro);
+        taxaDiFundoDi = findViewById(R.id.taxadifundodi);
+        rentabilidadeFundoDi = findViewById(R.id.rentabilidadefundodi);
+        taxaAdministracao = findViewById(R.id.taxaadministracao);
 
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollview);
+        NestedScrollView scrollView = findViewById(R.id.scrollview);
 
-        calcularButton = (Button) findViewById(R.id.calcular);
+        calcularButton = findViewById(R.id.calcular);
 
-        checkPoupanca = (CheckBox) findViewById(R.id.checkPoupanca);
-        checkCDBPre = (CheckBox) findViewById(R.id.checkCDBPre);
-        checkCDBPos = (CheckBox) findViewById(R.id.checkCDBPos);
-        checkLCILCA = (CheckBox) findViewById(R.id.checkLCILCA);
-        checkTesouro = (CheckBox) findViewById(R.id.checkTesouro);
-        checkFundoDI = (CheckBox) findViewById(R.id.checkFundoDI);
+        checkPoupanca = findViewById(R.id.checkPoupanca);
+        checkCDBPre = findViewById(R.id.checkCDBPre);
+        checkCDBPos = findViewById(R.id.checkCDBPos);
+        checkLCILCA = findViewById(R.id.checkLCILCA);
+        checkTesouro = findViewById(R.id.checkTesouro);
+        checkFundoDI = findViewById(R.id.checkFundoDI);
 
-        viewPoupanca = (LinearLayout) findViewById(R.id.viewPoupanca);
-        viewCDBPre = (LinearLayout) findViewById(R.id.viewCDBPre);
-        viewCDBPos = (LinearLayout) findViewById(R.id.viewCDBPos);
-        viewLCILCA = (LinearLayout) findViewById(R.id.viewLCILCA);
-        viewTesouro = (LinearLayout) findViewById(R.id.viewTesouro);
-        viewFundoDI = (LinearLayout) findViewById(R.id.viewFundoDI);
+        viewPoupanca = findViewById(R.id.viewPoupanca);
+        viewCDBPre = findViewById(R.id.viewCDBPre);
+        viewCDBPos = findViewById(R.id.viewCDBPos);
+        viewLCILCA = findViewById(R.id.viewLCILCA);
+        viewTesouro = findViewById(R.id.viewTesouro);
+        viewFundoDI = findViewById(R.id.viewFundoDI);
 
         // GONE, not INVISIBLE, so an unchecked section takes no layout space. The five listeners
         // below follow the same pattern.

@@ -25,10 +25,10 @@ public class ResultadoCalculadoraActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resultado_calculadora);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        listResultados = (RecyclerView) findViewById(R.id.listResultadoCalculadora);
+        listResultados = findViewById(R.id.listResultadoCalculadora);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         listResultados.setLayoutManager(linearLayoutManager);
 

@@ -68,7 +68,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resultado_cotacao_acao);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		PreferenceManager.getDefaultSharedPreferences(this);
@@ -102,13 +102,13 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 
 			presenter = new CarregadorCarteira(this);
 
-			refreshButton = (ImageView) findViewById(R.id.btnAtualizar);
+			refreshButton = findViewById(R.id.btnAtualizar);
 
 			// Must be created before the page-change listener and the call at 510, because both
 			// attach it.
 			refreshListener = new RefreshClickListener();
 
-			portfolioButton = (ImageView) findViewById(R.id.btnCarteira);
+			portfolioButton = findViewById(R.id.btnCarteira);
 			
 			// The index has no portfolio entry and is favorited with an empty asset code (see
 			// 426).
@@ -135,7 +135,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 				
 			});
 
-			favoriteButton = (ImageView) findViewById(R.id.btnFavoritar);
+			favoriteButton = findViewById(R.id.btnFavoritar);
 			stockCode = getIntent().getStringExtra("codigoAtivo");
 
 			if (stockName.equalsIgnoreCase("IBOV")) {
@@ -193,7 +193,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 				favoriteButton.setImageResource(R.drawable.favoritado);
 			}
 
-			viewPager = (ViewPager) findViewById(R.id.viewPager);
+			viewPager = findViewById(R.id.viewPager);
 			// The pager state is not restored by the system. Keeping up to 10 pages each side
 			// alive avoids recreating tab fragments on swipe.
 			viewPager.setSaveEnabled(false);
@@ -221,7 +221,7 @@ public class ResultadoCotacaoAcaoActivity extends AppCompatActivity implements C
 						}
 					});
 
-			tabLayout = (CustomTabLayout) findViewById(R.id.tabLayout);
+			tabLayout = findViewById(R.id.tabLayout);
 			pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
 
 			// Tabs must be added before the adapter is attached to the pager.

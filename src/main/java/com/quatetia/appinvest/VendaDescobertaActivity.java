@@ -249,7 +249,7 @@ public class VendaDescobertaActivity extends AppCompatActivity {
             CompraDescoberta compra = null;
 
             try {
-                compra = (CompraDescoberta) DatabaseHelper.findWithQuery(CompraDescoberta.class, "Select * from Compra_Descoberta where nome_Ativo = ? and carteira = ? and data = ? and valor_Total = ? and valor_Unitario = ? and qtd = ? and codigo_Venda = ? and position = ?", c.getNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), c.getData(), c.getValorTotal(), c.getValorUnitario(), c.getQtd(), codigoVenda, String.valueOf(c.getPosition())).get(0);
+                compra = DatabaseHelper.findWithQuery(CompraDescoberta.class, "Select * from Compra_Descoberta where nome_Ativo = ? and carteira = ? and data = ? and valor_Total = ? and valor_Unitario = ? and qtd = ? and codigo_Venda = ? and position = ?", c.getNomeAtivo(), CarteiraFragment.carteiraSelecionada.getCodigo(), c.getData(), c.getValorTotal(), c.getValorUnitario(), c.getQtd(), codigoVenda, String.valueOf(c.getPosition())).get(0);
             } catch (Exception e) {
                 System.out.println("error buscar compra " + e.getMessage());
             }
