@@ -79,21 +79,21 @@ public class FavoritesFragment extends Fragment {
 
         settings = new PreferenceStore(getContext());
 
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.layoutCarregando);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.layoutConteudo);
-        retryLayout = (LinearLayout) rootView.findViewById(R.id.layoutTentarNovamente);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.layoutVazio);
-        ImageView btnAddFavorite = (ImageView) rootView.findViewById(R.id.btnAdicionarFavorito);
+        loadingLayout = rootView.findViewById(R.id.layoutCarregando);
+        contentLayout = rootView.findViewById(R.id.layoutConteudo);
+        retryLayout = rootView.findViewById(R.id.layoutTentarNovamente);
+        emptyLayout = rootView.findViewById(R.id.layoutVazio);
+        ImageView btnAddFavorite = rootView.findViewById(R.id.btnAdicionarFavorito);
         btnAddFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GlobalMainActivity.finishOnUiThread(getActivity());
             }
         });
-        updateText = (TextView) rootView.findViewById(R.id.txtAtualizacao);
+        updateText = rootView.findViewById(R.id.txtAtualizacao);
         updateText.setVisibility(View.VISIBLE);
 
-        swipeRefresh = (CSwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         // A pull re-fetches quotes for the favorites already loaded, without reloading them from
         // the database.
@@ -106,11 +106,11 @@ public class FavoritesFragment extends Fragment {
             }
         });
 
-        retryLoadLayout = (LinearLayout) rootView.findViewById(R.id.layoutLoadTentarNovamente);
+        retryLoadLayout = rootView.findViewById(R.id.layoutLoadTentarNovamente);
 
-        retryLayout = (LinearLayout) rootView.findViewById(R.id.layoutTentarNovamente);
+        retryLayout = rootView.findViewById(R.id.layoutTentarNovamente);
 
-        retryButton = (TextView) rootView.findViewById(R.id.btnTxtTentarNovamente);
+        retryButton = rootView.findViewById(R.id.btnTxtTentarNovamente);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class FavoritesFragment extends Fragment {
 
         displayItems = new ArrayList<ItemMostrar>();
         tempItems = new ArrayList<ItemMostrar>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavoritos);
+        recyclerView = rootView.findViewById(R.id.recyclerFavoritos);
         // The adapter keeps these two list instances. Later updates must clear and refill them in
         // place; assigning new lists would leave the adapter showing the old ones.
         adapter = new ItemMostrarAdapter(

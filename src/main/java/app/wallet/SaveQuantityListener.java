@@ -50,8 +50,8 @@ public final class SaveQuantityListener implements View.OnClickListener {
             // Zero is rejected by showing errorView and leaving the dialog open. Only the first
             // matching row is updated when several share the code.
             if (quantity > 0) {
-                ((ItemCarteira) list.get(0)).setQuantidade(quantity);
-                ((ItemCarteira) list.get(0)).save();
+                list.get(0).setQuantidade(quantity);
+                list.get(0).save();
                 // After saving, the loading layout is shown and the content hidden before the
                 // global refresh runs. The deveAtualizarCarteira flag is set only after the dialog
                 // is dismissed.

@@ -46,7 +46,7 @@ public final class WalletActionClickListener implements View.OnClickListener {
 
                 modalBottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 modalBottomSheet.show();
-                TextView btnAlterarMoeda = (TextView) view2.findViewById(R.id.btnAlterarMoeda);
+                TextView btnAlterarMoeda = view2.findViewById(R.id.btnAlterarMoeda);
                 // Both buttons get the host fragment and this dialog instance.
                 btnAlterarMoeda.setOnClickListener(new ActionClickListener(7, f, modalBottomSheet));
 

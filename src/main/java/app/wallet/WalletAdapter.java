@@ -221,18 +221,18 @@ public final class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public WalletItemViewHolder(View itemView) {
             super(itemView);
 
-            this.codeText = (TextView) itemView.findViewById(R.id.txtCodigo);
-            this.nameText = (TextView) itemView.findViewById(R.id.txtNome);
-            this.totalValueText = (TextView) itemView.findViewById(R.id.txtValorTotal);
-            this.variationText = (TextView) itemView.findViewById(R.id.txtVariacao);
+            this.codeText = itemView.findViewById(R.id.txtCodigo);
+            this.nameText = itemView.findViewById(R.id.txtNome);
+            this.totalValueText = itemView.findViewById(R.id.txtValorTotal);
+            this.variationText = itemView.findViewById(R.id.txtVariacao);
             this.defaultVariationColors = this.variationText.getTextColors();
-            this.quantityText = (TextView) itemView.findViewById(R.id.txtQuantidade);
-            this.currentValueText = (TextView) itemView.findViewById(R.id.txtValorAtual);
-            this.exchangeText = (TextView) itemView.findViewById(R.id.txtBolsa);
-            this.typeText = (TextView) itemView.findViewById(R.id.txtTipo);
-            this.lastUpdateText = (TextView) itemView.findViewById(R.id.txtUltimaAtualizacao);
-            this.layout = (LinearLayout) itemView.findViewById(R.id.layout);
-            this.optionsButton = (ImageView) itemView.findViewById(R.id.btnMaisOpcoesItemCarteira);
+            this.quantityText = itemView.findViewById(R.id.txtQuantidade);
+            this.currentValueText = itemView.findViewById(R.id.txtValorAtual);
+            this.exchangeText = itemView.findViewById(R.id.txtBolsa);
+            this.typeText = itemView.findViewById(R.id.txtTipo);
+            this.lastUpdateText = itemView.findViewById(R.id.txtUltimaAtualizacao);
+            this.layout = itemView.findViewById(R.id.layout);
+            this.optionsButton = itemView.findViewById(R.id.btnMaisOpcoesItemCarteira);
         }
     }
 }
