@@ -217,12 +217,12 @@ public final class BuscaPresenter extends RecyclerView.Adapter<RecyclerView.View
 
         public ResultViewHolder(View view) {
             super(view);
-            this.codeText = (TextView) view.findViewById(R.id.codigo);
-            this.nameText = (TextView) view.findViewById(R.id.nome);
-            this.exchangeText = (TextView) view.findViewById(R.id.bolsa);
-            this.typeText = (TextView) view.findViewById(R.id.tipo);
-            this.rowLayout = (LinearLayout) view.findViewById(R.id.layout);
-            this.bottomLayout = (LinearLayout) view.findViewById(R.id.layoutBaixo);
+            this.codeText = view.findViewById(R.id.codigo);
+            this.nameText = view.findViewById(R.id.nome);
+            this.exchangeText = view.findViewById(R.id.bolsa);
+            this.typeText = view.findViewById(R.id.tipo);
+            this.rowLayout = view.findViewById(R.id.layout);
+            this.bottomLayout = view.findViewById(R.id.layoutBaixo);
         }
     }
 

@@ -85,10 +85,10 @@ public class CambioFragment extends Fragment implements QuoteActionListener {
         retryLayout = v.findViewById(R.id.layoutTentarNovamente);
         updateText = v.findViewById(R.id.txtAtualizacao);
         settings = new PreferenceStore(getContext());
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerCambios);
-        LinearLayout btnAdd = (LinearLayout) v.findViewById(R.id.btnAddCambio);
+        recyclerView = v.findViewById(R.id.recyclerCambios);
+        LinearLayout btnAdd = v.findViewById(R.id.btnAddCambio);
         btnAdd.setOnClickListener(new ClickListener(this, 5));
-        swipeRefresh = (CSwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh = v.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(new DispatchListener(this, 8));
         loadRetryLayout = v.findViewById(R.id.layoutLoadTentarNovamente);

@@ -85,24 +85,24 @@ public class InvestFragment extends Fragment {
 
         preferences = new PreferenceStore(context);
 
-        EditText edtBuscarIndice = (EditText) rootView.findViewById(R.id.edtBuscarIndice);
-        ImageView btnBuscarIndice = (ImageView) rootView.findViewById(R.id.btnBuscarIndice);
+        EditText edtBuscarIndice = rootView.findViewById(R.id.edtBuscarIndice);
+        ImageView btnBuscarIndice = rootView.findViewById(R.id.btnBuscarIndice);
 
 
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerCambioFuturo);
-        updatedAtText = (TextView) rootView.findViewById(R.id.txtAtualizacao);
+        this.recyclerView = rootView.findViewById(R.id.recyclerCambioFuturo);
+        updatedAtText = rootView.findViewById(R.id.txtAtualizacao);
 
-        this.loadingLayout = (LinearLayout) rootView.findViewById(R.id.layoutCarregando);
-        this.contentLayout = (LinearLayout) rootView.findViewById(R.id.layoutConteudo);
-        this.retryLayout = (LinearLayout) rootView.findViewById(R.id.layoutTentarNovamente);
+        this.loadingLayout = rootView.findViewById(R.id.layoutCarregando);
+        this.contentLayout = rootView.findViewById(R.id.layoutConteudo);
+        this.retryLayout = rootView.findViewById(R.id.layoutTentarNovamente);
 
         this.swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setRefreshing(false);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshCallback(this, 8));
 
-        this.loadRetryLayout = (LinearLayout) rootView.findViewById(R.id.layoutLoadTentarNovamente);
-        this.retryLayout = (LinearLayout) rootView.findViewById(R.id.layoutTentarNovamente);
-        this.retryButtonText = (TextView) rootView.findViewById(R.id.btnTxtTentarNovamente);
+        this.loadRetryLayout = rootView.findViewById(R.id.layoutLoadTentarNovamente);
+        this.retryLayout = rootView.findViewById(R.id.layoutTentarNovamente);
+        this.retryButtonText = rootView.findViewById(R.id.btnTxtTentarNovamente);
         retryButtonText.setOnClickListener(new MultiClickListener(this, 10));
 
         // Response rows are matched back to these entries by symbol code, not by position.

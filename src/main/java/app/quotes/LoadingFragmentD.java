@@ -75,12 +75,12 @@ public class LoadingFragmentD extends Fragment {
 
         adView.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this));
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerPopular);
-        txtAtualizacao = (TextView) v.findViewById(R.id.txtAtualizacao);
-        loadingLayout = (LinearLayout) v.findViewById(R.id.layoutCarregando);
-        contentLayout = (LinearLayout) v.findViewById(R.id.layoutConteudo);
-        retryLayout = (LinearLayout) v.findViewById(R.id.layoutTentarNovamente);
-        swipeRefresh = (CSwipeRefreshLayout)v.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = v.findViewById(R.id.recyclerPopular);
+        txtAtualizacao = v.findViewById(R.id.txtAtualizacao);
+        loadingLayout = v.findViewById(R.id.layoutCarregando);
+        contentLayout = v.findViewById(R.id.layoutConteudo);
+        retryLayout = v.findViewById(R.id.layoutTentarNovamente);
+        swipeRefresh = v.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(() -> {
             loadingLayout.setVisibility(View.VISIBLE); retryLayout.setVisibility(View.GONE);
@@ -91,9 +91,9 @@ public class LoadingFragmentD extends Fragment {
             swipeRefresh.setRefreshing(false);
         });
 
-        retryLayoutLoader = (LinearLayout) v.findViewById(R.id.layoutLoadTentarNovamente);
-        retryLayout = (LinearLayout) v.findViewById(R.id.layoutTentarNovamente);
-        btnretryLoadPage = (TextView) v.findViewById(R.id.btnTxtTentarNovamente);
+        retryLayoutLoader = v.findViewById(R.id.layoutLoadTentarNovamente);
+        retryLayout = v.findViewById(R.id.layoutTentarNovamente);
+        btnretryLoadPage = v.findViewById(R.id.btnTxtTentarNovamente);
         btnretryLoadPage.setOnClickListener(v1 -> {
             loadingLayout.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);

@@ -40,20 +40,20 @@ public class MainPagerHolder extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// toolbar
 		rootView = 	inflater.inflate(R.layout.global_fragment_cotacoes, container, false);
-		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+		Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 		toolbar.setTitle(getContext().getString(R.string.cotacoes));
 		toolbar.setOnMenuItemClickListener(new ToolbarCallback(0));
 		prefs = new PreferenceStore(getActivity());
 		
 		// fragment pager
-		pager = (ViewPager) rootView.findViewById(R.id.viewPager);
+		pager = rootView.findViewById(R.id.viewPager);
 		// State saving is off, so every onCreateView builds fresh tab fragments instead of
 		// restoring the old ones.
 		pager.setSaveEnabled(false);
 		// A limit of 10 covers all nine tabs. Every page stays created, so each loader starts once
 		// and survives swiping between tabs.
 		pager.setOffscreenPageLimit(10);
-		tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+		tabLayout = rootView.findViewById(R.id.tabLayout);
 		
 		// adapter
 		tabAdapter = new TabsPagerAdapter(getChildFragmentManager());

@@ -72,22 +72,22 @@ public class ProgressFragment extends Fragment {
 		prefs = new PreferenceStore(getContext());
 		
 		// Buscas
-        EditText edtBuscar = (EditText) view.findViewById(R.id.edtBuscarCommodity);
-        ImageView btnBuscar = (ImageView) view.findViewById(R.id.btnBuscarCommodity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCommodities);
-        lastUpdateText = (TextView) view.findViewById(R.id.txtAtualizacao);
+        EditText edtBuscar = view.findViewById(R.id.edtBuscarCommodity);
+        ImageView btnBuscar = view.findViewById(R.id.btnBuscarCommodity);
+        recyclerView = view.findViewById(R.id.recyclerCommodities);
+        lastUpdateText = view.findViewById(R.id.txtAtualizacao);
         
-        loadingLayout = (LinearLayout) view.findViewById(R.id.layoutCarregando);
-        contentLayout = (LinearLayout) view.findViewById(R.id.layoutConteudo);
-        retryLayout = (LinearLayout) view.findViewById(R.id.layoutTentarNovamente);
-        swipeRefresh = (CSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        loadingLayout = view.findViewById(R.id.layoutCarregando);
+        contentLayout = view.findViewById(R.id.layoutConteudo);
+        retryLayout = view.findViewById(R.id.layoutTentarNovamente);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setOnRefreshListener(new RefreshCallback(this, 9));
         
  		// load container
- 		loadRetryLayout = (LinearLayout)view.findViewById(R.id.layoutLoadTentarNovamente);
- 		retryLayout = (LinearLayout)view.findViewById(R.id.layoutTentarNovamente);
- 		retryButtonText = (TextView)view.findViewById(R.id.btnTxtTentarNovamente);
+ 		loadRetryLayout = view.findViewById(R.id.layoutLoadTentarNovamente);
+ 		retryLayout = view.findViewById(R.id.layoutTentarNovamente);
+ 		retryButtonText = view.findViewById(R.id.btnTxtTentarNovamente);
  		retryButtonText.setOnClickListener(new MultiClickListener(this, 11));
 
         // Lista de commodities
