@@ -75,8 +75,8 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         FragmentActivity activity = getActivity();
         presenter = new CarregadorCarteira(activity);
 
-        campoBusca = (EditText) view.findViewById(R.id.clearableedittext);
-        buscarButton = (Button) view.findViewById(R.id.btnbuscar);
+        campoBusca = view.findViewById(R.id.clearableedittext);
+        buscarButton = view.findViewById(R.id.btnbuscar);
         buscarButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         });
 
 
-        listaAtivos = (RecyclerView) view.findViewById(R.id.lstAtivos);
+        listaAtivos = view.findViewById(R.id.lstAtivos);
         LinearLayoutManager layoutManager = new CustomLinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listaAtivos.setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class ConsultaAcaoFragment extends Fragment implements ControladorAbas, D
         adapter = new CotacoesAdapter(getActivity(), ativos, this);
         listaAtivos.setAdapter(adapter);
 
-        layoutProgresso = (LinearLayout) view.findViewById(R.id.layoutProgress);
+        layoutProgresso = view.findViewById(R.id.layoutProgress);
 
         // With no detailed quotes yet, the search controls stay hidden behind the progress layout.
         // A listener on the parent's pager moves it to item 2 from its onPageSelected callback.

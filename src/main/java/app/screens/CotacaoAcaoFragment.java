@@ -40,7 +40,7 @@ public class CotacaoAcaoFragment extends Fragment{
         txtAtualizacao.setText("Última atualização em "
                 + ResultadoCotacaoAcaoActivity.lastUpdateQuote);
 
-        RecyclerView listaGrafico = (RecyclerView) v.findViewById(R.id.lstGrafico);
+        RecyclerView listaGrafico = v.findViewById(R.id.lstGrafico);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -52,7 +52,7 @@ public class CotacaoAcaoFragment extends Fragment{
 
         String nomeAcao = getActivity().getIntent().getStringExtra("nomeAcao");
 
-        ImageView imgLogo = (ImageView) v.findViewById(R.id.logo);
+        ImageView imgLogo = v.findViewById(R.id.logo);
         imgLogo.setVisibility(View.GONE);
         // The list stored under "var" must hold more than 33 entries, or this throws
         // IndexOutOfBoundsException.

@@ -62,7 +62,7 @@ class CotacaoCallback implements Callback{
             // The body can be read only once, so it is kept as a string.
             final String responseStr2 = response2.body().string();
 
-            final ResultadoApi responseObj = new Gson().fromJson(responseStr2, (Class<ResultadoApi>)ResultadoApi.class);
+            final ResultadoApi responseObj = new Gson().fromJson(responseStr2, ResultadoApi.class);
 
             Cotacoes cotacao = new Cotacoes();
             cotacao.setNome(favorito.getNome());
@@ -70,11 +70,11 @@ class CotacaoCallback implements Callback{
             // A missing chart, meta or empty result list throws here and falls through to the
             // backup request.
             double val =
-                    ((Result) responseObj.getChart().getResult().get(0)).
+                    responseObj.getChart().getResult().get(0).
                             getMeta().getRegularMarketPrice();
 
             double val2 =
-                    ((Result) responseObj.getChart().getResult().get(0)).
+                    responseObj.getChart().getResult().get(0).
                             getMeta().getChartPreviousClose();
 
             double variacao = val - val2;

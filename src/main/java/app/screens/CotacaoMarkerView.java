@@ -30,8 +30,8 @@ public final class CotacaoMarkerView extends MarkerView {
 
     public CotacaoMarkerView(Context context, String periodo, ArrayList<Cotacoes> cotacoes) {
         super(context, R.layout.mark);
-        this.lowerLabel = (TextView)this.findViewById(R.id.txtBaixo);
-        this.upperLabel = (TextView)this.findViewById(R.id.txtCima);
+        this.lowerLabel = this.findViewById(R.id.txtBaixo);
+        this.upperLabel = this.findViewById(R.id.txtCima);
         this.periodo = periodo;
         this.cotacoes = cotacoes;
     }

@@ -38,11 +38,11 @@ public class DadosGenericosFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dados_genericos,
                 container, false);
 
-        TextView txtAtualizacao = (TextView) view.findViewById(R.id.txtAtualizacao);
+        TextView txtAtualizacao = view.findViewById(R.id.txtAtualizacao);
         // lastUpdateDetails is static and is read only once, when the view is created.
         txtAtualizacao.setText("Última atualização em " + ResultadoCotacaoAcaoActivity.lastUpdateDetails);
 
-        RecyclerView listaAtivos = (RecyclerView) view.findViewById(R.id.lstDadosGenericos);
+        RecyclerView listaAtivos = view.findViewById(R.id.lstDadosGenericos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

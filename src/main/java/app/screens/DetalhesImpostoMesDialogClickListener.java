@@ -60,8 +60,8 @@ public final class DetalhesImpostoMesDialogClickListener implements View.OnClick
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                final Button btnSim = (Button) layout.findViewById(R.id.btnAlterarAbatimentos);
-                final Spinner spinner = (Spinner) layout.findViewById(R.id.spinnerAbatimentos);
+                final Button btnSim = layout.findViewById(R.id.btnAlterarAbatimentos);
+                final Spinner spinner = layout.findViewById(R.id.spinnerAbatimentos);
 
                 ArrayList<String> items = new ArrayList<>();
                 // The set drops repeated past-loss dates, so each date appears once in the

@@ -53,9 +53,9 @@ public class FavoritosFragment extends Fragment {
         listaFavoritos.setAdapter(adapter);
 
 
-        msgVazio = (TextView) view.findViewById(R.id.msgVazio);
+        msgVazio = view.findViewById(R.id.msgVazio);
 
-        txtAtualizacao = (TextView) view.findViewById(R.id.txtAtualizacao);
+        txtAtualizacao = view.findViewById(R.id.txtAtualizacao);
         // favoritesUpdateTime is static and is read only when the view is created. Later changes
         // to it do not update this text.
         txtAtualizacao.setText("Última atualização em " + QuotesFragment.favoritesUpdateTime);

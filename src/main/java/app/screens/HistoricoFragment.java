@@ -34,9 +34,9 @@ public class HistoricoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dados_genericos,
                 container, false);
 
-        TextView txtAtualizacao = (TextView) view.findViewById(R.id.txtAtualizacao);
+        TextView txtAtualizacao = view.findViewById(R.id.txtAtualizacao);
         txtAtualizacao.setText("Última atualização em " + ResultadoCotacaoAcaoActivity.lastUpdateDetails);
-        RecyclerView listaAtivos = (RecyclerView) view.findViewById(R.id.lstDadosGenericos);
+        RecyclerView listaAtivos = view.findViewById(R.id.lstDadosGenericos);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -49,7 +49,7 @@ public class HistoricoFragment extends Fragment {
         if(titulo.equals("Histórico")){
             // Shows the static indexQuotes, the daily history that each search loads, so this tab
             // reflects the most recent search.
-            adapter = new HistoricoCotacoesAdapter(getActivity(), (List<Cotacoes>) QuotesFragment.indexQuotes,"historico");
+            adapter = new HistoricoCotacoesAdapter(getActivity(), QuotesFragment.indexQuotes,"historico");
         }else if(titulo.equals("Variação Dia")){
             // Reads the host activity's "cotacao" extra. The extra must deserialize to an
             // ArrayList of Cotacoes, or the cast fails.

@@ -71,7 +71,7 @@ class HistoricoRentabilidadeCallback
             {
                 JSONObject jsonObj = jsonArr.getJSONObject(i);
 
-                String dateStr = (String) jsonObj.getString("data");
+                String dateStr = jsonObj.getString("data");
 
 
                 long diasmiles;
@@ -93,7 +93,7 @@ class HistoricoRentabilidadeCallback
                 aDados.setPrecoMax("0");
                 aDados.setPrecoMin("0");
 
-                aDados.setPrecoAtual((String) jsonObj.
+                aDados.setPrecoAtual(jsonObj.
                         getString("fechamento"));
 
                 aDados.setVarPct("0");

@@ -46,10 +46,10 @@ public class IndicesFragment extends Fragment {
 
         PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        txtAtualizacao = (TextView) view.findViewById(R.id.txtAtualizacao);
+        txtAtualizacao = view.findViewById(R.id.txtAtualizacao);
         txtAtualizacao.setText("Última atualização em " + QuotesFragment.indicesUpdateTime);
 
-        lista = (RecyclerView) view.findViewById(R.id.lst);
+        lista = view.findViewById(R.id.lst);
         lista.setItemViewCacheSize(200);
         lista.setDrawingCacheEnabled(true);
         lista.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

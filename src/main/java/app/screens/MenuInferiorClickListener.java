@@ -68,8 +68,8 @@ public final class MenuInferiorClickListener implements DialogInterface.OnClickL
 
                 dialogAlterarSenha.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialogAlterarSenha.show();
-                EditText editTextNovaSenha = (EditText) modalAlterarSenha.findViewById(R.id.edtNovaSenha);
-                Button buttonSalvarNovaSenha = (Button) modalAlterarSenha.findViewById(R.id.btnSalvarSenhaCEI);
+                EditText editTextNovaSenha = modalAlterarSenha.findViewById(R.id.edtNovaSenha);
+                Button buttonSalvarNovaSenha = modalAlterarSenha.findViewById(R.id.btnSalvarSenhaCEI);
 
                 // Saving the new password is handled by MultiActionClickListener mode 6, which
                 // receives the field and the dialog.

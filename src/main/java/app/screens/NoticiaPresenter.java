@@ -74,7 +74,7 @@ public class NoticiaPresenter extends RecyclerView.Adapter<RecyclerView.ViewHold
             newsViewHolder.sourceText.setText(null);
 
             newsViewHolder.layoutContainer.setOnClickListener(new ActionClickListener2(8, this, news));
-            newsViewHolder.shareButton.setOnClickListener(new MultiClickListener((NoticiaPresenter)this, news, 8));
+            newsViewHolder.shareButton.setOnClickListener(new MultiClickListener(this, news, 8));
         }
     }
 

@@ -54,7 +54,7 @@ public class NoticiasFragment extends Fragment {
         noticias = new ArrayList();
 
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        recyclerView = v.findViewById(R.id.recyclerview);
         adapter = new NoticiaPresenter(getActivity(), noticias);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -95,7 +95,7 @@ public class NovoAporteFragment extends Fragment {
             txtExplicacaoHistorico.setVisibility(View.VISIBLE);
         }
 
-        valorTotalView = (TextView) v.findViewById(R.id.txtValorTotalCompra);
+        valorTotalView = v.findViewById(R.id.txtValorTotalCompra);
         NumberFormat decimalFormat = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         valorTotalView.setText("R$ " + decimalFormat.format(0.0).replace("R$", ""));
 
@@ -134,7 +134,7 @@ public class NovoAporteFragment extends Fragment {
             }
         });
 
-        dataView = (TextView) v.findViewById(R.id.edtData);
+        dataView = v.findViewById(R.id.edtData);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         String data = sdf.format(c.getTime());
         dataView.setText(data);

@@ -75,7 +75,7 @@ public class VendaAtivoFragment extends Fragment {
         }
 
         // Valor Total da Venda
-        saleTotalText = (TextView) rootView.findViewById(R.id.txtValorTotalVenda);
+        saleTotalText = rootView.findViewById(R.id.txtValorTotalVenda);
         NumberFormat fmt = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         // The formatter's own symbol is removed and "R$ " is prepended, the same prefix
         // SaveSaleThread strips before storing the total.
@@ -83,7 +83,7 @@ public class VendaAtivoFragment extends Fragment {
         saleTotalText.setText("R$ " + valorVendaText);
 
         // Preço Venda do Ativo Text Change
-        valueEdit = (EditText) rootView.findViewById(R.id.edtValorAtivo);
+        valueEdit = rootView.findViewById(R.id.edtValorAtivo);
         // MoneyTextWatcher handles the price field's formatting. The second watcher on the same
         // field only recomputes the total.
         valueEdit.addTextChangedListener(new CurrencyTextWatcher(valueEdit));
@@ -107,7 +107,7 @@ public class VendaAtivoFragment extends Fragment {
         });
 
         // Quantidade de Ativos Text Change
-        quantityEdit = (EditText) rootView.findViewById(R.id.edtQuantidadeAtivo);
+        quantityEdit = rootView.findViewById(R.id.edtQuantidadeAtivo);
         quantityEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
@@ -126,7 +126,7 @@ public class VendaAtivoFragment extends Fragment {
         });
 
         // Data
-        dateText = (TextView) rootView.findViewById(R.id.edtData);
+        dateText = rootView.findViewById(R.id.edtData);
         // Defaults to today in dd/MM/yyyy, the same shape DateSetListener writes and
         // SaveSaleThread stores.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -137,7 +137,7 @@ public class VendaAtivoFragment extends Fragment {
         // Calendar, so reopening the picker starts at today again.
         dateText.setOnClickListener(new DateClickListener(this, calendar));
 
-        Button btnSale = (Button) rootView.findViewById(R.id.btnVender);
+        Button btnSale = rootView.findViewById(R.id.btnVender);
 
         btnSale.setOnClickListener(new View.OnClickListener() {
 
