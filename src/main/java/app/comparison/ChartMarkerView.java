@@ -33,8 +33,8 @@ public final class ChartMarkerView extends MarkerView {
 
     public ChartMarkerView(Context context, ArrayList<List<Variacao>> series, String period) {
         super(context, R.layout.global_mark_cotacoes);
-        this.dateText = (TextView) findViewById(R.id.txtCima);
-        this.valuesText = (TextView) findViewById(R.id.txtBaixo);
+        this.dateText = findViewById(R.id.txtCima);
+        this.valuesText = findViewById(R.id.txtBaixo);
         this.series = series;
         this.period = period;
     }

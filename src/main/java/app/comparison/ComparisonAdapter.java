@@ -91,7 +91,7 @@ public final class ComparisonAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ComparisonViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nome);
+            nameText = itemView.findViewById(R.id.nome);
             typeText = itemView.findViewById(R.id.tipo);
             removeButton = itemView.findViewById(R.id.btnRemover);
             buttonLayout = itemView.findViewById(R.id.layoutBotao);

@@ -130,13 +130,13 @@ public class ComparisonFragment extends Fragment {
         itensParaComparar.add(itemCompararSP500);
         itensParaComparar.add(itemCompararNasdaq);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.comparar);
 
         btnAddItemComparar = view.findViewById(R.id.btnAddItemComparar);
         btnAddItemComparar.setOnClickListener(new ChartActionHandler(this, 3));
 
-        recyclerComparar = (RecyclerView) view.findViewById(R.id.recyclerComparar);
+        recyclerComparar = view.findViewById(R.id.recyclerComparar);
         // The adapter keeps a reference to itensParaComparar, not a copy. Adding to or removing
         // from the list changes what it displays.
         mAdapterComparar = new ComparisonAdapter(itensParaComparar, getContext(), this, getActivity());
@@ -148,31 +148,31 @@ public class ComparisonFragment extends Fragment {
         ViewCompat.setNestedScrollingEnabled(recyclerComparar, false);
 
         //Swipe layout
-        mSwipeLayout = (CSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mSwipeLayout = view.findViewById(R.id.swipe_refresh_layout);
         mSwipeLayout.setRefreshing(false);
         mSwipeLayout.setOnRefreshListener(new RefreshCallback(this, 6));
 
-        grafico1d = (LineChart) view.findViewById(R.id.grafico1dia);
-        grafico5Dias = (LineChart) view.findViewById(R.id.grafico5dias);
-        grafico1Mes = (LineChart) view.findViewById(R.id.grafico1mes);
-        grafico3Meses = (LineChart) view.findViewById(R.id.grafico3meses);
-        grafico6Meses = (LineChart) view.findViewById(R.id.grafico6meses);
-        graficoAcumAno = (LineChart) view.findViewById(R.id.graficoAcumuladoAno);
-        grafico1Ano = (LineChart) view.findViewById(R.id.grafico1ano);
-        grafico5Anos = (LineChart) view.findViewById(R.id.grafico5anos);
-        grafico10Anos = (LineChart) view.findViewById(R.id.grafico10anos);
-        graficoMax = (LineChart) view.findViewById(R.id.graficoMaximo);
+        grafico1d = view.findViewById(R.id.grafico1dia);
+        grafico5Dias = view.findViewById(R.id.grafico5dias);
+        grafico1Mes = view.findViewById(R.id.grafico1mes);
+        grafico3Meses = view.findViewById(R.id.grafico3meses);
+        grafico6Meses = view.findViewById(R.id.grafico6meses);
+        graficoAcumAno = view.findViewById(R.id.graficoAcumuladoAno);
+        grafico1Ano = view.findViewById(R.id.grafico1ano);
+        grafico5Anos = view.findViewById(R.id.grafico5anos);
+        grafico10Anos = view.findViewById(R.id.grafico10anos);
+        graficoMax = view.findViewById(R.id.graficoMaximo);
 
-        layout1d = (LinearLayout) view.findViewById(R.id.layoutGrafico1Dia);
-        layout5Dias = (LinearLayout) view.findViewById(R.id.layoutGrafico5Dias);
-        layout1Mes = (LinearLayout) view.findViewById(R.id.layoutGrafico1Mes);
-        layout3Meses = (LinearLayout) view.findViewById(R.id.layoutGrafico3Meses);
-        layout6Meses = (LinearLayout) view.findViewById(R.id.layoutGrafico6Meses);
-        layoutAno = (LinearLayout) view.findViewById(R.id.layoutGraficoAcumuladoAno);
-        layout1Ano = (LinearLayout) view.findViewById(R.id.layoutGrafico1Ano);
-        layout5Anos = (LinearLayout) view.findViewById(R.id.layoutGrafico5Anos);
-        layout10Anos = (LinearLayout) view.findViewById(R.id.layoutGrafico10Anos);
-        layoutMax = (LinearLayout) view.findViewById(R.id.layoutGraficoMax);
+        layout1d = view.findViewById(R.id.layoutGrafico1Dia);
+        layout5Dias = view.findViewById(R.id.layoutGrafico5Dias);
+        layout1Mes = view.findViewById(R.id.layoutGrafico1Mes);
+        layout3Meses = view.findViewById(R.id.layoutGrafico3Meses);
+        layout6Meses = view.findViewById(R.id.layoutGrafico6Meses);
+        layoutAno = view.findViewById(R.id.layoutGraficoAcumuladoAno);
+        layout1Ano = view.findViewById(R.id.layoutGrafico1Ano);
+        layout5Anos = view.findViewById(R.id.layoutGrafico5Anos);
+        layout10Anos = view.findViewById(R.id.layoutGrafico10Anos);
+        layoutMax = view.findViewById(R.id.layoutGraficoMax);
 
         // The same numbers recur across ChartActionHandler, ChartSelectHandler and
         // ChartClickHandler. Neither the class nor the number alone identifies a listener, so
