@@ -47,16 +47,16 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
         View rootView = inflater.inflate(R.layout.fragment_resumo_diario, container,
                 false);
         this.rootView=rootView;
-        loadingLayout = (LinearLayout) rootView
+        loadingLayout = rootView
                 .findViewById(R.id.loadinglayout);
-        errorMessage = (TextView) rootView
+        errorMessage = rootView
                 .findViewById(R.id.msgErro);
         errorMessage
                 .setText("Por favor, verifique sua conexão com a internet e tente novamente.");
         errorMessage.setVisibility(View.GONE);
 
 
-        swipeLayout=(SwipeRefreshLayout)rootView.findViewById(R.id.swipe_layout);
+        swipeLayout=rootView.findViewById(R.id.swipe_layout);
         swipeLayout.setRefreshing(false);
 
         // Pull to refresh. When offline it only stops the spinner. When online it clears
@@ -86,7 +86,7 @@ public class DailySummaryFragment extends Fragment implements DailySummaryView {
         });
 
 
-        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.lst);
+        recyclerView = this.rootView.findViewById(R.id.lst);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);

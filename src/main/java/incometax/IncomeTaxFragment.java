@@ -115,14 +115,14 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
             }
         });
 
-        tutorialLayout = (LinearLayout) contentView.findViewById(R.id.btntutorialImpostodeRenda);
+        tutorialLayout = contentView.findViewById(R.id.btntutorialImpostodeRenda);
         tutorialLayout.setOnClickListener(new MultiClickListener(this, 2));
-        txtCarteiraSelecionada = (TextView) contentView.findViewById(R.id.txtCarteiraSelecionada);
+        txtCarteiraSelecionada = contentView.findViewById(R.id.txtCarteiraSelecionada);
         txtCarteiraSelecionada.setText("");
-        txtImpostoVazioFullScreen = (TextView) contentView.findViewById(R.id.txtImpostoVazioFullScreen);
-        msgMostrandoImposto = (TextView) contentView.findViewById(R.id.msgMostrandoImposto);
+        txtImpostoVazioFullScreen = contentView.findViewById(R.id.txtImpostoVazioFullScreen);
+        msgMostrandoImposto = contentView.findViewById(R.id.msgMostrandoImposto);
         msgMostrandoImposto.setVisibility(View.GONE);
-        emptyMessageText = (TextView) contentView.findViewById(R.id.msgVazio);
+        emptyMessageText = contentView.findViewById(R.id.msgVazio);
         emptyMessageText.setText("");
         // layoutLoad must be set before loadFromDatabase runs at the end of this method.
         // showLoading treats a null layoutLoad as "not set up" and would call setupViews again, so
@@ -133,7 +133,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
 
         NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         impostoCalculator = new PortfolioTaxCalculator();
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.lstImpostoRenda);
+        recyclerView = contentView.findViewById(R.id.lstImpostoRenda);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

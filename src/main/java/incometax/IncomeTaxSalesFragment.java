@@ -88,7 +88,7 @@ this.rootView = rootView;
         // Both lists are handed to their adapters once and later changed in place, so they must
         // not be reassigned elsewhere.
         sales = new ArrayList<>();
-        salesList = (RecyclerView) this.rootView.findViewById(R.id.listaVendas);
+        salesList = this.rootView.findViewById(R.id.listaVendas);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
@@ -101,7 +101,7 @@ this.rootView = rootView;
 
 
         accumulatedList= new ArrayList<>();
-        accumulatedSalesList = (RecyclerView) this.rootView.findViewById(R.id.listaVendasAcumuladas);
+        accumulatedSalesList = this.rootView.findViewById(R.id.listaVendasAcumuladas);
 
         RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager2).setOrientation(RecyclerView.VERTICAL);
@@ -112,7 +112,7 @@ this.rootView = rootView;
 
         accumulatedSalesList.setAdapter(accumulatedAdapter);
 
-        choiceLayout = (LinearLayout) this.rootView
+        choiceLayout = this.rootView
                 .findViewById(R.id.layoutEscolha);
 
         dayButton = this.rootView.findViewById(R.id.btnDia);
@@ -314,12 +314,12 @@ this.rootView = rootView;
     public void showLoadingState() {
 
         choiceLayout.setVisibility(View.GONE);
-        emptyMessage = (TextView) this.rootView.findViewById(R.id.msgVazio);
+        emptyMessage = this.rootView.findViewById(R.id.msgVazio);
         emptyMessage.setVisibility(View.GONE);
         salesList.setVisibility(View.GONE);
         accumulatedSalesList.setVisibility(View.GONE);
 
-        loadingLayout = (LinearLayout) this.rootView.findViewById(R.id.loadinglayout);
+        loadingLayout = this.rootView.findViewById(R.id.loadinglayout);
         loadingLayout.setVisibility(View.VISIBLE);
     }
     /**

@@ -34,13 +34,13 @@ public class TaxTabsFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_abas_premium, viewGroup, false);
         PreferenceManager.getDefaultSharedPreferences(getContext());
         this.rootView = view;
-        ViewPager viewPager2 = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager viewPager2 = view.findViewById(R.id.viewPager);
         viewPager = viewPager2;
         // The pager does not save or restore its own state.
         viewPager2.setSaveEnabled(false);
         // A limit of 10 keeps both tabs alive instead of recreating them on swipe.
         viewPager.setOffscreenPageLimit(10);
-        this.tabLayout = (CustomTabLayout) view.findViewById(R.id.tabLayout);
+        this.tabLayout = view.findViewById(R.id.tabLayout);
         this.tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         new DailySummaryFragment();
         this.profitFragment = new IncomeTaxSalesFragment();
