@@ -837,65 +837,65 @@ public class GraficoFullScreenActivity extends BaseActivity {
             tipo = "comparacao";
         }
 
-        scrollFiltro = (CustomHorizontalScrollView) findViewById(R.id.scrollFiltro);
-        layoutPaiGrafico = (LinearLayout) findViewById(R.id.layoutPaiGrafico);
+        scrollFiltro = findViewById(R.id.scrollFiltro);
+        layoutPaiGrafico = findViewById(R.id.layoutPaiGrafico);
 
-        layoutGrafico = (LinearLayout) findViewById(R.id.layoutGrafico);
+        layoutGrafico = findViewById(R.id.layoutGrafico);
 
         layoutGrafico.setOnClickListener(new ChartClickListener(this, 0));
 
-        grafico = (LineChart) findViewById(R.id.grafico);
-        txtNomeAtivo = (TextView) findViewById(R.id.txtNomeAtivo);
+        grafico = findViewById(R.id.grafico);
+        txtNomeAtivo = findViewById(R.id.txtNomeAtivo);
 
         // Blank until the deferred draw fills in the asset name.
         txtNomeAtivo.setText("");
 
-        btnCompartilharGrafico = (ImageView) findViewById(R.id.btnCompartilharGrafico);
+        btnCompartilharGrafico = findViewById(R.id.btnCompartilharGrafico);
 
         btnCompartilharGrafico.setOnClickListener(new ChartClickListener(this, 1));
 
-        txtPeriodoGrafico = (TextView) findViewById(R.id.txtPeriodoGrafico);
+        txtPeriodoGrafico = findViewById(R.id.txtPeriodoGrafico);
 
         // Blank until a draw method sets the period title.
         txtPeriodoGrafico.setText("");
 
-        btn1Dia = (TextView) findViewById(R.id.btn1Dia);
+        btn1Dia = findViewById(R.id.btn1Dia);
 
         btn1Dia.setOnClickListener(new ChartRangeClickListener(this, 1));
 
-        btn5Dias = (TextView) findViewById(R.id.btn5Dias);
+        btn5Dias = findViewById(R.id.btn5Dias);
 
         btn5Dias.setOnClickListener(new ChartPeriodClickListener(this, 1));
 
-        btn1Mes = (TextView) findViewById(R.id.btn1Mes);
+        btn1Mes = findViewById(R.id.btn1Mes);
 
         btn1Mes.setOnClickListener(new ChartClickListener(this, 2));
 
-        btn3Meses = (TextView) findViewById(R.id.btn3Meses);
+        btn3Meses = findViewById(R.id.btn3Meses);
 
         btn3Meses.setOnClickListener(new ChartRangeClickListener(this, 2));
 
-        btn6Meses = (TextView) findViewById(R.id.btn6Meses);
+        btn6Meses = findViewById(R.id.btn6Meses);
 
         btn6Meses.setOnClickListener(new ChartPeriodClickListener(this, 2));
 
-        btnYearToDate = (TextView) findViewById(R.id.btnYearToDate);
+        btnYearToDate = findViewById(R.id.btnYearToDate);
 
         btnYearToDate.setOnClickListener(new ChartClickListener(this, 3));
 
-        btn1Ano = (TextView) findViewById(R.id.btn1Ano);
+        btn1Ano = findViewById(R.id.btn1Ano);
 
         btn1Ano.setOnClickListener(new ChartRangeClickListener(this, 3));
 
-        btn5Anos = (TextView) findViewById(R.id.btn5Anos);
+        btn5Anos = findViewById(R.id.btn5Anos);
 
         btn5Anos.setOnClickListener(new ChartPeriodClickListener(this, 3));
 
-        btn10Anos = (TextView) findViewById(R.id.btn10Anos);
+        btn10Anos = findViewById(R.id.btn10Anos);
 
         btn10Anos.setOnClickListener(new ChartRangeClickListener(this, 0));
 
-        btnMax = (TextView) findViewById(R.id.btnMax);
+        btnMax = findViewById(R.id.btnMax);
 
         btnMax.setOnClickListener(new ChartPeriodClickListener(this, 0));
 
