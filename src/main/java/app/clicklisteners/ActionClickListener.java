@@ -199,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 moedaDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
                 moedaDialog.show();
-                Spinner spinnerMoeda = (Spinner) dialogView.findViewById(R.id.spinnerMoeda);
+                Spinner spinnerMoeda = dialogView.findViewById(R.id.spinnerMoeda);
                 ArrayList<Moeda> moedas = MoneyFormatter.currencies(host.context);
 
                 // Move selected currency to top
@@ -216,13 +216,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayAdapter<Moeda> adapter = new ArrayAdapter(host.context, R.layout.global_spinner_basico, moedas);
                 spinnerMoeda.setAdapter(adapter);
 
-                Button btnAplicar = (Button) dialogView.findViewById(R.id.btnAplicar);
+                Button btnAplicar = dialogView.findViewById(R.id.btnAplicar);
 
                 btnAplicar.setOnClickListener(
                         new MultiActionClickListener(host, spinnerMoeda, moedaDialog, 2)
                 );
 
-                Button btnCancelar = (Button) dialogView.findViewById(R.id.btnCancelar);
+                Button btnCancelar = dialogView.findViewById(R.id.btnCancelar);
 
                 btnCancelar.setOnClickListener(
                         new DismissClickListener(moedaDialog, 0)

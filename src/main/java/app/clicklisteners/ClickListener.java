@@ -105,8 +105,8 @@ public final class ClickListener implements View.OnClickListener {
                 builder.setCancelable(true);
                 androidx.appcompat.app.AlertDialog modal = builder.create();
                 modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Spinner spinner = (Spinner) dialogView.findViewById((int) R.id.spinnerMoeda1);
-                Spinner spinner2 = (Spinner) dialogView.findViewById(R.id.spinnerMoeda2);
+                Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinnerMoeda1);
+                Spinner spinner2 = dialogView.findViewById(R.id.spinnerMoeda2);
                 // Each spinner gets its own list, so reordering the second does not change the
                 // first.
                 ArrayList listaCambios = MoneyFormatter.currencies(cambioFragment.getContext());

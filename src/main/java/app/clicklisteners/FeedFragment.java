@@ -58,14 +58,14 @@ public class FeedFragment extends Fragment {
         View viewInflatedLayout = layoutInflater.inflate(R.layout.fragment_feed, viewGroup, false);
         Context contexto = getContext();
         this.helper = new PreferenceStore(contexto);
-        this.loadingView = (LinearLayout) viewInflatedLayout.findViewById(R.id.layoutCarregando);
-        this.emptyView = (TextView) viewInflatedLayout.findViewById(R.id.layoutVazio);
-        this.swipeLayout = (SwipeRefreshLayout) viewInflatedLayout.findViewById(R.id.swipe_layout);
+        this.loadingView = viewInflatedLayout.findViewById(R.id.layoutCarregando);
+        this.emptyView = viewInflatedLayout.findViewById(R.id.layoutVazio);
+        this.swipeLayout = viewInflatedLayout.findViewById(R.id.swipe_layout);
         this.swipeLayout.setOnRefreshListener(new RefreshCallback(this, 1));
         // Must be created before the adapter gets it and before loadPosts() clears it. Calling
         // loadPosts() any earlier would hit a null list.
         this.posts = new ArrayList();
-        this.recyclerView = (RecyclerView) viewInflatedLayout.findViewById(R.id.recyclerview);
+        this.recyclerView = viewInflatedLayout.findViewById(R.id.recyclerview);
         this.adapter = new FeedAdapter(getActivity(), this.posts);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -123,8 +123,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 quantidadeDialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
                 quantidadeDialog.show();
-                TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
-                final TextView erro = (TextView) dialogView.findViewById(R.id.erro);
+                TextView txtCodigo = dialogView.findViewById(R.id.txtCodigo);
+                final TextView erro = dialogView.findViewById(R.id.erro);
 
                 erro.setVisibility(View.GONE);
 
@@ -148,17 +148,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 txtCodigo.setText(prefixoBandeira + codigo);
 
-                TextView txtQuantidadeAtual = (TextView) dialogView.findViewById(R.id.txtQuantidadeAtual);
+                TextView txtQuantidadeAtual = dialogView.findViewById(R.id.txtQuantidadeAtual);
 
                 txtQuantidadeAtual.setText(detalhe.quantity + "");
 
-                Button btnAlterar = (Button) dialogView.findViewById(R.id.btnAlterar);
+                Button btnAlterar = dialogView.findViewById(R.id.btnAlterar);
 
                 btnAlterar.setOnClickListener(
                         new SaveQuantityListener(host, detalhe, dialogView, quantidadeDialog, erro)
                 );
 
-                Button btnCancelar = (Button) dialogView.findViewById(R.id.btnCancelar);
+                Button btnCancelar = dialogView.findViewById(R.id.btnCancelar);
 
                 btnCancelar.setOnClickListener(
                         new MultiClickListener(quantidadeDialog, 9)

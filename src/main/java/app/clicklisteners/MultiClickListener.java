@@ -147,7 +147,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
           dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
           dialog.show();
-          TextView txtCodigo = (TextView) dialogView.findViewById(R.id.txtCodigo);
+          TextView txtCodigo = dialogView.findViewById(R.id.txtCodigo);
           String origem = "";
           // Only the "apiInvestApp" server prefers displayName, falling back to the exchange flag
           // when it is null. getString must not return null here.
@@ -190,7 +190,7 @@ public final class MultiClickListener implements View.OnClickListener {
         {
           ComparisonAdapter self = (ComparisonAdapter) owner;
           ResultadoBusca obj = (ResultadoBusca) payload;
-        ComparisonFragment fragment = (ComparisonFragment) self.listener;
+        ComparisonFragment fragment = self.listener;
           fragment.btnAddItemComparar.setVisibility(View.VISIBLE);
           // Removal relies on ResultadoBusca equality. A freed slot makes the add button visible
           // again.
