@@ -104,7 +104,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.show();
 
-                EditText edtSenha = (EditText) view.findViewById(R.id.edtNovaSenha);
+                EditText edtSenha = view.findViewById(R.id.edtNovaSenha);
 
                 Button btnSalvarSenha = view.findViewById(R.id.btnSalvarSenhaCEI);
 

@@ -60,7 +60,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 int whichChecked = 0;
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
-                Spinner spinner = (Spinner) dialogView.findViewById(R.id.spn);
+                Spinner spinner = dialogView.findViewById(R.id.spn);
 
                 ArrayList dataAdapter = new ArrayList();
 
@@ -93,7 +93,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                Button alterButton = (Button) dialogView.findViewById(R.id.btnAlterar);
+                Button alterButton = dialogView.findViewById(R.id.btnAlterar);
                 // The change button receives both the spinner and this dialog, as
                 // MultiActionClickListener kind 1.
                 alterButton.setOnClickListener(new MultiActionClickListener(fragment0, spinner, dialog, 1));

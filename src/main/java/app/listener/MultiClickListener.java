@@ -156,9 +156,9 @@ public final class MultiClickListener
 	alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	alert.show();
-	TextView btnTutorialEmissaoDarf = (TextView) layout.findViewById(R.id.btnTutorialEmissaoDarf);
-	TextView btnMaisExplicacoes = (TextView) layout.findViewById(R.id.btnMaisExplicacoesImposto);
-	TextView btnTutorialDeclaracao = (TextView) layout.findViewById(R.id.btnTutorialDeclaracao);
+	TextView btnTutorialEmissaoDarf = layout.findViewById(R.id.btnTutorialEmissaoDarf);
+	TextView btnMaisExplicacoes = layout.findViewById(R.id.btnMaisExplicacoesImposto);
+	TextView btnTutorialDeclaracao = layout.findViewById(R.id.btnTutorialDeclaracao);
 
 	btnTutorialDeclaracao.setOnClickListener(new AnnualStatementClickListener(fragment, alert));
 	btnTutorialEmissaoDarf.setOnClickListener(new DarfTutorialClickListener(fragment, alert));
@@ -270,12 +270,12 @@ public final class MultiClickListener
 	alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	alert.show();
 
-	TextView txtMsgSemCorretoras = (TextView) modal_alteracao_corretora.findViewById(R.id.txtMsgSemCorretoras);
+	TextView txtMsgSemCorretoras = modal_alteracao_corretora.findViewById(R.id.txtMsgSemCorretoras);
 
 	txtMsgSemCorretoras.setVisibility(View.GONE);
 
-	Button btnAlterarAbatimentos = (Button) modal_alteracao_corretora.findViewById(R.id.btnAlterarAbatimentos);
-	Spinner spinner = (Spinner) modal_alteracao_corretora.findViewById(R.id.spinnerAbatimentos);
+	Button btnAlterarAbatimentos = modal_alteracao_corretora.findViewById(R.id.btnAlterarAbatimentos);
+	Spinner spinner = modal_alteracao_corretora.findViewById(R.id.spinnerAbatimentos);
 
 	ArrayList opcoes = new ArrayList();
 	Set<String> listaAuxiliar = new HashSet<>();

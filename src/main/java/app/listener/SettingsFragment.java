@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment implements DetailsListener, Updat
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 d.show();
 
-                LinearLayout carteira_simples_btn = (LinearLayout) view.findViewById(R.id.btnCarteiraSimples);
+                LinearLayout carteira_simples_btn = view.findViewById(R.id.btnCarteiraSimples);
                 LinearLayout carteira_completa_btn = view.findViewById(R.id.btnCarteiraCompleta);
 
                 // "Simples" saves region Global and "Completa" saves Brasil; both then close the
