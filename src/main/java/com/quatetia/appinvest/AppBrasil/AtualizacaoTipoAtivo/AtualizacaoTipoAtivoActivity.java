@@ -107,10 +107,10 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Activi
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            final EditText nomeAtivo = (EditText) pop.findViewById(R.id.edtNomeAtivo);
-            final Spinner spinnerTipoAtivo = (Spinner) pop.findViewById(R.id.spnTipo);
-            final TextView adicionar = (TextView) pop.findViewById(R.id.btnAdicionar);
-            final TextView txtTitle = (TextView) pop.findViewById(R.id.txtTitle);
+            final EditText nomeAtivo = pop.findViewById(R.id.edtNomeAtivo);
+            final Spinner spinnerTipoAtivo = pop.findViewById(R.id.spnTipo);
+            final TextView adicionar = pop.findViewById(R.id.btnAdicionar);
+            final TextView txtTitle = pop.findViewById(R.id.txtTitle);
 
             // verificando sem nome foi passado, se sim, trazer ele, preenchido automaticamente
             if (nome != null) {
@@ -203,15 +203,15 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Activi
         setContentView(R.layout.activity_atualizacao_tipo_ativo);
 
         //1- Sempre começar criando a toolbar
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         //2- Após isso habilitar a toolbar para mostrar o botão
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         updateHelper = new PreferenceStore(this);
 
-        btnBuscar = (ImageView) findViewById(R.id.btnbuscar);
-        searchField = (EditText) findViewById(R.id.clearableedittext);
+        btnBuscar = findViewById(R.id.btnbuscar);
+        searchField = findViewById(R.id.clearableedittext);
 
         // Reset on every onCreate, so a recreated activity leaves without reset unless changes are
         // flagged again.
@@ -240,7 +240,7 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Activi
         });
 
         // tratar o botão de cadastrar novo ativo
-        TextView btnCadastrar = (TextView) findViewById(R.id.btnCadastrar);
+        TextView btnCadastrar = findViewById(R.id.btnCadastrar);
         btnCadastrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class AtualizacaoTipoAtivoActivity extends BaseActivity implements Activi
         });
 
         // Utilizando o recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.lst);
+        recyclerView = findViewById(R.id.lst);
 
         // configurando o recyclerview para a página principal
         listaTipos = new ArrayList();
