@@ -65,13 +65,13 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mudancas);
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
         //2- Após isso habilitar a toolbar para mostrar o botão
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        btnBuscar = (ImageView) findViewById(R.id.btnbuscar);
-        searchField = (EditText) findViewById(R.id.clearableedittext);
+        btnBuscar = findViewById(R.id.btnbuscar);
+        searchField = findViewById(R.id.clearableedittext);
 
         // Starts false on each onCreate, so back leaves directly until a change is flagged.
         hasPendingChanges = false;
@@ -99,7 +99,7 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
         });
 
         // tratar o botão de "cadastrar nova mudança"
-        TextView btnCadastrarMudanca = (TextView) findViewById(R.id.btnCadastrarMudanca);
+        TextView btnCadastrarMudanca = findViewById(R.id.btnCadastrarMudanca);
         btnCadastrarMudanca.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
         });
 
         // Utilizando o recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.lst);
+        recyclerView = findViewById(R.id.lst);
 
         // configurando o recyclerview para a página principal
         listaMudancas = new ArrayList();
@@ -184,11 +184,11 @@ public class MudancasActivity extends BaseActivity implements BonusListener {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            final Spinner spinnerTipoMudanca = (Spinner) pop.findViewById(R.id.spnTipo);
+            final Spinner spinnerTipoMudanca = pop.findViewById(R.id.spnTipo);
             final TextView nomeEdit = (EditText) pop.findViewById(R.id.edtNomeAtivo);
             final TextView fatorEdit = (EditText) pop.findViewById(R.id.edtFator);
-            final TextView adicionar = (TextView) pop.findViewById(R.id.btnAdicionar);
-            final TextView txtTitle = (TextView) pop.findViewById(R.id.txtTitle);
+            final TextView adicionar = pop.findViewById(R.id.btnAdicionar);
+            final TextView txtTitle = pop.findViewById(R.id.txtTitle);
 
             // verificando sem nome foi passado, se sim, trazer ele, preenchido automaticamente
             if (nomeAtivo != null) {
