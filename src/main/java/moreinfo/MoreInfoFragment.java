@@ -94,7 +94,7 @@ public class MoreInfoFragment extends Fragment {
         });
         // The tap count restarts whenever the view is recreated.
         mClickCount = 0;
-        LinearLayout linearLayoutServidor = (LinearLayout) view.findViewById(R.id.btnTrocarServidor);
+        LinearLayout linearLayoutServidor = view.findViewById(R.id.btnTrocarServidor);
         linearLayoutServidor.setOnClickListener(new ServerClickListener(this, 0));
 
         mRateButton = view.findViewById(R.id.btnAvaliarApp);
@@ -123,8 +123,8 @@ public class MoreInfoFragment extends Fragment {
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
-                LinearLayout linearLayout_carteiraSimples = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraSimples);
-                LinearLayout linearLayout_carteiraCompleta = (LinearLayout) dialogView.findViewById(R.id.btnCarteiraCompleta);
+                LinearLayout linearLayout_carteiraSimples = dialogView.findViewById(R.id.btnCarteiraSimples);
+                LinearLayout linearLayout_carteiraCompleta = dialogView.findViewById(R.id.btnCarteiraCompleta);
                 linearLayout_carteiraSimples.setOnClickListener(new CarteiraSimplesListener(MoreInfoFragment.this, alertDialog));
                 linearLayout_carteiraCompleta.setOnClickListener(new CarteiraCompletaListener(MoreInfoFragment.this, alertDialog));
 

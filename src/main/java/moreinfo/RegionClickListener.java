@@ -49,7 +49,7 @@ public final class RegionClickListener implements View.OnClickListener {
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
-                Spinner spinner = (Spinner) builderLayout.findViewById(R.id.spn);
+                Spinner spinner = builderLayout.findViewById(R.id.spn);
                 // List order is the spinner position. The stored "regiaoSelecionada" must match
                 // one of these strings exactly, and the wallet-type listeners write the same two
                 // strings.
@@ -62,7 +62,7 @@ public final class RegionClickListener implements View.OnClickListener {
                 // "Global". The options are distinct, so at most one index matches.
                 if (string != null) {
                     for (int i = 0; i < opcoes.size(); ++i) {
-                        if (!((String) opcoes.get(i)).equals(string)) continue;
+                        if (!opcoes.get(i).equals(string)) continue;
                         spinner.setSelection(i);
                     }
                 }
