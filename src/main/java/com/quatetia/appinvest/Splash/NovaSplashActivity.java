@@ -153,9 +153,9 @@ public class NovaSplashActivity extends AppCompatActivity implements PurchasesUp
      */
     public final void showNoInternet() {
 
-        LinearLayout mesagemsemInternet = (LinearLayout)findViewById(R.id.msgseminternet);
+        LinearLayout mesagemsemInternet = findViewById(R.id.msgseminternet);
         mesagemsemInternet.setVisibility(View.VISIBLE);
-        Button tentarnc = (Button)findViewById(R.id.btntentarnovamente);
+        Button tentarnc = findViewById(R.id.btntentarnovamente);
         tentarnc.setOnClickListener( view ->{
             Intent intent = new Intent(NovaSplashActivity.this, NovaSplashActivity.class);
             startActivity(intent);

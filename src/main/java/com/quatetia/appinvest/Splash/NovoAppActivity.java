@@ -21,7 +21,7 @@ public class NovoAppActivity extends AppCompatActivity {
         // The layout must be set before findViewById, otherwise the button lookup returns null.
         setContentView(R.layout.activity_novo_app);
 
-        final Button btnImportarApp = (Button) findViewById(R.id.button);
+        final Button btnImportarApp = findViewById(R.id.button);
         btnImportarApp.setOnClickListener(new ActionClickListener(this, 21));
 
     }
