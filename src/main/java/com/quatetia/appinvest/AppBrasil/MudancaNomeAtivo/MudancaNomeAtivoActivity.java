@@ -120,7 +120,7 @@ public class MudancaNomeAtivoActivity extends BaseActivity implements ActivityCa
         });
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.lst);
+        recyclerView = findViewById(R.id.lst);
 
         items = new ArrayList();
         items.addAll(DatabaseHelper.listAll(AtualizacaoNomeAtivo.class));
@@ -198,7 +198,7 @@ public class MudancaNomeAtivoActivity extends BaseActivity implements ActivityCa
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
-            final EditText edtNomeAntigo = (EditText) nameView.findViewById(R.id.edtNomeAntigo);
+            final EditText edtNomeAntigo = nameView.findViewById(R.id.edtNomeAntigo);
             final EditText edtNomeNovo = nameView.findViewById(R.id.edtNomeNovo);
 
             final TextView btnAdicionar = nameView.findViewById(R.id.btnAdicionar);
