@@ -236,7 +236,7 @@ public final class UiUpdateTask implements Runnable {
                     // For each favorite, the first quote with the same name supplies the history,
                     // value and variation, while every quote with that name goes into the day
                     // history. Favorites without a matching quote keep their previous values.
-                    for(Favoritos fav : (ArrayList<Favoritos>) fragment.favoritos){
+                    for(Favoritos fav : fragment.favoritos){
                         for(Cotacoes cot : (List<Cotacoes>)listaCotacoes){
                             if(cot!=null && fav !=null){
                                 fragment.layoutTentarNovamente.setVisibility(LinearLayout.GONE);
