@@ -105,7 +105,7 @@ public final class ClickListener implements View.OnClickListener {
                 builder.setCancelable(true);
                 androidx.appcompat.app.AlertDialog modal = builder.create();
                 modal.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinnerMoeda1);
+                Spinner spinner = dialogView.findViewById(R.id.spinnerMoeda1);
                 Spinner spinner2 = dialogView.findViewById(R.id.spinnerMoeda2);
                 // Each spinner gets its own list, so reordering the second does not change the
                 // first.
