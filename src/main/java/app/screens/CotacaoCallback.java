@@ -4,7 +4,6 @@ import org.jsoup.nodes.Document;
 import org.jsoup.Jsoup;
 import com.quatetia.appinvest.Entidades.Cotacoes;
 import com.quatetia.appinvest.Entidades.Favoritos;
-import com.quatetia.appinvest.Entidades.ResultadosConsultaApiCotacao.Result;
 import com.quatetia.appinvest.Entidades.ResultadosConsultaApiCotacao.ResultadoApi;
 import com.google.gson.Gson;
 

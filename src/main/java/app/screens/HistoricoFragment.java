@@ -18,7 +18,6 @@ import app.adapter.HistoricoCotacoesAdapter;
 import app.portfolio.ui.QuotesFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reuses the generic data layout. The list content is chosen by the "title" argument.
