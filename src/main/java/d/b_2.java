@@ -23,8 +23,7 @@ public final class b_2 extends a_2 {
     @Override
     public final Intent a(ComponentActivity context, Object o) {
         String[] input = (String[]) o;
-        Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-        return intent;
+        return (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
     }
 
     @Override

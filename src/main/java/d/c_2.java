@@ -12,8 +12,7 @@ public final class c_2 extends a_2 {
 
     @Override
     public final Intent a(ComponentActivity context, Object o) {
-        Intent input = (Intent) o;
-        return input;
+        return (Intent) o;
     }
 
     @Override

@@ -58,8 +58,7 @@ public final class DiscoveredPurchaseAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public final int getItemViewType(int position) {
-        int viewType = 0;
-        return viewType;
+        return 0;
     }
 
     @Override

@@ -223,8 +223,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // default time zone.
                         RentabilidadeCarteira rentabilidadeCarteira = carteira.getLstRentabilidade().get((int) value);
                         SimpleDateFormat sdf = new SimpleDateFormat("MM/yy");
-                        String dateString = sdf.format(new java.util.Date(Long.parseLong(rentabilidadeCarteira.getDataMiles())));
-                        return dateString;
+                        return sdf.format(new java.util.Date(Long.parseLong(rentabilidadeCarteira.getDataMiles())));
                     }
                 });
             }
@@ -272,8 +271,7 @@ public final class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final int getItemViewType(int position) {
-        int viewType = 0;
-        return viewType;
+        return 0;
     }
 
     @Override
