@@ -143,8 +143,7 @@ public class IncomeTaxFragment extends Fragment implements ImpostoListener {
         // share this instance.
         impostos = new ArrayList();
         getActivity();
-        ArrayList arrayList = impostos;
-        ImpostoRendaAdapter impostoRendaAdapter2 = new ImpostoRendaAdapter(arrayList, this);
+        ImpostoRendaAdapter impostoRendaAdapter2 = new ImpostoRendaAdapter(impostos, this);
         impostoRendaAdapter = impostoRendaAdapter2;
         recyclerView.setAdapter(impostoRendaAdapter2);
 

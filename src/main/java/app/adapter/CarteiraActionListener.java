@@ -38,9 +38,7 @@ public final class CarteiraActionListener implements View.OnClickListener {
             break;
         }
             default: {
-            PortfolioAdapter d = this.owner;
-            Carteira e = this.carteira;
-           d.listener.onCarteiraClicada(e);
+           this.owner.listener.onCarteiraClicada(this.carteira);
         }
         }
     }

@@ -72,8 +72,7 @@ public class FeedFragment extends Fragment {
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setFocusable(false);
-        RecyclerView recyclerView2 = this.recyclerView;
-        ViewCompat.setNestedScrollingEnabled(recyclerView2, false);
+        ViewCompat.setNestedScrollingEnabled(this.recyclerView, false);
         loadPosts();
         return viewInflatedLayout;
     }

@@ -62,8 +62,7 @@ public final class LoadCallback implements ApiClient.ResultListener, SwipeRefres
                     listingFragment.swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else {
-                    ArrayList arrayList = new ArrayList();
-                    new IndexDownloader(listingFragment, arrayList).start();
+                    new IndexDownloader(listingFragment, new ArrayList()).start();
                     return;
                 }
             case 2:

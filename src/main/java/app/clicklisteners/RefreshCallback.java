@@ -118,8 +118,7 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
                 } else {
                     // Each refresh hands the loader a new empty list rather than reusing the
                     // previous results.
-                    ArrayList arrayList = new ArrayList();
-                    new GainersThread(feedFragment, arrayList).start();
+                    new GainersThread(feedFragment, new ArrayList()).start();
                     return;
                 }
             case 4:

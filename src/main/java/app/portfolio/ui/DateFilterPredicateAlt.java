@@ -15,7 +15,6 @@ public final class DateFilterPredicateAlt implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
-        PortfolioProfitabilityThread portfolioProfitabilityThread = this.holder;
-        return portfolioProfitabilityThread.fragment.calculadora.isOnOrBefore(((PrecoMedio) obj).getData(), this.date);
+        return this.holder.fragment.calculadora.isOnOrBefore(((PrecoMedio) obj).getData(), this.date);
     }
 }

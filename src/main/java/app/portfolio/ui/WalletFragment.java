@@ -277,8 +277,7 @@ public class WalletFragment extends Fragment implements CarteiraActionListener, 
         ArrayList<Carteira> arrayList2 = new ArrayList<>();
         carteiras = arrayList2;
 
-        FragmentActivity activity2 = getActivity();
-        PortfolioAdapter portfolioAdapter = new PortfolioAdapter(activity2, getContext(), arrayList2, this);
+        PortfolioAdapter portfolioAdapter = new PortfolioAdapter(getActivity(), getContext(), arrayList2, this);
         adapter = portfolioAdapter;
 
         list.setAdapter(portfolioAdapter);
