@@ -58,11 +58,11 @@ import app.wallet.WalletItem;
 
 import app.quotes.DataFragment;
 import app.quotes.LoadingCountdown;
-import app.quotes.LoadingCountdownA;
+import app.quotes.IndicesQuotesThread;
 import app.quotes.LoadingCountdownB;
 import app.quotes.LoadingCountdownC;
 import app.quotes.LoadingCountdownD;
-import app.quotes.LoadingFragment;
+import app.quotes.IndicesPageFragment;
 import app.quotes.LoadingFragmentB;
 import app.quotes.LoadingFragmentD;
 import app.quotes.LoadingTimerFragment;
@@ -268,8 +268,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 ((app.quotes.CambioFragment) target).startRefresh();
                 break;
             case 9:
-                LoadingFragment lf = (LoadingFragment) target;
-                lf.loaderThread = new LoadingCountdownA(lf);
+                IndicesPageFragment lf = (IndicesPageFragment) target;
+                lf.loaderThread = new IndicesQuotesThread(lf);
                 lf.loaderThread.start();
                 break;
             case 10:

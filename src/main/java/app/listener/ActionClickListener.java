@@ -17,11 +17,11 @@ import app.portfolio.ui.DividendsFragment;
 import app.portfolio.ui.PortfolioCalculator;
 import app.quotes.CambioFragment;
 import app.quotes.LoadingCountdown;
-import app.quotes.LoadingCountdownA;
+import app.quotes.IndicesQuotesThread;
 import app.quotes.LoadingCountdownB;
 import app.quotes.LoadingCountdownC;
 import app.quotes.LoadingCountdownD;
-import app.quotes.LoadingFragment;
+import app.quotes.IndicesPageFragment;
 import app.quotes.LoadingFragmentB;
 import app.quotes.DataFragment;
 import app.quotes.LoadingFragmentD;
@@ -144,10 +144,10 @@ public final class ActionClickListener implements View.OnClickListener
             // Same pattern as case 8, with this fragment's own countdown type. Cases 12 to 14
             // repeat it for their fragments.
             case 11:
-            ((LoadingFragment)target).loadingScreen.setVisibility(View.VISIBLE);
-            ((LoadingFragment)target).contentLayout.setVisibility(View.GONE);
-            ((LoadingFragment)target).loaderThread=new LoadingCountdownA((LoadingFragment)target);
-            ((LoadingFragment)target).loaderThread.start();
+            ((IndicesPageFragment)target).loadingScreen.setVisibility(View.VISIBLE);
+            ((IndicesPageFragment)target).contentLayout.setVisibility(View.GONE);
+            ((IndicesPageFragment)target).loaderThread=new IndicesQuotesThread((IndicesPageFragment)target);
+            ((IndicesPageFragment)target).loaderThread.start();
                 break;
 
             case 12:

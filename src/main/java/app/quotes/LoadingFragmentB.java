@@ -41,7 +41,8 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Lists futures indices read from an HTML table, using the same layout pieces as LoadingFragment.
+ * Lists futures indices read from an HTML table, using the same layout pieces as
+ * IndicesPageFragment.
  */
 public class LoadingFragmentB extends Fragment {
 

@@ -22,7 +22,7 @@ public class MainPagerHolder extends Fragment {
 	public LoadingTimerFragment treasuryFragment;
 	public CambioFragment cambioFragment;
 	public LoadingFragmentD popularFragment;
-	public LoadingFragment indicesFragment;
+	public IndicesPageFragment indicesFragment;
 	public SearchFragment buscarFragment;
 	public LoadingFragmentB indicesFuturesFragment;
 	public InvestFragment currencyFuturesFragment;
@@ -57,7 +57,7 @@ public class MainPagerHolder extends Fragment {
 		
 		// adapter
 		tabAdapter = new TabsPagerAdapter(getChildFragmentManager());
-		indicesFragment = new LoadingFragment();
+		indicesFragment = new IndicesPageFragment();
 		popularFragment = new LoadingFragmentD();
 		commoditiesFragment = new ProgressFragment();
 		cambioFragment = new CambioFragment();

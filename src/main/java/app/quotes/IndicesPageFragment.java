@@ -53,7 +53,7 @@ import androidx.core.view.ViewCompat;
  * Fragmento que apresenta a lista de índices.
  *
  */
-public class LoadingFragment extends Fragment {
+public class IndicesPageFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public TextView btnTxtRetry;
@@ -312,7 +312,7 @@ public class LoadingFragment extends Fragment {
         loadingScreen.setVisibility(View.VISIBLE);
 
         // Início carga assíncrona de dados
-        loaderThread = new LoadingCountdownA(this);
+        loaderThread = new IndicesQuotesThread(this);
         // Started only after config, listCotacoes, the lists and the views are set, because
         // loadQuotes reads all of them.
         loaderThread.start();
@@ -628,7 +628,7 @@ public class LoadingFragment extends Fragment {
 
     }
 
-    public LoadingCountdownA loaderThread;
+    public IndicesQuotesThread loaderThread;
 
     @Override
     public void onDestroy() {

@@ -1,10 +1,10 @@
 package app.quotes;
 
-public final class LoadingCountdownA extends Thread {
+public final class IndicesQuotesThread extends Thread {
   
-	public final LoadingFragment fragment;
+	public final IndicesPageFragment fragment;
 	
-	public LoadingCountdownA(LoadingFragment fragment) {
+	public IndicesQuotesThread(IndicesPageFragment fragment) {
 		this.fragment = fragment;
 	}
 	
