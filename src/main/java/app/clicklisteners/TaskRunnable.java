@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.quotes.LoadingFragmentB;
+import app.quotes.IndicesFuturesFragment;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import app.orm.DatabaseHelper;
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
             // before they are replaced. No data and nothing shown: the empty state appears. No
             // data but rows shown: the rows stay and previousItems is set equal to them.
             case 3:
-                LoadingFragmentB loadingFragment = (LoadingFragmentB) this.target;
+                IndicesFuturesFragment loadingFragment = (IndicesFuturesFragment) this.target;
                 loadingFragment.mSwipeRefreshLayout.setRefreshing(false);
                 List list3 = (List) this.arg;
                 if (list3.size() > 0) {

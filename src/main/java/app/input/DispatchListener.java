@@ -59,11 +59,11 @@ import app.wallet.WalletItem;
 import app.quotes.DataFragment;
 import app.quotes.LoadingCountdown;
 import app.quotes.IndicesQuotesThread;
-import app.quotes.LoadingCountdownB;
+import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
 import app.quotes.LoadingCountdownD;
 import app.quotes.IndicesPageFragment;
-import app.quotes.LoadingFragmentB;
+import app.quotes.IndicesFuturesFragment;
 import app.quotes.LoadingFragmentD;
 import app.quotes.LoadingTimerFragment;
 
@@ -273,8 +273,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 lf.loaderThread.start();
                 break;
             case 10:
-                LoadingFragmentB lfb = (LoadingFragmentB) target;
-                lfb.loaderThread = new LoadingCountdownB(lfb);
+                IndicesFuturesFragment lfb = (IndicesFuturesFragment) target;
+                lfb.loaderThread = new IndicesFuturesQuotesThread(lfb);
                 lfb.loaderThread.start();
                 break;
             case 11:

@@ -18,11 +18,11 @@ import app.portfolio.ui.PortfolioCalculator;
 import app.quotes.CambioFragment;
 import app.quotes.LoadingCountdown;
 import app.quotes.IndicesQuotesThread;
-import app.quotes.LoadingCountdownB;
+import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
 import app.quotes.LoadingCountdownD;
 import app.quotes.IndicesPageFragment;
-import app.quotes.LoadingFragmentB;
+import app.quotes.IndicesFuturesFragment;
 import app.quotes.DataFragment;
 import app.quotes.LoadingFragmentD;
 import app.quotes.LoadingTimerFragment;
@@ -151,10 +151,10 @@ public final class ActionClickListener implements View.OnClickListener
                 break;
 
             case 12:
-                ((LoadingFragmentB)target).loadingScreen.setVisibility(View.VISIBLE);
-                ((LoadingFragmentB)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingFragmentB)target).loaderThread=new LoadingCountdownB((LoadingFragmentB)target);
-                ((LoadingFragmentB)target).loaderThread.start();
+                ((IndicesFuturesFragment)target).loadingScreen.setVisibility(View.VISIBLE);
+                ((IndicesFuturesFragment)target).contentLayout.setVisibility(View.GONE);
+                ((IndicesFuturesFragment)target).loaderThread=new IndicesFuturesQuotesThread((IndicesFuturesFragment)target);
+                ((IndicesFuturesFragment)target).loaderThread.start();
                 break;
             case 13:
                 ((DataFragment)target).loadingLayout.setVisibility(View.VISIBLE);

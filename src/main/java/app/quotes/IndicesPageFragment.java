@@ -458,8 +458,8 @@ public class IndicesPageFragment extends Fragment {
                         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), datePattern);
 
                         i_tmp.setUltimaAtualizacao(dateTime.toString(bestDateTimePattern));
-                        // Index quotes open a detail view. Futures in LoadingFragmentB set this to
-                        // false.
+                        // Index quotes open a detail view. Futures in IndicesFuturesFragment set
+                        // this to false.
                         i_tmp.setPossuiDetalhes(true);
 
                         loaded.add(i_tmp);

@@ -24,7 +24,7 @@ public class MainPagerHolder extends Fragment {
 	public LoadingFragmentD popularFragment;
 	public IndicesPageFragment indicesFragment;
 	public SearchFragment buscarFragment;
-	public LoadingFragmentB indicesFuturesFragment;
+	public IndicesFuturesFragment indicesFuturesFragment;
 	public InvestFragment currencyFuturesFragment;
 	public DataFragment otherFuturesFragment;
 	public View rootView;
@@ -65,7 +65,7 @@ public class MainPagerHolder extends Fragment {
 		treasuryFragment = new LoadingTimerFragment();
 		otherFuturesFragment = new DataFragment();
 		currencyFuturesFragment = new InvestFragment();
-		indicesFuturesFragment = new LoadingFragmentB();
+		indicesFuturesFragment = new IndicesFuturesFragment();
 
 		// Insertion order sets the page indices. Search must stay first because setCurrentItem(0)
 		// and the toolbar search action rely on index 0.

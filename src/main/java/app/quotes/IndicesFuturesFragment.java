@@ -44,7 +44,7 @@ import org.jsoup.select.Elements;
  * Lists futures indices read from an HTML table, using the same layout pieces as
  * IndicesPageFragment.
  */
-public class LoadingFragmentB extends Fragment {
+public class IndicesFuturesFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public LinearLayout loadingScreen;
@@ -111,7 +111,7 @@ public class LoadingFragmentB extends Fragment {
         loadingScreen.setVisibility(View.VISIBLE);
 
         // Início carga assíncrona de dados
-        loaderThread = new LoadingCountdownB(this);
+        loaderThread = new IndicesFuturesQuotesThread(this);
         loaderThread.start();
 
         return view;
@@ -201,7 +201,7 @@ public class LoadingFragmentB extends Fragment {
         activity.runOnUiThread(new TaskRunnable(3, this, result));
     }
 
-    public LoadingCountdownB loaderThread;
+    public IndicesFuturesQuotesThread loaderThread;
 
     @Override
     public void onDestroy() {

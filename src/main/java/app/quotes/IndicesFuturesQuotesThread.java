@@ -1,9 +1,9 @@
 package app.quotes;
 
-public final class LoadingCountdownB extends Thread {
-    public final LoadingFragmentB fragment;
+public final class IndicesFuturesQuotesThread extends Thread {
+    public final IndicesFuturesFragment fragment;
 
-    public LoadingCountdownB(LoadingFragmentB fragment) {
+    public IndicesFuturesQuotesThread(IndicesFuturesFragment fragment) {
         this.fragment = fragment;
     }
 
