@@ -61,10 +61,10 @@ import app.quotes.LoadingCountdown;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
-import app.quotes.LoadingCountdownD;
+import app.quotes.PopularQuotesThread;
 import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
-import app.quotes.LoadingFragmentD;
+import app.quotes.PopularFragment;
 import app.quotes.LoadingTimerFragment;
 
 import app.quote.charts.NewsFragment;
@@ -283,8 +283,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 lfc.loaderThread.start();
                 break;
             case 12:
-                LoadingFragmentD lfd = (LoadingFragmentD) target;
-                lfd.thLoading = new LoadingCountdownD(lfd);
+                PopularFragment lfd = (PopularFragment) target;
+                lfd.thLoading = new PopularQuotesThread(lfd);
                 lfd.thLoading.start();
                 break;
             case 13:

@@ -20,11 +20,11 @@ import app.quotes.LoadingCountdown;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
-import app.quotes.LoadingCountdownD;
+import app.quotes.PopularQuotesThread;
 import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
 import app.quotes.DataFragment;
-import app.quotes.LoadingFragmentD;
+import app.quotes.PopularFragment;
 import app.quotes.LoadingTimerFragment;
 import app.quotes.SearchFragment;
 import app.screens.ResultadoInvestimento;
@@ -163,10 +163,10 @@ public final class ActionClickListener implements View.OnClickListener
                 ((DataFragment)target).loaderThread.start();
                 break;
             case 14:
-                ((LoadingFragmentD)target).loadingLayout.setVisibility(View.VISIBLE);
-                ((LoadingFragmentD)target).contentLayout.setVisibility(View.GONE);
-                ((LoadingFragmentD)target).thLoading=new LoadingCountdownD((LoadingFragmentD)target);
-                ((LoadingFragmentD)target).thLoading.start();
+                ((PopularFragment)target).loadingLayout.setVisibility(View.VISIBLE);
+                ((PopularFragment)target).contentLayout.setVisibility(View.GONE);
+                ((PopularFragment)target).thLoading=new PopularQuotesThread((PopularFragment)target);
+                ((PopularFragment)target).thLoading.start();
 
                 break;
             // recreate rebuilds the activity and runs its lifecycle again from creation.

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 public final class BannerAdListener extends AdListener {
-    public final LoadingFragmentD fragment;
+    public final PopularFragment fragment;
     public final AdView adView;
 
-    public BannerAdListener(LoadingFragmentD fragment, AdView adView) {
+    public BannerAdListener(PopularFragment fragment, AdView adView) {
         super();
         this.fragment = fragment;
         this.adView = adView;

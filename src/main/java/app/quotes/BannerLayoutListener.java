@@ -15,9 +15,9 @@ import com.google.android.gms.ads.MobileAds;
  */
 public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final LoadingFragmentD fragment;
+    public final PopularFragment fragment;
 
-    public BannerLayoutListener(LoadingFragmentD fragment) {
+    public BannerLayoutListener(PopularFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     }
 
     // Loads an inline adaptive banner sized to the width of the ad layout
-    private void loadBanner(LoadingFragmentD fragment) {
+    private void loadBanner(PopularFragment fragment) {
         // Layout width in dp
         int admobAdWidth = (int) (fragment.adView.getWidth() / fragment.getResources().getDisplayMetrics().density);
         // Checked after the minimum height is already set. With no activity, nothing is loaded.

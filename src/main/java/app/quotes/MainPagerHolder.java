@@ -21,7 +21,7 @@ public class MainPagerHolder extends Fragment {
 	public ProgressFragment commoditiesFragment;
 	public LoadingTimerFragment treasuryFragment;
 	public CambioFragment cambioFragment;
-	public LoadingFragmentD popularFragment;
+	public PopularFragment popularFragment;
 	public IndicesPageFragment indicesFragment;
 	public SearchFragment buscarFragment;
 	public IndicesFuturesFragment indicesFuturesFragment;
@@ -58,7 +58,7 @@ public class MainPagerHolder extends Fragment {
 		// adapter
 		tabAdapter = new TabsPagerAdapter(getChildFragmentManager());
 		indicesFragment = new IndicesPageFragment();
-		popularFragment = new LoadingFragmentD();
+		popularFragment = new PopularFragment();
 		commoditiesFragment = new ProgressFragment();
 		cambioFragment = new CambioFragment();
 		buscarFragment = new SearchFragment();

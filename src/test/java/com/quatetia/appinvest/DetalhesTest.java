@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quotes.LoadingFragmentD;
+import app.quotes.PopularFragment;
 import app.quotes.MainPagerHolder;
 import app.quotes.SearchFragment;
 import app.wallet.CarteiraDialogHost;
@@ -89,7 +89,7 @@ public class DetalhesTest {
     @Test
     public void quoteRowOpensTheDetailsTabs() throws Exception {
         GlobalMainActivity main = start(GlobalMainActivity.class, null);
-        LoadingFragmentD popular = GlobalMainActivity.homeFragment.popularFragment;
+        PopularFragment popular = GlobalMainActivity.homeFragment.popularFragment;
         MainPagerHolder.pager.setCurrentItem(3, false);
         clickRow(popular.recyclerView, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();

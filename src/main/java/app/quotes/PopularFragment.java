@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import app.util.CountryUtils;
 import app.util.PreferenceStore;
 
-public class LoadingFragmentD extends Fragment {
+public class PopularFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public PreferenceStore settings;
@@ -60,7 +60,7 @@ public class LoadingFragmentD extends Fragment {
     public ArrayList<ItemMostrar> itemQuotesList;
     public TextView btnretryLoadPage;
     public CSwipeRefreshLayout swipeRefresh;
-    public LoadingCountdownD thLoading;
+    public PopularQuotesThread thLoading;
     public LinearLayout adView;
     public ProgressBar pgAd;
 
@@ -85,7 +85,7 @@ public class LoadingFragmentD extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> {
             loadingLayout.setVisibility(View.VISIBLE); retryLayout.setVisibility(View.GONE);
             if (thLoading == null || !thLoading.isAlive()) {
-                thLoading = new LoadingCountdownD(this);
+                thLoading = new PopularQuotesThread(this);
                 thLoading.start();
             }
             swipeRefresh.setRefreshing(false);
@@ -98,7 +98,7 @@ public class LoadingFragmentD extends Fragment {
             loadingLayout.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);
             if (thLoading == null || !thLoading.isAlive()) {
-                thLoading = new LoadingCountdownD(this);
+                thLoading = new PopularQuotesThread(this);
                 thLoading.start();
             }
         });
@@ -377,7 +377,7 @@ public class LoadingFragmentD extends Fragment {
         ViewCompat.setNestedScrollingEnabled(recyclerView, false); // Scrolling exclusivo do RecyclerView
 
         loadingLayout.setVisibility(View.VISIBLE);
-        thLoading = new LoadingCountdownD(this);
+        thLoading = new PopularQuotesThread(this);
         thLoading.start();
 
         return v;

@@ -1,10 +1,10 @@
 package app.quotes;
 
-public final class LoadingCountdownD extends Thread {
+public final class PopularQuotesThread extends Thread {
 
-    public final LoadingFragmentD fragment;
+    public final PopularFragment fragment;
 
-    public LoadingCountdownD(LoadingFragmentD fragment) {
+    public PopularQuotesThread(PopularFragment fragment) {
         super();
         this.fragment = fragment;
     }
