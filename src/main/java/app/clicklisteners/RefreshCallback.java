@@ -33,8 +33,8 @@ import app.consent.ConsentDismissListener;
 import app.comparison.ComparisonFragment;
 import app.quotes.CountdownTimer;
 import app.quotes.InvestFragment;
-import app.quotes.ProgressFragment;
-import app.quotes.ProgressTimer;
+import app.quotes.CommoditiesFragment;
+import app.quotes.CommoditiesQuotesThread;
 import app.quotes.SearchFragment;
 import app.wallet.CarteiraDialogHost;
 import app.wallet.CarteiraLoaderThread;
@@ -139,8 +139,8 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
                 progressFragment.refreshThread.start();
                 return;
             default:
-                ProgressFragment editFragment = (ProgressFragment) target;
-                editFragment.loadThread = new ProgressTimer(editFragment);
+                CommoditiesFragment editFragment = (CommoditiesFragment) target;
+                editFragment.loadThread = new CommoditiesQuotesThread(editFragment);
                 editFragment.loadThread.start();
                 return;
         }

@@ -30,8 +30,8 @@ import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.DividendsFragment;
 import app.quotes.CountdownTimer;
 import app.quotes.InvestFragment;
-import app.quotes.ProgressFragment;
-import app.quotes.ProgressTimer;
+import app.quotes.CommoditiesFragment;
+import app.quotes.CommoditiesQuotesThread;
 import app.screens.DialogConfirmClickListener;
 import app.wallet.FavoritesFragment;
 import android.widget.AutoCompleteTextView;
@@ -229,11 +229,11 @@ public final class MultiClickListener
 	break;
 
       case QUOTES_REFRESH:
-	((ProgressFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
-	((ProgressFragment) this.target).contentLayout.setVisibility(View.GONE);
+	((CommoditiesFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
+	((CommoditiesFragment) this.target).contentLayout.setVisibility(View.GONE);
 
-	((ProgressFragment) this.target).loadThread = new ProgressTimer(((ProgressFragment) this.target));
-	((ProgressFragment) this.target).loadThread.start();
+	((CommoditiesFragment) this.target).loadThread = new CommoditiesQuotesThread(((CommoditiesFragment) this.target));
+	((CommoditiesFragment) this.target).loadThread.start();
 	break;
 
       // The target here is the date picker dialog itself, built by whoever created this listener.

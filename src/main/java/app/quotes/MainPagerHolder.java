@@ -18,7 +18,7 @@ import app.screens.TabsPagerAdapter;
 import app.util.PreferenceStore;
 
 public class MainPagerHolder extends Fragment {	
-	public ProgressFragment commoditiesFragment;
+	public CommoditiesFragment commoditiesFragment;
 	public LoadingTimerFragment treasuryFragment;
 	public CambioFragment cambioFragment;
 	public PopularFragment popularFragment;
@@ -59,7 +59,7 @@ public class MainPagerHolder extends Fragment {
 		tabAdapter = new TabsPagerAdapter(getChildFragmentManager());
 		indicesFragment = new IndicesPageFragment();
 		popularFragment = new PopularFragment();
-		commoditiesFragment = new ProgressFragment();
+		commoditiesFragment = new CommoditiesFragment();
 		cambioFragment = new CambioFragment();
 		buscarFragment = new SearchFragment();
 		treasuryFragment = new LoadingTimerFragment();

@@ -15,7 +15,7 @@ import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.CarteiraTabsFragment;
 import app.quote.charts.NewsFragment;
 import app.quotes.CambioFragment;
-import app.quotes.ProgressFragment;
+import app.quotes.CommoditiesFragment;
 import app.screens.SaveSaleThread;
 import app.wallet.CarteiraDialogHost;
 import app.wallet.CarteiraLoaderThread;
@@ -75,7 +75,7 @@ public final class UiFollowUpTask implements Runnable {
             // Commodity quotes fetched: the rows shown so far become the previous values the
             // adapter flashes against.
             case 9: {
-                ProgressFragment fragment = (ProgressFragment) target;
+                CommoditiesFragment fragment = (CommoditiesFragment) target;
                 fragment.adapterItems.clear();
                 fragment.adapterItems.addAll(fragment.quoteItems);
                 fragment.quoteItems.clear();

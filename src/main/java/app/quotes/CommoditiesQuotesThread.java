@@ -1,10 +1,10 @@
 package app.quotes;
 
-public final class ProgressTimer extends Thread {
+public final class CommoditiesQuotesThread extends Thread {
 
-    public final ProgressFragment context;
+    public final CommoditiesFragment context;
 
-    public ProgressTimer(ProgressFragment progressFragment) {
+    public CommoditiesQuotesThread(CommoditiesFragment progressFragment) {
         this.context = progressFragment;
     }
 

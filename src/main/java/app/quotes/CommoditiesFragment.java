@@ -48,10 +48,11 @@ import org.joda.time.base.AbstractDateTime;
 import androidx.core.view.ViewCompat;
 
 /**
- * Commodities tab. The symbol list is built once per view. Quotes are fetched on ProgressTimer's
- * thread and handed back to the UI thread at the end of loadCommodityQuotes.
+ * Commodities tab. The symbol list is built once per view. Quotes are fetched on
+ * CommoditiesQuotesThread's thread and handed back to the UI thread at the end of
+ * loadCommodityQuotes.
  */
-public class ProgressFragment extends Fragment {
+public class CommoditiesFragment extends Fragment {
     public RecyclerView recyclerView;
 	public ArrayList commodityItems;
 	public ArrayList quoteItems;
@@ -61,7 +62,7 @@ public class ProgressFragment extends Fragment {
 	public ItemMostrarAdapter adapter;
 	public CSwipeRefreshLayout swipeRefresh;
 	public TextView lastUpdateText;
-	public ProgressTimer loadThread;
+	public CommoditiesQuotesThread loadThread;
 	public PreferenceStore prefs;
 	public LinearLayout loadRetryLayout;
 	public TextView retryButtonText;
@@ -142,7 +143,7 @@ public class ProgressFragment extends Fragment {
 		// The loading layout is shown before the thread starts. Every onCreateView starts a new
 		// loader thread.
 		loadingLayout.setVisibility(View.VISIBLE); 
-    	loadThread = new ProgressTimer(this);
+    	loadThread = new CommoditiesQuotesThread(this);
     	loadThread.start();
         return view;
     }
