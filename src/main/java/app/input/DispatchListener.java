@@ -57,7 +57,7 @@ import app.wallet.CurrencyRate;
 import app.wallet.WalletItem;
 
 import app.quotes.DataFragment;
-import app.quotes.LoadingCountdown;
+import app.quotes.TreasuryQuotesThread;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
@@ -65,7 +65,7 @@ import app.quotes.PopularQuotesThread;
 import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
 import app.quotes.PopularFragment;
-import app.quotes.LoadingTimerFragment;
+import app.quotes.TreasuryFragment;
 
 import app.quote.charts.NewsFragment;
 
@@ -258,9 +258,9 @@ BottomNavigationView.OnNavigationItemSelectedListener {
 
                 break;
             case 7:
-                LoadingTimerFragment qlf = (LoadingTimerFragment) target;
+                TreasuryFragment qlf = (TreasuryFragment) target;
                 // Each refresh stores a new countdown in the fragment before starting it.
-                qlf.loaderThread = new LoadingCountdown(qlf);
+                qlf.loaderThread = new TreasuryQuotesThread(qlf);
                 qlf.loaderThread.start();
                 break;
             case 8:

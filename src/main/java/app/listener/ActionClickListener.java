@@ -16,7 +16,7 @@ import app.portfolio.ui.CarteiraTabsFragment;
 import app.portfolio.ui.DividendsFragment;
 import app.portfolio.ui.PortfolioCalculator;
 import app.quotes.CambioFragment;
-import app.quotes.LoadingCountdown;
+import app.quotes.TreasuryQuotesThread;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
 import app.quotes.LoadingCountdownC;
@@ -25,7 +25,7 @@ import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
 import app.quotes.DataFragment;
 import app.quotes.PopularFragment;
-import app.quotes.LoadingTimerFragment;
+import app.quotes.TreasuryFragment;
 import app.quotes.SearchFragment;
 import app.screens.ResultadoInvestimento;
 import app.util.TextBuilder;
@@ -122,10 +122,10 @@ public final class ActionClickListener implements View.OnClickListener
             // creates a fresh countdown and stores it in the fragment's field, replacing the
             // previous reference.
             case 8:
-                ((LoadingTimerFragment)target).layoutLoading.setVisibility(View.VISIBLE);
-                ((LoadingTimerFragment)target).layoutContent.setVisibility(View.GONE);
-                ((LoadingTimerFragment)target).loaderThread=new LoadingCountdown(((LoadingTimerFragment)target));
-                ((LoadingTimerFragment)target).loaderThread.start();
+                ((TreasuryFragment)target).layoutLoading.setVisibility(View.VISIBLE);
+                ((TreasuryFragment)target).layoutContent.setVisibility(View.GONE);
+                ((TreasuryFragment)target).loaderThread=new TreasuryQuotesThread(((TreasuryFragment)target));
+                ((TreasuryFragment)target).loaderThread.start();
                 break;
             case 9:
                 // This uses the same re-trigger as case 7. Clearing the field and restoring the

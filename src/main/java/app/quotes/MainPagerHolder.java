@@ -19,7 +19,7 @@ import app.util.PreferenceStore;
 
 public class MainPagerHolder extends Fragment {	
 	public CommoditiesFragment commoditiesFragment;
-	public LoadingTimerFragment treasuryFragment;
+	public TreasuryFragment treasuryFragment;
 	public CambioFragment cambioFragment;
 	public PopularFragment popularFragment;
 	public IndicesPageFragment indicesFragment;
@@ -62,7 +62,7 @@ public class MainPagerHolder extends Fragment {
 		commoditiesFragment = new CommoditiesFragment();
 		cambioFragment = new CambioFragment();
 		buscarFragment = new SearchFragment();
-		treasuryFragment = new LoadingTimerFragment();
+		treasuryFragment = new TreasuryFragment();
 		otherFuturesFragment = new DataFragment();
 		currencyFuturesFragment = new InvestFragment();
 		indicesFuturesFragment = new IndicesFuturesFragment();

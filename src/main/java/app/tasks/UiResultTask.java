@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.portfolio.ui.CarteiraTabsFragment;
 import app.portfolio.ui.PortfolioProfitabilityThread;
 import app.quote.charts.NewsFragment;
-import app.quotes.LoadingTimerFragment;
+import app.quotes.TreasuryFragment;
 import app.screens.SaveAporteThread;
 import com.quatetia.appinvest.AporteActivity;
 
@@ -37,7 +37,7 @@ public final class UiResultTask implements Runnable {
             // Bond quotes fetched: the rows shown so far become the previous values the adapter
             // flashes against.
             case 6: {
-                LoadingTimerFragment fragment = (LoadingTimerFragment) target;
+                TreasuryFragment fragment = (TreasuryFragment) target;
                 fragment.bondList.clear();
                 fragment.bondList.addAll(fragment.quoteList);
                 fragment.quoteList.clear();

@@ -1,10 +1,10 @@
 package app.quotes;
 
-public final class LoadingCountdown extends Thread {
+public final class TreasuryQuotesThread extends Thread {
 
-    public final LoadingTimerFragment fragment;
+    public final TreasuryFragment fragment;
 
-    public LoadingCountdown(LoadingTimerFragment fragment) {
+    public TreasuryQuotesThread(TreasuryFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -44,12 +44,12 @@ import org.joda.time.base.AbstractDateTime;
 import androidx.core.view.ViewCompat;
 
 /**
- * Shows quotes for a fixed symbol list. Data is fetched on a LoadingCountdown thread and then
+ * Shows quotes for a fixed symbol list. Data is fetched on a TreasuryQuotesThread and then
  * posted back to the UI thread.
  */
-public class LoadingTimerFragment extends Fragment {
+public class TreasuryFragment extends Fragment {
     public PreferenceStore preferences;
-    public LoadingCountdown loaderThread;
+    public TreasuryQuotesThread loaderThread;
     public RecyclerView recyclerView;
     public LinearLayout layoutLoading, layoutContent, layoutRetry, layoutRetryLoading;
     public TextView txtAtualizacao, txtTentarNovamente;
@@ -110,7 +110,7 @@ public class LoadingTimerFragment extends Fragment {
         // A new loader starts on every onCreateView, so a recreated view triggers a fresh fetch.
         if (loaderThread != null)
             loaderThread.interrupt();
-        loaderThread = new LoadingCountdown(LoadingTimerFragment.this);
+        loaderThread = new TreasuryQuotesThread(TreasuryFragment.this);
         loaderThread.start();
         return root;
     }
