@@ -56,11 +56,11 @@ import app.wallet.CarteiraDialogHost;
 import app.wallet.CurrencyRate;
 import app.wallet.WalletItem;
 
-import app.quotes.DataFragment;
+import app.quotes.OtherFuturesFragment;
 import app.quotes.TreasuryQuotesThread;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
-import app.quotes.LoadingCountdownC;
+import app.quotes.OtherFuturesQuotesThread;
 import app.quotes.PopularQuotesThread;
 import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
@@ -278,8 +278,8 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 lfb.loaderThread.start();
                 break;
             case 11:
-                DataFragment lfc = (DataFragment) target;
-                lfc.loaderThread = new LoadingCountdownC(lfc);
+                OtherFuturesFragment lfc = (OtherFuturesFragment) target;
+                lfc.loaderThread = new OtherFuturesQuotesThread(lfc);
                 lfc.loaderThread.start();
                 break;
             case 12:

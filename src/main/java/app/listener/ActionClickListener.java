@@ -19,11 +19,11 @@ import app.quotes.CambioFragment;
 import app.quotes.TreasuryQuotesThread;
 import app.quotes.IndicesQuotesThread;
 import app.quotes.IndicesFuturesQuotesThread;
-import app.quotes.LoadingCountdownC;
+import app.quotes.OtherFuturesQuotesThread;
 import app.quotes.PopularQuotesThread;
 import app.quotes.IndicesPageFragment;
 import app.quotes.IndicesFuturesFragment;
-import app.quotes.DataFragment;
+import app.quotes.OtherFuturesFragment;
 import app.quotes.PopularFragment;
 import app.quotes.TreasuryFragment;
 import app.quotes.SearchFragment;
@@ -157,10 +157,10 @@ public final class ActionClickListener implements View.OnClickListener
                 ((IndicesFuturesFragment)target).loaderThread.start();
                 break;
             case 13:
-                ((DataFragment)target).loadingLayout.setVisibility(View.VISIBLE);
-                ((DataFragment)target).contentLayout.setVisibility(View.GONE);
-                ((DataFragment)target).loaderThread=new LoadingCountdownC((DataFragment)target);
-                ((DataFragment)target).loaderThread.start();
+                ((OtherFuturesFragment)target).loadingLayout.setVisibility(View.VISIBLE);
+                ((OtherFuturesFragment)target).contentLayout.setVisibility(View.GONE);
+                ((OtherFuturesFragment)target).loaderThread=new OtherFuturesQuotesThread((OtherFuturesFragment)target);
+                ((OtherFuturesFragment)target).loaderThread.start();
                 break;
             case 14:
                 ((PopularFragment)target).loadingLayout.setVisibility(View.VISIBLE);

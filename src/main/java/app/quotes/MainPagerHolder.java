@@ -26,7 +26,7 @@ public class MainPagerHolder extends Fragment {
 	public SearchFragment buscarFragment;
 	public IndicesFuturesFragment indicesFuturesFragment;
 	public InvestFragment currencyFuturesFragment;
-	public DataFragment otherFuturesFragment;
+	public OtherFuturesFragment otherFuturesFragment;
 	public View rootView;
 	/**
 	 * Static so ToolbarCallback can reach it. It holds whichever pager was created last.
@@ -63,7 +63,7 @@ public class MainPagerHolder extends Fragment {
 		cambioFragment = new CambioFragment();
 		buscarFragment = new SearchFragment();
 		treasuryFragment = new TreasuryFragment();
-		otherFuturesFragment = new DataFragment();
+		otherFuturesFragment = new OtherFuturesFragment();
 		currencyFuturesFragment = new InvestFragment();
 		indicesFuturesFragment = new IndicesFuturesFragment();
 

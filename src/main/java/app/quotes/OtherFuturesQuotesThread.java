@@ -1,9 +1,9 @@
 package app.quotes;
 
-public final class LoadingCountdownC extends Thread {
-    public final DataFragment fragment;
+public final class OtherFuturesQuotesThread extends Thread {
+    public final OtherFuturesFragment fragment;
 
-    public LoadingCountdownC(DataFragment fragment) {
+    public OtherFuturesQuotesThread(OtherFuturesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -43,7 +43,7 @@ import androidx.core.view.ViewCompat;
  * blocks on network calls, so it must run off the main thread, and it hands its UI changes to
  * runOnUiThread.
  */
-public class DataFragment extends Fragment {
+public class OtherFuturesFragment extends Fragment {
 
     public PreferenceStore prefs;
 
@@ -56,7 +56,7 @@ public class DataFragment extends Fragment {
     public TextView updateText, retryText;
     public LinearLayout loadingLayout, contentLayout, retryLayout, loadRetryLayout;
     public CSwipeRefreshLayout swipeRefresh;
-    public LoadingCountdownC loaderThread;
+    public OtherFuturesQuotesThread loaderThread;
 
     /**
      * Método para carregar a data com base no servidor de dados salvo nas preferências.
@@ -310,7 +310,7 @@ public class DataFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(() -> {
             swipeRefresh.setRefreshing(true);
             loaderThread.interrupt();
-            loaderThread = new LoadingCountdownC(this);
+            loaderThread = new OtherFuturesQuotesThread(this);
             loaderThread.start();
         });
         loadRetryLayout = viewInflate.findViewById(R.id.layoutLoadTentarNovamente);
@@ -325,7 +325,7 @@ public class DataFragment extends Fragment {
             loadRetryLayout.setVisibility(View.VISIBLE);
 
             loaderThread.interrupt();
-            loaderThread = new LoadingCountdownC(this);
+            loaderThread = new OtherFuturesQuotesThread(this);
             loaderThread.start();
         });
 
@@ -409,7 +409,7 @@ public class DataFragment extends Fragment {
 
         // The loading layout stays visible until the first load calls back.
         loadingLayout.setVisibility(View.VISIBLE);
-        loaderThread = new LoadingCountdownC(this);
+        loaderThread = new OtherFuturesQuotesThread(this);
         loaderThread.start();
         return viewInflate;
     }
