@@ -31,8 +31,8 @@ import okhttp3.EventListener;
 
 import app.consent.ConsentDismissListener;
 import app.comparison.ComparisonFragment;
-import app.quotes.CountdownTimer;
-import app.quotes.InvestFragment;
+import app.quotes.CurrencyFuturesQuotesThread;
+import app.quotes.CurrencyFuturesFragment;
 import app.quotes.CommoditiesFragment;
 import app.quotes.CommoditiesQuotesThread;
 import app.quotes.SearchFragment;
@@ -134,8 +134,8 @@ public final class RefreshCallback implements ApiClient.ResultListener, SwipeRef
                 quotesFragment.carregarCotacoesComparacao();
                 return;
             case 8:
-                InvestFragment progressFragment = (InvestFragment) target;
-                progressFragment.refreshThread = new CountdownTimer(progressFragment);
+                CurrencyFuturesFragment progressFragment = (CurrencyFuturesFragment) target;
+                progressFragment.refreshThread = new CurrencyFuturesQuotesThread(progressFragment);
                 progressFragment.refreshThread.start();
                 return;
             default:

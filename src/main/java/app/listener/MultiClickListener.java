@@ -28,8 +28,8 @@ import app.adapter.SaleTaxAdapter;
 import app.money.MoneyFormatter;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.DividendsFragment;
-import app.quotes.CountdownTimer;
-import app.quotes.InvestFragment;
+import app.quotes.CurrencyFuturesQuotesThread;
+import app.quotes.CurrencyFuturesFragment;
 import app.quotes.CommoditiesFragment;
 import app.quotes.CommoditiesQuotesThread;
 import app.screens.DialogConfirmClickListener;
@@ -218,14 +218,14 @@ public final class MultiClickListener
 	((androidx.appcompat.app.AlertDialog) this.target).dismiss();
 	break;
 
-      // Progress is shown and content hidden before the timer starts. Each click stores a new
-      // CountdownTimer on the fragment.
+      // Progress is shown and content hidden before the thread starts. Each click stores a new
+      // CurrencyFuturesQuotesThread on the fragment.
       case LOGOUT_REFRESH:
-	((InvestFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
-	((InvestFragment) this.target).contentLayout.setVisibility(View.GONE);
+	((CurrencyFuturesFragment) this.target).loadingLayout.setVisibility(View.VISIBLE);
+	((CurrencyFuturesFragment) this.target).contentLayout.setVisibility(View.GONE);
 
-	((InvestFragment) this.target).refreshThread = new CountdownTimer(((InvestFragment) this.target));
-	((InvestFragment) this.target).refreshThread.start();
+	((CurrencyFuturesFragment) this.target).refreshThread = new CurrencyFuturesQuotesThread(((CurrencyFuturesFragment) this.target));
+	((CurrencyFuturesFragment) this.target).refreshThread.start();
 	break;
 
       case QUOTES_REFRESH:

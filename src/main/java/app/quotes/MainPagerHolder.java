@@ -25,7 +25,7 @@ public class MainPagerHolder extends Fragment {
 	public IndicesPageFragment indicesFragment;
 	public SearchFragment buscarFragment;
 	public IndicesFuturesFragment indicesFuturesFragment;
-	public InvestFragment currencyFuturesFragment;
+	public CurrencyFuturesFragment currencyFuturesFragment;
 	public OtherFuturesFragment otherFuturesFragment;
 	public View rootView;
 	/**
@@ -64,7 +64,7 @@ public class MainPagerHolder extends Fragment {
 		buscarFragment = new SearchFragment();
 		treasuryFragment = new TreasuryFragment();
 		otherFuturesFragment = new OtherFuturesFragment();
-		currencyFuturesFragment = new InvestFragment();
+		currencyFuturesFragment = new CurrencyFuturesFragment();
 		indicesFuturesFragment = new IndicesFuturesFragment();
 
 		// Insertion order sets the page indices. Search must stay first because setCurrentItem(0)

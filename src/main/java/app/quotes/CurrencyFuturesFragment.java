@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Lists quotes for a fixed set of futures symbols. The source is one of two servers, picked by the
  * "servidor" preference. The screen has a loading view, a retry view and pull to refresh.
  */
-public class InvestFragment extends Fragment {
+public class CurrencyFuturesFragment extends Fragment {
 
     public PreferenceStore preferences;
 
@@ -71,7 +71,7 @@ public class InvestFragment extends Fragment {
 
     public CSwipeRefreshLayout swipeRefreshLayout;
 
-    public CountdownTimer refreshThread;
+    public CurrencyFuturesQuotesThread refreshThread;
     public RecyclerView recyclerView;
     public ItemMostrarAdapter adapter;
 
@@ -188,7 +188,7 @@ public class InvestFragment extends Fragment {
         // Started last, so everything it may reach through this fragment is already assigned.
         if (refreshThread != null)
             refreshThread.interrupt();
-        refreshThread = new CountdownTimer(this);
+        refreshThread = new CurrencyFuturesQuotesThread(this);
         refreshThread.start();
 
         return rootView;

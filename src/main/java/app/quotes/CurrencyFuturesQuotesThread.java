@@ -3,10 +3,10 @@ package app.quotes;
 /**
  * Calls target.loadQuotes() once on its own thread. Exceptions are printed, not rethrown.
  */
-public final class CountdownTimer extends Thread {
-    public final InvestFragment target;
+public final class CurrencyFuturesQuotesThread extends Thread {
+    public final CurrencyFuturesFragment target;
 
-    public CountdownTimer(InvestFragment target) {
+    public CurrencyFuturesQuotesThread(CurrencyFuturesFragment target) {
         this.target = target;
     }
 
