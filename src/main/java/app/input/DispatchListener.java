@@ -259,7 +259,7 @@ BottomNavigationView.OnNavigationItemSelectedListener {
                 break;
             case 7:
                 TreasuryFragment qlf = (TreasuryFragment) target;
-                // Each refresh stores a new countdown in the fragment before starting it.
+                // Each refresh stores a new loader thread in the fragment before starting it.
                 qlf.loaderThread = new TreasuryQuotesThread(qlf);
                 qlf.loaderThread.start();
                 break;

@@ -118,8 +118,8 @@ public final class ActionClickListener implements View.OnClickListener
             ((BuscarAtivosActivity)target).searchInput.setText("");
             ((BuscarAtivosActivity)target).searchInput.setText(termoBusca);
             break;
-            // Shows the loading view and hides the content before the countdown starts. Each click
-            // creates a fresh countdown and stores it in the fragment's field, replacing the
+            // Shows the loading view and hides the content before the thread starts. Each click
+            // creates a fresh loader thread and stores it in the fragment's field, replacing the
             // previous reference.
             case 8:
                 ((TreasuryFragment)target).layoutLoading.setVisibility(View.VISIBLE);
@@ -135,13 +135,13 @@ public final class ActionClickListener implements View.OnClickListener
                 ((SearchFragment)target).edtBuscarAtivo.setText("");
                 ((SearchFragment)target).edtBuscarAtivo.setText(termoPesquisa);
                 break;
-            // Unlike the countdown cases, the reload is called right away.
+            // Unlike the loader thread cases, the reload is called right away.
             case 10:
                 ((CambioFragment)target).loadingLayout.setVisibility(View.VISIBLE);
                 ((CambioFragment)target).contentLayout.setVisibility(View.GONE);
                 ((CambioFragment)target).startRefresh();
                 break;
-            // Same pattern as case 8, with this fragment's own countdown type. Cases 12 to 14
+            // Same pattern as case 8, with this fragment's own loader thread type. Cases 12 to 14
             // repeat it for their fragments.
             case 11:
             ((IndicesPageFragment)target).loadingScreen.setVisibility(View.VISIBLE);
