@@ -330,7 +330,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 	}
 
 	/**
-	 * Same contract as searchInvestApi, but it uses BackgroundTask with 0 as its last argument.
+	 * Same contract as searchInvestApi, but it uses YahooSearchTask with 0 as its last argument.
 	 * Returns null if anything before the return throws.
 	 */
 	public static ApiClient searchYahoo(Context context, String strbusca) {
@@ -343,7 +343,7 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 				buscarAtivoTask.resolve(ativos);
 			} else {
 				new Thread(
-						new BackgroundTask(
+						new YahooSearchTask(
 								prefs,
 								strbusca,
 								ativos,

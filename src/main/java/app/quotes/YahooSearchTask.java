@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * The fields are read according to kind. Kind 0 runs an asset search; other kinds do nothing. The
  * casts in run() fail if the objects passed do not match the kind.
  */
-public final class BackgroundTask implements Runnable {
+public final class YahooSearchTask implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object input;
     public final Object output;
     public final Object callback;
 
-    public BackgroundTask(Object owner, Object input, Object output, Object callback, int kind) {
+    public YahooSearchTask(Object owner, Object input, Object output, Object callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.input = input;
