@@ -24,13 +24,13 @@ import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.MissingResourceException;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.base.AbstractDateTime;
 import app.util.ActivityLauncher;
+import app.util.CountryUtils;
 
 /**
  * Stateless static helpers. Every list is rebuilt per call, and all number formatting follows the
@@ -424,15 +424,9 @@ public final class MoneyFormatter {
 
     // Default index based on current user local region
     public static String defaultIndexFor(Locale userLocale) {
-        // getISO3Country gives a three-letter country code. It returns "" when the locale has no
-        // country, which falls through to the default below; so does a country with no
-        // three-letter code, for which it throws MissingResourceException.
-        String lang;
-        try {
-            lang = userLocale.getISO3Country();
-        } catch (MissingResourceException e) {
-            lang = "";
-        }
+        // A three-letter country code. A locale with no country, or a country with no such code,
+        // gives "", which falls through to the default below.
+        String lang = CountryUtils.iso3Country(userLocale);
         // <--------------- American continent ---------------
         if (lang.equals("USA"))
             return "nasdaq+dow+jones";

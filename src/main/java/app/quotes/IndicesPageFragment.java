@@ -22,6 +22,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Item;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
 import com.quatetia.appinvest.R;
 
+import app.util.CountryUtils;
 import app.util.PreferenceStore;
 import app.money.ItemMostrarAdapter;
 import app.money.MoneyFormatter;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -100,12 +100,7 @@ public class IndicesPageFragment extends Fragment {
 
         // Three-letter country code of the default locale, such as "BRA". A country matching no
         // case keeps the default order, as does a country with no three-letter code.
-        String codCountry;
-        try {
-            codCountry = Locale.getDefault().getISO3Country();
-        } catch (MissingResourceException e) {
-            codCountry = "";
-        }
+        String codCountry = CountryUtils.iso3Country(Locale.getDefault());
 
         // Where a case makes two calls, the second works on the list the first returned, so
         // swapping the pair changes the resulting order.

@@ -23,13 +23,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.base.BaseActivity;
 
+import app.util.CountryUtils;
 import app.util.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Currency;
 import java.util.Locale;
-import java.util.MissingResourceException;
 
 import app.money.ConsentUpdateListener;
 import app.money.MoneyFormatter;
@@ -131,12 +131,7 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 			messaging = FirebaseMessaging.getInstance();
 		}
 		// Example: a US locale gives "USA_investapp". A locale with no country gives "_investapp".
-		String topic;
-		try {
-			topic = Locale.getDefault().getISO3Country().concat("_investapp");
-		} catch (MissingResourceException e) {
-			topic = "_investapp";
-		}
+		String topic = CountryUtils.iso3Country(Locale.getDefault()).concat("_investapp");
 		messaging.subscribeToTopic(topic);
 
 		// Currency.getInstance throws IllegalArgumentException when the default locale's country
