@@ -22,13 +22,13 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.base.BaseActivity;
+import com.common.util.AppUtils;
 
 import app.util.CountryUtils;
 import app.util.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
-import java.util.Currency;
 import java.util.Locale;
 
 import app.money.ConsentUpdateListener;
@@ -134,14 +134,8 @@ public class SplashAtualizadaTimerData14do11de22 extends BaseActivity {
 		String topic = CountryUtils.iso3Country(Locale.getDefault()).concat("_investapp");
 		messaging.subscribeToTopic(topic);
 
-		// Currency.getInstance throws IllegalArgumentException when the default locale's country
-		// has no supported currency; USD is used then.
-		String sCurrency;
-		try {
-			sCurrency = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
-		} catch (IllegalArgumentException e) {
-			sCurrency = "USD";
-		}
+		// USD when the default locale's country has no supported currency.
+		String sCurrency = AppUtils.getCurrencyCode(Locale.getDefault());
 
 		// Only filled when unset or empty, so a wallet currency chosen earlier is kept.
 		if(prefs.getString("moedaCarteira") == null || prefs.getString("moedaCarteira").equals(""))
