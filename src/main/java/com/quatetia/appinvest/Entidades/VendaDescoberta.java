@@ -38,19 +38,13 @@ public class VendaDescoberta extends DatabaseHelper implements Serializable, Com
      */
     @Override
     public int compareTo(VendaDescoberta vendaDescoberta) {
-        Date dataMaior = null;
-        Date dataAtual = null;
-        try {
-            // A new formatter is built on each call. Its default lenient parsing rolls day 31 of
-            // month 02 into the following month and reads only the leading date text.
-            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        // A new formatter is built on each call. Its default lenient parsing rolls day 31 of
+        // month 02 into the following month and reads only the leading date text.
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            // Each date is parsed on its own; a date that does not parse stays null.
-            dataMaior = parseData(dateFormat, vendaDescoberta.getTxtData());
-            dataAtual = parseData(dateFormat, this.txtData);
-        } catch (Exception ex){
-
-        }
+        // Each date is parsed on its own; a date that does not parse stays null.
+        Date dataMaior = parseData(dateFormat, vendaDescoberta.getTxtData());
+        Date dataAtual = parseData(dateFormat, this.txtData);
         if (dataAtual == null || dataMaior == null) {
             return dataAtual == null ? (dataMaior == null ? 0 : -1) : 1;
         }

@@ -37,23 +37,17 @@ public class VendaImposto extends DatabaseHelper implements Serializable, Compar
 
     /**
      * Sorts ascending by txtData in dd/MM/yyyy form, so an earlier day of the same month comes
-     * first. Both values must parse for the result to mean anything.
+     * first. Values that do not parse sort before all values that do.
      */
     @Override
     public int compareTo(VendaImposto vendaImposto) {
-        Date dataMaior = null;
-        Date dataAtual = null;
-        try {
-            // A new formatter is built on each call. Its default lenient parsing turns
-            // out-of-range days into later dates and ignores text after the date.
-            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        // A new formatter is built on each call. Its default lenient parsing turns
+        // out-of-range days into later dates and ignores text after the date.
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-            // Each date is parsed on its own. A missing or unparseable date is kept as null.
-            dataMaior = parseData(dateFormat, vendaImposto.getTxtData());
-            dataAtual = parseData(dateFormat, this.txtData);
-        } catch (Exception ex){
-
-        }
+        // Each date is parsed on its own. A missing or unparseable date is kept as null.
+        Date dataMaior = parseData(dateFormat, vendaImposto.getTxtData());
+        Date dataAtual = parseData(dateFormat, this.txtData);
         if (dataAtual == null || dataMaior == null) {
             return dataAtual == null ? (dataMaior == null ? 0 : -1) : 1;
         }
