@@ -73,6 +73,11 @@ public final class MoneyFormatter {
         return moeda.getPosicaoSimbolo().equals("esq") ? moeda.getSimbolo() + " " + formatDecimal(value, scale) : formatDecimal(value, scale) + " " + moeda.getSimbolo();
     }
 
+    /** Digits after the last dot of a raw number, e.g. "1.2345" gives 4; 0 with no dot. */
+    public static int decimalPlaces(String raw) {
+        return raw.contains(".") ? raw.length() - raw.lastIndexOf(".") - 1 : 0;
+    }
+
     public static String formatDecimal(BigDecimal value, int scale) {
         String pattern;
         // A scale of zero or below gives no fractional digits. A negative scale also rounds to

@@ -238,7 +238,7 @@ public class CommoditiesFragment extends Fragment {
 						String temp = obj.getJSONObject("regularMarketPrice").getString("raw");
 						// The shown precision follows the raw price string. For example, "1923.25"
 						// gives 2 decimals and "3.1" gives 1.
-						int qtdDecimais = temp.lastIndexOf(".") < 0 ? 0 : temp.length() - temp.lastIndexOf(".") - 1;
+						int qtdDecimais = MoneyFormatter.decimalPlaces(temp);
 						
 						// valor
 						if(item.getMoeda1().getPosicaoSimbolo().equals("dir")) {

@@ -275,7 +275,7 @@ public class CurrencyFuturesFragment extends Fragment {
                         // The number of decimals shown follows the digits after the last dot in
                         // the raw price. For "1.2345", the length is 6 and the dot is at index 1,
                         // so 6 - 1 - 1 = 4.
-                        int stringMaxFrac = valorQuantidade.contains(".") ? valorQuantidade.length() - valorQuantidade.lastIndexOf(".") - 1 : 0;
+                        int stringMaxFrac = MoneyFormatter.decimalPlaces(valorQuantidade);
                         ItemMostrar itemMostrar = new ItemMostrar();
                         itemMostrar.setCodigo(jsonObject.getString("symbol"));
                         itemMostrar.setNome(jsonObject.getString("shortName"));

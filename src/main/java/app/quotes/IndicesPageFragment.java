@@ -421,7 +421,7 @@ public class IndicesPageFragment extends Fragment {
                         String rawValue = jActual.getJSONObject("regularMarketPrice").getString("raw");
                         // Decimal places come from the raw text. "1234.56" gives 7 - 4 - 1 = 2.
                         // With no dot, casas is 0, so "125" gives 0.
-                        int casas = rawValue.lastIndexOf(".") < 0 ? 0 : rawValue.length() - rawValue.lastIndexOf(".") - 1;
+                        int casas = MoneyFormatter.decimalPlaces(rawValue);
 
                         i_tmp.setValor(MoneyFormatter.formatDecimal(new BigDecimal(jActual.getJSONObject("regularMarketPrice").getString("raw")), casas));
                         String rawValueVar = jActual.getJSONObject("regularMarketChangePercent").getString("raw");

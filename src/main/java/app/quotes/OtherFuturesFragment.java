@@ -137,9 +137,8 @@ public class OtherFuturesFragment extends Fragment {
                         String regularMarketPrice = jsonObject.getJSONObject("regularMarketPrice").getString("raw");
                         // Counts the digits after the last dot in the raw price so the shown value
                         // keeps the same precision. "4521.25" gives 7 - 4 - 1 = 2. With no dot,
-                        // the count is 0: "4521" gives
-                        // 0.
-                        int decimal = regularMarketPrice.contains(".") ? (regularMarketPrice.length() - regularMarketPrice.lastIndexOf(".")) - 1 : 0;
+                        // the count is 0: "4521" gives 0.
+                        int decimal = MoneyFormatter.decimalPlaces(regularMarketPrice);
 
                         ItemMostrar item = new ItemMostrar();
                         item.setCodigo(jsonObject.getString("symbol"));

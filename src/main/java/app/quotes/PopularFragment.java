@@ -453,7 +453,7 @@ public class PopularFragment extends Fragment {
                         itemMostrar.setTipo(jvalue.getString("quoteType"));
 
                         String ssss = jvalue.getJSONObject("regularMarketPrice").getString("raw");
-                        int precision = ssss.contains(".") ? ssss.length() - ssss.lastIndexOf(".") - 1 : 0;
+                        int precision = MoneyFormatter.decimalPlaces(ssss);
                         itemMostrar.setValor(itemMostrar.getMoeda1().getPosicaoSimbolo().equals("dir")? MoneyFormatter.formatDecimal(new BigDecimal(jvalue.getJSONObject("regularMarketPrice").getString("raw")), precision) + " " + itemMostrar.getMoeda1().getSimbolo(): itemMostrar.getMoeda1().getSimbolo() + " " + MoneyFormatter.formatDecimal(new BigDecimal(jvalue.getJSONObject("regularMarketPrice").getString("raw")), precision));
                         itemMostrar.setVariacao(MoneyFormatter.formatSignedPercent( new BigDecimal(jvalue.getJSONObject("regularMarketChangePercent").getString("raw"))));
                         itemMostrar.setBolsa(jvalue.getString("exchange"));

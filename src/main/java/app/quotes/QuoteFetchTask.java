@@ -165,7 +165,7 @@ public final class QuoteFetchTask implements Runnable {
                             String text = jsonObject.getJSONObject("regularMarketPrice").getString("raw");
                             // Decimal places are counted from the raw price text, e.g. '12.345'
                             // gives 6 - 2 - 1 = 3. Text with no dot gives zero.
-                            self.casasDecimais = text.lastIndexOf(".") < 0 ? 0 : text.length() - text.lastIndexOf(".") - 1;
+                            self.casasDecimais = MoneyFormatter.decimalPlaces(text);
 
                             // The currency code is matched case-insensitively. If several match,
                             // the last one wins, and no match leaves the currency unset.

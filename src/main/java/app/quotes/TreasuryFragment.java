@@ -163,7 +163,7 @@ public class TreasuryFragment extends Fragment {
                     JSONObject docJsonObject = docJsonArray.getJSONObject(i);
                     String v = docJsonObject.getJSONObject("regularMarketPrice").getString("raw");
                     // Number of decimal places of the raw price
-                    int decimais = v.contains(".") ? v.length() - v.lastIndexOf(".") - 1 : 0;
+                    int decimais = MoneyFormatter.decimalPlaces(v);
                     ItemMostrar oAtualizar = new ItemMostrar();
                     oAtualizar.setCodigo(docJsonObject.getString("symbol"));
                     oAtualizar.setNome((docJsonObject.getString("shortName")));

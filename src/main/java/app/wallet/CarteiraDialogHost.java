@@ -308,7 +308,7 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                             quote.quoteType = jsonObject.getString("quoteType");
                             String rawPrice = jsonObject.getJSONObject("regularMarketPrice").getString("raw");
                             // Number of decimal places in the raw price
-                            quote.decimalPlaces = rawPrice.contains(".") ? rawPrice.length() - rawPrice.lastIndexOf(".") - 1 : 0;
+                            quote.decimalPlaces = MoneyFormatter.decimalPlaces(rawPrice);
                             long marketTime = jsonObject.getJSONObject("regularMarketTime").getLong("raw");
                             jsonObject.getLong("gmtOffSetMilliseconds");
                             jsonObject.getString("exchangeTimezoneShortName");

@@ -453,7 +453,7 @@ public class FavoritesFragment extends Fragment {
                                 // the position of the last "." minus one. For example, "5.4321"
                                 // has length 6 and its dot at index 1, so 6 - 1 - 1 = 4 places,
                                 // and the value is shown with as many places as the server sent.
-                                int itemDecimalPlaces = !resultData.getJSONObject("regularMarketPrice").getString("raw").contains(".") ? 0 : resultData.getJSONObject("regularMarketPrice").getString("raw").length()-resultData.getJSONObject("regularMarketPrice").getString("raw").lastIndexOf(".")-1;
+                                int itemDecimalPlaces = MoneyFormatter.decimalPlaces(resultData.getJSONObject("regularMarketPrice").getString("raw"));
 
                                 // Indices get their flag from the symbol, not from a country code,
                                 // and carry no currency.
