@@ -118,7 +118,6 @@ public final class ClickListener implements View.OnClickListener {
                 try {
                     currencyIndex = MoneyFormatter.indexOfCurrency(Currency.getInstance(Locale.getDefault()).getCurrencyCode(), listaCambios2);
                 } catch (IllegalArgumentException e) {
-                    currencyIndex = -1;
                 }
                 // Moves the device currency to the front. With it at index 2 of [X, Y, Z], the
                 // list becomes [Z, X, Y]. A negative index leaves the order unchanged.
