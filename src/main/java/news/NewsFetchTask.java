@@ -1,6 +1,8 @@
 package news;
 
 import android.content.ComponentCallbacks;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.clicklisteners.ApiClient;
 
@@ -123,13 +125,20 @@ public final class NewsFetchTask implements Runnable {
 
                     // Appends rather than replaces. searchNews clears the list before starting
                     // this task.
-                    targetList.addAll(newsList); // NewsFragment.newsList
+                    // The list is the adapter's, so it changes on the main thread, and not at all
+                    // once a newer search has cancelled this task's client.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (apiClient.isCancelled()) {
+                            return;
+                        }
+                        targetList.addAll(newsList); // NewsFragment.newsList
 
 
-                    System.out.println("Noticias HTML: " + targetList.size());
+                        System.out.println("Noticias HTML: " + targetList.size());
 
 
-                    apiClient.resolve(targetList.size());
+                        apiClient.resolve(targetList.size());
+                    });
 
 
                 } catch (Exception ex) {

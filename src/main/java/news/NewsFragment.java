@@ -83,6 +83,11 @@ public class NewsFragment extends Fragment {
      * True while a delayed reload is pending, so repeated page loads queue only one.
      */
     public boolean reloadScheduled;
+    /**
+     * The client of the running scrape. A new search cancels it, so that its results do not land
+     * in the list that the new search cleared.
+     */
+    public ApiClient newsClient;
 
 
     public View rootView;
@@ -203,7 +208,11 @@ public class NewsFragment extends Fragment {
         this.newsList.clear();
 
 
+        if (this.newsClient != null) {
+            this.newsClient.cancel();
+        }
         final ApiClient apiClient = new ApiClient();
+        this.newsClient = apiClient;
 
         new Thread(new NewsFetchTask(this, txtBuscar, apiClient, 0)).start();
 

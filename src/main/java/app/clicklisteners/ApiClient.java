@@ -58,6 +58,10 @@ public class ApiClient {
         cancelled = true;
     }
 
+    public synchronized boolean isCancelled() {
+        return cancelled;
+    }
+
     private void post() {
         if (settled) handler.post(this::deliver);
     }

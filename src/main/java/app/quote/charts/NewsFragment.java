@@ -59,6 +59,11 @@ public class NewsFragment extends Fragment {
     public WebView webView;
     public ArrayList newsList;
     public boolean webRetryScheduled;
+    /**
+     * The client of the running scrape. A new fetch cancels it, so that its results do not land in
+     * the list that the new fetch cleared.
+     */
+    public ApiClient newsClient;
 
     /**
      * Does nothing once the fragment is detached and getActivity() returns null.
@@ -153,7 +158,11 @@ public class NewsFragment extends Fragment {
 
         items.clear();
 
+        if (newsClient != null) {
+            newsClient.cancel();
+        }
         ApiClient apiClient = new ApiClient();
+        newsClient = apiClient;
         Thread fetchThread = new Thread(new NewsFetchTask(this, cleanSymbol, apiClient, 1));
         fetchThread.start();
 

@@ -160,6 +160,22 @@ public class GlobalTest {
         assertEquals(ibovespa, rowTexts(news.recyclerView, R.id.txttitulo));
     }
 
+    @Test
+    public void newsSearchedAgainBeforeItsResultsShowsOnlyTheLastSearch() throws Exception {
+        local.launch();
+        NewsFragment news = show(R.id.navigation_noticias, GlobalMainActivity.newsFragment);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        List<String> ibovespa = rowTexts(news.recyclerView, R.id.txttitulo);
+
+        // "petrobras" searched, then the empty search sent before petrobras's results are back.
+        news.searchInput.setText("petrobras");
+        assertTrue(news.searchButton.performClick());
+        news.searchInput.setText("");
+        click(news.searchButton);
+        waitFor(() -> news.contentLayout.getVisibility() == View.VISIBLE && !news.newsList.isEmpty());
+        assertEquals(ibovespa, rowTexts(news.recyclerView, R.id.txttitulo));
+    }
+
     /** Holdings as the details screen saves them, one in reais and one in dollars. */
     @Test
     public void walletTotalsInTheWalletCurrency() throws Exception {
