@@ -126,24 +126,28 @@ public final class GoogleNewsThread extends Thread {
 
             // Reached only after both pages succeed, so a failed run leaves the previous list in
             // place.
-            fragment.newsList.clear(); // NewsFragment.newsList
-            fragment.newsList.addAll(newsList); // NewsFragment.newsList
+            // The list is the adapter's and the views are the screen's, so both change on the UI
+            // thread. A fragment no longer in its activity throws here, and the catch returns.
+            fragment.requireActivity().runOnUiThread(() -> {
+                fragment.newsList.clear(); // NewsFragment.newsList
+                fragment.newsList.addAll(newsList); // NewsFragment.newsList
 
 
-            if (!fragment.newsList.isEmpty()) {
+                if (!fragment.newsList.isEmpty()) {
 
 
-                fragment.updateNewsList();
+                    fragment.updateNewsList();
 
-            } else {
+                } else {
 
-                // No results shows the empty text and hides loading and content.
-                fragment.loadingLayout.setVisibility(View.GONE);
-                fragment.emptyText.setVisibility(View.VISIBLE);
+                    // No results shows the empty text and hides loading and content.
+                    fragment.loadingLayout.setVisibility(View.GONE);
+                    fragment.emptyText.setVisibility(View.VISIBLE);
 
-                fragment.contentLayout.setVisibility(View.GONE);
+                    fragment.contentLayout.setVisibility(View.GONE);
 
-            }
+                }
+            });
 
         } catch (Exception ex) {
             System.out.println("error html google: " + ex.getMessage());

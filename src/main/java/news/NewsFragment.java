@@ -54,7 +54,7 @@ public class NewsFragment extends Fragment {
     public LinearLayout contentLayout;
 
     /**
-     * Backing list of newsAdapter. Worker threads fill it and then call updateNewsList, which
+     * Backing list of newsAdapter. The fetches fill it and then call updateNewsList, which
      * refreshes on the UI thread.
      */
     public ArrayList newsList;
