@@ -2,6 +2,7 @@ package news;
 
 import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
 
+import app.clicklisteners.ApiClient;
 import app.rss.Article;
 import app.rss.Channel;
 import app.rss.FeedCallback;
@@ -22,9 +23,14 @@ import java.util.Locale;
  */
 public final class RssNewsCallback implements FeedCallback {
     public final NewsFragment fragment;
+    /** The search's client; a newer search cancels it, and its feed then adds nothing. */
+    public final ApiClient client;
 
     @Override
     public final void onSuccess(Channel channel) {
+        if (client.isCancelled()) {
+            return;
+        }
 
         List<Article> lista = channel.articles;
 
@@ -91,6 +97,7 @@ public final class RssNewsCallback implements FeedCallback {
 
 
         this.fragment = fragment;
+        this.client = fragment.newsClient;
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.rss;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -28,11 +31,12 @@ public final class FeedFetchTask implements Runnable {
             // Fetch first, then parse the fetched text
             String rssFeed = fi.get();
             Future<Channel> f2 = fetcher.service.submit(new FeedParser(rssFeed));
-            fetcher.callback.onSuccess(f2.get());
+            Channel channel = f2.get();
+            // The callbacks change the screen's list and views, so they run on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> fetcher.callback.onSuccess(channel));
         } catch(Exception e) {
-            // Also reached when onSuccess itself throws; task errors arrive wrapped in
-            // ExecutionException.
-            fetcher.callback.onFailure(e);
+            // Task errors arrive wrapped in ExecutionException.
+            new Handler(Looper.getMainLooper()).post(() -> fetcher.callback.onFailure(e));
         } finally {
             fetcher.service.shutdown();
         }

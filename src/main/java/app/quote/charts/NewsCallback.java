@@ -4,6 +4,7 @@ import com.quatetia.appinvest.AppGlobal.Entidades.Noticia;
 import app.util.TextBuilder;
 
 import java.text.DateFormat;
+import app.clicklisteners.ApiClient;
 import app.rss.Article;
 import app.rss.Channel;
 import app.rss.FeedCallback;
@@ -24,9 +25,14 @@ import java.util.Locale;
  */
 public final class NewsCallback implements FeedCallback {
     public final NewsFragment fragment;
+    /** The fetch's client; a newer fetch cancels it, and its feed then adds nothing. */
+    public final ApiClient client;
 
     @Override
     public final void onSuccess(final Channel channel) {
+        if (this.client.isCancelled()) {
+            return;
+        }
         final NewsFragment fragment = this.fragment;
         final List<Article> articles = channel.articles;
         int defaultValue = NewsFragment.DEFAULT_VALUE;
@@ -86,6 +92,7 @@ public final class NewsCallback implements FeedCallback {
 
     public NewsCallback(final NewsFragment fragment) {
         this.fragment = fragment;
+        this.client = fragment.newsClient;
     }
 
     @Override
