@@ -956,13 +956,14 @@ public class CarteiraFragment extends Fragment implements ControladorAbas, Impor
             destino = CarteiraFragment.ativosCarteira;
             ativos = app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", carteiraSelecionada.getCodigo());
         } else {
-            // When the chosen type has no rows, the filter reverts to "Tudo" and nothing is
-            // reloaded.
+            // When the chosen type has no rows, the filter reverts to "Tudo" and the whole
+            // portfolio is reloaded.
             if (app.orm.DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ? and tipodoativo = ?",
                     carteiraSelecionada.getCodigo(), tipoAtivoFiltro).isEmpty()) {
                 Toast.makeText(contexto, TextBuilder.of("Voc\u00ea n\u00e3o possui ").append(tipoAtivoFiltro).append(" na carteira").toString(),
                         Toast.LENGTH_LONG).show();
                 tipoAtivoFiltro = "Tudo";
+                filtrarPorTipo("TUDO");
                 return;
             }
             destino = CarteiraFragment.ativosCarteira;

@@ -324,6 +324,17 @@ public class CarteiraTest {
         assertEquals(View.VISIBLE, abas.resumoFragment.btnInserirManualmente.getVisibility());
     }
 
+    /** A type filter with no asset of that type: the message, and the whole wallet shown again. */
+    @Test
+    public void filtroSemAtivosDoTipo() throws Exception {
+        comprar("PETR4", "3000", "100");
+        abas.resumoFragment.getView().findViewById(R.id.btnFII).performClick();
+        assertEquals("Você não possui FII na carteira", ShadowToast.getTextOfLatestToast());
+        esperarCarteira();
+        assertEquals("Tudo", CarteiraFragment.tipoAtivoFiltro);
+        assertEquals(1, CarteiraFragment.ativosCarteira.size());
+    }
+
     // ------------------------------------------------------------------ what a user does
 
     void novaCarteira(String nome) throws InterruptedException {
