@@ -164,12 +164,16 @@ public final class PortfolioCalculator extends Thread {
                         Double variacao;
                         try {
                             // Variation text looks like "0,15 (1,23%)", and the amount before "("
-                            // is used as the change per share. The fallback below has no catch, so
-                            // unreadable text ends the run.
+                            // is used as the change per share. Text that the fallback cannot read
+                            // either gives 0.0.
                             variacao = Double.parseDouble(favorito.getVariacao().split("\\(")[0].trim().replaceAll(",", "."));
 
                         } catch (Exception e) {
-                            variacao = Double.parseDouble(favorito.getVariacao().split("\\(")[0].trim().replace(".", "").replace(",", "."));
+                            try {
+                                variacao = Double.parseDouble(favorito.getVariacao().split("\\(")[0].trim().replace(".", "").replace(",", "."));
+                            } catch (Exception ex) {
+                                variacao = 0.0;
+                            }
 
                         }
 

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.CarteiraTabsFragment;
+import app.portfolio.ui.PortfolioCalculator;
 import app.screens.NovoAporteFragment;
 import app.screens.VendaAtivoFragment;
 
@@ -333,6 +334,19 @@ public class CarteiraTest {
         esperarCarteira();
         assertEquals("Tudo", CarteiraFragment.tipoAtivoFiltro);
         assertEquals(1, CarteiraFragment.ativosCarteira.size());
+    }
+
+    /** A day's change without its "(…%)" part, as the backup quote page gives it: the totals still come. */
+    @Test
+    public void variacaoSemPorcentagem() throws Exception {
+        comprar("PETR4", "3000", "100");
+        CarteiraFragment resumo = abas.resumoFragment;
+        resumo.favoritos.get(0).setVariacao("+0,24 +0,64%");
+        resumo.txtPosicaoAtual.setText("Carregando...");
+        new PortfolioCalculator(resumo).run();
+        waitFor(() -> true);
+        double cotacao = Double.parseDouble(resumo.favoritos.get(0).getValor());
+        assertEquals(reais(100 * cotacao), text(resumo.txtPosicaoAtual));
     }
 
     // ------------------------------------------------------------------ what a user does
