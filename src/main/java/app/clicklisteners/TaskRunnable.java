@@ -285,12 +285,12 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 ClearTaxDataThread updateThread = (ClearTaxDataThread) this.target;
                 updateThread.fragment.layoutCarregando.setVisibility(View.GONE);
-                Toast.makeText(updateThread.fragment.contexto, "Atualização CEI completada com sucesso.", field).show();
                 String str = (String) this.arg;
                 // Only the exact string "ok" counts as success. It reloads the shared static asset
                 // list for the selected portfolio. The asset type filter applies unless it is
                 // "Tudo".
                 if (str.equals("ok")) {
+                    Toast.makeText(updateThread.fragment.contexto, "Atualização CEI completada com sucesso.", field).show();
                     CarteiraFragment.ativosCarteira.clear();
                     if (CarteiraFragment.tipoAtivoFiltro.equals("Tudo")) {
                         CarteiraFragment.ativosCarteira.addAll(DatabaseHelper.findWithQuery(Carteira.class, "Select * from Carteira where carteira = ?", CarteiraFragment.carteiraSelecionada.getCodigo()));

@@ -130,8 +130,11 @@ public class CeiTest {
         ((TextView) topDialog().findViewById(R.id.edtNovaSenha)).setText("trocada");
         topDialog().findViewById(R.id.btnSalvarSenhaCEI).performClick();
         assertEquals("trocada", DatabaseHelper.findWithQuery(LoginCEI.class, "Select * from Login_CEI where carteira = ?", carteira).get(0).getSenha());
+        ShadowToast.reset();
         resumo.btnAtualizarCeiResumo.performClick();
         waitFor(() -> dialogTexts().contains("Caso tenha realizado uma alteração de senha no CEI"));
+        // The refused sync tells of its failure only, with no success toast before it.
+        assertFalse(ShadowToast.showedToast("Atualização CEI completada com sucesso."));
     }
 
     /** The importer's answers when the portal can't be reached or refuses the login. */
