@@ -278,9 +278,9 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     dataSetsCallback.fragment.contentLayout.addView(linearLayout);
-                    // Hidden inside the loop. If the list is empty, the loader stays visible.
-                    dataSetsCallback.fragment.loadingLayout.setVisibility(View.GONE);
                 }
+                // Hidden after the loop, so an empty list hides the loader too.
+                dataSetsCallback.fragment.loadingLayout.setVisibility(View.GONE);
                 return;
             case 6:
                 ClearTaxDataThread updateThread = (ClearTaxDataThread) this.target;

@@ -214,10 +214,9 @@ public final class UiUpdateTask implements Runnable {
 
                     holder.fragment.contentLayout.addView(layout);
 
-                    // The loading view is hidden inside the loop, so it stays visible when the
-                    // list of sets is empty.
-                    holder.fragment.loadingLayout.setVisibility(View.GONE);
                 }
+                // Hidden after the loop, so an empty list of sets hides the loading view too.
+                holder.fragment.loadingLayout.setVisibility(View.GONE);
                 return;
             }
             case 7: {

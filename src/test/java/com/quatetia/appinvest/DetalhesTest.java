@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.quote.charts.KeyStatisticsLoader;
+import app.quote.charts.StatisticsFragment;
 import app.quotes.PopularFragment;
 import app.quotes.MainPagerHolder;
 import app.quotes.SearchFragment;
@@ -183,6 +185,23 @@ public class DetalhesTest {
         DetalhesActivity details = start(DetalhesActivity.class, intent);
         assertEquals(View.VISIBLE, details.layoutConteudo.getVisibility());
         assertEquals(1, details.pagerAdapter.getCount());
+    }
+
+    /** Statistics loaded again with the server down: no sets arrive on either server, and the loading view goes. */
+    @Test
+    public void statisticsWithoutServerHideTheLoader() throws Exception {
+        for (String servidor : new String[]{"yahoo", "apiInvestApp"}) {
+            prefs.edit().putString("servidor", servidor).commit();
+            StatisticsFragment stats = apple().dadosAuxiliares;
+            waitFor(() -> stats.contentLayout.getChildCount() > 0);
+            local.server.stop();
+            stats.loadingLayout.setVisibility(View.VISIBLE);
+            new KeyStatisticsLoader(stats).start();
+            waitFor(() -> true);
+            assertEquals(servidor, View.GONE, stats.loadingLayout.getVisibility());
+            local.close();
+            local.server.start();
+        }
     }
 
     /** AAPL's details, started as the search's result row starts them, once loaded. */
