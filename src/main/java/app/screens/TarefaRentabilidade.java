@@ -58,9 +58,14 @@ class TarefaRentabilidade
     /**
      * Logs in once, then walks fragment.names and downloads each asset's missing price history.
      * Any exception ends the run for every remaining name.
+     * Those names count as failed, so the batch still completes.
      */
     @Override
     public void run() {
+        // A one-element array, so the callbacks for every asset share and update the same count.
+        int[] counter = new int[]{0};
+        // The names already enqueued or counted.
+        int vistos = 0;
         try {
             // Login endpoint and form values come from configStore entries 39 and 41 to 44.
             Connection req = Jsoup.connect(
@@ -95,9 +100,6 @@ class TarefaRentabilidade
                             (response.cookies().get("PHPSESSID") != null));
             DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 
-            // One-element arrays, so the callbacks for every asset share and update the same
-            // count.
-            int[] counter = new int[]{0};
             String[] type = new String[1];
 
 
@@ -263,10 +265,20 @@ class TarefaRentabilidade
                     }
                     }
                 }
+                vistos++;
                 // Spaces requests 400 ms apart across assets.
                 Thread.sleep(400);
             }
         } catch (Exception e) {
+            System.out.println("debug rentabilidade erro " + e.getMessage());
+            // Today is not marked done, so the next load fetches again.
+            synchronized (counter) {
+                counter[0] += this.fragment.names.size() - vistos;
+                if (counter[0] == this.fragment.names.size()) {
+                    DatabaseHelper.saveInTx(tarefa);
+                    ((CarteiraFragment) this.fragment.callback).exibirRentabilidade(false);
+                }
+            }
         }
     }
 }

@@ -24,7 +24,9 @@ import androidx.fragment.app.Fragment;
 import app.orm.DatabaseHelper;
 import app.portfolio.ui.CarteiraFragment;
 import app.portfolio.ui.CarteiraTabsFragment;
+import app.util.PortfolioTaxCalculator;
 import app.screens.NovoAporteFragment;
+import app.screens.TarefaRentabilidade;
 import app.screens.VendaAtivoFragment;
 
 import com.quatetia.appinvest.AppBrasil.AtualizacaoTipoAtivo.AtualizacaoTipoAtivoActivity;
@@ -40,9 +42,13 @@ import com.quatetia.appinvest.Entidades.MovimentacoesDeletadas;
 import com.quatetia.appinvest.Entidades.TipoAtivo;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +115,18 @@ public class CarteiraTest {
         assertEquals("100", text(cartao.findViewById(R.id.txtQuantidade)));
         assertTrue(texts(cartao), texts(cartao).contains("R$ 30,00"));
         assertEquals(1, abas.dividendosFragment.adapter.getItemCount());
+    }
+
+    /** The returns' history fetched again with the server down: the login fails, yet the returns are worked out from what is stored. */
+    @Test
+    public void rentabilidadeSemServidor() throws Exception {
+        comprar("PETR4", "3000", "100");
+        CarteiraFragment resumo = abas.resumoFragment;
+        waitFor(() -> !resumo.carregandoGrafico);
+        local.server.stop();
+        resumo.carregandoGrafico = true;
+        new TarefaRentabilidade(resumo.carteiraLoader, new PortfolioTaxCalculator(), new Request[1], new OkHttpClient(), new ArrayList()).run();
+        waitFor(() -> !resumo.carregandoGrafico);
     }
 
     /** Two buys and a partial sale from the card: the average price is weighted by quantity and a sale leaves it. */
