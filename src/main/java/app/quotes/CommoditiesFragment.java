@@ -223,10 +223,11 @@ public class CommoditiesFragment extends Fragment {
 					
 					if(found != null) {
 						String ctemp = obj.getString("currency");
-						// Quotes in "USX" are shown with the USD currency. The price itself is not
-						// rescaled.
+						// Quotes in "USX" are in US cents: they are shown with the USD currency and
+						// the price divided by 100, so "452.25" becomes "4.5225".
 						if(ctemp.equals("USX")) {
 							ctemp = "USD";
+							obj.getJSONObject("regularMarketPrice").put("raw", new BigDecimal(obj.getJSONObject("regularMarketPrice").getString("raw")).movePointLeft(2).toPlainString());
 						}
 						
 						item = new ItemMostrar();

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quotes.CambioFragment;
+import app.quotes.CommoditiesFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quatetia.appinvest.AppGlobal.Entidades.Moeda;
@@ -77,6 +78,15 @@ public class LauncherTest {
         GlobalMainActivity main = local.launch().get();
         RecyclerView indices = main.findViewById(R.id.recyclerIndices);
         waitFor(() -> indices.getAdapter() != null && indices.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void commodityInUsCentsShowsInDollars() throws Exception {
+        local.launch();
+        CommoditiesFragment commodities = (CommoditiesFragment) GlobalMainActivity.homeFragment.getChildFragmentManager().getFragments().get(4);
+        waitFor(() -> commodities.adapter.getItemCount() > 0);
+        // Corn is quoted in US cents: 450.50 cents are US$ 4.505.
+        assertTrue(texts(commodities.recyclerView).contains("Milho\nFuturo -\nCBT\nUS$ 4,505\n"));
     }
 
     @Test
