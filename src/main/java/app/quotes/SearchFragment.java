@@ -266,6 +266,9 @@ public class SearchFragment extends Fragment implements SearchResultCallback {
 				// one second fires a single search, for the full text.
 				timer.cancel();
 				this.timer = searchTimer = new Timer();
+				// The search still loading is for the old text, so its answer is dropped too.
+				if (buscarAtivoTask != null)
+					buscarAtivoTask.cancel();
 				// An empty field goes back to the popular list and starts no search.
 				if (s.toString().equals("")) {
 					recycler.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import app.wallet.FavoritesFragment;
 
 import com.quatetia.appinvest.AppGlobal.Detalhes.DetalhesActivity;
 import com.quatetia.appinvest.AppGlobal.Entidades.ItemMostrar;
+import com.quatetia.appinvest.AppGlobal.Entidades.ResultadoBusca;
 import com.quatetia.appinvest.AppGlobal.GlobalMainActivity;
 import com.quatetia.appinvest.AppGlobal.GraficoFullScreenActivity;
 
@@ -84,6 +85,19 @@ public class DetalhesTest {
             assertEquals("EQUITY", item.getTipo());
             local.close();
         }
+    }
+
+    @Test
+    public void changedSearchShowsOnlyTheNewResults() throws Exception {
+        start(GlobalMainActivity.class, null);
+        SearchFragment search = GlobalMainActivity.homeFragment.buscarFragment;
+        search.edtBuscarAtivo.setText("apple");
+        // The first search starts and is answered, but its answer is not shown yet when the text changes.
+        Thread.sleep(1500);
+        search.edtBuscarAtivo.setText("microsoft");
+        Thread.sleep(1500);
+        waitFor(() -> search.adapter.getItemCount() > 0);
+        for (Object result : search.results) assertEquals("MSFT", ((ResultadoBusca) result).getCodigo());
     }
 
     @Test
