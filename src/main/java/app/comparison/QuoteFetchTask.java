@@ -106,8 +106,10 @@ public final class QuoteFetchTask implements Runnable {
             // Read after any fallback, so currency and session times come from whichever response
             // supplied the points.
             String currencyCode = json.getJSONObject("chart").getJSONArray("result").getJSONObject(0).getJSONObject("meta").getString("currency");
-            // "USX" is looked up as "USD"; the prices themselves are not rescaled.
+            // "USX" is looked up as "USD", and its prices, in US cents, are divided by 100.
             String currency = currencyCode.equals("USX") ? "USD" : currencyCode;
+            double unit = currencyCode.equals("USX") ? 100 : 1;
+            previousClose = previousClose / unit;
 
             json.getJSONObject("chart").getJSONArray("result").getJSONObject(0).getJSONObject("meta").getLong("gmtoffset");
             String exchangeName = json.getJSONObject("chart").getJSONArray("result").getJSONObject(0).getJSONObject("meta").getString("exchangeName");
@@ -143,10 +145,10 @@ public final class QuoteFetchTask implements Runnable {
                     Cotacao cotacao = new Cotacao();
                     cotacao.setData(timestamps.getLong(index));
                     cotacao.setVolume(volumes.getDouble(index));
-                    cotacao.setAbertura(opens.getDouble(index));
-                    cotacao.setMaxima(highs.getDouble(index));
-                    cotacao.setMinima(lows.getDouble(index));
-                    cotacao.setFechamento(closes.getDouble(index));
+                    cotacao.setAbertura(opens.getDouble(index) / unit);
+                    cotacao.setMaxima(highs.getDouble(index) / unit);
+                    cotacao.setMinima(lows.getDouble(index) / unit);
+                    cotacao.setFechamento(closes.getDouble(index) / unit);
                     // Matched without regard to case; if several entries match, the last one wins,
                     // and with no match the quote has no currency.
                     for (Moeda moeda : (List<Moeda>) currencies) {

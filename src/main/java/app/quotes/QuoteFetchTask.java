@@ -174,6 +174,16 @@ public final class QuoteFetchTask implements Runnable {
                                     cotacao.setMoeda(moeda);
                                 }
                             }
+                            // A quote in "USX" is in US cents: its price, the day's range and the
+                            // change are divided by 100, as its charts' points are.
+                            if (jsonObject.getString("currency").equals("USX")) {
+                                cotacao.setAbertura(cotacao.getAbertura() / 100);
+                                cotacao.setMaxima(cotacao.getMaxima() / 100);
+                                cotacao.setMinima(cotacao.getMinima() / 100);
+                                cotacao.setFechamento(cotacao.getFechamento() / 100);
+                                cotacao.setVariacaoValor(cotacao.getVariacaoValor() / 100);
+                                self.casasDecimais += 2;
+                            }
                         } catch (Exception ignored) {
                             // Interrompe a leitura no primeiro item com dados incompletos
                             break;

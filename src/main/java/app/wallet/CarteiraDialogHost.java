@@ -210,8 +210,11 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                                 String currency = jsonObject.getString("currency");
                                 // USX is folded into USD, both for the quote and for the set of
                                 // other currencies.
+                                // A USX quote's prices are in US cents, so they are divided by 100.
                                 if (currency.equals("USX")) {
                                     currency = "USD";
+                                    quote.price = quote.price.movePointLeft(2);
+                                    quote.previousClose = quote.previousClose.movePointLeft(2);
                                 }
                                 // currencies keeps, in first-seen order, every quote currency that
                                 // differs from the wallet currency stored under "moedaCarteira".
@@ -321,6 +324,9 @@ public class CarteiraDialogHost extends Fragment implements WalletListener {
                                 String currency = jsonObject.getString("currency");
                                 if (currency.equals("USX")) {
                                     currency = "USD";
+                                    quote.price = quote.price.movePointLeft(2);
+                                    quote.previousClose = quote.previousClose.movePointLeft(2);
+                                    quote.decimalPlaces += 2;
                                 }
                                 if (!currency.equals(preferenceStore.getString("moedaCarteira"))) {
                                     currencies.add(currency);

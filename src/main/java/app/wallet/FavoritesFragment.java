@@ -258,10 +258,11 @@ public class FavoritesFragment extends Fragment {
                     } else {
                         simboloMoeda = "";
                     }
-                    // A "USX" currency is looked up and shown as "USD". The price itself is not
-                    // changed.
+                    // A "USX" currency is in US cents: it is looked up and shown as "USD", and the
+                    // price is divided by 100.
                     if (simboloMoeda.equals("USX")) {
                         simboloMoeda = "USD";
+                        valorAtual = valorAtual / 100;
                     }
 
                     // countryCode is required for every entry, whatever its quote type. Without
@@ -447,6 +448,7 @@ public class FavoritesFragment extends Fragment {
                                 }
                                 if (simboloMoeda.equals("USX")) {
                                     simboloMoeda = "USD";
+                                    resultData.getJSONObject("regularMarketPrice").put("raw", new BigDecimal(resultData.getJSONObject("regularMarketPrice").getString("raw")).movePointLeft(2).toPlainString());
                                 }
 
                                 // Decimal places are counted from the raw price text: length minus

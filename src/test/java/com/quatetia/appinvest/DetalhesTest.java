@@ -160,6 +160,14 @@ public class DetalhesTest {
     }
 
     @Test
+    public void commodityInUsCentsShowsInDollars() throws Exception {
+        DetalhesActivity details = details("FUTURE", "ZC=F", "Corn");
+        // Corn is quoted in US cents: 450.50 cents are US$ 4.505, the last close in its history too.
+        assertEquals("4.505", text(details, R.id.txtValorAtual));
+        assertEquals(4.505, details.cotacoesDiarias.get(details.cotacoesDiarias.size() - 1).getFechamento(), 1e-9);
+    }
+
+    @Test
     public void fullScreenChartSwitchesPeriodsAndShares() throws Exception {
         DetalhesActivity details = apple();
         details.findViewById(R.id.btnAbrirGraficoFullScreen1d).performClick();
@@ -201,10 +209,15 @@ public class DetalhesTest {
 
     /** AAPL's details, started as the search's result row starts them, once loaded. */
     DetalhesActivity apple() throws InterruptedException {
+        return details("EQUITY", "AAPL", "Apple Inc.");
+    }
+
+    /** An asset's details, started as a quote row starts them, once loaded. */
+    DetalhesActivity details(String tipo, String codigo, String nome) throws InterruptedException {
         ItemMostrar item = new ItemMostrar();
-        item.setTipo("EQUITY");
-        item.setCodigo("AAPL");
-        item.setNome("Apple Inc.");
+        item.setTipo(tipo);
+        item.setCodigo(codigo);
+        item.setNome(nome);
         item.setPossuiDetalhes(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetalhesActivity.class).putExtra("itemMostrar", item);
         DetalhesActivity details = start(DetalhesActivity.class, intent);

@@ -226,6 +226,16 @@ public class GlobalTest {
     }
 
     @Test
+    public void holdingQuotedInUsCentsIsValuedInDollars() throws Exception {
+        new ItemCarteira("ZC=F", 10).save();
+        local.launch();
+        CarteiraDialogHost wallet = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment).walletListFragment;
+        waitFor(() -> wallet.contentLayout.getVisibility() == View.VISIBLE);
+        // Corn is quoted in US cents: 10 at 450,50 cents are US$ 45,05, or R$ 266,70 at 5,92.
+        assertEquals("266,70", wallet.totalValueText.getText().toString());
+    }
+
+    @Test
     public void favoritesWithQuotesFilterRemoveAndRefresh() throws Exception {
         new Item("PETR4.SA").save();
         new Item("AAPL").save();
@@ -259,6 +269,16 @@ public class GlobalTest {
         controller.restart().start().resume();
         waitFor(() -> favorites.adapter.getItemCount() == 1);
         assertEquals(List.of("PETR4.SA"), codigos(DatabaseHelper.listAll(Item.class)));
+    }
+
+    @Test
+    public void favoriteQuotedInUsCentsShowsInDollars() throws Exception {
+        new Item("ZC=F").save();
+        local.launch();
+        WalletFragment tab = show(R.id.navigation_carteira, GlobalMainActivity.watchlistFragment);
+        tab.viewPager.setCurrentItem(1);
+        waitFor(() -> tab.favoritesFragment.adapter.getItemCount() == 1);
+        assertTrue(texts(tab.favoritesFragment.recyclerView).contains("US$ 4,505\n"));
     }
 
     @Test
