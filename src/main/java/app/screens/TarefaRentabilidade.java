@@ -270,7 +270,6 @@ class TarefaRentabilidade
                 Thread.sleep(400);
             }
         } catch (Exception e) {
-            System.out.println("debug rentabilidade erro " + e.getMessage());
             // Today is not marked done, so the next load fetches again.
             synchronized (counter) {
                 counter[0] += this.fragment.names.size() - vistos;
